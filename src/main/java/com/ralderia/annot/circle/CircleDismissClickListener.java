@@ -1,0 +1,20 @@
+package com.ralderia.annot.circle;
+
+import android.view.View;
+
+import com.ralderia.doc.ViewController;
+
+class CircleDismissClickListener implements View.OnClickListener {
+	final CircleAnnotHandler owner;
+	CircleDismissClickListener(CircleAnnotHandler annotHandler){
+		owner = annotHandler;
+	}
+	
+	/**
+	 * The cast fixes which setViewController overload receives the null.
+	 */
+	@Override
+	public void onClick(View view) {
+		owner.docHost.getPanel().setViewController((ViewController) null);
+	}
+}

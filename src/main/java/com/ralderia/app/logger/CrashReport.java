@@ -1,0 +1,7 @@
+package com.ralderia.app.logger;
+
+/**
+ * A single crash report
+ */
+final class CrashReport {
+}

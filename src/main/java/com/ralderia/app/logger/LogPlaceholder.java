@@ -1,0 +1,4 @@
+package com.ralderia.app.logger;
+
+class LogPlaceholder {
+}

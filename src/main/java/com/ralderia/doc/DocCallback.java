@@ -1,0 +1,7 @@
+package com.ralderia.doc;
+
+/**
+ * Empty marker type, accepted by DocumentListener.addViewListener.
+ */
+public interface DocCallback {
+}

@@ -1,0 +1,34 @@
+package com.ralderia.doc;
+
+/**
+ * Registry of ViewController tools looked up by name, a default PageCapability, and annotation
+ * handlers.
+ */
+public interface DocManager
+{
+    ViewController getActiveTool();
+
+    void setActiveTool(ViewController tool);
+
+    void registerDefaultTool(PageCapability defaultTool);
+
+    ViewController getTool(String name);
+
+    PageCapability getDefaultTool();
+
+    PageCapability getDefaultByName(String category);
+    
+    void registerAnnotHandler(AnnotHandler annotHandler);
+    
+    AnnotHandler getCurrentHandler();
+    /**
+     * get an annot handler by annot type name.
+     * @param name type name
+     * @return AnnotHandler
+     */
+    AnnotHandler getAnnotHandler2(String name);
+    
+    void registerTool(ViewController tool);
+    
+    void addListener(SwapListener listener);
+}

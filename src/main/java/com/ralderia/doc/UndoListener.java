@@ -1,0 +1,18 @@
+package com.ralderia.doc;
+
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.IDM_UndoItem;
+
+/**
+ * One callback per undo event: reset, add, clear, remove, redo, commit, start and finish.
+ */
+public interface UndoListener {
+    void onUndoReset(DM_Document doc);
+    void onUndoAdded(DM_Document doc, IDM_UndoItem undoItem);
+    void onUndoCleared(DM_Document doc);
+    void onUndoRemoved(DM_Document doc, IDM_UndoItem undoItem);
+    void onUndoRedone(DM_Document doc, IDM_UndoItem undoItem);
+    void onUndoCommitted(DM_Document doc, IDM_UndoItem undoItem);
+    void onUndoStarted(DM_Document doc, IDM_UndoItem undoItem);
+    void onUndoFinished(DM_Document doc, IDM_UndoItem undoItem);
+}

@@ -1,0 +1,52 @@
+package com.ralderia.home.cloud;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.ralderia.app.callback.ActivityLifecycleListener;
+
+/**
+ * Only onDestroy acts. It closes the task list dialog when the hosting activity is destroyed.
+ */
+class DialogDismissListener implements ActivityLifecycleListener
+{
+	final CloudHomeModule owner;
+	DialogDismissListener(CloudHomeModule owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onCreate(Activity activity, Bundle savedInstanceState)
+	{
+	}
+
+	@Override
+	public void onStart(Activity activity)
+	{
+	}
+
+	@Override
+	public void onDestroy(Activity activity)
+	{
+		// A dialog still showing when its activity is destroyed leaks its window.
+		if (owner.taskListDialog != null && owner.taskListDialog.isShowing())
+			owner.taskListDialog.dismiss();
+	}
+
+	@Override
+	public void onResume(Activity activity)
+	{
+	}
+
+	@Override
+	public void onPause(Activity activity)
+	{
+	}
+
+	@Override
+	public void onStop(Activity activity)
+	{
+	}
+
+}

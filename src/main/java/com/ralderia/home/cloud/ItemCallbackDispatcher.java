@@ -1,0 +1,22 @@
+package com.ralderia.home.cloud;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemCallbackDispatcher implements AdapterView.OnItemClickListener
+{
+	final CloudHomeModule owner;
+	ItemCallbackDispatcher(CloudHomeModule owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view,
+			int index, long id)
+	{
+		// The clicked service authorizes against the file browser layout, and the callback
+		// switches to mode 0.
+		owner.serverList.get(index).authorize(owner.fileBrowserLayout, new ItemCallback(this));
+	}
+}

@@ -1,0 +1,24 @@
+package com.ralderia.home.cloud;
+
+import android.view.View;
+
+class ShowListClickListener implements View.OnClickListener
+{
+	final CloudHomeModule owner;
+	ShowListClickListener(CloudHomeModule owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// Same flagAq guard as the new-folder menu entry, so only one folder dialog opens.
+		if( !owner.flagAq )
+		{
+			InputCallback callback = owner.createFolderDialog();
+			callback.show();
+			owner.flagAq = true;
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.ralderia.iab;
+
+import android.app.Activity;
+
+import com.ralderia.config.BillingConfig;
+import com.ralderia.iab.amazon.AmazonBillingManager;
+import com.ralderia.iab.google.GoogleBillingManager;
+
+public class BillingDispatcher {
+	public static void purchase(Activity activity, AppSku sku, PurchaseCallback callback) {
+		if (callback == null) {
+			throw new IllegalArgumentException();
+		}
+		
+		if (BillingConfig.useGoogleBilling) {
+			GoogleBillingManager.purchase(activity, sku, callback);
+		}
+		else if (BillingConfig.useAmazonBilling) {
+			AmazonBillingManager.getInstance().startPurchase(activity, sku, callback);
+		}
+		else {
+			callback.onResult(false);
+		}
+	}
+}

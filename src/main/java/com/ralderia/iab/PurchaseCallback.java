@@ -1,0 +1,5 @@
+package com.ralderia.iab;
+
+public interface PurchaseCallback {
+	void onResult(boolean isPurchased);
+}

@@ -1,0 +1,5 @@
+package com.ralderia.license.remote;
+
+enum LicenseStatus {
+    SUCCESS, ACTIVING, ERROR, UNKNOWN
+}

@@ -1,0 +1,24 @@
+package com.ralderia.module.sharedreview;
+
+import com.ralderia.view.dialog.base.DialogListener;
+
+/**
+ * Closes the dialog on cancel and on any button press; the click time is ignored.
+ */
+class DismissListener implements DialogListener {
+    final DocInfoDialog dialog;
+
+    DismissListener(DocInfoDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCancel() {
+        this.dialog.dismiss();
+    }
+
+    @Override
+    public void onButtonClick(long when) {
+        this.dialog.dismiss();
+    }
+}

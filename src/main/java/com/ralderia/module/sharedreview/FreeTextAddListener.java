@@ -1,0 +1,23 @@
+package com.ralderia.module.sharedreview;
+
+import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Passes the result of adding a freetext annotation without callout on; the second flag is always
+ * false.
+ */
+class FreeTextAddListener implements AnnotEventCallback {
+
+    final AddAnnotTask owner;
+
+    FreeTextAddListener(AddAnnotTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
+        owner.callback.onResult(success, false);
+    }
+}

@@ -1,0 +1,56 @@
+package com.ralderia.module.sharedreview;
+
+import com.ralderia.app.common.ResultListener;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Runs once the page has loaded and replaces the annotation identified by config.annotId. Unlike
+ * the add task, there is no annotName lookup first.
+ */
+class ModifyAnnotTask implements ResultListener<DM_Page, Void, Void> {
+
+    final ResultCallback callback;
+    final AnnotConfig config;
+    final ReviewSession session;
+
+    ModifyAnnotTask(ReviewSession session, ResultCallback callback, AnnotConfig config) {
+        this.session = session;
+        this.callback = callback;
+        this.config = config;
+    }
+
+    @Override
+    public void onProgress(long progress) {
+    }
+
+    @Override
+    public void onResult(boolean success, DM_Page page, Void reason, Void info) {
+        // A failed page load goes straight to the callback with false as the second flag.
+        if (!success) {
+            callback.onResult(success, false);
+        } else if (config.type.equals("line")) {
+            page.modifyAnnot(config.annotId, new LineAnnot(session, config), false, new ModifyAnnotListener(this));
+        } else if (config.type.equals("highlight")) {
+            page.modifyAnnot(config.annotId, new TextMarkupAnnot(session, config), false, new HighlightModifyListener(this));
+        } else if (config.type.equals("underline")) {
+            page.modifyAnnot(config.annotId, new TextMarkupAnnot(session, config), false, new UnderlineModifyListener(this));
+        } else if (config.type.equals("strikeout")) {
+            page.modifyAnnot(config.annotId, new TextMarkupAnnot(session, config), false, new StrikeoutModifyListener(this));
+        } else if (config.type.equals("squiggly")) {
+            page.modifyAnnot(config.annotId, new TextMarkupAnnot(session, config), false, new SquigglyModifyListener(this));
+        } else if (config.type.equals("text")) {
+            page.modifyAnnot(config.annotId, new TextAnnot(session, config), false, new TextModifyListener(this));
+        } else if (config.type.equals("ink")) {
+            page.modifyAnnot(config.annotId, new InkAnnot(session, config), false, new InkModifyListener(this));
+        } else if (config.type.equals("freetext") && config.callout == null) {
+            page.modifyAnnot(config.annotId, new TypewriterAnnot(session, config), false, new FreeTextModifyListener(this));
+        } else if (config.type.equals("freetext") && config.callout != null) {
+            page.modifyAnnot(config.annotId, new FreeTextCalloutAnnot(session, config), false, new FreeTextCalloutModifyListener(this));
+        } else if (config.type.equals("circle") || config.type.equals("square")) {
+            page.modifyAnnot(config.annotId, new ShareAnnotBase(session, config), false, new CircleModifyListener(this));
+        } else {
+            // Any type not matched above is rebuilt as ShareAnnotBase.
+            page.modifyAnnot(config.annotId, new ShareAnnotBase(session, config), false, new ShapeModifyListener(this));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralderia.module.sharedreview;
+
+public interface ReviewDismissListener {
+    public void onResult(int reason);
+}

@@ -1,0 +1,21 @@
+package com.ralderia.module.sharedreview;
+
+import com.ralderia.doc.model.AnnotResultCallback;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Passes the page result to the task's callback; completed is always false.
+ */
+class ReviewStateListener2 implements AnnotResultCallback {
+	final ModifyAnnotTask owner;
+
+	ReviewStateListener2(ModifyAnnotTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onFinished(DM_Event event, boolean success, DM_Page page) {
+		owner.callback.onResult(success, false);
+	}
+}

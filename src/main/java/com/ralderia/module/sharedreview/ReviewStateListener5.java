@@ -1,0 +1,21 @@
+package com.ralderia.module.sharedreview;
+
+import com.ralderia.doc.model.AnnotResultCallback;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Passes the page result to the task's callback; completed is always false.
+ */
+class ReviewStateListener5 implements AnnotResultCallback {
+	final ModifyAnnotTask owner;
+
+	ReviewStateListener5(ModifyAnnotTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onFinished(DM_Event event, boolean success, DM_Page page) {
+		owner.callback.onResult(success, false);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralderia.module.sharedreview;
+
+/**
+ * Empty type; SharedReviewModule only stores the instance passed to setListener.
+ */
+public interface SharedReviewListener {
+}

@@ -1,0 +1,43 @@
+package com.ralderia.module.signature;
+
+import android.graphics.Rect;
+
+import com.ralderia.app.AppHub;
+import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.SwapListener;
+import com.ralderia.doc.ViewController;
+
+/**
+ * Listen to the document view change.
+ */
+class SignDocChangeListener implements SwapListener {
+
+	final SignatureModule module;
+
+	SignDocChangeListener(SignatureModule module) {
+		this.module = module;
+	}
+
+	/**
+	 * Only swaps into or out of signView do anything. A swap between two other handlers changes
+	 * nothing.
+	 */
+	@Override
+	public void onSwap(ViewController oldView, ViewController newVIew) {
+		// leaving the sign view: clear the selection on the current page.
+		if (oldView == module.signView && newVIew != module.signView) {
+			DocumentView docView = AppHub.getInstance().getReaderManager().getDocumentView();
+			if (docView != null) {
+				docView.getPageView(docView.getCurrentPage()).setSelectionRect((Rect) null);
+			}
+		}
+		if (oldView != module.signView && newVIew == module.signView) {// entering
+
+			// Every entry rebuilds the toolbar and adds a newly created SignPropertyCallback.
+			module.addToolbarButtons();
+
+			// update property call back.
+			AppHub.getInstance().getReaderManager().getReaderView().getPropertyBar().addCallback(new SignPropertyCallback(this));
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.ralderia.module.signature;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.ralderia.app.AppHub;
+import com.ralderia.view.toolbar.base.BaseToolbar;
+
+class ToolbarLayoutListener extends BaseToolbar {
+
+	final SignatureController owner;
+
+	ToolbarLayoutListener(SignatureController owner, Context arg) {
+		super(arg);
+		this.owner = owner;
+	}
+
+	@Override
+	public void onLayoutChanged(int left, int top, int right, int bottom) {
+		if (AppHub.getInstance().getMainFrame().getToolManager().getCurrentTool() == null)
+			return;
+		// Only while the signature tool is current and the property bar is open does the tracker
+		// follow the property button's new bounds.
+		if (AppHub.getInstance().getMainFrame().getToolManager().getCurrentTool().getName() == "SignatureTool"
+				&& AppHub.getInstance().getMainFrame().getViewManager().getPropertyBar()
+						.isShowing()) {
+			Rect rect = new Rect();
+			owner.propertyBar.getContentView().getGlobalVisibleRect(rect);
+			owner.rectTracker.update(new RectF(rect));
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.ralderia.read.panels;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.ralderia.app.lifecycle.ActivityLifecycleAdapter;
+
+class LifecycleListener extends ActivityLifecycleAdapter
+{
+
+    final BrightnessModule owner;
+
+    @Override
+    public void onCreate(Activity activity, Bundle bundle)
+    {
+       owner.loadSettings();
+    }
+
+    @Override
+    public void onStart(Activity activity)
+    {
+        // The bar is populated before registerItems, because registering needs propertyBar to be
+        // set.
+        owner.populatePropertyBar();
+        owner.applySettings();
+        owner.registerItems();
+        owner.app.getReaderManager().registerReadPageListener(owner.readerListener);
+    }
+
+    @Override
+    public void onStop(Activity activity)
+    {
+        // Items are removed on stop; the read-page listener stays until onDestroy.
+        owner.unregisterItems();
+    }
+
+    @Override
+    public void onDestroy(Activity activity)
+    {
+        owner.app.getReaderManager().unregisterReadPageListener(owner.readerListener);
+    }
+
+    LifecycleListener(BrightnessModule brightnessmodule)
+    {
+        super();
+        owner = brightnessmodule;
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralderia.read.panels;
+
+import com.ralderia.app.AppHub;
+import com.ralderia.view.menu.MenuItem;
+import com.ralderia.view.menu.MenuItemListener;
+
+class ShareItemListener implements MenuItemListener
+{
+    final ShareModule owner;
+
+    ShareItemListener(ShareModule owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(MenuItem item)
+    {
+        // Requires an open document: the current document is dereferenced with no null check.
+        AppHub.getInstance().getRenderCache().share(AppHub.getInstance().getReaderManager().getMainFrame().getActivity(), AppHub.getInstance().getReaderManager().getDocumentManager().getCurrentDocument().getDocumentInfo().path);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralderia.security.cert.certlist;
+
+import android.view.View;
+
+class ModeNoneClickListener implements View.OnClickListener {
+
+    ModeNoneClickListener(CertListAdapter certListController, CertViewHolder certViewHolder, CertInfo certInfo) {
+        adapter = certListController;
+        holder = certViewHolder;
+        this.certInfo = certInfo;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The mode is stored on the cert itself as well as on the row's buttons, so the choice
+        // stays with the data item.
+        adapter.updateRadioButtons(holder, 0);
+        certInfo.mode = 0;
+    }
+
+    final CertListAdapter adapter;
+    final CertViewHolder holder;
+    final CertInfo certInfo;
+}

@@ -1,0 +1,20 @@
+package com.ralderia.view.reply;
+
+import com.ralderia.doc.model.DM_Annot;
+
+/**
+ * Keeps the annotation's own author when the annotation is modified.
+ */
+class ReplyAddAnnot extends AnnotAdapter {
+    final ReplyAddTask task;
+
+    ReplyAddAnnot(ReplyAddTask task, DM_Annot annot, String text) {
+        super(annot, text);
+        this.task = task;
+    }
+
+    @Override
+    public String getAuthor() {
+        return annot.getAuthor();
+    }
+}

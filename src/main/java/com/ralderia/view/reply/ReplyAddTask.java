@@ -1,0 +1,29 @@
+package com.ralderia.view.reply;
+
+import com.ralderia.app.common.BaseListener;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Runs once the page has loaded. On failure nothing is modified.
+ */
+class ReplyAddTask extends BaseListener<DM_Page, Void, Void> {
+    final ReplyAddCallback callback;
+    final DM_Annot annot;
+    final String text;
+
+    ReplyAddTask(ReplyAddCallback callback, DM_Annot annot, String text) {
+        this.callback = callback;
+        this.annot = annot;
+        this.text = text;
+    }
+
+    @Override
+    public void onResult(boolean success, DM_Page page, Void source, Void result) {
+        if (success) {
+            // The adapter replaces the contents and keeps the other annotation fields.
+            AnnotAdapter item = new ReplyAddAnnot(this, annot, text);
+            page.modifyAnnot(annot, item, true, new ReplyAddDoneCallback(this));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralderia.view.reply;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.ralderia.app.util.ClickThrottle;
+
+/**
+ * Closes the item menu and opens a read-only dialog with the reply's text.
+ */
+class ReplyDeleteClickListener implements View.OnClickListener {
+    final ReplyPanel panel;
+    final CommentItem reply;
+
+    ReplyDeleteClickListener(ReplyPanel panel, CommentItem reply) {
+        this.panel = panel;
+        this.reply = reply;
+    }
+    @Override
+    public void onClick(View view) {
+        // Repeated fast taps are ignored.
+        if (ClickThrottle.isFastClick()) {
+            return;
+        }
+
+        ((LinearLayout) view.getParent()).setVisibility(View.GONE);
+        // The tag holds the list position of the item whose menu is closed.
+        int itemPosition = (Integer) view.getTag();
+        panel.menuStates.set(itemPosition, false);
+
+        if (reply != null) {
+            AnnotDialogs.showReplyDialogWith(false, AnnotDialogs.commentStringId, new ReplyDeleteCallback(this));
+        }
+    }
+}

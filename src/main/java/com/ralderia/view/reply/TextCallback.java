@@ -1,0 +1,10 @@
+package com.ralderia.view.reply;
+
+/**
+ * getText gives the starting text. setText receives the trimmed text only when it differs.
+ */
+public interface TextCallback {
+    public String getText();
+
+    public void setText(String text);
+}
