@@ -17,7 +17,7 @@ import com.ralderia.app.task.TaskRunner;
 import com.ralderia.app.util.AppUtil;
 import com.ralderia.config.BillingConfig;
 import com.ralderia.config.ModuleRegistry;
-import com.ralderia.home.HomeModule;
+import com.ralderia.home.HomeController;
 import com.ralderia.home.imp.HomeManager;
 import com.ralderia.read.DocumentController;
 import com.ralderia.read.ReadModule;
@@ -43,7 +43,7 @@ public class AppHub {
     private AppUtil utils;
     private DataStore dataStore;
     private com.ralderia.app.task.TaskRunner settings;
-    private HomeModule homeManager;
+    private HomeController homeManager;
     private ReadModule readerManager;
     private StateHolder stateHolder;
     private RenderCache renderCache;
@@ -152,7 +152,7 @@ public class AppHub {
         return settings;
     }
 
-    public HomeModule getHomeManager() {
+    public HomeController getHomeManager() {
         if (homeManager == null) {
             homeManager = new HomeManager();
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 
-import com.ralderia.app.lifecycle.ActivityCallbacks;
+import com.ralderia.app.callback.ActivityCallbacks;
 
 /**
  * Closes the filler on the back key; all other activity hooks do nothing.

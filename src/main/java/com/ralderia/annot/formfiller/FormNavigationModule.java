@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.lifecycle.ActivityLifecycleListener;
+import com.ralderia.app.callback.ActivityLifecycleListener;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.read.ReadModule;
 

@@ -3,7 +3,7 @@ package com.ralderia.annot.formfiller;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ralderia.app.lifecycle.ActivityLifecycleAdapter;
+import com.ralderia.app.callback.ActivityLifecycleAdapter;
 
 /**
  * Lifecycle listener whose created and resumed hooks do nothing; the rest come from the adapter.

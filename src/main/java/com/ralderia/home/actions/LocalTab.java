@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.activity.ActivityCallbacks;
+import com.ralderia.app.callback.ActivityCallbacks;
 import com.ralderia.app.common.StatusListener;
 import com.ralderia.app.config.AppPrefs;
 import com.ralderia.app.util.AppResource;

@@ -41,7 +41,7 @@ public class HM_DrawerFragment extends BaseFragment {
     public void setUpDrawer(int fragmentId, DrawerLayout drawerLayout) {
         drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.a(R.drawable._9_30500_hf_drawer_shadow, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable._9_30500_hf_drawer_shadow, Gravity.START);
         this.drawerLayout.setFocusableInTouchMode(false);
     }
 
@@ -93,15 +93,15 @@ public class HM_DrawerFragment extends BaseFragment {
      * Returns false, rather than throwing, when setUpDrawer has not run yet.
      */
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     public void openDrawer() {
-        drawerLayout.i(drawerView);
+        drawerLayout.openDrawer(drawerView);
     }
 
     public void closeDrawer() {
-        drawerLayout.h(drawerView);
+        drawerLayout.closeDrawer(drawerView);
     }
 
     /**
@@ -112,11 +112,11 @@ public class HM_DrawerFragment extends BaseFragment {
     }
 
     public void lockDrawer() {
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     public void unlockDrawer() {
-        drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     @Override

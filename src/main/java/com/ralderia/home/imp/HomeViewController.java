@@ -26,7 +26,7 @@ public class HomeViewController implements CloudResponse {
         contentFragment = new HomeContentFragment();
         // The activity layout must contain navigation_drawer holding an HM_DrawerFragment, plus
         // drawer_layout and container. Otherwise the cast or the calls that follow fail.
-        drawerFragment = (HM_DrawerFragment) AppHub.getInstance().getHomeManager().getActivity().getSupportFragmentManager().a(R.id.navigation_drawer);
+        drawerFragment = (HM_DrawerFragment) AppHub.getInstance().getHomeManager().getActivity().getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         // The drawer is emptied first so this toolbar is its only content.
         drawerFragment.clearContent();
         drawerFragment.setUpDrawer(R.id.navigation_drawer,
@@ -34,8 +34,8 @@ public class HomeViewController implements CloudResponse {
         toolbar = new DefaultItemBar(AppHub.getInstance().getHomeManager().getActivity());
         drawerFragment.addContent(toolbar.getView());
         AppHub.getInstance().getHomeManager().getActivity().getSupportFragmentManager()
-                .a().a(R.id.container, contentFragment)
-                .a();
+                .beginTransaction().add(R.id.container, contentFragment)
+                .commit();
     }
     
     @Override

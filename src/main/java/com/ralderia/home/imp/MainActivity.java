@@ -36,7 +36,7 @@ public class MainActivity extends FxFragmentActivity {
         AppHub.getInstance().getHomeManager().getLifecycleDispatcher().onActivityCreated(this, savedInstanceState);
         // Statistics are marked running here and stopped in handleDestroy. Start and end times are
         // strings in the device locale, using the pattern "yyyy-MM-dd HH:mm:ss".
-        AppHub.getInstance().getStatistics().setRunning(true);
+        AppHub.getInstance().getStatistics().setEnabled(true);
         /**
          * App start time
          */
@@ -53,7 +53,7 @@ public class MainActivity extends FxFragmentActivity {
     @Override
     protected void handleDestroy() {
         // Listeners and pages are told about the destroy before the base class tears down. The
-        // close time is stamped afterwards, then statistics detach.
+        // close time is stamped afterwards, then statistics report the close.
         AppHub.getInstance().getHomeManager().getLifecycleDispatcher().onActivityDestroyed(this);
         AppHub.getInstance().getTimers().stop(this);
         super.handleDestroy();
@@ -61,8 +61,8 @@ public class MainActivity extends FxFragmentActivity {
          * App close time
          */
         AppHub.getInstance().getStatistics().setEndTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
-        AppHub.getInstance().getStatistics().detach(this);
-        AppHub.getInstance().getStatistics().setRunning(false);
+        AppHub.getInstance().getStatistics().reportClose(this);
+        AppHub.getInstance().getStatistics().setEnabled(false);
     }
 
     @Override
@@ -103,17 +103,17 @@ public class MainActivity extends FxFragmentActivity {
         super.onStart();
         AppHub.getInstance().getHomeManager().getLifecycleDispatcher().onActivityStarted(this);
         // Runs on every start: listeners are notified, the license is activated, then statistics
-        // attach and refresh.
+        // start and the consent prompt shows if the user has not answered it yet.
         LicenseManager.activate(this);
-        AppHub.getInstance().getStatistics().attach(this);
-        AppHub.getInstance().getStatistics().refresh(this);
+        AppHub.getInstance().getStatistics().start(this);
+        AppHub.getInstance().getStatistics().promptConsent(this);
     }
 
     @Override
     protected void onStop() {
-        // The current record is saved before the base onStop, so it is written each time the
+        // The statistics consent dialog is dismissed before the base onStop, each time the
         // activity stops.
-        AppHub.getInstance().getStatistics().saveRecord(AppHub.getInstance().getStatistics().getCurrentRecord());
+        AppHub.getInstance().getStatistics().dismissDialog(AppHub.getInstance().getStatistics().getDialog());
         super.onStop();
         AppHub.getInstance().getHomeManager().getLifecycleDispatcher().onActivityStopped(this);
     }

@@ -244,10 +244,10 @@ public class LicenseChecker extends LicenseProvider
 				com.ralderia.app.config.PrefConstants.APP_PREFS_NAME, "app_first_open", true);
 		if (firstOpen)
 		{
-			AppHub.getInstance().getPrefs().setBoolean(
+			AppHub.getInstance().getPrefs().putBoolean(
 					com.ralderia.app.config.PrefConstants.APP_PREFS_NAME, "app_first_open", false);
 			AppHub.getInstance().getPrefs()
-					.setString(com.ralderia.app.config.PrefConstants.APP_PREFS_NAME, "app_first_open_time", String.valueOf(System.currentTimeMillis()));
+					.putString(com.ralderia.app.config.PrefConstants.APP_PREFS_NAME, "app_first_open_time", String.valueOf(System.currentTimeMillis()));
 
 			
 			AppLogger.info("==checkLicense", "app_first_open_time:"+AppHub.getInstance().getPrefs().getString(com.ralderia.app.config.PrefConstants.APP_PREFS_NAME, "app_first_open_time", String.valueOf(System.currentTimeMillis())));

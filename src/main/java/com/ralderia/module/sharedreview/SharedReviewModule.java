@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.lifecycle.ActivityLifecycleListener;
+import com.ralderia.app.callback.ActivityLifecycleListener;
 import com.ralderia.app.storage.DatabaseHelper;
 import com.ralderia.app.storage.DbColumn;
 import com.ralderia.app.util.AppResource;

@@ -3,7 +3,7 @@ package com.ralderia.module.signature;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.lifecycle.ActivityCallbacks;
+import com.ralderia.app.callback.ActivityCallbacks;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.AppResource.R2;
 import com.ralderia.constant.IconRes;

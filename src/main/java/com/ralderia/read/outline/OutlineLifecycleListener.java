@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.Zaltero.Mobile.PDF.R;
-import com.ralderia.app.lifecycle.ActivityCallbackAdapter;
+import com.ralderia.app.callback.ActivityCallbackAdapter;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.AppResource$R2;
 

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.lifecycle.ActivityLifecycleListener;
+import com.ralderia.app.callback.ActivityLifecycleListener;
 import com.ralderia.read.ReadPageListener;
 import com.ralderia.view.propertybar.PropertyBar;
 import com.ralderia.view.propertybar.PropertyChangeListener;

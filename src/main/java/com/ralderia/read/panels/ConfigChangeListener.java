@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.Zaltero.Mobile.PDF.R;
-import com.ralderia.app.lifecycle.ActivityCallbacks;
+import com.ralderia.app.callback.ActivityCallbacks;
 import com.ralderia.app.util.AppResource;
 
 class ConfigChangeListener

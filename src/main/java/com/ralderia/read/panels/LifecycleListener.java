@@ -3,7 +3,7 @@ package com.ralderia.read.panels;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ralderia.app.lifecycle.ActivityLifecycleAdapter;
+import com.ralderia.app.callback.ActivityLifecycleAdapter;
 
 class LifecycleListener extends ActivityLifecycleAdapter
 {

@@ -3,7 +3,7 @@ package com.ralderia.security.rms;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ralderia.app.event.ActivityCallbackAdapter;
+import com.ralderia.app.callback.ActivityCallbackAdapter;
 
 class ActivityResultHandler extends ActivityCallbackAdapter
 {

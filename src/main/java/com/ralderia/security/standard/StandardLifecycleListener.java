@@ -3,7 +3,7 @@ package com.ralderia.security.standard;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ralderia.app.lifecycle.ActivityLifecycleListener;
+import com.ralderia.app.callback.ActivityLifecycleListener;
 
 /**
  * Only the resume callback acts. The other callbacks do nothing.

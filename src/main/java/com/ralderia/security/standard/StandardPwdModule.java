@@ -3,7 +3,7 @@ package com.ralderia.security.standard;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.lifecycle.ActivityLifecycleListener;
+import com.ralderia.app.callback.ActivityLifecycleListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.DocumentLoadListener;
 import com.ralderia.read.ReadPageListener;

@@ -36,7 +36,9 @@ public class StatisticCollector {
     private String filePath;
     String header;
     private final int maxRecords = 200000;
-    private String reportUrl = "http://203.0.113.10:8080/apimgt-web/log/receive/v1";
+    // The collector's address (host:port) comes from the "statistic.host" setting; runs and tests
+    // point it at 127.0.0.1.
+    private String reportUrl = "http://" + System.getProperty("statistic.host", "203.0.113.10:8080") + "/apimgt-web/log/receive/v1";
 
     private void collectInfo2(FragmentActivity context, int updateType, String version, String oldVersion) {
         // "update_notice"
@@ -50,13 +52,13 @@ public class StatisticCollector {
                     + "\",\"trackseq\":\"none\",\"tracktype\":\"update_notice\",\"trigger\":{\"os_version\":\""
                     + OSVersion + "\",\"os_language\":\"" + language + "\",\"host_version\":\"" + getAppVersion(context)
                     + "\",\"from\":\"" + getAppVersion(context) + "\",\"to\":\"none\",\"installer_url\":\"none\",\"receive_time\":\""
-                    + AppHub.getInstance().getStatistics().getOpenTime() + "\",\"update_type\":\"0\"}," + "\"userrole\":\"none\"}";
+                    + AppHub.getInstance().getStatistics().getStartTime() + "\",\"update_type\":\"0\"}," + "\"userrole\":\"none\"}";
         } else if (updateType == 1) {
             onceMsg = "{\"appid\":\"Android Reading\",\"clientid\":\"none\",\"time\":\"" + time
                     + "\",\"trackseq\":\"none\",\"tracktype\":\"update_notice\",\"trigger\":{\"os_version\":\""
                     + OSVersion + "\",\"os_language\":\"" + language + "\",\"host_version\":\"" + getAppVersion(context)
                     + "\",\"from\":\"" + oldVersion + "\",\"to\":\"" + version + "\",\"installer_url\":\"none\",\"receive_time\":\""
-                    + AppHub.getInstance().getStatistics().getOpenTime() + "\",\"update_type\":\"1\"}," + "\"userrole\":\"none\"}";
+                    + AppHub.getInstance().getStatistics().getStartTime() + "\",\"update_type\":\"1\"}," + "\"userrole\":\"none\"}";
         } else if (updateType == 2) {
             String activeTime = "0";
             try {
@@ -73,8 +75,8 @@ public class StatisticCollector {
             onceMsg = "{\"appid\":\"Android Reading\",\"clientid\":\"none\",\"time\":\"" + time
                     + "\",\"trackseq\":\"none\",\"tracktype\":\"reader_reader_open_close\",\"trigger\":{\"os_version\":\""
                     + OSVersion + "\",\"os_language\":\"" + language + "\",\"host_version\":\"" + getAppVersion(context)
-                    + "\",\"open_time\":\"" + AppHub.getInstance().getStatistics().getOpenTime() + "\",\"close_time\":\""
-                    + AppHub.getInstance().getStatistics().getCloseTime() + "\",\"active_time\":\"" + activeTime
+                    + "\",\"open_time\":\"" + AppHub.getInstance().getStatistics().getStartTime() + "\",\"close_time\":\""
+                    + AppHub.getInstance().getStatistics().getEndTime() + "\",\"active_time\":\"" + activeTime
                     + "\",\"toolbar_mode\":\"1\"}," + "\"userrole\":\"none\"}";
         }
         AppLogger.info("==DS_Collector", "collectInfo():message:" + onceMsg);
@@ -113,7 +115,7 @@ public class StatisticCollector {
         }
     }
 
-    private void saveInfo(DS_StatisticInfo info) {
+    void saveInfo(DS_StatisticInfo info) {
         ObjectOutputStream out = null;
         try {
             File file = new File(filePath);
@@ -143,7 +145,7 @@ public class StatisticCollector {
         }
     }
 
-    private void trimList(List<String> contentList) {
+    void trimList(List<String> contentList) {
         int size = contentList.size();
         if(size > maxRecords) {
             for(int i=0; i<size-maxRecords;i++) {

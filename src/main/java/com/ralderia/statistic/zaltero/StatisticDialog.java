@@ -36,7 +36,7 @@ public class StatisticDialog extends BaseDialogFragment {
             dialogView = new ActionDialog(getActivity());
             dialogView.setTitle(AppResource.getString(getActivity(), "rv_statistic_dialog_title", R.string.rv_statistic_dialog_title));
             dialogView.getMessageView().setText(AppResource.getString(getActivity(), "rv_statistic_dialog_message", R.string.rv_statistic_dialog_message));
-            dialogView.getContentView().setVisibility(View.GONE);
+            dialogView.getInputView().setVisibility(View.GONE);
 
             dialogView.getRightButton().setText(AppResource.getString(getActivity(), "rv_statistic_dialog_agree", R.string.rv_statistic_dialog_agree));
             dialogView.getRightButton().setOnClickListener(new AgreeClickListener(this));

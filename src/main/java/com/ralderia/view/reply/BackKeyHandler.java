@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.ralderia.app.AppHub;
-import com.ralderia.app.event.ActivityCallbackAdapter;
+import com.ralderia.app.callback.ActivityCallbackAdapter;
 
 class BackKeyHandler extends ActivityCallbackAdapter {
     final CommentsFragment owner;

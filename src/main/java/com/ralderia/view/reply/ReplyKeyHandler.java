@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.ralderia.app.AppHub;
-import com.ralderia.app.lifecycle.ActivityCallbackAdapter;
+import com.ralderia.app.callback.ActivityCallbackAdapter;
 
 /**
  * Handles key events while the reply editor is shown.

@@ -3,7 +3,7 @@ package com.ralderia.annot.ft.callout;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ralderia.app.lifecycle.ActivityLifecycleListener;
+import com.ralderia.app.callback.ActivityLifecycleListener;
 import com.ralderia.app.util.AnnotSettings;
 
 class CalloutLifecycleListener extends ActivityLifecycleListener {

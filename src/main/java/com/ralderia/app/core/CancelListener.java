@@ -1,0 +1,8 @@
+package com.ralderia.app.core;
+
+/**
+ * Told when the user cancels a prompt.
+ */
+public interface CancelListener {
+    void onCancel();
+}

@@ -1,0 +1,63 @@
+package com.ralderia.app.core;
+
+import com.ralderia.app.config.PrefConstants;
+import com.ralderia.app.storage.SharedPrefs;
+
+/**
+ * The user's settings, each kept in the app's preferences file.
+ */
+public class Navigator {
+    private final SharedPrefs prefs;
+
+    public Navigator(SharedPrefs prefs) {
+        this.prefs = prefs;
+    }
+
+    /**
+     * The author name given to new annotations.
+     */
+    public void setDefaultName(String name) {
+        prefs.putString(PrefConstants.APP_PREFS_NAME, "annot_author", name);
+    }
+
+    /**
+     * The reviewer identity shown in shared review, "name(email)" or empty.
+     */
+    public void setIdentity(String identity) {
+        prefs.putString(PrefConstants.APP_PREFS_NAME, "review_identity", identity);
+    }
+
+    /**
+     * 0 is day mode; other values are night modes.
+     */
+    public int getDisplayMode() {
+        return prefs.getInt(PrefConstants.APP_PREFS_NAME, "display_mode", 0);
+    }
+
+    public void setDisplayMode(int mode) {
+        prefs.putInt(PrefConstants.APP_PREFS_NAME, "display_mode", mode);
+    }
+
+    public String getCurrentUserId() {
+        return prefs.getString(PrefConstants.APP_PREFS_NAME, "current_user_id", "");
+    }
+
+    public void setCurrentUserId(String userId) {
+        prefs.putString(PrefConstants.APP_PREFS_NAME, "current_user_id", userId);
+    }
+
+    /**
+     * A product counts as bought only once setPurchased has stored it so.
+     */
+    public boolean isPurchased(String sku) {
+        return prefs.getBoolean(PrefConstants.APP_PREFS_NAME, "purchased_" + sku, false);
+    }
+
+    public void setPurchased(String sku, boolean purchased) {
+        prefs.putBoolean(PrefConstants.APP_PREFS_NAME, "purchased_" + sku, purchased);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.putBoolean(PrefConstants.APP_PREFS_NAME, key, value);
+    }
+}

@@ -1,0 +1,59 @@
+package com.ralderia.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.ralderia.home.imp.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (README): starts AppMain and MainActivity under Robolectric, opens -Dpdf
+ * through the home manager's open path if given, or starts the activity named by -Dscreen, and
+ * writes a PNG of the window to -Dpng (default target/screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h600dp-mdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        TestApp.installedDaysAgo(0);
+        Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String pdf = System.getProperty("pdf");
+        String screen = System.getProperty("screen");
+        Intent next = null;
+        if (pdf != null && !pdf.isEmpty()) {
+            AppHub.getInstance().getHomeManager().openFile(new File(pdf).getAbsolutePath());
+            next = Shadows.shadowOf(shown).getNextStartedActivity();
+        } else if (screen != null && !screen.isEmpty()) {
+            next = new Intent().setClassName(shown, screen);
+        }
+        if (next != null) {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            shown = Robolectric.buildActivity(cls, next).setup().get();
+        }
+        View decor = shown.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("StartApp: " + shown.getClass().getName() + " shown, screenshot written to " + png);
+    }
+}

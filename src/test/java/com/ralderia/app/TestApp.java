@@ -1,0 +1,35 @@
+package com.ralderia.app;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+/**
+ * Each test runs as a new process of a new install would: Robolectric keeps static state between
+ * tests, so the hub is made anew and AppMain created again; and Robolectric reports an install
+ * time of 0, where a device that has just installed the app reports the time of the install.
+ */
+public final class TestApp {
+    private TestApp() {
+    }
+
+    public static void restart() throws Exception {
+        Field instance = AppHub.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Constructor<AppHub> constructor = AppHub.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        instance.set(null, constructor.newInstance());
+        RuntimeEnvironment.getApplication().onCreate();
+        installedDaysAgo(0);
+    }
+
+    public static void installedDaysAgo(int days) {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .firstInstallTime = System.currentTimeMillis() - days * 24L * 60 * 60 * 1000;
+    }
+}
