@@ -49,9 +49,9 @@ class HomeInteractionCallbacks implements ActivityCallbacks {
 
     @Override
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        // Back with the drawer open is consumed here, before any listener sees it.
+        // Back with the drawer open closes it and is consumed here, before any listener sees it.
         if (keyCode == KeyEvent.KEYCODE_BACK && owner.homeView.isDrawerOpen()) {
-            owner.homeView.openDrawer();
+            owner.homeView.closeDrawer();
             return true;
         }
         for (ActivityCallbacks listener : owner.interactionListeners) {
