@@ -1,11 +1,19 @@
 package com.ralderia.config;
 
+import com.ralderia.app.AppHub;
+import com.ralderia.home.cloud.CloudHomeModule;
+import com.ralderia.home.cloud.auth.DropboxCloud;
+
 /**
  * Registers every module of the app with AppHub. AppHub.shutdown calls registerAll, then starts
- * each registered module through release. Each module in the build is registered here.
+ * each registered module through release. Each module in the build is registered here; the home
+ * pages come in the order the home screen expects: Local, Recent, Cloud.
  */
 public class ModuleRegistry {
 
 	public static void registerAll() {
+		AppHub app = AppHub.getInstance();
+		app.registerModule(new CloudHomeModule());
+		app.registerModule(new DropboxCloud());
 	}
 }

@@ -43,6 +43,14 @@ public interface AnnotHandler
     void setAnnotEnabled(DM_Annot annot, boolean enabled);
 	
 	String getName();
+
+	/**
+	 * The document calls setAnnot when the annotation becomes the current one and refreshAnnot
+	 * when it stops being current; the flag is the one given to DM_Document.setCurrentAnnot.
+	 */
+	void setAnnot(DM_Annot annot, boolean flag);
+
+	void refreshAnnot(DM_Annot annot, boolean flag);
 	
 	DM_RectF getBounds(DM_Annot annot);
 	

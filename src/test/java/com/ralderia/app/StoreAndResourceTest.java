@@ -7,7 +7,7 @@ import android.content.ContentValues;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.core.StateHolder;
-import com.ralderia.app.data.StateItem;
+import com.ralderia.app.recent.RecentDoc;
 import com.ralderia.app.storage.DbColumn;
 import com.ralderia.app.storage.SessionStore;
 import com.ralderia.app.util.AppResource;
@@ -44,7 +44,7 @@ public class StoreAndResourceTest {
 
     @Test
     public void recentStateIsReadNewestFirstAndEmptyWithoutTable() {
-        assertTrue(AppHub.getInstance().getStateHolder().getItems().isEmpty());
+        assertTrue(AppHub.getInstance().getStateHolder().getRecentDocs().isEmpty());
 
         SessionStore store = AppHub.getInstance().getSessionStore();
         store.createTable(StateHolder.TABLE_NAME, Arrays.asList(
@@ -57,9 +57,9 @@ public class StoreAndResourceTest {
         }
         assertEquals(1, store.delete(StateHolder.TABLE_NAME, StateHolder.COLUMN_FILE_PATH, new String[]{"/c.pdf"}));
 
-        List<StateItem> items = AppHub.getInstance().getStateHolder().getItems();
+        List<RecentDoc> items = AppHub.getInstance().getStateHolder().getRecentDocs();
         assertEquals(2, items.size());
-        assertEquals("/b.pdf", items.get(0).filePath);
-        assertEquals("/a.pdf", items.get(1).filePath);
+        assertEquals("/b.pdf", items.get(0).path);
+        assertEquals("/a.pdf", items.get(1).path);
     }
 }

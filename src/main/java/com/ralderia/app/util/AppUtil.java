@@ -1,6 +1,8 @@
 package com.ralderia.app.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
@@ -78,5 +80,20 @@ public class AppUtil {
             return Math.min(getScreenWidth(), getScreenHeight()) * 3 / 5;
         }
         return getScreenWidth() * 9 / 10;
+    }
+
+    /**
+     * True while a network connection is up.
+     */
+    public boolean isOnline() {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Drop-down menus are shifted 8 dp left of their anchor's left edge.
+     */
+    public int getDropDownOffsetX() {
+        return -dp2px(8.0f);
     }
 }

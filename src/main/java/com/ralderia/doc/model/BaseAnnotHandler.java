@@ -451,7 +451,7 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
         return annot.getBBox();
     }
 
-    protected abstract AnnotStyle getStyleSettings();
+    protected abstract StyleSettings getStyleSettings();
 
     public int getColor() {
         return this.color;

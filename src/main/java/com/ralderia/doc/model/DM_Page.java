@@ -6,14 +6,14 @@ import android.view.MotionEvent;
 import com.ralderia.app.AppHub;
 import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.manager.DocManager;
+import com.ralderia.doc.manager.DocumentManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 public class DM_Page {
 	private AppHub mApp;
-	private DocManager mDocMananger;
+	private DocumentManager mDocMananger;
 	private DM_Document mDmDocument;
 	private int mRefCount;
 	private int mPageIndex;
@@ -31,7 +31,7 @@ public class DM_Page {
 	 */
 	public DM_Page(DM_Document document, int pageIndex){
 		mApp = AppHub.getInstance();
-		mDocMananger = (DocManager)mApp.getReaderManager().getDocManager();
+		mDocMananger = (DocumentManager)mApp.getReaderManager().getDocManager();
 		
 		mDmDocument = document;
 		mRefCount = 0;
@@ -194,7 +194,7 @@ public class DM_Page {
 				continue;
 			}
 			AnnotHandler annotHandler = annot.getAnnotHandler();
-			if (annotHandler != null && annotHandler.getAnnotBBox(annot).intercts(range)) {
+			if (annotHandler != null && annotHandler.getAnnotBBox(annot).intersects(range)) {
 				if (annot.getType().equals(type)){
 					annots.add(annot);
 				}

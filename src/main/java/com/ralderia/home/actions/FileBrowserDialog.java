@@ -33,9 +33,9 @@ public class FileBrowserDialog extends BaseDialog {
         // The view tree is inflated once and reused. On later calls it is detached from its old
         // parent so setContentView can attach it again.
         if (rootView == null) {
-            rootView = View.inflate(AppHub.getInstance().getHomeManager().getContext(), R.layout._30500_fb_common_phone, null);
-            fileListView = new com.ralderia.view.filebrowser.adapter.FileBrowserView(AppHub.getInstance().getHomeManager().getContext(), new FileBrowserListener(this));
-            pathBar = new com.ralderia.home.menu.BrowserContentLayout(AppHub.getInstance().getHomeManager().getContext());
+            rootView = View.inflate(AppHub.getInstance().getHomeManager().getActivity(), R.layout._30500_fb_common_phone, null);
+            fileListView = new com.ralderia.view.filebrowser.adapter.FileBrowserView(AppHub.getInstance().getHomeManager().getActivity(), new FileBrowserListener(this));
+            pathBar = new com.ralderia.home.menu.BrowserContentLayout(AppHub.getInstance().getHomeManager().getActivity());
             pathBar.addView(fileListView.getView());
             pathBar.getBackView().setOnClickListener(new ParentFolderClickListener(this));
             ((ViewGroup) rootView.findViewById(R.id.fx_common_content)).addView(pathBar);

@@ -96,7 +96,7 @@ class FileOperationDialogs {
     /** Opens a folder browser for choosing a destination path. */
     public static void showFileBrowser(FileOperationHost host) {
         // setHost builds the view from the host, so the host must be set before showDialog.
-        browserDialog = new FileBrowserDialog(AppHub.getInstance().getHomeManager().getContext());
+        browserDialog = new FileBrowserDialog(AppHub.getInstance().getHomeManager().getActivity());
         browserDialog.setHost(host);
         browserDialog.showDialog();
     }

@@ -1,9 +1,9 @@
 package com.ralderia.home.actions;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.Zaltero.Mobile.PDF.R;
@@ -71,7 +71,7 @@ class LocalFileHandler extends Handler{
             // dialog is closed, a message is shown only on failure, and the list is always
             // reloaded.
             case 11003:{
-                Context context = AppHub.getInstance().getHomeManager().getActivity();
+                FragmentActivity context = AppHub.getInstance().getHomeManager().getActivity();
                 ProgressDialogFragment.dismissProgress(context);
                 boolean success = ((Boolean) msg.obj).booleanValue();
                 if (!success) {
@@ -81,7 +81,7 @@ class LocalFileHandler extends Handler{
                 break;
             }
             case 11004:{
-                Context context2 = AppHub.getInstance().getHomeManager().getActivity();
+                FragmentActivity context2 = AppHub.getInstance().getHomeManager().getActivity();
                     ProgressDialogFragment.dismissProgress(context2);
                 boolean success2 = ((Boolean) msg.obj).booleanValue();
                 if (!success2) {
@@ -91,7 +91,7 @@ class LocalFileHandler extends Handler{
                 break;
             }
             case 11005:{
-                Context context3 = AppHub.getInstance().getHomeManager().getActivity();
+                FragmentActivity context3 = AppHub.getInstance().getHomeManager().getActivity();
                     ProgressDialogFragment.dismissProgress(context3);
                 boolean success3 = ((Boolean) msg.obj).booleanValue();
                 if (!success3) {

@@ -123,7 +123,7 @@ public class LocalTab implements AppModule, HomeModule {
         this.fileAdapterListener = new LocalFileItemListener(this);
         this.fileToolbarListener = new LocalFileBrowserHost(this);
 
-        this.clickListener = new LocalClickListener(this);
+        this.clickListener = new ToolbarClickListener(this);
         this.fileFilter = new LocalFileFilter(this);
 
         this.activityCallbacks = new LocalActivityCallbacks(this);
@@ -137,7 +137,7 @@ public class LocalTab implements AppModule, HomeModule {
      * new one. Asking for the current state does nothing. Only NORMAL, FAVOR and BROWSE are saved
      * under "StateType"; EDIT and SELECT are never restored on the next launch.
      */
-    private void setState(int newState) {
+    void setState(int newState) {
         if (this.state == newState)
             return;
         else {
@@ -146,15 +146,17 @@ public class LocalTab implements AppModule, HomeModule {
             if (this.state == STATE_BROWSE) {
                 DocumentScanner.cancel();
             } else if (this.state == STATE_EDIT) {
-                AppHub.getInstance().getHomeManager().getHomeFrame().setTabBarVisible(true);
+                AppHub.getInstance().getHomeManager().getHomeView().setDrawerLocked(true);
                 fileAdapter.setEditMode(false);
             } else if (this.state == STATE_SELECT) {
-                AppHub.getInstance().getHomeManager().getHomeFrame().setTabBarVisible(true);
+                AppHub.getInstance().getHomeManager().getHomeView().setDrawerLocked(true);
                 tipView.setEditing(false);
 
                 fileLoader.stop();
                 tipView.clear();
             }
+            // The list takes the content slot back from the empty-favourites text.
+            contentView.setPrimaryContent(fileAdapter.getView());
             
             if (newState == STATE_NORMAL) {
                 AppHub.getInstance().getPrefs().putInt(CloudConfig.getPrefsName(), "StateType", newState);
@@ -177,14 +179,14 @@ public class LocalTab implements AppModule, HomeModule {
                 // button when edit was entered from browse.
                 previousState = this.state;
                 this.state = newState;
-                AppHub.getInstance().getHomeManager().getHomeFrame().setTabBarVisible(false);
+                AppHub.getInstance().getHomeManager().getHomeView().setDrawerLocked(false);
                 layoutEditToolbar();
                 fileAdapter.setEditMode(true);
             } else if (newState == STATE_SELECT) {
                 contentView.getSearchView().setVisibility(View.GONE);
                 this.previousState = this.state;
                 this.state = newState;
-                AppHub.getInstance().getHomeManager().getHomeFrame().setTabBarVisible(false);
+                AppHub.getInstance().getHomeManager().getHomeView().setDrawerLocked(false);
                 layoutSelectToolbar();
                 tipView.setEditing(true);
 
@@ -254,7 +256,7 @@ public class LocalTab implements AppModule, HomeModule {
      * Stores false under the given key. getFlagPref reads true until this is called, so a flag
      * reads as set until it is first cleared.
      */
-    private void setFlagPref(String value) {
+    void setFlagPref(String value) {
         AppHub.getInstance().getPrefs().putBoolean(AppPrefs.NAME, value, false);
     }
 
@@ -350,7 +352,7 @@ public class LocalTab implements AppModule, HomeModule {
         contentView.showDividerOnly();
         // The path bar is shown only when the adapter has a non-empty current path.
         contentView.setTopBarVisible(!ClickThrottle.isEmpty(fileAdapter.getCurrentPath()));
-        contentView.setTopBarView(pathView.getView());
+        contentView.addToTopBar(pathView.getView());
 
         toolbar.addItem(editButton, TB_Position.Position_RB);
         toolbar.addItem(searchButton, TB_Position.Position_RB);
@@ -483,7 +485,7 @@ public class LocalTab implements AppModule, HomeModule {
 
         selectAllView.getCheckBox().setOnClickListener(clickListener);
         selectAllView.getCheckBox().setChecked(false);
-        contentView.setSelectAllBar(selectAllView);
+        contentView.addToTopBar(selectAllView);
 
         contentView.setBottomBarVisible(true);
 
@@ -656,12 +658,12 @@ public class LocalTab implements AppModule, HomeModule {
     }
 
     @Override
-    public boolean isBackHandled() {
+    public boolean handleBack() {
         return false;
     }
 
     @Override
-    public View getToolbarView(Context context) {
+    public View getTopView(Context context) {
         return toolbar.getContentView();
     }
 
@@ -676,16 +678,16 @@ public class LocalTab implements AppModule, HomeModule {
      */
     @Override
     public boolean release() {
-        AppHub.getInstance().getHomeManager().registerModule(this);
-        AppHub.getInstance().getHomeManager().registerActivityCallbacks(this.activityCallbacks);
+        AppHub.getInstance().getHomeManager().addPage(this);
+        AppHub.getInstance().getHomeManager().addInteractionListener(this.activityCallbacks);
         AppHub.getInstance().getPlugins().addStatusListener(this.appListener);
         return true;
     }
 
     @Override
-    public void onTabSelected() {
+    public void onActivated() {
         navigateButton.setImageResource(R.drawable._30500_hm_document_selected);
-        AppHub.getInstance().getHomeManager().getHomeFrame().getTabBar().setSelectedItem(navigateButton);
+        AppHub.getInstance().getHomeManager().getHomeView().getToolbar().setSelectedItem(navigateButton);
         
         // The old scan is cancelled before the list is cleared, so a scan still in progress cannot
         // add its results to the new list.
@@ -701,7 +703,7 @@ public class LocalTab implements AppModule, HomeModule {
     }
 
     @Override
-    public void onTabDeselected() {
+    public void onDeactivated() {
         navigateButton.setImageResource(R.drawable._30500_hm_document_normal);
     }
 
@@ -721,7 +723,7 @@ public class LocalTab implements AppModule, HomeModule {
      * calls reuse them. The buttons are built with the home activity, not with the given context.
      */
     @Override
-    public void onCreateView(Context context) {
+    public void onLoad(Context context) {
         if (navigateButton == null) {
             initButtons(AppHub.getInstance().getHomeManager().getActivity());
         }
@@ -740,7 +742,7 @@ public class LocalTab implements AppModule, HomeModule {
             fileAdapter = new FileBrowserView(context, fileToolbarListener);
 
             fileAdapter.setFileItemListener(fileAdapterListener);
-            contentView.setFileListView(fileAdapter.getView());
+            contentView.setPrimaryContent(fileAdapter.getView());
 
             pathView.setOnPathClickListener(new PathClickListener(this));
             sortSpinner.setOnSortSelectListener(new SortSelectListener(this));
@@ -764,9 +766,9 @@ public class LocalTab implements AppModule, HomeModule {
             builder.addItem(moveButton, TB_Position.Position_RB);
             builder.addItem(shareButton, TB_Position.Position_RB);
             builder.addItem(deleteButton, TB_Position.Position_RB);
-            contentView.setBottomBarView(builder.getContentView());
+            contentView.addToBottomBar(builder.getContentView());
         }
-        AppHub.getInstance().getHomeManager().getHomeFrame().getTabBar().addItem(navigateButton, TB_Position.Position_LT);
+        AppHub.getInstance().getHomeManager().getHomeView().getToolbar().addItem(navigateButton, TB_Position.Position_LT);
 
         // Opens the "PdfDocs" folder under storage, creating it if needed. If it still does not
         // exist after mkdirs, the storage root is used instead.
@@ -788,7 +790,7 @@ public class LocalTab implements AppModule, HomeModule {
             // The flag is keyed by the app version string.
             if (this.getFlagPref(this.getVersionName())) {
                 GuideCopyTask br = new GuideCopyTask(this);
-                AppHub.getInstance().getSettings().runTask(br, true, file.getPath());
+                AppHub.getInstance().getSettings().execute(br, true, file.getPath());
             }
         }
 
@@ -809,17 +811,17 @@ public class LocalTab implements AppModule, HomeModule {
         // Reset so the restore transition does not count as a previous state in later
         // previousState checks.
         previousState = -1;
-        // The listener is kept in a field so that onDestroyView removes this same instance.
+        // The listener is kept in a field so that onUnload removes this same instance.
         AppHub.getInstance().getReaderManager().getDocumentManager().addDocumentLoadListener(docListener = new LocalDocumentListener(this));
     }
     
     /**
      * Only the tab item and the document listener are detached here. The views remain for reuse
-     * the next time onCreateView is called.
+     * the next time onLoad is called.
      */
     @Override
-    public void onDestroyView(Context context) {
-        AppHub.getInstance().getHomeManager().getHomeFrame().getTabBar().removeItem(navigateButton);
+    public void onUnload(Context context) {
+        AppHub.getInstance().getHomeManager().getHomeView().getToolbar().removeItem(navigateButton);
         AppHub.getInstance().getReaderManager().getDocumentManager().removeDocumentLoadListener(docListener);
     }
 }

@@ -61,7 +61,7 @@ class LocalViewLayout extends RelativeLayout {
         rlp.addRule(ALIGN_PARENT_TOP);
         addView(searchView, rlp);
 
-        presenter = new com.ralderia.home.menu.SearchViewPresenter(AppHub.getInstance().getHomeManager().getContext());
+        presenter = new com.ralderia.home.menu.SearchViewPresenter(AppHub.getInstance().getHomeManager().getActivity());
         addToSearchView(presenter.getView());
     }
 

@@ -21,7 +21,7 @@ class MoveAction extends BaseAction {
         // Choosing the folder the files already sit in moves nothing. It only re-enters the tab's
         // current state. Any other path goes through the base selection.
         if (owner.owner.currentDir.equals(path)) {
-            owner.owner.transitionTo(owner.owner.state);
+            owner.owner.setState(owner.owner.state);
         } else {
             super.onSelect(path);
         }

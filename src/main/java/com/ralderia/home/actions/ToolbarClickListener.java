@@ -27,26 +27,26 @@ class ToolbarClickListener implements View.OnClickListener {
         if (ClickThrottle.isFastDoubleClick()) return;
         int id = v.getId();
         if (id == R.id.fb_local_item_navigate) {
-            AppHub.getInstance().getHomeManager().switchModule(owner);
-            AppHub.getInstance().getHomeManager().getNavigationPanel().close();
+            AppHub.getInstance().getHomeManager().switchPage(owner);
+            AppHub.getInstance().getHomeManager().getHomeView().closeDrawer();
         } else if (id == R.id.fb_local_item_toggle) {
-            AppHub.getInstance().getHomeManager().getNavigationPanel().toggle();
+            AppHub.getInstance().getHomeManager().getHomeView().openDrawer();
         } else if (id == R.id.hm_all_select_checkbox) {
             owner.fileAdapter.toggleSelectAll();
         } else if (id == R.id.fb_local_item_edit) {
             // 4: edit state
-            owner.transitionTo(4);
+            owner.setState(4);
         } else if (id == R.id.fb_local_item_edit_finish) {
             // Leaving edit mode goes back to whatever state was recorded in previousState, not to
             // a fixed state.
-            owner.transitionTo(owner.previousState);
+            owner.setState(owner.previousState);
         } else if (id == R.id.fb_local_item_edit_sort) {
             owner.showSortMenu(v.getContext());
         } else if (id == R.id.fb_local_item_search) {
             // The tip dialog is created before the switch to search state 3.
             owner.createTipDialog();
             // 3: search state
-            owner.transitionTo(3);
+            owner.setState(3);
         } else if (id == R.id.fb_local_item_new_folder) {
             FileOperationDialogs.showNewFolderDialog(
                     AppHub.getInstance().getHomeManager().getActivity(),
@@ -59,7 +59,7 @@ class ToolbarClickListener implements View.OnClickListener {
                     AppHub.getInstance().getHomeManager().getActivity(),
                     new DeleteConfirmListener(this));
         } else if (id == R.id.fb_local_item_more) {
-            owner.showMoreMenu(v.getContext());
+            owner.showNewFolderMenu(v.getContext());
         } else if (id == R.id.fb_local_item_rename) {
             // Rename acts on the first adapter item only and assumes the list is not empty. A null
             // first entry shows no dialog.

@@ -14,6 +14,6 @@ class ActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the home toolbar; nothing in owner is read.
-		AppHub.getInstance().getHomeManager().getToolbar().show();
+		AppHub.getInstance().getHomeManager().getHomeView().openDrawer();
 	}
 }

@@ -7,9 +7,9 @@ import android.view.KeyEvent;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
-import com.ralderia.app.callback.ActivityCallbacks;
+import com.ralderia.app.callback.ActivityCallbackAdapter;
 
-class BackKeyListener implements ActivityCallbacks
+class BackKeyListener extends ActivityCallbackAdapter
 {
 	final CloudHomeModule owner;
 	BackKeyListener(CloudHomeModule owner)
@@ -17,12 +17,10 @@ class BackKeyListener implements ActivityCallbacks
 		this.owner = owner;
 	}
 	
-	@Override
 	public void onUserLeaveHint(Activity activity)
 	{
 	}
 
-	@Override
 	public boolean onSearchRequested(final Activity activity)
 	{
 		return false;
@@ -39,37 +37,37 @@ class BackKeyListener implements ActivityCallbacks
 			KeyEvent event)
 	{
 		// Back is handled only while this module is current. Returning true consumes the key.
-		if (AppHub.getInstance().getHomeManager().getCurrentModule().equals(owner) && keyCode == KeyEvent.KEYCODE_BACK)
+		if (AppHub.getInstance().getHomeManager().getCurrentPage().equals(owner) && keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			// In mode 2 inside a subfolder, back reloads the parent folder. At "/" it returns to
 			// mode 0.
 			if( owner.viewMode == 2 )
 			{
-				if (!owner.currentListener.folder.equals("/"))
+				if (!owner.currentListener.encodedPath.equals("/"))
 				{
 					CloudFile2 file = new CloudFile2();
-					file.folder = owner.currentListener.parentFolder;
-					file.path = owner.currentListener.fullPath;
+					file.encodedPath = owner.currentListener.parentEncodedPath;
+					file.path = owner.currentListener.parentRemotePath;
 					// Cut the trailing segment off to get the parent folder
-					file.parentFolder = file.folder;
-					if (!file.parentFolder.equals("/"))
+					file.parentEncodedPath = file.encodedPath;
+					if (!file.parentEncodedPath.equals("/"))
 					{
 						// The folder must end in "/". The first cut drops the trailing slash and
 						// at least one character, and the second cut keeps up to the previous
 						// slash. Example: "/docs/old/" becomes "/docs/ol", then "/docs/".
-						file.parentFolder = file.parentFolder.substring(0, file.parentFolder.lastIndexOf("/") - 1);
-						file.parentFolder = file.parentFolder.substring(0, file.parentFolder.lastIndexOf("/") + 1);
+						file.parentEncodedPath = file.parentEncodedPath.substring(0, file.parentEncodedPath.lastIndexOf("/") - 1);
+						file.parentEncodedPath = file.parentEncodedPath.substring(0, file.parentEncodedPath.lastIndexOf("/") + 1);
 					}
-					file.fullPath = file.path;
-					if (!file.fullPath.equals("/"))
+					file.parentRemotePath = file.path;
+					if (!file.parentRemotePath.equals("/"))
 					{
 						// Same two cuts as the folder, applied to the path.
-						file.fullPath = file.fullPath.substring(0, file.fullPath.lastIndexOf("/") - 1);
-						file.fullPath = file.fullPath.substring(0, file.fullPath.lastIndexOf("/") + 1);
+						file.parentRemotePath = file.parentRemotePath.substring(0, file.parentRemotePath.lastIndexOf("/") - 1);
+						file.parentRemotePath = file.parentRemotePath.substring(0, file.parentRemotePath.lastIndexOf("/") + 1);
 					}
 					
 					owner.showProgress(R.string.cloud_refresh);
-					AppHub.getInstance().getSettings().runTask(new CloudAuthTask(owner, owner.currentServer, file),false);
+					AppHub.getInstance().getSettings().runInThread(new CloudAuthTask(owner, owner.currentServer, file),false);
 				}
 				else
 				{
@@ -86,8 +84,8 @@ class BackKeyListener implements ActivityCallbacks
 			}
 			else
 			{
-				// Mode 0 and any other mode hand back to the home manager.
-				AppHub.getInstance().getHomeManager().goBack();
+				// Mode 0 and any other mode leave the key to the home manager's pages.
+				return false;
 			}
 			return true;
 		}
@@ -98,7 +96,6 @@ class BackKeyListener implements ActivityCallbacks
 		
 	}
 
-	@Override
 	public void onLowMemory(Activity activity)
 	{
 		

@@ -29,7 +29,7 @@ class CloudAuthTask implements Runnable
         Message message = new Message();
         int result = 0;
         CloudItem server = account;
-        result = server.service.execute( account, item, owner.selectedItems, owner.taskCallback );
+        result = server.service.listFiles( account, item, owner.selectedItems, owner.taskCallback );
         // 13: the server asks for the account to be authorized again
         if( result == 13 )
         {
@@ -39,9 +39,7 @@ class CloudAuthTask implements Runnable
             // Assumes a row exists for this server name and user.
             cursor.moveToFirst();
             int id = cursor.getInt( cursor.getColumnIndexOrThrow( "_id" ) );
-            ContentValues values = new ContentValues();
-            values.put("_id", String.valueOf( id ));
-            AppHub.getInstance().getSessionStore().update("cloudserver", values );
+            AppHub.getInstance().getSessionStore().delete("cloudserver", "_id", new String[] { String.valueOf( id ) } );
             cursor.close();
         }
         // Any nonzero result, including 13, is reported as 8. Only success carries the file as

@@ -13,13 +13,13 @@ class CloudBatchCallback implements CloudCallback2
     }
 
     @Override
-    public CloudItem resolveItem( String first, String second )
+    public CloudItem findTask( String first, String second )
     {
         return null;
     }
 
     @Override
-    public void onComplete()
+    public void onDone()
     {
         // Lets CloudBatchTask move on to the next file.
         owner.owner.downloadPending = false;

@@ -30,7 +30,7 @@ class CloudBatchTask implements Runnable
             // Set before the download starts, so a callback that finishes during download() is not
             // overwritten afterwards.
             owner.downloadPending = true;
-            owner.currentServer.api.download( owner.currentServer, owner.currentListener, (( FileItem ) files.get( index )).path, 0, new CloudBatchCallback( this )
+            owner.currentServer.service.upload( owner.currentServer, owner.currentListener, (( FileItem ) files.get( index )).path, 0, new CloudBatchCallback( this )
             );
             // wait until the callback reports that this file is done
             while( owner.downloadPending )

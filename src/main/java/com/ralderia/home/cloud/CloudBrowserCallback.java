@@ -38,10 +38,10 @@ class CloudBrowserCallback implements FileBrowserHost {
             CloudFile2 folder = (CloudFile2) fileItem;
             CloudHomeModule cloudHomeModule = owner;
             cloudHomeModule.showProgress(R.string.cloud_refresh);
-            AppHub.getInstance().getSettings().execute(new CloudAuthTask(owner, owner.currentServer, folder), false);
+            AppHub.getInstance().getSettings().runInThread(new CloudAuthTask(owner, owner.currentServer, folder), false);
         } else if (fileItem.flags == 69633 && owner.currentServer.service.getName()
                 .equals("Zaltero Cloud")) {
-            owner.currentServer.service.openItem(fileItem, owner.currentServer);
+            owner.currentServer.service.handleFileItem(fileItem, owner.currentServer);
         } else {
             // dialogShowing stops repeated taps from opening a second download dialog while one is
             // up.

@@ -31,6 +31,6 @@ class CloudCreateFolderClickListener implements View.OnClickListener {
         dialog.dismiss();
         CloudHomeModule cloudHomeModule = owner;
         cloudHomeModule.showProgress(R.string.cloud_create);
-        AppHub.getInstance().getSettings().execute(new CloudListTask(owner, name), true);
+        AppHub.getInstance().getSettings().runInThread(new CloudListTask(owner, name), true);
     }
 }

@@ -27,6 +27,6 @@ class CloudDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         owner.showProgress(R.string.cloud_delete);
-        AppHub.getInstance().getSettings().execute(new CloudDeleteTask(owner, items), true);
+        AppHub.getInstance().getSettings().runInThread(new CloudDeleteTask(owner, items), true);
     }
 }

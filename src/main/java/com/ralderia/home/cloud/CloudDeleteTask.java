@@ -19,7 +19,7 @@ class CloudDeleteTask implements Runnable {
 
     @Override
     public void run() {
-        result = owner.currentServer.service.deleteFiles(owner.currentServer, items);
+        result = owner.currentServer.service.delete(owner.currentServer, items);
         Message message = new Message();
         message.what = result;
         owner.serverHandler.sendMessage(message);

@@ -1,7 +1,7 @@
 package com.ralderia.home.cloud;
 
 /**
- * onDone clears downloading, which releases CloudDownloadTask's wait loop. createResponse always
+ * onDone clears downloadPending, which releases CloudDownloadTask's wait loop. findTask always
  * returns null.
  */
 class CloudDownloadProgressListener implements CloudCallback2 {
@@ -12,12 +12,12 @@ class CloudDownloadProgressListener implements CloudCallback2 {
     }
 
     @Override
-    public CloudItem createResponse(String result, String message) {
+    public CloudItem findTask(String result, String message) {
         return null;
     }
 
     @Override
     public void onDone() {
-        task.owner.downloading = false;
+        task.owner.downloadPending = false;
     }
 }

@@ -47,7 +47,7 @@ class CloudDownloadTask implements Runnable {
         index = 0;
         while (index < pendingFiles.size()) {
             String targetPath = CloudHomeModule.oneDriveBusinessDir + owner.currentServer.id
-                    + owner.currentListener.filePath + pendingFiles.get(index).name;
+                    + owner.currentListener.path + pendingFiles.get(index).name;
             // Items whose name resolves outside the download root, for example through "..", are
             // skipped.
             if (!isWithin(CloudHomeModule.oneDriveBusinessDir, targetPath)) {
@@ -56,22 +56,22 @@ class CloudDownloadTask implements Runnable {
             }
             // Set before the download starts. The listener's onDone clears it, which ends the wait
             // below.
-            owner.downloading = true;
+            owner.downloadPending = true;
             if (!new File(CloudHomeModule.oneDriveBusinessDir + owner.currentServer.id
-                    + owner.currentListener.filePath).exists()) {
-                CloudUtils.ensureDir(CloudHomeModule.oneDriveBusinessDir + owner.currentServer.id
-                        + owner.currentListener.filePath);
+                    + owner.currentListener.path).exists()) {
+                CloudUtils.createDirectory(CloudHomeModule.oneDriveBusinessDir + owner.currentServer.id
+                        + owner.currentListener.path);
             }
             localPath = CloudHomeModule.oneDriveBusinessDir + owner.currentServer.id
-                    + owner.currentListener.filePath + pendingFiles.get(index).name;
+                    + owner.currentListener.path + pendingFiles.get(index).name;
             // An existing file is never overwritten; uniqueName supplies another path.
             if (new File(localPath).exists()) {
                 localPath = FileUtil.uniqueName(localPath);
             }
-            owner.currentServer.service.downloadFile(owner.currentServer, (CloudFile2) pendingFiles.get(index),
+            owner.currentServer.service.download(owner.currentServer, (CloudFile2) pendingFiles.get(index),
                     localPath, 0, new CloudDownloadProgressListener(this));
             // Wait until the download callback reports completion
-            while (owner.downloading) {
+            while (owner.downloadPending) {
                 try {
                     // Polls once a second. An interrupt is only logged, and the wait goes on.
                     Thread.sleep(1000);

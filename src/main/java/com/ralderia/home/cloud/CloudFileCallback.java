@@ -6,7 +6,6 @@ import java.io.File;
 import java.util.List;
 
 import com.ralderia.app.AppHub;
-import com.ralderia.home.cloud.auth.CloudUtils;
 import com.ralderia.view.filebrowser.FileBrowserHost;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -29,10 +28,10 @@ class CloudFileCallback implements FileBrowserHost
     
     public void onItemClick( View view, FileItem fileItem )
     {
-        CloudHomeModule cloudmodule = (CloudHomeModule)AppHub.getInstance().getHomeManager().getCurrentModule();
+        CloudHomeModule cloudmodule = (CloudHomeModule)AppHub.getInstance().getHomeManager().getCurrentPage();
         // The local copy is looked up under cloudDir, then the current server's folder, then the
         // file name.
-        String path = CloudHomeModule.cloudDir + cloudmodule.getCurrentServer().serverDir + "/" + fileItem.name;
+        String path = CloudHomeModule.zalteroCloudDir + cloudmodule.getCurrentServer().path + "/" + fileItem.name;
         File localFile = new File(path);
         String md5 = CloudUtils.fileDigest(localFile, "MD5");
         String sha1 = CloudUtils.fileDigest(localFile, "SHA1" );

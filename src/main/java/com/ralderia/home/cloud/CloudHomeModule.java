@@ -35,7 +35,7 @@ import com.ralderia.app.AppModule;
 import com.ralderia.app.callback.ActivityCallbacks;
 import com.ralderia.app.callback.ActivityLifecycleListener;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.app.storage.Column;
+import com.ralderia.app.storage.DbColumn;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickThrottle;
 import com.ralderia.app.util.FileUtil;
@@ -112,12 +112,14 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
     boolean canExit = true;
     Handler uploadHandler = new CloudCreateResultHandler(this);
     String renameSuffix = null;
-    Handler taskHandler = new TaskStatusHandler(this);
+    Handler taskHandler = new CloudSaveResultHandler(this);
     Handler progressHandler = new CloudTaskHandler(this);
     ArrayList<CloudFile2> selectedItems = new ArrayList<>();
     private ArrayList<ImageView> deleteButtons = new ArrayList<>();
     boolean selectAllChecked = false;
     boolean taskListShown = false;
+    boolean dialogShowing = false;
+    boolean showCloudTips = false;
     boolean uploadPending = false;
     boolean downloadPending = false;
     private boolean exitChecked = false;
@@ -166,7 +168,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
 
     final void refreshServers() {
         showProgress(R.string.cloud_refresh);
-        AppHub.getInstance().getSettings().run(new CloudAuthTask(this, currentServer, currentListener), false);
+        AppHub.getInstance().getSettings().runInThread(new CloudAuthTask(this, currentServer, currentListener), false);
     }
 
     final void uploadFile() {
@@ -177,11 +179,11 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
             picker.setFileFilter(null, false);
         }
 
-        picker.show();
-        picker.setTitle(AppHub.getInstance().getContext().getResources().getString(R.string.cloud_uploadfile_title));
-        picker.setFileTypes(129L);
+        picker.showDialog();
+        picker.setTitleText(AppHub.getInstance().getContext().getResources().getString(R.string.cloud_uploadfile_title));
+        picker.setButtons(129L);
         picker.setSelectionMode(false, 128L);
-        picker.setSelectionListener(new CloudPickerSelectionListener(this, picker));
+        picker.setListener(new CloudPickerSelectionListener(this, picker));
     }
 
     final boolean hasUploadTask() {
@@ -359,9 +361,9 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
     }
 
     final void saveTasks() {
-        // The table is rewritten as a full snapshot. Dropping it first keeps repeated saves from
+        // The table is rewritten as a full snapshot. Emptying it first keeps repeated saves from
         // adding duplicate rows. Numeric fields are written as strings.
-        AppHub.getInstance().getSessionStore().dropTable("cloudtask");
+        AppHub.getInstance().getSessionStore().getDatabase().delete("cloudtask", null, null);
         ContentValues taskValues = new ContentValues();
 
         for (int i = 0; i < taskList.size(); i++) {
@@ -371,7 +373,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
             taskValues.put("localPath", taskList.get(i).localPath);
             taskValues.put("serverPath", taskList.get(i).serverPath);
             taskValues.put("modifyTime", taskList.get(i).modifyTime);
-            taskValues.put("ID", taskList.get(i).taskId);
+            taskValues.put("ID", taskList.get(i).remotePath);
             taskValues.put("size", String.valueOf(taskList.get(i).size));
             taskValues.put("ViewID", String.valueOf(taskList.get(i).viewId));
             taskValues.put("accesstoken", taskList.get(i).accessToken);
@@ -443,7 +445,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
         return taskDialog;
     }
 
-    private ActionDialog createDeleteDialog(List<CloudFile2> items) {
+    ActionDialog createDeleteDialog(List<CloudFile2> items) {
         ActionDialog deleteDialog = new ActionDialog(AppHub.getInstance().getHomeManager().getActivity());
         deleteDialog.setTitle(R.string.cloud_delete_tv);
         deleteDialog.getMessageView().setText(R.string.cloud_delete_tips);
@@ -454,7 +456,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
         return deleteDialog;
     }
 
-    private void animateToTarget(View sourceView) {
+    void animateToTarget(View sourceView) {
         // The flag is cleared before the decor view is checked, so it stays false even when no
         // animation runs.
         toolbarVisible = false;
@@ -505,17 +507,17 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
 
     }
 
-    private ActionDialog createRenameDialog(CloudFile2 item) {
+    ActionDialog createRenameDialog(CloudFile2 item) {
         ActionDialog renameDialog = new ActionDialog(AppHub.getInstance().getHomeManager().getActivity());
         renameDialog.setTitle(R.string.fx_string_rename);
         renameDialog.getMessageView().setVisibility(View.GONE);
         EditText nameInput = renameDialog.getInputView();
-        ClickThrottle.install(nameInput);
+        ClickThrottle.showSoftInput(nameInput);
         String fileName = item.name;
         // Only these two file types have their extension split off, so the user edits just the
         // base name. The last dot splits it: "report.v2.pdf" gives "report.v2" with suffix ".pdf".
         // A name without a dot keeps no suffix.
-        if (item.fileType != 4097 && item.fileType != 69633) {
+        if (item.flags != 4097 && item.flags != 69633) {
             renameSuffix = null;
         } else if (fileName.indexOf(".") != -1) {
             renameSuffix = fileName.substring(fileName.lastIndexOf("."), fileName.length());
@@ -544,7 +546,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
      * A new non-cancelable dialog is created on every call, and dismissProgress closes only the
      * latest one.
      */
-    private void showProgress(int resid) {
+    void showProgress(int resid) {
         progressDialog = new ProgressDialog(AppHub.getInstance().getHomeManager().getActivity());
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(false);
@@ -555,7 +557,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
     /**
      * Returns null when no task has this viewId.
      */
-    private TaskInfo findTaskByViewId(int viewId) {
+    TaskInfo findTaskByViewId(int viewId) {
         TaskInfo result = null;
 
         int index;
@@ -569,7 +571,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
         return result;
     }
 
-    private TaskInfo findPendingTask(int startIndex) {
+    TaskInfo findPendingTask(int startIndex) {
         TaskInfo result = null;
         if (taskList.size() > 0) {
             for (int i = startIndex; i < taskList.size(); ++i) {
@@ -594,7 +596,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
         if (viewMode == 0) {
             showAddView();
             showHomeToolbar();
-            AppHub.getInstance().getHomeManager().getToolbarManager().setVisible(true);
+            AppHub.getInstance().getHomeManager().getHomeView().setDrawerLocked(true);
         } else if (viewMode == 1) {
             // Mode 1 only records viewMode. The view changes after login finishes.
             connectCloud();
@@ -606,10 +608,10 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
             fileBrowserAdapter.setSelectionMode(false);
             filePathLayout.setVisibility(View.VISIBLE);
             selectAllView.setVisibility(View.GONE);
-            AppHub.getInstance().getHomeManager().getToolbarManager().setVisible(true);
+            AppHub.getInstance().getHomeManager().getHomeView().setDrawerLocked(true);
         } else if (viewMode == 3) {
             fileBrowserAdapter.setSelectionMode(true);
-            AppHub.getInstance().getHomeManager().getToolbarManager().setVisible(false);
+            AppHub.getInstance().getHomeManager().getHomeView().setDrawerLocked(false);
             showTaskToolbar();
             filePathLayout.setVisibility(View.GONE);
             selectAllView.setVisibility(View.VISIBLE);
@@ -710,7 +712,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
 
     final void showServerMenu() {
         moreMenu.updateItems(currentServer.service.getName());
-        moreMenu.setListener(new MenuItemClickListener(this));
+        moreMenu.setOnItemClickListener2(new MenuItemClickListener(this));
         moreMenu.showAsDropDown(moreItem.getView());
     }
 
@@ -805,7 +807,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
             int i;
             for (i = 0; i < serverList.size(); ++i) {
                 ImageView serverImage = (ImageView) addServerView.findViewById(imageIds[i]);
-                serverImage.setImageResource(serverList.get(i).getIconResId(true));
+                serverImage.setImageResource(serverList.get(i).getIconResource(true));
                 TextView serverText = (TextView) addServerView.findViewById(textIds[i]);
                 serverText.setText(serverList.get(i).getName());
                 RelativeLayout serverLayout = (RelativeLayout) addServerView.findViewById(imageTextIds[i]);
@@ -860,30 +862,30 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
     }
 
     private void createTables() {
-        ArrayList<Column> columns = new ArrayList<>();
-        columns.add(new Column("servername", "VARCHAR"));
-        columns.add(new Column("accesstoken", "VARCHAR"));
-        columns.add(new Column("accesssecret", "VARCHAR"));
-        columns.add(new Column("user_id", "VARCHAR"));
-        columns.add(new Column("lastlog", "VARCHAR"));
-        columns.add(new Column("refreshtoken", "VARCHAR"));
-        columns.add(new Column("unique_id", "VARCHAR"));
+        ArrayList<DbColumn> columns = new ArrayList<>();
+        columns.add(new DbColumn("servername", "VARCHAR"));
+        columns.add(new DbColumn("accesstoken", "VARCHAR"));
+        columns.add(new DbColumn("accesssecret", "VARCHAR"));
+        columns.add(new DbColumn("user_id", "VARCHAR"));
+        columns.add(new DbColumn("lastlog", "VARCHAR"));
+        columns.add(new DbColumn("refreshtoken", "VARCHAR"));
+        columns.add(new DbColumn("unique_id", "VARCHAR"));
         AppHub.getInstance().getSessionStore().createTable("cloudserver", columns);
         columns.clear();
-        columns.add(new Column("isUpload", "INTEGER"));
-        columns.add(new Column("serverName", "VARCHAR"));
-        columns.add(new Column("localPath", "VARCHAR"));
-        columns.add(new Column("serverPath", "VARCHAR"));
-        columns.add(new Column("modifyTime", "VARCHAR"));
-        columns.add(new Column("ID", "VARCHAR"));
-        columns.add(new Column("size", "INTEGER"));
-        columns.add(new Column("ViewID", "INTEGER"));
-        columns.add(new Column("accesstoken", "VARCHAR"));
-        columns.add(new Column("accesssecret", "VARCHAR"));
-        columns.add(new Column("user_id", "VARCHAR"));
-        columns.add(new Column("refreshtoken", "VARCHAR"));
-        columns.add(new Column("eTag", "VARCHAR"));
-        columns.add(new Column("isFinish", "INTEGER"));
+        columns.add(new DbColumn("isUpload", "INTEGER"));
+        columns.add(new DbColumn("serverName", "VARCHAR"));
+        columns.add(new DbColumn("localPath", "VARCHAR"));
+        columns.add(new DbColumn("serverPath", "VARCHAR"));
+        columns.add(new DbColumn("modifyTime", "VARCHAR"));
+        columns.add(new DbColumn("ID", "VARCHAR"));
+        columns.add(new DbColumn("size", "INTEGER"));
+        columns.add(new DbColumn("ViewID", "INTEGER"));
+        columns.add(new DbColumn("accesstoken", "VARCHAR"));
+        columns.add(new DbColumn("accesssecret", "VARCHAR"));
+        columns.add(new DbColumn("user_id", "VARCHAR"));
+        columns.add(new DbColumn("refreshtoken", "VARCHAR"));
+        columns.add(new DbColumn("eTag", "VARCHAR"));
+        columns.add(new DbColumn("isFinish", "INTEGER"));
         AppHub.getInstance().getSessionStore().createTable("cloudtask", columns);
     }
 
@@ -985,7 +987,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
         folderDialog.setTitle(R.string.cloud_createfolder_tv);
         folderDialog.getMessageView().setVisibility(View.GONE);
         EditText nameInput = folderDialog.getInputView();
-        ClickThrottle.install(nameInput);
+        ClickThrottle.showSoftInput(nameInput);
         folderDialog.setOnDismissListener(new CloudDialogDismissListener(this));
         // Create starts disabled. The text watcher decides when it is enabled.
         folderDialog.getPositiveButton().setEnabled(false);
@@ -1038,7 +1040,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
     }
 
     @Override
-    public View createToolbarView(Context context) {
+    public View getTopView(Context context) {
         if (toolbarView == null) {
             toolbarView = new BaseItem(AppHub.getInstance().getContext());
             toolbarView.setBackgroundColor(AppHub.getInstance().getContext().getResources().getColor(R.color.ux_text_color_subhead_colour));
@@ -1083,9 +1085,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
         if (account.getCount() != -1) {
             account.moveToFirst();
             int id = account.getInt(account.getColumnIndexOrThrow("_id"));
-            ContentValues values = new ContentValues();
-            values.put("_id", String.valueOf(id));
-            AppHub.getInstance().getSessionStore().update("cloudserver", values);
+            AppHub.getInstance().getSessionStore().delete("cloudserver", "_id", new String[]{String.valueOf(id)});
             account.close();
 
             // The index is stepped back after each removal so the element that slides into slot i
@@ -1113,7 +1113,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
     }
 
     public void uploadToServer(CloudFile2 info) {
-        currentServer.service.upload(info, currentServer);
+        currentServer.service.handleFileItem(info, currentServer);
     }
 
     @Override
@@ -1126,7 +1126,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
     }
 
     @Override
-    public View createContentView(Context context) {
+    public View getContentView(Context context) {
         if (contentView == null) {
             contentView = (RelativeLayout) View.inflate(AppHub.getInstance().getContext(), R.layout._30500_cloud_contentview, null);
             fileBrowserLayout = (RelativeLayout) contentView.findViewById(R.id.filebrowser);
@@ -1139,7 +1139,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
             }
 
             bottomBarLayout.setLayoutParams(layoutParams);
-            // bottomToolbar is created in onResume, so onResume must run before the first call
+            // bottomToolbar is created in onActivated, so onActivated must run before the first call
             // here.
             bottomBarLayout.addView(bottomToolbar.getView());
             showAddView();
@@ -1150,14 +1150,14 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
 
     @Override
     public boolean release() {
-        AppHub.getInstance().getHomeManager().addHomeModule(this);
+        AppHub.getInstance().getHomeManager().addPage(this);
         return true;
     }
 
     @Override
-    public void onResume() {
+    public void onActivated() {
         if (navToolbarItem != null) {
-            AppHub.getInstance().getHomeManager().getToolbarManager().getToolbar().removeItem(navToolbarItem);
+            AppHub.getInstance().getHomeManager().getHomeView().getToolbar().setSelectedItem(navToolbarItem);
         }
 
         if (bottomToolbar == null) {
@@ -1178,7 +1178,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
     }
 
     @Override
-    public void onStart(Context context) {
+    public void onLoad(Context context) {
         if (navToolbarItem == null) {
             initToolbar();
         }
@@ -1191,12 +1191,12 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
         // This runs on every start. The column order here defines the cursor indices used in
         // loadTasks and loadServers.
         createTables();
-        boolean fcLogin = AppHub.getInstance().getPrefs().getBoolean(CloudConfig.getServerPrefsName(), zalteroCloudStateKey, false);
+        boolean fcLogin = AppHub.getInstance().getPrefs().getBoolean(CloudConfig.getPrefsName(), zalteroCloudStateKey, false);
         loginCallback = new NetworkCheckTask(this);
         // Without a saved Zaltero Cloud login, the network check runs. Otherwise it is marked ready
         // at once and the sync module is registered only if it is not already present.
         if (!fcLogin) {
-            AppHub.getInstance().getSettings().run(loginCallback, true);
+            AppHub.getInstance().getSettings().runInThread(loginCallback, true);
         } else {
             loginCallback.ready = true;
             CloudConfig.zalteroCloudActive = fcLogin;
@@ -1209,27 +1209,27 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
 
         copyCertBundle();
         if (AppHub.getInstance().getFeatureFlags().isEnabled()) {
-            AppHub.getInstance().getHomeManager().getToolbarManager().getToolbar().addItem(navToolbarItem, ITB_BaseBar.TB_Position.Position_LT);
+            AppHub.getInstance().getHomeManager().getHomeView().getToolbar().addItem(navToolbarItem, ITB_BaseBar.TB_Position.Position_LT);
         }
 
         // New listeners replace the references kept for onStop, which removes them.
         AppHub.getInstance().getHomeManager().addLifecycleListener(lifecycleListener = new DialogDismissListener(this));
-        AppHub.getInstance().getHomeManager().addActivityCallbacks(pageListener = new BackKeyListener(this));
+        AppHub.getInstance().getHomeManager().addInteractionListener(pageListener = new BackKeyListener(this));
     }
 
     @Override
-    public void onPause() {
+    public void onDeactivated() {
     }
 
     @Override
-    public void onStop(Context context) {
-        AppHub.getInstance().getHomeManager().getToolbarManager().getToolbar().detachItem(navToolbarItem);
-        AppHub.getInstance().getHomeManager().removeActivityCallbacks(pageListener);
+    public void onUnload(Context context) {
+        AppHub.getInstance().getHomeManager().getHomeView().getToolbar().detachItem(navToolbarItem);
+        AppHub.getInstance().getHomeManager().removeInteractionListener(pageListener);
         AppHub.getInstance().getHomeManager().removeLifecycleListener(lifecycleListener);
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBack() {
         if (exitCheckTask != null) {
             ActionDialog quit = new ActionDialog(AppHub.getInstance().getHomeManager().getActivity());
             quit.setTitle(R.string.cloud_exit_title);

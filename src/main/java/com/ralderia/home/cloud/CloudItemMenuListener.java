@@ -31,7 +31,7 @@ class CloudItemMenuListener implements FileItemListener {
         if (!this.owner.dialogShowing) {
             List<CloudFile2> list = new ArrayList(0);
             list.add((CloudFile2) fileItem);
-            this.owner.createUploadDialog(list).show();
+            this.owner.createDeleteDialog(list).show();
             this.owner.dialogShowing = true;
         }
     }
@@ -39,7 +39,7 @@ class CloudItemMenuListener implements FileItemListener {
     @Override
     public void onItemDeselected(FileItem fileItem) {
         if (!this.owner.dialogShowing) {
-            this.owner.createDeleteDialog((CloudFile2) fileItem).show();
+            this.owner.createRenameDialog((CloudFile2) fileItem).show();
             this.owner.dialogShowing = true;
         }
     }

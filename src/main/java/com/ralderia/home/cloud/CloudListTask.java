@@ -19,7 +19,7 @@ class CloudListTask implements Runnable
 
     public void run( )
     {
-        result = owner.currentServer.api.listFolder( owner.currentServer, owner.currentListener, path );
+        result = owner.currentServer.service.newFolder( owner.currentServer, owner.currentListener, path );
         Message message = new Message();
         message.what = result;
         // The result code is the message's what; the listing itself goes through currentListener.

@@ -36,7 +36,7 @@ class CloudMainHandler extends Handler {
             } else {
                 owner.editItem.setEnabled(true);
             }
-            owner.pathBar.setPath("/" + owner.currentServer.service.getRootPath() + ((CloudFile2) message.obj).filePath);
+            owner.pathBar.setPath("/" + owner.currentServer.service.getTitle() + ((CloudFile2) message.obj).path);
             // These two service names show the share item with the default placement; all others
             // centre it.
             if (owner.currentServer.service.getName().equals("Zaltero Cloud") || owner.currentServer.service.getName().equals("OneDrive Business")) {

@@ -17,26 +17,26 @@ class CloudPathChangeListener implements PathListener {
      */
     @Override
     public void onPathSelected(String path) {
-        if (!owner.currentListener.dirPath.equals("/")) {
+        if (!owner.currentListener.encodedPath.equals("/")) {
             CloudFile2 parent = new CloudFile2();
-            parent.dirPath = owner.currentListener.parentDirPath;
-            parent.filePath = owner.currentListener.parentFilePath;
-            parent.parentDirPath = parent.dirPath;
+            parent.encodedPath = owner.currentListener.parentEncodedPath;
+            parent.path = owner.currentListener.parentRemotePath;
+            parent.parentEncodedPath = parent.encodedPath;
             // Two cuts turn a path ending in "/" into its parent: "/ab/cd/" becomes "/ab/c", then
             // "/ab/". A root "/" is kept unchanged.
-            if (!parent.parentDirPath.equals("/")) {
-                parent.parentDirPath = parent.parentDirPath.substring(0, parent.parentDirPath.lastIndexOf("/") - 1);
-                parent.parentDirPath = parent.parentDirPath.substring(0, parent.parentDirPath.lastIndexOf("/") + 1);
+            if (!parent.parentEncodedPath.equals("/")) {
+                parent.parentEncodedPath = parent.parentEncodedPath.substring(0, parent.parentEncodedPath.lastIndexOf("/") - 1);
+                parent.parentEncodedPath = parent.parentEncodedPath.substring(0, parent.parentEncodedPath.lastIndexOf("/") + 1);
             }
-            parent.parentFilePath = parent.filePath;
+            parent.parentRemotePath = parent.path;
             // The file path gets the same two-step parent derivation.
-            if (!parent.parentFilePath.equals("/")) {
-                parent.parentFilePath = parent.parentFilePath.substring(0, parent.parentFilePath.lastIndexOf("/") - 1);
-                parent.parentFilePath = parent.parentFilePath.substring(0, parent.parentFilePath.lastIndexOf("/") + 1);
+            if (!parent.parentRemotePath.equals("/")) {
+                parent.parentRemotePath = parent.parentRemotePath.substring(0, parent.parentRemotePath.lastIndexOf("/") - 1);
+                parent.parentRemotePath = parent.parentRemotePath.substring(0, parent.parentRemotePath.lastIndexOf("/") + 1);
             }
             CloudHomeModule cloudHomeModule = owner;
             cloudHomeModule.showProgress(R.string.cloud_refresh);
-            AppHub.getInstance().getSettings().execute(new CloudAuthTask(owner, owner.currentServer, parent), false);
+            AppHub.getInstance().getSettings().runInThread(new CloudAuthTask(owner, owner.currentServer, parent), false);
         } else {
             owner.setViewMode(0);
         }

@@ -6,7 +6,7 @@ import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickThrottle;
-import com.ralderia.view.dialog.callback.DialogActionListener;
+import com.ralderia.view.dialog.common.DialogListener;
 import com.ralderia.view.dialog.picker.CloudPickerDialog;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Handles the picker's buttons. which 1 just closes the picker, and 128 queues the selected files.
  * Other values do nothing.
  */
-class CloudPickerSelectionListener implements DialogActionListener {
+class CloudPickerSelectionListener implements DialogListener {
     final CloudHomeModule owner;
     final CloudPickerDialog dialog;
 
@@ -27,12 +27,12 @@ class CloudPickerSelectionListener implements DialogActionListener {
     }
 
     @Override
-    public void onCancelAction() {
+    public void onBackClick() {
         // No-op
     }
 
     @Override
-    public void onDialogAction(long which) {
+    public void onButtonClick(long which) {
         if (which == 1) {
             dialog.dismiss();
         } else if (which == 128) {
@@ -47,7 +47,7 @@ class CloudPickerSelectionListener implements DialogActionListener {
                 owner.progressDialog.setIndeterminate(false);
                 owner.progressDialog.setMessage(AppHub.getInstance().getContext().getString(R.string.cloud_foxitcloud_wait));
                 owner.progressDialog.show();
-                AppHub.getInstance().getSettings().execute(new CloudBatchTask(owner, items), false);
+                AppHub.getInstance().getSettings().runInThread(new CloudBatchTask(owner, items), false);
                 dialog.dismiss();
                 return;
             }
@@ -56,12 +56,12 @@ class CloudPickerSelectionListener implements DialogActionListener {
             for (int i = 0; i < items.size(); i++) {
                 FileItem item = items.get(i);
                 if (item != null) {
-                    TaskInfo task = new TaskInfo(1, owner.currentServer.service.getName(), item.filePath,
-                            owner.currentListener.filePath, ClickThrottle.formatSize(item.size),
-                            owner.currentListener.remoteDir, (int) new File(item.filePath).length(),
+                    TaskInfo task = new TaskInfo(1, owner.currentServer.service.getName(), item.path,
+                            owner.currentListener.path, item.date,
+                            owner.currentListener.encodedPath, (int) new File(item.path).length(),
                             owner.currentServer.parentPath, owner.currentServer.ownerId, owner.currentServer.path,
                             owner.currentServer.size, owner.currentListener.extra, 0);
-                    task.taskId = CloudHomeModule.nextTaskId++;
+                    task.viewId = CloudHomeModule.nextTaskId++;
                     CloudHomeModule.taskList.add(task);
                 }
             }
@@ -70,14 +70,14 @@ class CloudPickerSelectionListener implements DialogActionListener {
             if (items.size() > 0) {
                 owner.taskListItem.setIcon(AppResource.getResource(AppResource.R2.drawable,
                         "cloud_tasklist", R.drawable._30500_cloud_tasklistnew));
-                AppHub.getInstance().getPrefs().putBoolean(CloudConfig.getPrefsName(), CloudHomeModule.newTaskKey, true);
+                AppHub.getInstance().getPrefs().putBoolean(CloudConfig.getPrefsName(), CloudHomeModule.haveNewTaskKey, true);
             }
             // The list is saved on every confirm, even when nothing was added.
             owner.saveTasks();
-            // A runner starts only if none exists and tasks are queued. If createTask(0) returns
+            // A runner starts only if none exists and tasks are queued. If findPendingTask(0) returns
             // null, the picker closes without the toast.
             if (owner.exitCheckTask == null && CloudHomeModule.taskList != null && CloudHomeModule.taskList.size() > 0) {
-                owner.exitCheckTask = owner.createTask(0);
+                owner.exitCheckTask = owner.findPendingTask(0);
                 if (owner.exitCheckTask == null) {
                     dialog.dismiss();
                     return;
@@ -87,7 +87,7 @@ class CloudPickerSelectionListener implements DialogActionListener {
                 owner.exitCheckTask.running = true;
                 owner.exitCheckTask.start(owner.progressHandler, owner.taskCallback);
                 CloudHomeModule.taskState = 0;
-                AppHub.getInstance().getSettings().execute(owner.exitCheckTask, false);
+                AppHub.getInstance().getSettings().runInThread(owner.exitCheckTask, false);
             }
             AppHub.getInstance().getDialogManager()
                     .showToast(AppHub.getInstance().getContext().getString(R.string.cloud_adddownloadtask));

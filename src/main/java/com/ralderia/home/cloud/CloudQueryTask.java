@@ -21,7 +21,7 @@ class CloudQueryTask implements Runnable
 
     public void run( )
     {
-        result = owner.currentServer.api.search( owner.currentServer, item, keyword );
+        result = owner.currentServer.service.rename( owner.currentServer, item, keyword );
         // The result code is the message's what; no object is attached.
         Message message = new Message();
         message.what = result;

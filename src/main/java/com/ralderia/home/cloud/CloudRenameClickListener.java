@@ -35,9 +35,9 @@ class CloudRenameClickListener implements View.OnClickListener {
         // A non-null renameSuffix is appended to the typed name, so "report" with ".pdf" gives
         // "report.pdf". CloudQueryTask then runs with that name and the item.
         if (owner.renameSuffix == null) {
-            AppHub.getInstance().getSettings().execute(new CloudQueryTask(owner, name, item), true);
+            AppHub.getInstance().getSettings().runInThread(new CloudQueryTask(owner, name, item), true);
         } else {
-            AppHub.getInstance().getSettings().execute(new CloudQueryTask(owner, name + owner.renameSuffix, item), true);
+            AppHub.getInstance().getSettings().runInThread(new CloudQueryTask(owner, name + owner.renameSuffix, item), true);
         }
     }
 }

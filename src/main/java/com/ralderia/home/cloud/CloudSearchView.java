@@ -69,7 +69,7 @@ class CloudSearchView extends LinearLayout
         searchBackground.addView( searchView, layout );               
         // Applied to the whole results container, so every click inside it goes through
         // ClickThrottle.
-        ClickThrottle.apply( resultContainer );
+        ClickThrottle.prepareView( resultContainer );
         fileList = new FileBrowserView( AppHub.getInstance().getHomeManager().getActivity(), new CloudFileCallback(this) );
         
         listHolder = ( RelativeLayout ) resultContainer.findViewById( R.id.lfm_searchfile_list_ListView );
@@ -80,8 +80,8 @@ class CloudSearchView extends LinearLayout
         results = new ArrayList<CloudFile2>();
         
         searchTask = new SearchWorker( origin, handler );
-        // Registers the worker with the app settings so it receives settings changes.
-        AppHub.getInstance().getSettings().registerListener( searchTask, true );
+        // Runs the worker in its own thread.
+        AppHub.getInstance().getSettings().runInThread( searchTask, true );
     }
     /**
      * Shown after a 100 ms delay, so the keyboard request comes after show() has attached the

@@ -24,6 +24,6 @@ class CloudShareDialogListener implements DialogInterface.OnClickListener {
         dialog.cancel();
         CloudHomeModule cloudHomeModule = menuListener.owner;
         cloudHomeModule.showProgress(R.string.cloud_share);
-        AppHub.getInstance().getSettings().execute(new CloudUrlTask(menuListener.owner, which, (CloudFile2) item), true);
+        AppHub.getInstance().getSettings().runInThread(new CloudUrlTask(menuListener.owner, which, (CloudFile2) item), true);
     }
 }

@@ -42,7 +42,7 @@ class CloudShareResultHandler extends Handler {
             String subject = owner.currentServer.id + " share.";
             // For name "a.pdf", root "R" and url "u", the message reads: Hi, Here's a link to
             // "a.pdf" in my R:u
-            String share = "Hi, Here's a link to \"" + item.name + "\" in my " + owner.currentServer.service.getRootPath() + ":" + url;
+            String share = "Hi, Here's a link to \"" + item.name + "\" in my " + owner.currentServer.service.getTitle() + ":" + url;
             AppHub.getInstance().getRenderCache().showShare(AppHub.getInstance().getHomeManager().getActivity(), null, null, null, null, subject, share);
         } else if (which == 1) {
             ((ClipboardManager) AppHub.getInstance().getContext().getSystemService("clipboard")).setText(url);

@@ -35,7 +35,7 @@ class CloudTaskHandler extends Handler {
 				}
 			}
 			String succ = "";
-			if (owner.exitCheckTask.type == 1) {
+			if (owner.exitCheckTask.isUpload == 1) {
 
 				// The file part runs from the last "/" inclusive, so "/sdcard/docs/a.pdf" gives
 				// "/a.pdf"; localPath is expected to contain a "/".
@@ -45,7 +45,7 @@ class CloudTaskHandler extends Handler {
 						.getString(R.string.cloud_uploadtaskfinishsuccess)
 						.replace(
 								"%1$s",
-								owner.exitCheckTask.displayName)
+								owner.exitCheckTask.userId)
 						.replace(
 								"%2$s",
 								owner.exitCheckTask.localPath
@@ -57,14 +57,14 @@ class CloudTaskHandler extends Handler {
 			} else {
 				// For a download, the task's serverName needs a matching entry in serverList for
 				// cs to hold a server here.
-				String localPath = cs.getLocalRoot();
+				String localPath = cs.getLocalDirectory();
 				succ = AppHub
 						.getInstance()
 						.getContext()
 						.getString(R.string.cloud_downloadtaskfinishsuccess)
 						.replace(
 								"%1$s",
-								owner.exitCheckTask.displayName)
+								owner.exitCheckTask.userId)
 						.replace(
 								"%2$s",
 								owner.exitCheckTask.localPath
@@ -89,20 +89,20 @@ class CloudTaskHandler extends Handler {
 							.getChildCount() > 0))
 					&& CloudHomeModule.taskState == 0) {
 				View tmp = null;
-				if (CloudHomeModule.taskList.get(currentIndex).type == 1) {
+				if (CloudHomeModule.taskList.get(currentIndex).isUpload == 1) {
 					// Each row is tagged with the task tag + 20000, and its icon with the bare
 					// tag; tag 7 gives row 20007 and icon 7.
 					tmp = (View) owner.uploadListLayout
 							.findViewWithTag(CloudHomeModule.taskList
-									.get(currentIndex).tag + 20000);
+									.get(currentIndex).viewId + 20000);
 				} else {
 					tmp = (View) owner.downloadListLayout
 							.findViewWithTag(CloudHomeModule.taskList
-									.get(currentIndex).tag + 20000);
+									.get(currentIndex).viewId + 20000);
 				}
 				ImageView im = (ImageView) tmp
 						.findViewWithTag(CloudHomeModule.taskList
-								.get(currentIndex).tag);
+								.get(currentIndex).viewId);
 				im.setVisibility(View.GONE);
 				ProgressBar pb = (ProgressBar) tmp
 						.findViewById(R.id.networkprogressbar);
@@ -113,29 +113,29 @@ class CloudTaskHandler extends Handler {
 			}
 
 			// State 1 marks the task finished; the entry stays in taskList.
-			CloudHomeModule.taskList.get(currentIndex).state = 1;
+			CloudHomeModule.taskList.get(currentIndex).finished = 1;
 			owner.exitCheckTask = null;
 
 			// The search for the next task starts from the finished task's index.
-			owner.exitCheckTask = CloudHomeModule.nextTask(owner, currentIndex);
+			owner.exitCheckTask = owner.findPendingTask(currentIndex);
 			if (owner.exitCheckTask != null) {
 				if (owner.taskListShown
 						&& ((owner.uploadListLayout != null && owner.uploadListLayout
 								.getChildCount() > 0) || (owner.downloadListLayout != null && owner.downloadListLayout
 								.getChildCount() > 0))) {
 					ImageView imageView = null;
-					if (owner.exitCheckTask.type == 1) {
+					if (owner.exitCheckTask.isUpload == 1) {
 						View target = (View) owner.uploadListLayout
-								.findViewWithTag(owner.exitCheckTask.tag + 20000);
+								.findViewWithTag(owner.exitCheckTask.viewId + 20000);
 						imageView = (ImageView) target
-								.findViewWithTag(owner.exitCheckTask.tag);
+								.findViewWithTag(owner.exitCheckTask.viewId);
 						imageView
 								.setBackgroundResource(R.drawable._30500_cloud_tasklist_upload_normal);
 					} else {
 						View target = (View) owner.downloadListLayout
-								.findViewWithTag(owner.exitCheckTask.tag + 20000);
+								.findViewWithTag(owner.exitCheckTask.viewId + 20000);
 						imageView = (ImageView) target
-								.findViewWithTag(owner.exitCheckTask.tag);
+								.findViewWithTag(owner.exitCheckTask.viewId);
 						imageView
 								.setBackgroundResource(R.drawable._30500_cloud_tasklist_download_normal);
 					}
@@ -143,11 +143,11 @@ class CloudTaskHandler extends Handler {
 				// The task is marked running and bound to the progress and completion handlers
 				// before it is enqueued, so its callbacks have somewhere to go.
 				owner.exitCheckTask.running = true;
-				owner.exitCheckTask.bind(owner.progressHandler,
+				owner.exitCheckTask.start(owner.progressHandler,
 						owner.taskCallback);
 				CloudHomeModule.taskState = 0;
 				AppHub.getInstance().getSettings()
-						.enqueue(owner.exitCheckTask, false);
+						.runInThread(owner.exitCheckTask, false);
 			}
 
 		} else {
@@ -157,13 +157,13 @@ class CloudTaskHandler extends Handler {
 			}
 			if (owner.exitCheckTask != null) {
 				String succ = "";
-				if (owner.exitCheckTask.type == 1) {
+				if (owner.exitCheckTask.isUpload == 1) {
 					succ = AppHub
 							.getInstance()
 							.getContext()
 							.getString(R.string.cloud_uploadtaskfinishfaild)
 							.replace("%1$s",
-									owner.exitCheckTask.displayName)
+									owner.exitCheckTask.userId)
 							.replace(
 									"%2$s",
 									owner.exitCheckTask.localPath
@@ -184,7 +184,7 @@ class CloudTaskHandler extends Handler {
 							.getContext()
 							.getString(R.string.cloud_downloadtaskfinishfaild)
 							.replace("%1$s",
-									owner.exitCheckTask.displayName)
+									owner.exitCheckTask.userId)
 							.replace(
 									"%2$s",
 									owner.exitCheckTask.localPath
@@ -206,18 +206,18 @@ class CloudTaskHandler extends Handler {
 								.getChildCount() > 0) || (owner.downloadListLayout != null && owner.downloadListLayout
 								.getChildCount() > 0))) {
 					View tmp = null;
-					if (owner.exitCheckTask.type == 1) {
+					if (owner.exitCheckTask.isUpload == 1) {
 						tmp = owner.uploadListLayout
-								.findViewWithTag(owner.exitCheckTask.tag + 20000);
+								.findViewWithTag(owner.exitCheckTask.viewId + 20000);
 					} else {
 						tmp = owner.downloadListLayout
-								.findViewWithTag(owner.exitCheckTask.tag + 20000);
+								.findViewWithTag(owner.exitCheckTask.viewId + 20000);
 					}
 					// A row not found in the layout is passed over here rather than dereferenced.
 					if (tmp != null) {
 						ImageView im = (ImageView) tmp
-								.findViewWithTag(owner.exitCheckTask.tag);
-						if (owner.exitCheckTask.type == 1) {
+								.findViewWithTag(owner.exitCheckTask.viewId);
+						if (owner.exitCheckTask.isUpload == 1) {
 							im.setBackgroundResource(R.drawable._30500_cloud_tasklist_upload_pressed);
 						} else {
 							im.setBackgroundResource(R.drawable._30500_cloud_tasklist_download_pressed);
@@ -233,20 +233,20 @@ class CloudTaskHandler extends Handler {
 					if (CloudHomeModule.taskList.size() > currentIndex) {
 						CloudHomeModule.taskList.remove(currentIndex);
 					}
-					TaskInfo ti = new TaskInfo(owner.exitCheckTask.type,
+					TaskInfo ti = new TaskInfo(owner.exitCheckTask.isUpload,
 							owner.exitCheckTask.serverName,
 							owner.exitCheckTask.localPath,
-							owner.exitCheckTask.fileName,
-							owner.exitCheckTask.modifiedDate,
+							owner.exitCheckTask.serverPath,
+							owner.exitCheckTask.modifyTime,
 							owner.exitCheckTask.remotePath,
-							owner.exitCheckTask.fileSize,
-							owner.exitCheckTask.parentPath,
-							owner.exitCheckTask.ownerId,
-							owner.exitCheckTask.displayName,
-							owner.exitCheckTask.itemSize,
-							owner.exitCheckTask.extra,
-							owner.exitCheckTask.state);
-					ti.tag = owner.exitCheckTask.tag;
+							owner.exitCheckTask.size,
+							owner.exitCheckTask.accessToken,
+							owner.exitCheckTask.accessSecret,
+							owner.exitCheckTask.userId,
+							owner.exitCheckTask.refreshToken,
+							owner.exitCheckTask.eTag,
+							owner.exitCheckTask.finished);
+					ti.viewId = owner.exitCheckTask.viewId;
 					CloudHomeModule.taskList.add(currentIndex, ti);
 				}
 				owner.exitCheckTask = null;
@@ -255,8 +255,7 @@ class CloudTaskHandler extends Handler {
 				if (CloudHomeModule.taskList.size() > (currentIndex + 1)
 						&& msg.what != 51) {
 
-					owner.exitCheckTask = CloudHomeModule.nextTask(owner,
-							currentIndex + 1);
+					owner.exitCheckTask = owner.findPendingTask(currentIndex + 1);
 					if (owner.exitCheckTask == null) {
 						return;
 					}
@@ -271,29 +270,29 @@ class CloudTaskHandler extends Handler {
 											.getChildCount() == CloudHomeModule.taskList
 									.size()) {
 						ImageView imageView = null;
-						if (owner.exitCheckTask.type == 1) {
+						if (owner.exitCheckTask.isUpload == 1) {
 							View target = (View) owner.uploadListLayout
-									.findViewWithTag(owner.exitCheckTask.tag + 20000);
+									.findViewWithTag(owner.exitCheckTask.viewId + 20000);
 							imageView = (ImageView) target
-									.findViewWithTag(owner.exitCheckTask.tag);
+									.findViewWithTag(owner.exitCheckTask.viewId);
 							imageView
 									.setBackgroundResource(R.drawable._30500_cloud_tasklist_upload_normal);
 						} else {
 							View target = (View) owner.downloadListLayout
-									.findViewWithTag(owner.exitCheckTask.tag + 20000);
+									.findViewWithTag(owner.exitCheckTask.viewId + 20000);
 							imageView = (ImageView) target
-									.findViewWithTag(owner.exitCheckTask.tag);
+									.findViewWithTag(owner.exitCheckTask.viewId);
 							imageView
 									.setBackgroundResource(R.drawable._30500_cloud_tasklist_download_normal);
 						}
 
 					}
 					owner.exitCheckTask.running = true;
-					owner.exitCheckTask.bind(owner.progressHandler,
+					owner.exitCheckTask.start(owner.progressHandler,
 							owner.taskCallback);
 					CloudHomeModule.taskState = 0;
 					AppHub.getInstance().getSettings()
-							.enqueue(owner.exitCheckTask, false);
+							.runInThread(owner.exitCheckTask, false);
 				}
 			}
 		}

@@ -22,7 +22,7 @@ class CloudUrlTask implements Runnable
 
     public void run( )
     {
-        url = owner.currentServer.api.getShareUrl( owner.currentServer, item );
+        url = owner.currentServer.service.getShareLink( owner.currentServer, item );
         Message message = new Message();
         Bundle bundle = new Bundle();
         // Receivers read the URL from the bundle key "url" and the file from obj; what is whatever

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.ralderia.app.callback.ActivityLifecycleListener;
 
 /**
- * Only onDestroy acts. It closes the task list dialog when the hosting activity is destroyed.
+ * Only onActivityDestroyed acts. It closes the task list dialog when the hosting activity is destroyed.
  */
 class DialogDismissListener implements ActivityLifecycleListener
 {
@@ -17,17 +17,17 @@ class DialogDismissListener implements ActivityLifecycleListener
 	}
 	
 	@Override
-	public void onCreate(Activity activity, Bundle savedInstanceState)
+	public void onActivityCreated(Activity activity, Bundle savedInstanceState)
 	{
 	}
 
 	@Override
-	public void onStart(Activity activity)
+	public void onActivityStarted(Activity activity)
 	{
 	}
 
 	@Override
-	public void onDestroy(Activity activity)
+	public void onActivityDestroyed(Activity activity)
 	{
 		// A dialog still showing when its activity is destroyed leaks its window.
 		if (owner.taskListDialog != null && owner.taskListDialog.isShowing())
@@ -35,17 +35,17 @@ class DialogDismissListener implements ActivityLifecycleListener
 	}
 
 	@Override
-	public void onResume(Activity activity)
+	public void onActivityResumed(Activity activity)
 	{
 	}
 
 	@Override
-	public void onPause(Activity activity)
+	public void onActivityPaused(Activity activity)
 	{
 	}
 
 	@Override
-	public void onStop(Activity activity)
+	public void onActivityStopped(Activity activity)
 	{
 	}
 

@@ -10,9 +10,9 @@ class DismissFlagListener implements DialogInterface.OnDismissListener {
 	}
 
 	/**
-	 * Runs on every dismissal, so dialogShowing is cleared however the dialog closes.
+	 * Runs on every dismissal of the task list, so taskListShown is cleared however it closes.
 	 */
 	public void onDismiss(DialogInterface dialog) {
-		this.owner.dialogShowing = false;
+		this.owner.taskListShown = false;
 	}
 }

@@ -142,7 +142,7 @@ public class FileListAdapter extends BaseAdapter
 			
 		if (holder != null)
 		{
-			holder.icon.setBackgroundResource(Integer.valueOf(callback.getAccounts().get(position).service.getIconRes(false)));
+			holder.icon.setBackgroundResource(Integer.valueOf(callback.getAccounts().get(position).service.getIconResource(false)));
 			holder.nameView.setText(callback.getAccounts().get(position).id);
 			holder.dateView.setText(callback.getAccounts().get(position).extra);
 

@@ -17,6 +17,6 @@ class ItemCallbackDispatcher implements AdapterView.OnItemClickListener
 	{
 		// The clicked service authorizes against the file browser layout, and the callback
 		// switches to mode 0.
-		owner.serverList.get(index).authorize(owner.fileBrowserLayout, new ItemCallback(this));
+		owner.serverList.get(index).startAuth(owner.fileBrowserLayout, new ItemCallback(this));
 	}
 }

@@ -16,7 +16,7 @@ class ItemRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.serverList.get(index).connect(owner.fileBrowserLayout,
+		owner.serverList.get(index).startAuth(owner.fileBrowserLayout,
 				new RetryCallback(this));
 	}
 }

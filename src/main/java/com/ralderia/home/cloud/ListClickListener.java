@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.ralderia.view.dialog.ActionDialog;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 class ListClickListener implements View.OnClickListener
@@ -20,7 +21,7 @@ class ListClickListener implements View.OnClickListener
 	{
 		// flagAq blocks a second dialog while one is pending. The same guard sits on the
 		// new-folder actions.
-		if( !owner.flagAq )
+		if( !owner.dialogShowing )
 		{
 			List<CloudFile2> list = new ArrayList<CloudFile2>(0);
 			for( FileItem item : owner.fileBrowserAdapter.getCheckedItems() )
@@ -28,9 +29,9 @@ class ListClickListener implements View.OnClickListener
 				// Every checked item must be a CloudFile2, or the cast throws.
 				list.add( (CloudFile2)item );
 			}
-			DeleteCallback callback = owner.createDeleteDialog(list);
+			ActionDialog callback = owner.createDeleteDialog(list);
 			callback.show();
-			owner.flagAq = true;
+			owner.dialogShowing = true;
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.Zaltero.Mobile.PDF.R;
+import com.ralderia.view.dialog.ActionDialog;
 
 class MenuItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -18,32 +19,31 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// Closed first so every branch leaves the menu dismissed.
 		owner.moreMenu.dismiss();
-		// Compares the adapter item id, so the menu adapter must return these resource ids from
-		// getItemId.
-		if (id == R.id.menu_item_upload)
+		// The adapter's item id is the text resource id of the row (see CloudPopupAdapter).
+		if (id == R.string.cloud_toolbar_more_upload)
 		{
 			owner.uploadFile();
 		}
-		else if (id == R.id.menu_item_reload)
+		else if (id == R.string.cloud_toolbar_more_sync)
 		{
 			owner.refreshServers();
 		}
 		else if (id == R.id.menu_item_more_download)
 		{
 			owner.showTaskList();
-			owner.flagAn = true;
+			owner.taskListShown = true;
 		}
-		else if (id == R.id.menu_item_more_newfolder)
+		else if (id == R.string.fm_new_folder)
 		{
 			// flagAq blocks a second folder dialog while one is open.
-			if( !owner.flagAq )
+			if( !owner.dialogShowing )
 			{
-				InputCallback callback = owner.createFolderDialog();
+				ActionDialog callback = owner.createFolderDialog();
 				callback.show();
-				owner.flagAq = true;
+				owner.dialogShowing = true;
 			}
 		}
-		else if (id == R.id.menu_item_more_search)
+		else if (id == R.string.fm_search)
 		{
 			SearchListener callback = new SearchListener();
 			callback.setData(owner.selectedItems);

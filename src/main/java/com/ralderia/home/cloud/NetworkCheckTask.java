@@ -7,7 +7,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.ralderia.app.AppHub;
-import com.ralderia.home.cloud.auth.CloudUtils;
 
 /**
  * Decides CloudConfig.networkAvailable, then runs at most one waiting callback.
@@ -40,7 +39,7 @@ class NetworkCheckTask implements Runnable
     {
         ConnectivityManager connectivityManager = ( ConnectivityManager ) AppHub.getInstance().getContext().getSystemService( Context.CONNECTIVITY_SERVICE );
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo(); 
-        String savedIp = AppHub.getInstance().getPrefs().getString( CloudConfig.getIpPrefsName(), CloudHomeModule.ipKey, null);
+        String savedIp = AppHub.getInstance().getPrefs().getString( CloudConfig.getPrefsName(), CloudHomeModule.ipKey, null);
         String localIp = CloudUtils.getLocalIpAddress();
         // reuse the stored state while the address has not changed
         if( ! ( savedIp != null && localIp != null && savedIp.contains( localIp ) ) ) {
@@ -56,14 +55,14 @@ class NetworkCheckTask implements Runnable
                 if( wifiInfo.getMacAddress() != null )
                     activated = CloudUtils.checkActivation( wifiInfo.getMacAddress() );
                 if( activated )
-                    owner.activated = true;
-                AppHub.getInstance().getPrefs().putBoolean( CloudConfig.getStatePrefsName(), CloudHomeModule.cloudStateKey, activated);
+                    owner.showCloudTips = true;
+                AppHub.getInstance().getPrefs().putBoolean( CloudConfig.getPrefsName(), CloudHomeModule.zalteroCloudStateKey, activated);
                 // A usable network still counts as unavailable unless activation succeeded.
                 CloudConfig.networkAvailable = activated;
             }
         } else {
             // Falls back to false if no state was ever saved.
-            CloudConfig.networkAvailable = AppHub.getInstance().getPrefs().getBoolean( CloudConfig.getStatePrefsName(), CloudHomeModule.cloudStateKey, false);
+            CloudConfig.networkAvailable = AppHub.getInstance().getPrefs().getBoolean( CloudConfig.getPrefsName(), CloudHomeModule.zalteroCloudStateKey, false);
         }        
         // Set before the callback runs, so a whenReady call from inside it runs immediately.
         ready = true;

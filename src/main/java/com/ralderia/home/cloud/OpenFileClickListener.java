@@ -20,14 +20,14 @@ class OpenFileClickListener implements View.OnClickListener {
 		int tag = (Integer) view.getTag();
 
 		// task views are tagged with 20000 + task id
-		TaskInfo task = this.owner.findTaskById(tag - 20000);
+		TaskInfo task = this.owner.findTaskByViewId(tag - 20000);
 
 		if (task == null) {
 			return;
 		}
 
-		// Opens only when type is nonzero or some bytes have already transferred.
-		if ((task.type != 0) || (task.doneBytes != 0L)) {
+		// Opens only when finished or some bytes have already transferred.
+		if ((task.finished != 0) || (task.doneBytes != 0L)) {
 			File file = new File(task.localPath);
 			if (file.exists()) {
 				String path = file.getPath().toLowerCase();

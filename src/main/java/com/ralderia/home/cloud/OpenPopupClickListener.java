@@ -12,9 +12,9 @@ class OpenPopupClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		// Makes this module active before the shared popup menu is shown.
-		AppHub.getInstance().getHomeManager().setActiveModule(this.owner);
+		// Makes this module the current page, then closes the drawer the item sits in.
+		AppHub.getInstance().getHomeManager().switchPage(this.owner);
 
-		AppHub.getInstance().getHomeManager().getPopupMenu().show();
+		AppHub.getInstance().getHomeManager().getHomeView().closeDrawer();
 	}
 }

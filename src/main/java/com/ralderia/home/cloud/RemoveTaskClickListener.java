@@ -30,7 +30,7 @@ class RemoveTaskClickListener implements View.OnClickListener {
 			if (index >= CloudHomeModule.taskList.size())
 				break;
 
-			if (((TaskInfo) CloudHomeModule.taskList.get(index)).taskId != -25000
+			if (((TaskInfo) CloudHomeModule.taskList.get(index)).viewId != -25000
 					+ ((Integer) view.getTag()).intValue()) {
 				index++;
 				continue;

@@ -35,7 +35,7 @@ class SearchWorker implements Runnable {
 
 				// Matching ignores case because the keyword is lowercased; the ".pdf" test applies
 				// to the whole location.
-				if (FileUtil.getFileName(items.get(i).location).toLowerCase().contains(query.keyword) && items.get(i).location.toLowerCase().endsWith(".pdf")) {
+				if (FileUtil.getFileName(items.get(i).path).toLowerCase().contains(query.keyword) && items.get(i).path.toLowerCase().endsWith(".pdf")) {
 					Message msg = new Message();
 					msg.what = 888;
 					msg.arg1 = query.version;

@@ -19,8 +19,8 @@ class SelectTaskClickListener implements View.OnClickListener {
 		int i;
 		// Tapping the held task pauses it: running becomes false and taskState 1.
 		if ((this.owner.exitCheckTask != null)
-				&& (((Integer) view.getTag()).intValue() == this.owner.exitCheckTask.taskId)) {
-			if (this.owner.exitCheckTask.type == 1) {
+				&& (((Integer) view.getTag()).intValue() == this.owner.exitCheckTask.viewId)) {
+			if (this.owner.exitCheckTask.isUpload == 1) {
 				view
 						.setBackgroundResource(R.drawable._30500_cloud_tasklist_upload_pressed);
 			} else {
@@ -35,7 +35,7 @@ class SelectTaskClickListener implements View.OnClickListener {
 			if (this.owner.exitCheckTask == null) {
 				for (i = 0; i < CloudHomeModule.taskList.size(); i++) {
 					if (((Integer) view.getTag()).intValue() != ((TaskInfo) CloudHomeModule.taskList
-							.get(i)).taskId)
+							.get(i)).viewId)
 						continue;
 
 					this.owner.exitCheckTask = ((TaskInfo) CloudHomeModule.taskList
@@ -43,21 +43,20 @@ class SelectTaskClickListener implements View.OnClickListener {
 					break;
 				}
 
-				if (this.owner.exitCheckTask.type == 1) {
+				if (this.owner.exitCheckTask.isUpload == 1) {
 					view
 							.setBackgroundResource(R.drawable._30500_cloud_tasklist_upload_normal);
 				} else {
 					view
 							.setBackgroundResource(R.drawable._30500_cloud_tasklist_download_normal);
 				}
-				// The matched task is marked running, started, and registered for settings changes
-				// without the immediate flag.
+				// The matched task is marked running, started, and run in a thread.
 				this.owner.exitCheckTask.running = true;
 				this.owner.exitCheckTask.start(this.owner.progressHandler,
 						this.owner.taskCallback);
 				CloudHomeModule.taskState = 0;
 				AppHub.getInstance().getSettings()
-						.registerListener(this.owner.exitCheckTask, false);
+						.runInThread(this.owner.exitCheckTask, false);
 			}
 		}
 	}

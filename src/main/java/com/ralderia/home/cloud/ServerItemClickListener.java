@@ -34,8 +34,8 @@ class ServerItemClickListener implements AdapterView.OnItemClickListener
 			owner.currentServer = owner.cloudServers.get(position);
 			CloudFile2 file = new CloudFile2();
 			file.path = "/";
-			file.folder = "/";		
-			AppHub.getInstance().getSettings().runTask(new CloudAuthTask(owner, owner.cloudServers.get(position), file),false);
+			file.encodedPath = "/";		
+			AppHub.getInstance().getSettings().runInThread(new CloudAuthTask(owner, owner.cloudServers.get(position), file),false);
 			Cursor cursor = AppHub.getInstance().getSessionStore().query(
 					  "cloudserver",
 					  null,

@@ -22,7 +22,7 @@ class ShareItemClickListener implements DialogInterface.OnClickListener
 		// the list in.
 		dialog.cancel();
 		owner.owner.showProgress(R.string.cloud_share);
-		AppHub.getInstance().getSettings().runTask(new CloudUrlTask(owner.owner, which, file), true);
+		AppHub.getInstance().getSettings().runInThread(new CloudUrlTask(owner.owner, which, file), true);
 	}
 
 }

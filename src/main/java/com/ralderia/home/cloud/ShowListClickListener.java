@@ -2,6 +2,8 @@ package com.ralderia.home.cloud;
 
 import android.view.View;
 
+import com.ralderia.view.dialog.ActionDialog;
+
 class ShowListClickListener implements View.OnClickListener
 {
 	final CloudHomeModule owner;
@@ -14,11 +16,11 @@ class ShowListClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Same flagAq guard as the new-folder menu entry, so only one folder dialog opens.
-		if( !owner.flagAq )
+		if( !owner.dialogShowing )
 		{
-			InputCallback callback = owner.createFolderDialog();
+			ActionDialog callback = owner.createFolderDialog();
 			callback.show();
-			owner.flagAq = true;
+			owner.dialogShowing = true;
 		}
 	}
 }

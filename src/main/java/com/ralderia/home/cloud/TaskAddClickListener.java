@@ -38,34 +38,34 @@ class TaskAddClickListener implements View.OnClickListener {
 			TaskInfo ti = new TaskInfo(
 					0,
 					owner.currentServer.service.getName(),
-					owner.currentServer.service.getLocalRoot()
+					owner.currentServer.service.getLocalDirectory()
 							+ owner.currentServer.path
 							+ task.name, task.name,
-					CloudUtils.formatDate(task.modified),
-					task.path, task.size, owner.currentServer.parentPath,
+					task.date,
+					task.path, (int) task.size, owner.currentServer.parentPath,
 					owner.currentServer.ownerId, owner.currentServer.path, owner.currentServer.size,
 					task.extra, 0);
 			// Tags come from a static counter, so each tag and its tag + 20000 row tag stay
 			// distinct.
-			ti.tag = CloudHomeModule.nextTaskId++;
+			ti.viewId = CloudHomeModule.nextTaskId++;
 			CloudHomeModule.taskList.add(ti);
 			owner.saveTasks();
 
 			ImageView icon = (ImageView) itemView
 					.findViewById(R.id.fb_item_icon);
-			CloudHomeModule.animateToTarget(owner, icon);
+			owner.animateToTarget(icon);
 
 			// Starts the queue only when no task is current; otherwise the new entry waits until
 			// CloudTaskHandler reaches it.
 			if (owner.exitCheckTask == null) {
-				owner.exitCheckTask = CloudHomeModule.nextTask(owner, 0);
+				owner.exitCheckTask = owner.findPendingTask(0);
 				if (owner.exitCheckTask != null) {
 					owner.exitCheckTask.running = true;
-					owner.exitCheckTask.bind(owner.progressHandler,
+					owner.exitCheckTask.start(owner.progressHandler,
 							owner.taskCallback);
 					CloudHomeModule.taskState = 0;
 					AppHub.getInstance().getSettings()
-							.enqueue(owner.exitCheckTask, false);
+							.runInThread(owner.exitCheckTask, false);
 				}
 			}
 		} else {
@@ -75,7 +75,7 @@ class TaskAddClickListener implements View.OnClickListener {
 					.getContext().getString(R.string.cloud_foxitcloud_wait));
 			owner.progressDialog.show();
 			AppHub.getInstance().getSettings()
-					.enqueue(new CloudDownloadTask(owner, fileList), false);
+					.runInThread(new CloudDownloadTask(owner, fileList), false);
 		}
 	}
 }

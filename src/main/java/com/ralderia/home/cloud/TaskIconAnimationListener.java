@@ -29,7 +29,7 @@ class TaskIconAnimationListener implements Animation.AnimationListener {
 			// Stores haveNewTaskKey as true under CloudConfig's key.
 			AppHub.getInstance()
 					.getPrefs()
-					.putBoolean(CloudConfig.getKey(),
+					.putBoolean(CloudConfig.getPrefsName(),
 							CloudHomeModule.haveNewTaskKey,
 							true);
 		}

@@ -19,7 +19,7 @@ class TaskLookup implements CloudCallback2 {
 	}
 
 	@Override
-	public void reloadTasks() {
+	public void onDone() {
 		// Replaces the whole list with a fresh load.
 		owner.cloudServers = owner.loadServers();
 	};

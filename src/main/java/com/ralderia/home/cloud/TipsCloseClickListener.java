@@ -26,6 +26,6 @@ class TipsCloseClickListener implements View.OnClickListener {
 			tipsHandler.owner.showServerListView();
 		tipsHandler.owner.showFileBottomBar();
 		AppHub.getInstance().getHomeManager()
-				.getToolbar().setVisible(false);
+				.getHomeView().setDrawerLocked(false);
 	}
 }

@@ -71,7 +71,7 @@ class TipsHandler extends Handler {
 				owner.showServerListView();
 			owner.showFileBottomBar();
 			AppHub.getInstance().getHomeManager()
-					.getToolbar().setVisible(false);
+					.getHomeView().setDrawerLocked(false);
 		}
 	}
 }

@@ -21,7 +21,7 @@ class TipsOkClickListener implements View.OnClickListener {
 		for (int i = 0; i < tipsHandler.owner.serverList.size(); i++) {
 			if (tipsHandler.owner.serverList.get(i).getName()
 					.equals("Zaltero Cloud")) {
-				tipsHandler.owner.serverList.get(i).connect(tipsHandler.owner.fileBrowserLayout,
+				tipsHandler.owner.serverList.get(i).startAuth(tipsHandler.owner.fileBrowserLayout,
 						new TipsRefreshCallback(this));
 			}
 		}

@@ -26,34 +26,34 @@ class UploadClickListener implements View.OnClickListener
 		{
 			owner.progressDialog.setMessage(AppHub.getInstance().getContext().getString(R.string.cloud_foxitcloud_wait));
 			owner.progressDialog.show();
-			AppHub.getInstance().getSettings().runTask(new CloudDownloadTask(owner,list),false);
+			AppHub.getInstance().getSettings().runInThread(new CloudDownloadTask(owner,list),false);
 		}
 		else
 		{
 			// Nothing is queued unless the toolbar is visible.
 			if( owner.toolbarVisible )
 			{
-				owner.selectToolbarItem(owner.downloadItem.getId());
+				owner.animateToTarget(owner.downloadItem.getView());
 				for( int i=0; i<list.size(); i++ )
 				{
 					CloudFile2 file = (CloudFile2)list.get(i);
 					TaskInfo task = new TaskInfo(
 							0,
 							owner.currentServer.service.getName(),
-							owner.currentServer.service.getRootUrl() + owner.currentServer.rootFolder + file.path,
-							file.path,
-							CloudUtils.formatSize(file.size),
-							file.fileId,
+							owner.currentServer.service.getLocalDirectory() + owner.currentServer.path + file.name,
+							file.name,
 							file.date,
-							owner.currentServer.accessToken,
-							owner.currentServer.refreshToken,
-							owner.currentServer.rootFolder,
-							owner.currentServer.account,
-							file.revision,
+							file.path,
+							(int) file.size,
+							owner.currentServer.parentPath,
+							owner.currentServer.ownerId,
+							owner.currentServer.path,
+							owner.currentServer.size,
+							file.extra,
 							0
 							);
 					// The static counter post-increments, so each queued task gets its own id.
-					task.id = CloudHomeModule.nextTaskId++;
+					task.viewId = CloudHomeModule.nextTaskId++;
 					CloudHomeModule.taskList.add(task);
 				}
 				// The queue is saved before a worker starts.
@@ -66,12 +66,12 @@ class UploadClickListener implements View.OnClickListener
 					owner.exitCheckTask = owner.findPendingTask(0);
 					if( owner.exitCheckTask != null )
 					{
-						// Marked started before runTask, so a later findPendingTask call does not
+						// Marked running before it runs, so a later findPendingTask call does not
 						// pick the same task again.
-						owner.exitCheckTask.started = true;
-						owner.exitCheckTask.setHandlers(owner.progressHandler,owner.taskCallback);
+						owner.exitCheckTask.running = true;
+						owner.exitCheckTask.start(owner.progressHandler,owner.taskCallback);
 						CloudHomeModule.taskState = 0;	
-						AppHub.getInstance().getSettings().runTask(owner.exitCheckTask,false);
+						AppHub.getInstance().getSettings().runInThread(owner.exitCheckTask,false);
 					}
 				}		
 			}

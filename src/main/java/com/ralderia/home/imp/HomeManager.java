@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.callback.ActivityCallbacks;
 import com.ralderia.app.callback.ActivityLifecycleListener;
-import com.ralderia.app.data.StateItem;
+import com.ralderia.app.recent.RecentDoc;
 import com.ralderia.home.CloudResponse;
 import com.ralderia.home.HomeController;
 import com.ralderia.home.Page;
@@ -126,7 +126,7 @@ public class HomeManager implements HomeController, NavigationListener {
      */
     public void selectPageByState(){
         if (pages.size() > 2) {
-            List<StateItem> list = AppHub.getInstance().getStateHolder().getItems();
+            List<RecentDoc> list = AppHub.getInstance().getStateHolder().getRecentDocs();
             if (list != null && list.size() > 0) {
                 switchPage(pages.get(1));
             }else {

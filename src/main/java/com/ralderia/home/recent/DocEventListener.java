@@ -13,25 +13,25 @@ class DocEventListener implements DocumentLoadListener {
     }
 
     @Override
-    public void onDocumentOpening(DocSettings s) {
+    public void onLoading(DocSettings s) {
 
     }
 
     @Override
-    public void onDocumentWillClose(DM_Document doc) {
+    public void onLoaded(DM_Document doc) {
 
     }
 
     @Override
-    public void onDocumentOpened(DM_Document doc, int error, int progress) {
+    public void onLoadProgress(DM_Document doc, int error, int progress) {
 
     }
 
     @Override
-    public void onDocumentClosed(DM_Document doc, int error, int pageCount) {
+    public void onLoadFinished(DM_Document doc, int error, int pageCount) {
         // Only a close with error 0 while the recent tab is current refreshes that file's item.
         // Otherwise nothing is updated here.
-        if (error == 0 && AppHub.getInstance().getHomeManager().getCurrentModule() instanceof RecentTab) {
+        if (error == 0 && AppHub.getInstance().getHomeManager().getCurrentPage() instanceof RecentTab) {
             owner.fileList.updateFileItem(doc.getDocumentInfo().path, new OpenCallback(this));
         }
     }

@@ -37,7 +37,7 @@ class FileBrowserListener implements FileBrowserHost {
     @Override
     public void onItemClick(View v, FileItem item) {
         // A tap opens the document at the item's path through the home manager.
-        AppHub.getInstance().getHomeManager().openDocument(item.path);
+        AppHub.getInstance().getHomeManager().openFile(item.path);
     }
 
 }

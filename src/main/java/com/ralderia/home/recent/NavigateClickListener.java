@@ -15,7 +15,7 @@ class NavigateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Switches to this tab first, then closes the panel, so the tab is current once the panel
         // is gone.
-        AppHub.getInstance().getHomeManager().switchModule(owner);
-        AppHub.getInstance().getHomeManager().getNavigationPanel().close();
+        AppHub.getInstance().getHomeManager().switchPage(owner);
+        AppHub.getInstance().getHomeManager().getHomeView().closeDrawer();
     }
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.ralderia.app.AppHub;
 
 /**
- * Only toggles the navigation panel. Unlike the navigate item, it never switches modules.
+ * Only opens the navigation panel, which then covers this item. Unlike the navigate item, it
+ * never switches modules.
  */
 class NavigationClickListener implements View.OnClickListener {
     final RecentTab owner;
@@ -16,6 +17,6 @@ class NavigationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppHub.getInstance().getHomeManager().getNavigationPanel().toggle();
+        AppHub.getInstance().getHomeManager().getHomeView().openDrawer();
     }
 }

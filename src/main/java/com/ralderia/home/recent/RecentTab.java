@@ -49,21 +49,21 @@ public class RecentTab implements AppModule, HomeModule {
 
     public RecentTab() {
         super();
-        // Assigned in initViews when the listener is registered. onDestroy unregisters that same
+        // Assigned in onLoad when the listener is registered. onUnload unregisters that same
         // instance.
         documentListener = null;
         changeListener = new TabListener(this);
     }
 
     @Override
-    public boolean isEditable() {
-        // The recent tab has no edit mode.
+    public boolean handleBack() {
+        // The recent tab has no edit mode to leave, so back is never consumed.
         return false;
     }
 
     @Override
-    public View createToolbar(Context context) {
-        // This requires initViews to have run first, because initViews assigns clearItem and
+    public View getTopView(Context context) {
+        // This requires onLoad to have run first, because onLoad assigns clearItem and
         // recentDocs. With zero records, Clear is disabled.
         clearItem.setEnable(recentDocs.size() > 0);
         return toolbar.getContentView();
@@ -76,30 +76,30 @@ public class RecentTab implements AppModule, HomeModule {
 
     @Override
     public View getContentView(Context context) {
-        // This also depends on initViews. The hint shows only when recentDocs is empty.
+        // This also depends on onLoad. The hint shows only when recentDocs is empty.
         emptyView.setEmptyVisible(recentDocs.size() == 0);
         return emptyView;
     }
 
     @Override
     public boolean release() {
-        return AppHub.getInstance().getHomeManager().release(this);
+        return AppHub.getInstance().getHomeManager().addPage(this);
     }
 
     @Override
-    public void onShow() {
-        AppHub.getInstance().getHomeManager().getNavigationPanel().getNavigationBar().setSelectedItem(navigateItem);
-        // onHide switches back to the normal icon.
+    public void onActivated() {
+        AppHub.getInstance().getHomeManager().getHomeView().getToolbar().setSelectedItem(navigateItem);
+        // onDeactivated switches back to the normal icon.
         navigateItem.setImageResource(R.drawable._30500_hm_recent_selected);
 
         // The list, toolbar and hint are resynced on every show. The listener posts the refresh,
-        // so it runs after onShow returns.
+        // so it runs after onActivated returns.
         changeListener.onRecentChanged();
 
     }
 
     @Override
-    public void initViews(Context context) {
+    public void onLoad(Context context) {
         toolbar = new ItemToolbar(context);
         Resources res = context.getResources();
         toolbar.setBackgroundColor(res.getColor(R.color.ux_text_color_subhead_colour));
@@ -144,23 +144,23 @@ public class RecentTab implements AppModule, HomeModule {
 
         Collections.sort(recentDocs);
 
-        AppHub.getInstance().getHomeManager().getNavigationPanel().getNavigationBar().addItem(navigateItem, ITB_BaseBar.TB_Position.Position_LT);
-        // The assignment inside the call keeps the reference that onDestroy needs to unregister.
-        AppHub.getInstance().getReaderManager().getDocumentEventManager().registerListener(documentListener = new DocEventListener(this));
+        AppHub.getInstance().getHomeManager().getHomeView().getToolbar().addItem(navigateItem, ITB_BaseBar.TB_Position.Position_LT);
+        // The assignment inside the call keeps the reference that onUnload needs to unregister.
+        AppHub.getInstance().getReaderManager().getDocumentManager().addDocumentLoadListener(documentListener = new DocEventListener(this));
     }
 
     @Override
-    public void onHide() {
+    public void onDeactivated() {
         navigateItem.setImageResource(R.drawable._30500_hm_recent_normal);
     }
 
     @Override
-    public void onDestroy(Context context) {
-        // Undoes the three registrations made in initViews: change listener, document listener and
+    public void onUnload(Context context) {
+        // Undoes the three registrations made in onLoad: change listener, document listener and
         // navigation item.
         AppHub.getInstance().getStateHolder().removeChangeListener(changeListener);
-        AppHub.getInstance().getReaderManager().getDocumentEventManager().unregisterListener(documentListener);
-        AppHub.getInstance().getHomeManager().getNavigationPanel().getNavigationBar().removeItem(navigateItem);
+        AppHub.getInstance().getReaderManager().getDocumentManager().removeDocumentLoadListener(documentListener);
+        AppHub.getInstance().getHomeManager().getHomeView().getToolbar().removeItem(navigateItem);
     }
 
 }

@@ -73,15 +73,15 @@ public class ProgressDialogFragment extends BaseDialogFragment
         if (activity != null)
         {
             FragmentManager fm = activity.getSupportFragmentManager();
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
             Fragment prev = fm.findFragmentByTag("TAG_FRAGMENT_PROGRESS");
             if (prev != null)
             {
-                ft.a(prev);
+                ft.remove(prev);
             }
             DialogFragment progress = ProgressDialogFragment.newInstance(message, false);
             ft.add(progress, "TAG_FRAGMENT_PROGRESS");
-            ft.b();
+            ft.commit();
 
             activeProgress = progress;
         }

@@ -32,4 +32,54 @@ public interface FileBrowserController {
     String getPath();
     
     void clearSelection();
+
+    // Other names the pages call these by.
+
+    default FileSortComparator getComparator() {
+        return getSortComparator();
+    }
+
+    default String getCurrentPath() {
+        return getPath();
+    }
+
+    default void setCurrentPath(String path) {
+        setPath(path);
+    }
+
+    default void notifyDataChanged(boolean contentChanged) {
+        refresh(contentChanged);
+    }
+
+    default void update(boolean contentChanged) {
+        refresh(contentChanged);
+    }
+
+    default void refresh() {
+        refresh(true);
+    }
+
+    default void setEditMode(boolean isOn) {
+        setSelectionMode(isOn);
+    }
+
+    default void setSelectable(boolean isOn) {
+        setSelectionMode(isOn);
+    }
+
+    default void setFileItemListener(FileItemListener listener) {
+        setListener(listener);
+    }
+
+    default View getContentView() {
+        return getView();
+    }
+
+    default List<FileItem> getCheckedItems() {
+        return getItems();
+    }
+
+    default void updateFileItem(String path, ThumbnailCallback callback) {
+        loadThumbnail(path, callback);
+    }
 }

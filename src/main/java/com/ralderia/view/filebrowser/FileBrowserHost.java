@@ -19,4 +19,8 @@ public interface FileBrowserHost<T extends FileItem> {
     List<T> getItems();
     
     void onItemClick(View browserView, FileItem fileItem);
+
+    default void updateSelection(boolean isAllSelected, int fileCount, int folderCount) {
+        onSelectionChanged(isAllSelected, fileCount, folderCount);
+    }
 }

@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /**
  * Orders FileItem objects by flags, higher first, then by the field and direction chosen with
- * setSortMode.
+ * setSortType.
  */
 public class FileSortComparator implements Comparator {
 
@@ -34,7 +34,7 @@ public class FileSortComparator implements Comparator {
         }
     }
 
-    public void setSortMode(int mode) {
+    public void setSortType(int mode) {
         sortMode = mode;
     }
 

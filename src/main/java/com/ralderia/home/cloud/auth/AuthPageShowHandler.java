@@ -51,8 +51,8 @@ class AuthPageShowHandler extends Handler {
             String url = "https://www.dropbox.com/1/oauth/authorize?oauth_token=" + owner.requestToken;
             webView.loadUrl(url);
 
-            owner.rootView.removeAllViews();
-            owner.rootView.addView(container);
+            owner.auth.removeAllViews();
+            owner.auth.addView(container);
 
         } else {
             AppHub.getInstance().getDialogManager().

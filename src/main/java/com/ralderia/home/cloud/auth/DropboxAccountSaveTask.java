@@ -33,9 +33,9 @@ class DropboxAccountSaveTask implements Runnable {
             cloudItem.extra = "";
             cloudItem.path = owner.displayName;
             cloudItem.id = owner.displayName;
-            owner.pendingTasks.add(cloudItem);
+            owner.tasks.add(cloudItem);
             ContentValues cv = new ContentValues();
-            cv.put("servername", owner.getServerName());
+            cv.put("servername", owner.getName());
             cv.put("accesstoken", owner.accessToken);
             cv.put("accesssecret", owner.accessSecret);
             cv.put("user_id", owner.displayName);
@@ -45,7 +45,7 @@ class DropboxAccountSaveTask implements Runnable {
             Cursor cursor = AppHub.getInstance().getSessionStore().
                     query("cloudserver", null,
                             "servername = ? AND user_id = ?",
-                            new String[]{owner.getServerName(), owner.displayName}, null, null, null);
+                            new String[]{owner.getName(), owner.displayName}, null, null, null);
 
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();

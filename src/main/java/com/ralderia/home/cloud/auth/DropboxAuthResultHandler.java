@@ -33,6 +33,6 @@ class DropboxAuthResultHandler extends Handler {
             AppHub.getInstance().getDialogManager().
                     showToast(AppHub.getInstance().getContext().getString(R.string.cloud_confirmauthfailed));
         }
-        owner.viewCallback.onResult(msg.what);
+        owner.callback.onResult(msg.what);
     }
 }

@@ -41,7 +41,7 @@ class DropboxAuthWebClient extends WebViewClient {
                             .getString(R.string.cloud_confirmauth));
                     owner.owner.progressDialog.show();
                     Runnable task = new DropboxAccountSaveTask(owner.owner);
-                    AppHub.getInstance().getSettings().execute(task, false);
+                    AppHub.getInstance().getSettings().runInThread(task, false);
                 }
                 owner.owner.currentPath = "finish";
          }

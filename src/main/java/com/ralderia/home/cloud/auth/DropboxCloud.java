@@ -360,7 +360,7 @@ public class DropboxCloud implements AppModule, CloudClient
         if (inputStream != null)
         	inputStream.close();
         
-        ((CloudManager) AppHub.getInstance().findModule("cloud")).updateProgress(result, 0.0, 0.0, 0.0, offset + bytesRead);
+        ((CloudManager) AppHub.getInstance().findModule("cloud")).onProgress(result, 0.0, 0.0, 0.0, offset + bytesRead);
         
         int serverResponseCode = conn.getResponseCode();
         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -485,7 +485,7 @@ public class DropboxCloud implements AppModule, CloudClient
           }
           fileOutputStream.write(buffer, 0, actualSize);
           downloadSize += actualSize;
-          ((CloudManager) AppHub.getInstance().findModule("cloud")).updateProgress(String.valueOf(result), 0.0, 0.0, 0.0, downloadSize);
+          ((CloudManager) AppHub.getInstance().findModule("cloud")).onProgress(String.valueOf(result), 0.0, 0.0, 0.0, downloadSize);
           
         }
         while (true);
@@ -726,7 +726,7 @@ public class DropboxCloud implements AppModule, CloudClient
 				+ "&oauth_token=" + this.accessToken + "&oauth_version=1.0"
 				+ "&oauth_signature=" + signature;
 
-		response = HttpClient.getContent(
+		response = HttpClient.getString(
 				"https://api.dropbox.com/1/account/info?" + parameters);
 		if (null == response) {
 			return 1;
@@ -761,7 +761,7 @@ public class DropboxCloud implements AppModule, CloudClient
     
     @Override
 	public boolean release() {
-		((CloudManager)AppHub.getInstance().findModule("cloud")).removeClient(this);
+		((CloudManager)AppHub.getInstance().findModule("cloud")).addServer(this);
 		return true;
 	    }
 
@@ -796,12 +796,12 @@ public class DropboxCloud implements AppModule, CloudClient
 		progressDialog.setIndeterminate(false);
 		progressDialog.setMessage(AppHub.getInstance().getContext().getString(R.string.cloud_getauthaddr));
 		progressDialog.show();
-		AppHub.getInstance().getSettings().execute(new DropboxTokenCheckTask(this), false);
+		AppHub.getInstance().getSettings().runInThread(new DropboxTokenCheckTask(this), false);
 	    }
 
 	@Override
 	public int newFolder(CloudItem task, CloudFile2 localFile, String remotePath) {
-		return createFolder(task.parentPath, task.ownerId, localFile.remotePath + remotePath);
+		return createFolder(task.parentPath, task.ownerId, localFile.path + remotePath);
 	}
 
 	@Override
@@ -809,7 +809,7 @@ public class DropboxCloud implements AppModule, CloudClient
 
 		// The parent path is encoded like a file name, with '+' as %20 and "/" kept. uploadFile
 		// appends the encoded file name directly after it.
-		String parentRemotePath = URLEncoder.encode(localFile.remotePath).replace("+", "%20");
+		String parentRemotePath = URLEncoder.encode(localFile.path).replace("+", "%20");
 		parentRemotePath = parentRemotePath.replace("%2F", "/");
 		String dir_remotePath = parentRemotePath;
 
@@ -830,10 +830,10 @@ public class DropboxCloud implements AppModule, CloudClient
 	        localPath = FileUtil.getUniquePath(localPath);
 		}
 		// The leading "/" is dropped because downloadFile already puts "dropbox/" before the path.
-		String remotePath = remoteFile.remotePath.substring(1);
+		String remotePath = remoteFile.path.substring(1);
 		// The size is checked against free space before any transfer; 50 is returned when it does
 		// not fit.
-		if (Integer.valueOf(remoteFile.size).intValue() > FileUtil.getFreeSpace()) {
+		if (remoteFile.size > FileUtil.getFreeSpace()) {
 			return 50;
 		}
 		else
@@ -861,14 +861,14 @@ public class DropboxCloud implements AppModule, CloudClient
 		if (l == 0){
 			for (int i = 0; i < dirs.size(); ++i) {
 				CloudFile2 cf = new CloudFile2();
-				cf.type = 4112;
+				cf.flags = 4112;
 				cf.name = dirs.get(i);
 				// Directory paths end in "/", so child paths can append names directly.
-				cf.remotePath = remoteFile.remotePath + dirs.get(i) + "/";
-				cf.modifiedText = CloudUtils.formatModifiedDate(dirs_modified.get(i));
+				cf.path = remoteFile.path + dirs.get(i) + "/";
+				cf.date = CloudUtils.formatModifiedDate(dirs_modified.get(i));
 				cf.modifiedTime = CloudUtils.parseModifiedTime(dirs_modified.get(i));
 				cf.encodedPath = remoteFile.encodedPath + URLEncoder.encode(dirs.get(i)).replace("+", "%20") + "/";
-				cf.parentRemotePath = remoteFile.remotePath;
+				cf.parentRemotePath = remoteFile.path;
 				cf.parentEncodedPath = remoteFile.encodedPath;
 				childs.add(cf);
 			}
@@ -878,16 +878,16 @@ public class DropboxCloud implements AppModule, CloudClient
 		{
 				for (int i = 0; i < files.size(); ++i) {
 					CloudFile2 cf = new CloudFile2();
-					cf.type = 4097;
+					cf.flags = 4097;
 					cf.name = files.get(i);
-					cf.modifiedText = CloudUtils.formatModifiedDate(files_modified.get(i));
+					cf.date = CloudUtils.formatModifiedDate(files_modified.get(i));
 					cf.modifiedTime = CloudUtils.parseModifiedTime(files_modified.get(i));
-					cf.sizeText = CloudUtils.formatSize(files_size.get(i));
+					cf.detail = CloudUtils.formatSize(files_size.get(i));
 					// The size comes from the "bytes" field and is parsed as an int.
 					cf.size = Integer.parseInt(files_size.get(i));
-					cf.remotePath = remoteFile.remotePath + files.get(i);
+					cf.path = remoteFile.path + files.get(i);
 					cf.encodedPath = remoteFile.encodedPath + URLEncoder.encode(files.get(i)).replace("+", "%20");
-					cf.parentRemotePath = remoteFile.remotePath;
+					cf.parentRemotePath = remoteFile.path;
 					cf.parentEncodedPath = remoteFile.encodedPath;
 					childs.add(cf);
 				}
@@ -899,7 +899,7 @@ public class DropboxCloud implements AppModule, CloudClient
 	@Override
 	public int rename(CloudItem task, CloudFile2 remoteFile, String newName) {
 		// A rename is a move to the new name within the same parent.
-		return moveFile(task.parentPath, task.ownerId, remoteFile.remotePath, remoteFile.parentRemotePath+newName);
+		return moveFile(task.parentPath, task.ownerId, remoteFile.path, remoteFile.parentRemotePath+newName);
 	}
 	
 	@Override
@@ -908,7 +908,7 @@ public class DropboxCloud implements AppModule, CloudClient
 		// The loop stops at the first failure and returns its code, and earlier files stay
 		// deleted. An empty list returns -1.
 		for (int i = 0; i < files.size(); i++) {
-			result = deleteFile(task.parentPath, task.ownerId, files.get(i).remotePath);
+			result = deleteFile(task.parentPath, task.ownerId, files.get(i).path);
 			if (result != 0)
 				break;
 		}

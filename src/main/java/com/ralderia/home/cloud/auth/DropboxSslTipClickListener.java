@@ -17,6 +17,6 @@ class DropboxSslTipClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         // Confirming the tip reports result 1, the failure value, through the view callback.
-        client.owner.owner.viewCallback.onResult(1);
+        client.owner.owner.callback.onResult(1);
     }
 }

@@ -1,0 +1,23 @@
+package com.ralderia.home.cloud;
+
+import com.ralderia.app.prefs.PrefNames;
+
+/**
+ * Cloud settings shared by the home pages: the preferences file their keys live in, and the
+ * Zaltero Cloud state found at start.
+ */
+public class CloudConfig {
+    /**
+     * True while a Zaltero Cloud sign-in is stored.
+     */
+    public static boolean zalteroCloudActive = false;
+    /**
+     * Set by NetworkCheckTask: true when the network is up and this device is activated for the
+     * Zaltero Cloud.
+     */
+    public static boolean networkAvailable = false;
+
+    public static String getPrefsName() {
+        return PrefNames.APP;
+    }
+}
