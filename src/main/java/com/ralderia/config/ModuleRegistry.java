@@ -1,8 +1,10 @@
 package com.ralderia.config;
 
 import com.ralderia.app.AppHub;
+import com.ralderia.home.actions.LocalTab;
 import com.ralderia.home.cloud.CloudHomeModule;
 import com.ralderia.home.cloud.auth.DropboxCloud;
+import com.ralderia.home.recent.RecentTab;
 
 /**
  * Registers every module of the app with AppHub. AppHub.shutdown calls registerAll, then starts
@@ -13,6 +15,8 @@ public class ModuleRegistry {
 
 	public static void registerAll() {
 		AppHub app = AppHub.getInstance();
+		app.registerModule(new LocalTab());
+		app.registerModule(new RecentTab());
 		app.registerModule(new CloudHomeModule());
 		app.registerModule(new DropboxCloud());
 	}

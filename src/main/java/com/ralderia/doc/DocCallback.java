@@ -1,7 +1,7 @@
 package com.ralderia.doc;
 
 /**
- * Empty marker type, accepted by DocumentListener.addViewListener.
+ * Empty marker type, accepted by DocumentEventNotifier.addDocCallback.
  */
 public interface DocCallback {
 }

@@ -8,7 +8,7 @@ public class DocControllerFactory {
     /**
      * Builds a new DocumentManager on every call; nothing is cached.
      */
-    public static DocumentListener create(ReadModule readModule)
+    public static DocumentEventNotifier create(ReadModule readModule)
     {
         return new DocumentManager(readModule);
     }

@@ -26,9 +26,28 @@ public interface DocManager
      * @param name type name
      * @return AnnotHandler
      */
-    AnnotHandler getAnnotHandler2(String name);
+    AnnotHandler getAnnotHandler(String name);
     
     void registerTool(ViewController tool);
     
     void addListener(SwapListener listener);
+
+    /**
+     * getCurrentTool, setCurrentTool and addSwapListener are other names of getActiveTool,
+     * setActiveTool and addListener.
+     */
+    default ViewController getCurrentTool()
+    {
+        return getActiveTool();
+    }
+
+    default void setCurrentTool(ViewController tool)
+    {
+        setActiveTool(tool);
+    }
+
+    default void addSwapListener(SwapListener listener)
+    {
+        addListener(listener);
+    }
 }

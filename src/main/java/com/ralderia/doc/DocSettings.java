@@ -23,6 +23,11 @@ public class DocSettings
 	public static int MODE_FREE = 3;//自由缩放模式
 	public int defaultViewMode = MODE_FIT_WIDTH;
 	public String subject;
+	/**
+	 * Where a copy being worked on is kept, when the document is not worked on in place; null
+	 * otherwise.
+	 */
+	public String cachePath;
 	
 	public DocSettings()
 	{
@@ -48,6 +53,7 @@ public class DocSettings
 			viewMode = ds.viewMode;
 			defaultViewMode = ds.defaultViewMode;
 			subject = ds.subject;
+			cachePath = ds.cachePath;
 		}
 	}
 }

@@ -61,7 +61,30 @@ public interface DocumentView
 
     void gotoPage(int pageIndex, boolean smooth);
 
+    /**
+     * Shows the point (x, y) of the page, given in PDF page space, at the top left of the view.
+     */
+    void gotoPage(int pageIndex, float x, float y, boolean smooth);
+
     int getCurrentPage();
+
+    default int getCurrentPageIndex()
+    {
+        return getCurrentPage();
+    }
+
+    /**
+     * Rect conversions work in place: PDF page space to the page view, and the page view to the
+     * document view (the scrolled content). toPageViewRect is the first under another name.
+     */
+    void convertPdfRectToPageViewRect(int pageIndex, RectF rect);
+
+    void convertPageViewRectToDocViewRect(int pageIndex, RectF rect);
+
+    default void toPageViewRect(int pageIndex, RectF rect)
+    {
+        convertPdfRectToPageViewRect(pageIndex, rect);
+    }
 
     PageView getPageView(int pageIndex);
 
@@ -79,6 +102,16 @@ public interface DocumentView
     void removeZoomListener(ZoomListener listener);
 
     void addLifecycleListener(DocumentLifecycleListener listener);
+
+    default void registerDocumentListener(DocumentLifecycleListener listener)
+    {
+        addLifecycleListener(listener);
+    }
+
+    default void registerDrawListener(DrawListener listener)
+    {
+        addDrawListener(listener);
+    }
 
     void setScrollable(boolean enabled);
 

@@ -16,6 +16,14 @@ public interface PageCapability
 
     int execute(int state, AppParams appParams, AppParams result);
 
+    /**
+     * ToolManager's name for execute.
+     */
+    default int onCommand(int state, AppParams appParams, AppParams result)
+    {
+        return execute(state, appParams, result);
+    }
+
     boolean isExecutable(int state);
 
     boolean isEditable(int state);

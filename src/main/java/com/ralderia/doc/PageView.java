@@ -30,9 +30,63 @@ public interface PageView
 
     DM_Page getPage();
 
+    /**
+     * getPageSize is the page view's height in pixels and getRotation its width, as the callers
+     * use them; getPageHeight and getPageWidth are their other names.
+     */
     int getPageSize();
 
     int getRotation();
+
+    default int getPageWidth()
+    {
+        return getRotation();
+    }
+
+    default int getPageHeight()
+    {
+        return getPageSize();
+    }
+
+    /**
+     * Maps a point of the page view to PDF page space, in place.
+     */
+    void convertToPdfPoint(PointF point);
+
+    default void convertPageViewPointToPdfPoint(PointF point)
+    {
+        convertToPdfPoint(point);
+    }
+
+    /**
+     * Maps a rect in PDF page space to the page view, in place; mapRect is its other name.
+     */
+    void convertPdfRectToPageViewRect(RectF rect);
+
+    default void mapRect(RectF rect)
+    {
+        convertPdfRectToPageViewRect(rect);
+    }
+
+    default float convertPdfSizeToPageViewSize(float size)
+    {
+        return convertScale(size);
+    }
+
+    default void refresh(Rect rect, boolean update, boolean fast, AnnotResultCallback callback)
+    {
+        renderRect(rect, update, fast, callback);
+    }
+
+    default void invalidate(Rect rect, boolean update, boolean fast, AnnotResultCallback callback)
+    {
+        renderRect(rect, update, fast, callback);
+    }
+
+    default void refresh(RectF rect)
+    {
+        invalidateRect(rect);
+    }
 
     boolean containsPoint(PointF point);
 

@@ -15,4 +15,16 @@ public interface UndoListener {
     void onUndoCommitted(DM_Document doc, IDM_UndoItem undoItem);
     void onUndoStarted(DM_Document doc, IDM_UndoItem undoItem);
     void onUndoFinished(DM_Document doc, IDM_UndoItem undoItem);
+
+    /**
+     * A save starts a new undo baseline and a close drops the history: DocumentManager's names
+     * for reset and clear.
+     */
+    default void onDocumentSaved(DM_Document doc) {
+        onUndoReset(doc);
+    }
+
+    default void onDocumentClosed(DM_Document doc) {
+        onUndoCleared(doc);
+    }
 }

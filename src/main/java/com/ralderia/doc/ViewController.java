@@ -15,13 +15,37 @@ public interface ViewController {
 
     String getName();
 
-    int execute(int code, AppParams params, AppParams result);
+    /**
+     * onCommand, execute and handleEvent are one method under three names; execute, drawView,
+     * onTouchView and drawPage forward to the names implementors override.
+     */
+    default int onCommand(int code, AppParams params, AppParams result) {
+        return execute(code, params, result);
+    }
 
-    void drawView(DocumentView docView, Canvas canvas);
+    default int execute(int code, AppParams params, AppParams result) {
+        return handleEvent(code, params, result);
+    }
 
-    boolean onTouchView(DocumentView docView, MotionEvent event, int action, PointF pt);
+    int handleEvent(int code, AppParams params, AppParams result);
 
-    void drawPage(PageView pageView, Canvas canvas);
+    default void drawView(DocumentView docView, Canvas canvas) {
+        onDrawDocument(docView, canvas);
+    }
+
+    void onDrawDocument(DocumentView docView, Canvas canvas);
+
+    default boolean onTouchView(DocumentView docView, MotionEvent event, int action, PointF pt) {
+        return onTouchDocument(docView, event, action, pt);
+    }
+
+    boolean onTouchDocument(DocumentView docView, MotionEvent event, int action, PointF pt);
+
+    default void drawPage(PageView pageView, Canvas canvas) {
+        onDrawPage(pageView, canvas);
+    }
+
+    void onDrawPage(PageView pageView, Canvas canvas);
 
     boolean onTouchPage(PageView pageView, MotionEvent event, int action, PointF pt);
 

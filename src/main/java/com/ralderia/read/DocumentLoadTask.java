@@ -44,6 +44,6 @@ class DocumentLoadTask implements Runnable {
 		// handler runs it.
 		Message msg = new Message();
 		msg.obj = new LoadDoneRunnable(this);
-		AppHub.getInstance().getSettings().getHandler().sendMessage(msg);
+		AppHub.getInstance().getSettings().getMainHandler().sendMessage(msg);
 	}
 }

@@ -20,7 +20,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
 		owner.passwordDialog.getConfirmButton().setTag(true);
 		owner.passwordDialog.dismiss();
 		owner.password = owner.passwordDialog.getPasswordInput().getText().toString();
-		document.author = owner.password;
+		document.password = owner.password;
 		owner.loadDocument(document);
 	}
 }

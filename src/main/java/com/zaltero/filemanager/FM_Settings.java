@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.Zaltero.Mobile.PDF.R;
 import com.Zaltero.common.AppHelper;
 import com.Zaltero.config.SettingsStore;
 

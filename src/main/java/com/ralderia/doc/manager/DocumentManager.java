@@ -6,11 +6,12 @@ import com.ralderia.doc.AnnotListener;
 import com.ralderia.doc.DocCallback;
 import com.ralderia.doc.DocSettings;
 import com.ralderia.doc.DocumentEventNotifier;
+import com.ralderia.doc.DocumentLifecycleListener;
 import com.ralderia.doc.DocumentLoadListener;
 import com.ralderia.doc.DocumentStateListener;
 import com.ralderia.doc.PageChangeListener;
 import com.ralderia.doc.UndoListener;
-import com.ralderia.doc.core.DocumentFactory;
+import com.ralderia.doc.view.DocumentFactory;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
@@ -47,15 +48,15 @@ public class DocumentManager implements DocumentEventNotifier {
     }
 
     /**
-     * Linear search that returns the first document whose descriptor's d equals path, or null if
-     * none matches.
+     * Linear search that returns the first document whose descriptor's filePath equals path, or
+     * null if none matches.
      */
     public DM_Document findDocument(String path) {
         DM_Document found = null;
         Iterator it = this.documents.iterator();
         while (it.hasNext()) {
             DM_Document next = (DM_Document) it.next();
-            if (next.getFileDescriptor().d.equals(path)) {
+            if (next.getFileDescriptor().filePath.equals(path)) {
                 found = next;
                 break;
             }
@@ -78,6 +79,22 @@ public class DocumentManager implements DocumentEventNotifier {
         // The document stays tracked until OpenCallback drops it on failure or closeDocument
         // removes it.
         this.documents.add(document);
+    }
+
+    /**
+     * The document the reader view shows; none before the first open.
+     */
+    @Override
+    public DM_Document getCurrentDocument() {
+        return this.documentFactory != null ? this.documentFactory.getDocument() : null;
+    }
+
+    /**
+     * Lifecycle listeners are the reader view's: it opens and closes what it shows.
+     */
+    @Override
+    public void registerDocumentListener(DocumentLifecycleListener documentLifecycleListener) {
+        this.reader.getDocumentView().addLifecycleListener(documentLifecycleListener);
     }
 
     @Override
@@ -161,10 +178,10 @@ public class DocumentManager implements DocumentEventNotifier {
         }
     }
 
-    public void notifyDocumentOpened(DM_Document document) {
+    public void notifyDocumentWillClose(DM_Document document) {
         Iterator it = this.documentListeners.iterator();
         while (it.hasNext()) {
-            ((DocumentLoadListener) it.next()).onDocumentOpened(document);
+            ((DocumentLoadListener) it.next()).onDocumentWillClose(document);
         }
     }
 

@@ -42,10 +42,10 @@ class CloudAuthTask implements Runnable
             AppHub.getInstance().getSessionStore().delete("cloudserver", "_id", new String[] { String.valueOf( id ) } );
             cursor.close();
         }
-        // Any nonzero result, including 13, is reported as 8. Only success carries the file as
-        // obj.
+        // 13 is passed on, so the handler shows the account list again; any other nonzero result is
+        // reported as 8. Only success carries the file as obj.
         if( result != 0 )
-            message.what = 8;
+            message.what = result == 13 ? 13 : 8;
         else {
             message.what = 0;
             message.obj = item;

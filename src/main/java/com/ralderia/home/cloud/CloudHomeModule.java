@@ -1082,7 +1082,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
         }
 
         Cursor account = AppHub.getInstance().getSessionStore().query("cloudserver", null, "servername = ? AND user_id = ?", new String[]{serverName, userId}, null, null, null);
-        if (account.getCount() != -1) {
+        if (account.getCount() > 0) {
             account.moveToFirst();
             int id = account.getInt(account.getColumnIndexOrThrow("_id"));
             AppHub.getInstance().getSessionStore().delete("cloudserver", "_id", new String[]{String.valueOf(id)});

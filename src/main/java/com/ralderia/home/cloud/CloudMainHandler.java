@@ -28,7 +28,7 @@ class CloudMainHandler extends Handler {
                 owner.setViewMode(2);
             }
             owner.currentListener = (CloudFile2) message.obj;
-            owner.fileBrowserAdapter.setSelectable(true);
+            owner.fileBrowserAdapter.clearSelection();
             owner.fileBrowserAdapter.refresh();
             // Edit is enabled only while the item list is non-empty.
             if (owner.selectedItems.size() == 0) {

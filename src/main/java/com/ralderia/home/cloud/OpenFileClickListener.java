@@ -30,9 +30,9 @@ class OpenFileClickListener implements View.OnClickListener {
 		if ((task.finished != 0) || (task.doneBytes != 0L)) {
 			File file = new File(task.localPath);
 			if (file.exists()) {
-				String path = file.getPath().toLowerCase();
+				String path = file.getPath();
 				// PDFs open in the app; other files go to FileUtil.openFile.
-				if (path.endsWith("pdf")) {
+				if (path.toLowerCase().endsWith("pdf")) {
 					AppHub.getInstance().getHomeManager().openFile(path);
 				} else
 					FileUtil.openFile(AppHub.getInstance().getHomeManager()

@@ -33,13 +33,13 @@ class TaskAddClickListener implements View.OnClickListener {
 
 		if (!owner.currentServer.service.getName().equals(
 				"OneDrive Business")) {
-			// localPath is local root + current folder path + file name, and the current folder
-			// path also serves as displayName.
+			// localPath is local root + the account's folder + file name, and the account's path
+			// also serves as the task's user.
 			TaskInfo ti = new TaskInfo(
 					0,
 					owner.currentServer.service.getName(),
 					owner.currentServer.service.getLocalDirectory()
-							+ owner.currentServer.path
+							+ owner.currentServer.path + "/"
 							+ task.name, task.name,
 					task.date,
 					task.path, (int) task.size, owner.currentServer.parentPath,

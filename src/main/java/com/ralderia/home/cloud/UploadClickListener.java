@@ -40,7 +40,7 @@ class UploadClickListener implements View.OnClickListener
 					TaskInfo task = new TaskInfo(
 							0,
 							owner.currentServer.service.getName(),
-							owner.currentServer.service.getLocalDirectory() + owner.currentServer.path + file.name,
+							owner.currentServer.service.getLocalDirectory() + owner.currentServer.path + "/" + file.name,
 							file.name,
 							file.date,
 							file.path,

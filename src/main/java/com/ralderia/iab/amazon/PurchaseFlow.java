@@ -225,7 +225,7 @@ public class PurchaseFlow {
             } else if (pending) {
                 // get product success, notify handle purchase now
                 if (!silent) {
-                    AppHub.getInstance().getSettings().getHandler().post(new PurchaseRunnable(this));
+                    AppHub.getInstance().getSettings().getMainHandler().post(new PurchaseRunnable(this));
                 }
             } else {
                 if (!silent) {

@@ -33,7 +33,7 @@ public class WIFI_AWSActivity extends Activity
                     .getDefaultSharedPreferences(context);
             try
             {
-                String ip = R.getLocalIpAddress(this);
+                String ip = WifiUtil.getLocalIpAddress(this);
                 String port = prefs.getString("prefServerPort", "8080");
                 address = "http://" + ip + ":" + port;
             }
@@ -61,7 +61,7 @@ public class WIFI_AWSActivity extends Activity
         Linkify.addLinks(((TextView)findViewById(R.id.textviewInfo)), Linkify.ALL);
 
         // Marks the HTTP service as not running
-        R.setServerRunning(this, false);
+        WifiUtil.setServerRunning(this, false);
 
         // Shows the stopped state
         refreshAddress(false);
@@ -92,10 +92,10 @@ public class WIFI_AWSActivity extends Activity
         // starts in the stopped state.
         Intent i = new Intent(this, WIFI_HTTPService.class);
         // Stop the HTTP service if it is running
-        if (R.isServerRunning(this))
+        if (WifiUtil.isServerRunning(this))
         {
             stopService(i);
-            R.setServerRunning(this, false);
+            WifiUtil.setServerRunning(this, false);
             refreshAddress(false);
         }
         super.onStop();

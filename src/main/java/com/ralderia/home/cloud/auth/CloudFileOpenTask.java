@@ -28,13 +28,13 @@ class CloudFileOpenTask implements Runnable {
     @Override
     public void run() {
         int result = -1;
-        // For a local copy, the user id is the folder after the 18-character prefix, and the file
+        // For a local copy, the user id is the folder after the 22-character prefix, and the file
         // is matched by name and content hash.
         if (SsoCloud.isCloudPath(path)) {
             CloudFile cloudFile = new CloudFile();
             // ".../<prefix>user/doc.pdf" gives cloudPath "user" and fileName "doc.pdf"; deeper
             // folders stay in cloudPath, as in "user/sub".
-            String cloudPath = path.substring(path.indexOf("Zaltero/Zaltero cloud/") + 18,
+            String cloudPath = path.substring(path.indexOf("Zaltero/Zaltero cloud/") + 22,
                     path.lastIndexOf("/"));
             String fileName = path.substring(path.lastIndexOf("/") + 1);
             File file = new File(path);

@@ -850,7 +850,7 @@ public class DropboxCloud implements AppModule, CloudClient
 
 		if (l != 0)
 		{
-			result = 8;
+			result = l == 13 ? 13 : 8;
 			return result;
 		}
 		

@@ -16,12 +16,12 @@ import com.ralderia.view.common.UIMarqueeTextView;
 /**
  * A dialog with a title bar (back arrow, title and the action buttons), a content area and a
  * bottom bar that holds the cancel button. Buttons are chosen by bits: 1 cancel, 4 OK, 32 copy,
- * 64 move.
+ * 64 move, 128 upload.
  */
 public class BaseDialog
 {
-    private static final long[] BUTTON_BITS = {4L, 32L, 64L, 1L};
-    private static final int[] BUTTON_TEXTS = {R.string.fx_string_ok, R.string.fx_string_copy, R.string.fm_move, R.string.fx_string_cancel};
+    private static final long[] BUTTON_BITS = {4L, 32L, 64L, 128L, 1L};
+    private static final int[] BUTTON_TEXTS = {R.string.fx_string_ok, R.string.fx_string_copy, R.string.fm_move, R.string.cloud_toolbar_more_upload, R.string.fx_string_cancel};
 
     protected Dialog dialog;
     protected View frameView;
