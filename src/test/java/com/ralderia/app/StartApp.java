@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.ralderia.home.imp.MainActivity;
@@ -48,6 +49,13 @@ public class StartApp {
         }
         View decor = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // Screens load and render on worker threads that post back to the main looper: draw and
+        // idle a while so the shot shows their result.
+        for (int i = 0; i < 100; i++) {
+            decor.draw(new Canvas(bitmap));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         decor.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("png", "target/screen.png")).getAbsoluteFile();
         png.getParentFile().mkdirs();

@@ -746,6 +746,8 @@ public class LocalTab implements AppModule, HomeModule {
 
             pathView.setOnPathClickListener(new PathClickListener(this));
             sortSpinner.setOnSortSelectListener(new SortSelectListener(this));
+            // The spinner reports its selection back, so it must start from the saved sort.
+            loadSortPrefs();
             SortSelector sortSpinner2;
             int index;
             // The spinner index is sortMode * 2, plus 1 when descending. For example, mode 1

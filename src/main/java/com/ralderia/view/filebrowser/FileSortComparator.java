@@ -24,13 +24,13 @@ public class FileSortComparator implements Comparator {
             case 1:
                 return -object1.name.compareToIgnoreCase(object2.name);
             case 2:
-                return (int) (object1.size - object2.size);
+                return Long.compare(object1.size, object2.size);
             case 3:
-                return (int) (object2.size - object1.size);
+                return Long.compare(object2.size, object1.size);
             case 4:
-                return (int) (object1.modifiedTime - object2.modifiedTime);
+                return Long.compare(object1.modifiedTime, object2.modifiedTime);
             case 5:
-                return (int) (object2.modifiedTime - object1.modifiedTime);
+                return Long.compare(object2.modifiedTime, object1.modifiedTime);
         }
     }
 

@@ -48,9 +48,13 @@ class FileListAdapter extends BaseFileAdapter implements View.OnClickListener, V
         return host.getItems() == null ? 0 : host.getItems().size();
     }
 
+    /**
+     * Null for a position past the list, as a row the list view still shows after the items
+     * changed may ask for (FileListContextImpl.refreshItemView skips it).
+     */
     @Override
     public FileItem getItem(int position) {
-        return host.getItems().get(position);
+        return position < getCount() ? host.getItems().get(position) : null;
     }
 
     @Override
