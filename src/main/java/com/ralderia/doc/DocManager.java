@@ -33,10 +33,15 @@ public interface DocManager
     void addListener(SwapListener listener);
 
     /**
-     * getCurrentTool, setCurrentTool and addSwapListener are other names of getActiveTool,
+     * getCurrentTool, getCurrentToolHandler, setCurrentTool and addSwapListener are other names of getActiveTool,
      * setActiveTool and addListener.
      */
     default ViewController getCurrentTool()
+    {
+        return getActiveTool();
+    }
+
+    default ViewController getCurrentToolHandler()
     {
         return getActiveTool();
     }

@@ -28,6 +28,10 @@ public class DocSettings
 	 * otherwise.
 	 */
 	public String cachePath;
+	/**
+	 * The use restriction of a protected file (it may not be shared); null when there is none.
+	 */
+	public String restriction;
 	
 	public DocSettings()
 	{
@@ -54,6 +58,7 @@ public class DocSettings
 			defaultViewMode = ds.defaultViewMode;
 			subject = ds.subject;
 			cachePath = ds.cachePath;
+			restriction = ds.restriction;
 		}
 	}
 }

@@ -81,9 +81,28 @@ public interface DocumentView
 
     void convertPageViewRectToDocViewRect(int pageIndex, RectF rect);
 
-    default void toPageViewRect(int pageIndex, RectF rect)
+    default boolean toPageViewRect(int pageIndex, RectF rect)
     {
         convertPdfRectToPageViewRect(pageIndex, rect);
+        return getPageView(pageIndex) != null;
+    }
+
+    /**
+     * PDF page space to the document view's visible area; false when the page has no view.
+     */
+    default boolean toDisplayRect(int pageIndex, RectF rect)
+    {
+        boolean converted = toPageViewRect(pageIndex, rect);
+        convertPageViewRectToDocViewRect(pageIndex, rect);
+        return converted;
+    }
+
+    /**
+     * Scrolls the point (x, y) of the page view to the top of the view.
+     */
+    default void gotoPoint(int pageIndex, int x, int y, boolean smooth)
+    {
+        scrollTo(pageIndex, x, y, !smooth);
     }
 
     PageView getPageView(int pageIndex);

@@ -2,6 +2,7 @@ package com.ralderia.read;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -9,8 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Zaltero.Mobile.PDF.R;
+import com.ralderia.app.AppHub;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Document;
+import com.ralderia.view.menu.MenuBar;
+import com.ralderia.view.propertybar.PropertyBar;
+import com.ralderia.view.toolbar.item.BaseItem;
+import com.ralderia.view.toolbar.item.TopBar;
 
 /**
  * The reader's main frame: the root layout that RD_ReadActivity shows, holding the document
@@ -22,6 +28,14 @@ public class MainFrame {
 	private final RelativeLayout rootLayout;
 	private final TextView pageNumberView;
 	private Activity activity;
+	/** The reader's toolbar across the top, in its own parent so that it hides as a whole. */
+	private final BaseItem toolbar;
+	private final FrameLayout toolbarParent;
+	/** Holds the side panel shown over the document (outline, bookmarks). */
+	private final FrameLayout panelLayout;
+	/** The menu bar under the toolbar, and the property bar popup over the frame. */
+	private final MenuBar menuBar;
+	private final PropertyBar propertyBar;
 
 	MainFrame(Context context, DocumentView documentView) {
 		this.context = context;
@@ -30,6 +44,70 @@ public class MainFrame {
 		pageNumberView = (TextView) rootLayout.findViewById(R.id.rd_main_page_number);
 		((FrameLayout) rootLayout.findViewById(R.id.rd_main_docview)).addView(documentView.getContainer(),
 				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		toolbar = new TopBar(context);
+		toolbarParent = new FrameLayout(context);
+		toolbarParent.setBackgroundColor(Color.WHITE);
+		toolbarParent.addView(toolbar.getContentView());
+		rootLayout.addView(toolbarParent, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppHub.getInstance().getUtils().dp2px(48)));
+		menuBar = new MenuBar(context);
+		RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		menuParams.topMargin = AppHub.getInstance().getUtils().dp2px(48);
+		rootLayout.addView(menuBar.getContentView(), menuParams);
+		propertyBar = new com.ralderia.view.propertybar.imp.PropertyBar(context, rootLayout);
+		panelLayout = new FrameLayout(context);
+		panelLayout.setBackgroundColor(Color.WHITE);
+		panelLayout.setVisibility(View.GONE);
+		rootLayout.addView(panelLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	/**
+	 * The menu bar; modules add their menus (group 0: File) and items to it.
+	 */
+	public MenuBar getMenuBar() {
+		return menuBar;
+	}
+
+	public PropertyBar getPropertyBar() {
+		return propertyBar;
+	}
+
+	public BaseItem getToolbar() {
+		return toolbar;
+	}
+
+	public ViewGroup getToolbarParent() {
+		return toolbarParent;
+	}
+
+	public void hideToolbars() {
+		toolbarParent.setVisibility(View.GONE);
+	}
+
+	public void showToolbars() {
+		toolbarParent.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Shows panel over the document in place of the one shown before.
+	 */
+	public void showPanel(View panel) {
+		panelLayout.removeAllViews();
+		if (panel.getParent() != null) {
+			((ViewGroup) panel.getParent()).removeView(panel);
+		}
+		panelLayout.addView(panel);
+		panelLayout.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Hides the panel; closePanel is its other name.
+	 */
+	public void hidePanel() {
+		panelLayout.setVisibility(View.GONE);
+	}
+
+	public void closePanel() {
+		hidePanel();
 	}
 
 	/**

@@ -77,6 +77,13 @@ public interface ReadModule {
 	}
 
 	/**
+	 * The main frame also shows and closes the reader's side panel.
+	 */
+	default MainFrame getPanelManager() {
+		return getMainFrame();
+	}
+
+	/**
 	 * Its callers ask it for the toolbar and property bar, which the main frame holds.
 	 */
 	default MainFrame getReaderView() {

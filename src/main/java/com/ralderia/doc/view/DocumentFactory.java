@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Coordinates: PDF page space (points), page view (pixels of one page, from its top left) and
  * document view (pixels of the view on screen, from its top left).
  */
-public class DocumentFactory implements DocumentView {
+public class DocumentFactory implements DocumentView, DocView {
     private final ReadModule mReader;
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -57,6 +57,7 @@ public class DocumentFactory implements DocumentView {
     private boolean mAnimated = true;
     private boolean mScrollable = true;
     private boolean mLocked;
+    private int mReloadPage;
 
     public DocumentFactory(ReadModule reader, Context context) {
         mReader = reader;
@@ -175,6 +176,18 @@ public class DocumentFactory implements DocumentView {
             }
         }
         mReader.getMainFrame().update();
+    }
+
+    @Override
+    public void prepareReload(DM_Document document) {
+        mReloadPage = document == mDocument ? mCurrentPage : 0;
+    }
+
+    @Override
+    public void reloadDocument(DM_Document document, int mode) {
+        ViewState state = new ViewState();
+        state.pageIndex = mode == 0 ? mReloadPage : 0;
+        setDocument(document, state);
     }
 
     /**

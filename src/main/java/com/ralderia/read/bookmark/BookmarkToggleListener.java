@@ -30,7 +30,7 @@ class BookmarkToggleListener implements View.OnClickListener {
         // Rapid repeat clicks are dropped.
         if (!ClickThrottle.isBlocked()) {
             // Pending data-store writes are flushed before the bookmark lookup.
-            AppHub.getInstance().getDataStore().flush();
+            AppHub.getInstance().getDataStore().refresh();
             if (this.panel.isBookmarked(this.panel.documentView.getCurrentPage())) {
                 ArrayList<KeyValue> arrayList = new ArrayList<>();
                 arrayList.add(new KeyValue("pageIndex", String.valueOf(this.panel.documentView.getCurrentPage())));

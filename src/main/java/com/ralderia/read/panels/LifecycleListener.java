@@ -11,13 +11,13 @@ class LifecycleListener extends ActivityLifecycleAdapter
     final BrightnessModule owner;
 
     @Override
-    public void onCreate(Activity activity, Bundle bundle)
+    public void onActivityCreated(Activity activity, Bundle bundle)
     {
        owner.loadSettings();
     }
 
     @Override
-    public void onStart(Activity activity)
+    public void onActivityStarted(Activity activity)
     {
         // The bar is populated before registerItems, because registering needs propertyBar to be
         // set.
@@ -28,14 +28,14 @@ class LifecycleListener extends ActivityLifecycleAdapter
     }
 
     @Override
-    public void onStop(Activity activity)
+    public void onActivityStopped(Activity activity)
     {
         // Items are removed on stop; the read-page listener stays until onDestroy.
         owner.unregisterItems();
     }
 
     @Override
-    public void onDestroy(Activity activity)
+    public void onActivityDestroyed(Activity activity)
     {
         owner.app.getReaderManager().unregisterReadPageListener(owner.readerListener);
     }

@@ -1,5 +1,7 @@
 package com.ralderia.read.panels;
 
+import java.util.Collections;
+
 import com.ralderia.app.AppHub;
 import com.ralderia.view.menu.MenuItem;
 import com.ralderia.view.menu.MenuItemListener;
@@ -17,6 +19,6 @@ class ShareItemListener implements MenuItemListener
     public void onItemClick(MenuItem item)
     {
         // Requires an open document: the current document is dereferenced with no null check.
-        AppHub.getInstance().getRenderCache().share(AppHub.getInstance().getReaderManager().getMainFrame().getActivity(), AppHub.getInstance().getReaderManager().getDocumentManager().getCurrentDocument().getDocumentInfo().path);
+        AppHub.getInstance().getRenderCache().shareFiles(AppHub.getInstance().getReaderManager().getMainFrame().getActivity(), Collections.singletonList(AppHub.getInstance().getReaderManager().getDocumentManager().getCurrentDocument().getDocumentInfo().path));
     }
 }

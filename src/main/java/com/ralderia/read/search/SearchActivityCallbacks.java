@@ -24,15 +24,13 @@ class SearchActivityCallbacks extends ActivityCallbackAdapter {
      * No options menu while the reader is in search state 3.
      */
     @Override
-    public boolean canShowMenu(Activity activity) {
+    public boolean onPrepareOptionsMenu(Activity activity) {
         return module.readModule.getState() != 3;
     }
 
-    @Override
     public void onStop(Activity activity) {
     }
 
-    @Override
     public void onDestroy(Activity activity) {
         // Stops a running search when the activity is destroyed.
         module.searchView.cancelSearch();

@@ -18,7 +18,7 @@ class SearchButtonListener implements View.OnClickListener {
         if (ClickThrottle.isFastDoubleClick()) {
             return;
         }
-        AppHub.getInstance().getDataStore().save();
+        AppHub.getInstance().getDataStore().refresh();
         module.readModule.getMainFrame().hideToolbars();
         // State 3 is the state SearchPageListener treats as search. resetSearchState then focuses
         // the field.

@@ -26,7 +26,7 @@ class SearchKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only ACTION_DOWN is acted on, so one press searches once.
         if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
-            AppHub.getInstance().getDataStore().save();
+            AppHub.getInstance().getDataStore().refresh();
             // Enter is consumed while a search runs, so a second Enter cannot start another
             // search.
             if (searchView.isSearching) {

@@ -14,19 +14,19 @@ class SearchLifecycleListener implements ActivityLifecycleListener {
     }
 
     @Override
-    public void onCreate(Activity activity, Bundle savedInstanceState) {
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
 
     @Override
-    public void onStart(Activity activity) {
+    public void onActivityStarted(Activity activity) {
     }
 
     @Override
-    public void onPause(Activity activity) {
+    public void onActivityPaused(Activity activity) {
     }
 
     @Override
-    public void onStop(Activity activity) {
+    public void onActivityStopped(Activity activity) {
         // Only the search field is hidden while the activity is stopped, and the flag records that
         // this listener did it.
         if (module.searchBar.getVisibility() == View.VISIBLE) {
@@ -36,11 +36,11 @@ class SearchLifecycleListener implements ActivityLifecycleListener {
     }
 
     @Override
-    public void onDestroy(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         // The field comes back only if this listener hid it and the bar is still visible.
         // Otherwise the flag stays set.
         if (module.hiddenByLifecycle && module.searchBar.getVisibility() == View.VISIBLE) {

@@ -1,0 +1,8 @@
+package com.ralderia.config;
+
+/**
+ * Tags of the reader's toolbar items, which also serve as their view ids.
+ */
+public class IconRes {
+	public static final int SEARCH = 0x1001;
+}
