@@ -14,6 +14,7 @@ import com.ralderia.app.AppHub;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.view.menu.MenuBar;
+import com.ralderia.view.propertybar.AnnotMenu;
 import com.ralderia.view.propertybar.PropertyBar;
 import com.ralderia.view.toolbar.item.BaseItem;
 import com.ralderia.view.toolbar.item.TopBar;
@@ -36,6 +37,8 @@ public class MainFrame {
 	/** The menu bar under the toolbar, and the property bar popup over the frame. */
 	private final MenuBar menuBar;
 	private final PropertyBar propertyBar;
+	/** The menu of the selected annotation. */
+	private final AnnotMenu annotMenu;
 
 	MainFrame(Context context, DocumentView documentView) {
 		this.context = context;
@@ -54,6 +57,7 @@ public class MainFrame {
 		menuParams.topMargin = AppHub.getInstance().getUtils().dp2px(48);
 		rootLayout.addView(menuBar.getContentView(), menuParams);
 		propertyBar = new com.ralderia.view.propertybar.imp.PropertyBar(context, rootLayout);
+		annotMenu = new AnnotMenu(context, rootLayout);
 		panelLayout = new FrameLayout(context);
 		panelLayout.setBackgroundColor(Color.WHITE);
 		panelLayout.setVisibility(View.GONE);
@@ -69,6 +73,10 @@ public class MainFrame {
 
 	public PropertyBar getPropertyBar() {
 		return propertyBar;
+	}
+
+	public AnnotMenu getAnnotMenu() {
+		return annotMenu;
 	}
 
 	public BaseItem getToolbar() {

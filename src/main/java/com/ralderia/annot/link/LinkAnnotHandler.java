@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import com.ralderia.app.AppHub;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.model.AnnotHandler;
+import com.ralderia.doc.model.BaseAnnotHandler;
 import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Link handler. It draws nothing of its own; it forwards taps and highlight changes as JNI events.
  */
-class LinkAnnotHandler extends AnnotHandler {
+class LinkAnnotHandler extends BaseAnnotHandler {
 
 	boolean highlighted;
 	
@@ -82,7 +82,7 @@ class LinkAnnotHandler extends AnnotHandler {
 	}
 
 	@Override
-	protected void showPropertyBar(long type) {
+	public void showPropertyBar(long type) {
 		
 	}
 
@@ -114,8 +114,8 @@ class LinkAnnotHandler extends AnnotHandler {
 				final LA_Event e = new LA_Event();
 				e.mType = LA_Event.OP_JUMP;
 				// The tag carries the link kind, so the result callback knows whether to go to a
-				// page or open a URI.
-				e.mTag = ((LA_Annot)annot).getLinkType();
+				// page or open a URI; the document fills it in for annots read from the file.
+				e.mTag = annot instanceof LA_Annot ? ((LA_Annot)annot).getLinkType() : LA_Annot.LA_TYPE_UNKNOWN;
 				e.mPageIndex = page.getPageIndex();
 				e.mNM = annot.getNM();
 				// The jump happens asynchronously in LinkActionListener once the document reports

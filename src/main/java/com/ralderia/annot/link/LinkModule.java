@@ -2,7 +2,7 @@ package com.ralderia.annot.link;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
-import com.ralderia.doc.DocumentContext;
+import com.ralderia.doc.DocSettings;
 import com.ralderia.doc.DocumentLoadListener;
 import com.ralderia.doc.model.DM_Document;
 
@@ -38,7 +38,7 @@ public class LinkModule implements AppModule, DocumentLoadListener
 	}
 
 	@Override
-	public void onDocumentCreated(DocumentContext context)
+	public void onDocumentLoading(DocSettings settings)
 	{
 	}
 

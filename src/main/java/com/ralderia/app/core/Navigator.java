@@ -1,13 +1,17 @@
 package com.ralderia.app.core;
 
 import com.ralderia.app.config.PrefConstants;
+import com.ralderia.app.config.ValueChangeListener;
 import com.ralderia.app.storage.SharedPrefs;
+
+import java.util.ArrayList;
 
 /**
  * The user's settings, each kept in the app's preferences file.
  */
 public class Navigator {
     private final SharedPrefs prefs;
+    private final ArrayList<ValueChangeListener> listeners = new ArrayList<ValueChangeListener>();
 
     public Navigator(SharedPrefs prefs) {
         this.prefs = prefs;
@@ -59,5 +63,34 @@ public class Navigator {
 
     public void putBoolean(String key, boolean value) {
         prefs.putBoolean(PrefConstants.APP_PREFS_NAME, key, value);
+    }
+
+    /**
+     * Whether links are highlighted on the pages; on by default.
+     */
+    public boolean isEnabled() {
+        return prefs.getBoolean(PrefConstants.APP_PREFS_NAME, "link_highlight", true);
+    }
+
+    /**
+     * Stores the link highlight setting and tells the listeners the old and the new value.
+     */
+    public void setEnabled(boolean enabled) {
+        boolean old = isEnabled();
+        prefs.putBoolean(PrefConstants.APP_PREFS_NAME, "link_highlight", enabled);
+        for (ValueChangeListener listener : new ArrayList<ValueChangeListener>(listeners)) {
+            listener.onValueChanged(old, enabled);
+        }
+    }
+
+    public void addValueChangeListener(ValueChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * Whether a style edit of an annotation also becomes its tool's default style; on by default.
+     */
+    public boolean shouldSyncToolStyle() {
+        return prefs.getBoolean(PrefConstants.APP_PREFS_NAME, "sync_tool_style", true);
     }
 }

@@ -1,6 +1,9 @@
 package com.ralderia.app.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,5 +94,31 @@ public class ClickThrottle {
 
     public static String formatDate(long time) {
         return getDateFormat().format(new Date(time));
+    }
+
+    /**
+     * Opens the address in the app the system picks for it (a browser for a web address). A
+     * context other than an activity starts the app in a new task.
+     */
+    public static void openUrl(Context context, String url) {
+        startView(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /**
+     * Starts a mail to the "mailto:" address in the mail app.
+     */
+    public static void sendMail(Context context, String mailto) {
+        startView(context, new Intent(Intent.ACTION_SENDTO, Uri.parse(mailto)));
+    }
+
+    private static void startView(Context context, Intent intent) {
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app on the device takes the address
+        }
     }
 }

@@ -131,9 +131,8 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
     public void showPropertyBar(long type) {
         DM_Annot av = this.docView.getDocument().getCurrentAnnot();
         if (av != null) {
-            propertyBarHandler.setPropertyChangeListener(this);
-            fillPropertyBar(propertyBarHandler);
-            propertyBarHandler.setSupportedProperties(getPropertyFlags());
+            propertyBarHandler.addListener(this);
+            setupPropertyBar(propertyBarHandler);
             RectF or = av.getBBox().toRectF();
             docView.convertPdfRectToPageViewRect(av.getPage().getPageIndex(), or);
             docView.convertPageViewRectToDocViewRect(av.getPage().getPageIndex(), or);
@@ -142,9 +141,33 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
     }
 
     /**
-     * Ids match those written by fillPropertyBar: 1 color, 2 opacity, 4 line width.
+     * The bar's controls report Integer or Float values; they go to onIntProperty or
+     * onFloatProperty.
      */
     @Override
+    public void onValueChanged(int property, Object value) {
+        if (value instanceof Integer) {
+            onIntProperty(property, (Integer) value);
+        } else if (value instanceof Float) {
+            onFloatProperty(property, (Float) value);
+        }
+    }
+
+    @Override
+    public void onChangeFinished() {
+    }
+
+    /**
+     * The bar hears one property per listener; its 0-255 slider serves the opacity.
+     */
+    @Override
+    public int getPropertyType() {
+        return 2;
+    }
+
+    /**
+     * Ids match those written by setupPropertyBar: 1 color, 2 opacity, 4 line width.
+     */
     public void onFloatProperty(long id, float value) {
         // line width
         if (id == 4L) {
@@ -152,7 +175,6 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
         }
     }
 
-    @Override
     public void onIntProperty(long id, int value) {
         // color, opacity
         if (id == 1L) {
@@ -162,7 +184,6 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
         }
     }
 
-    @Override
     public void onStringProperty(long id, String value) {
         //no op
     }
@@ -233,7 +254,7 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
                 docView.convertPageViewRectToDocViewRect(av.getPage().getPageIndex(), or);
                 propertyBar.update(or);
                 if (propertyBarHandler.isShowing()) {
-                    propertyBarHandler.update(or);
+                    propertyBarHandler.show(or, false);
                 }
             }
         }
@@ -290,17 +311,16 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
     /**
      * Fills the bar from the handler's own style fields, not from the annot.
      */
-    protected void fillPropertyBar(PropertyBar bar) {
-        bar.setProperty(1L, getColor());
-        bar.setProperty(2L, getOpacity());
-        bar.setProperty(4L, getLineWidth());
-        bar.setArrowVisible(false);
+    protected void setupPropertyBar(PropertyBar bar) {
+        bar.setValue(1, getColor());
+        bar.setValue(2, getOpacity());
+        bar.setValue(4, getLineWidth());
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back only deselects while this is the active handler; otherwise the key is left to
         // others.
-        if (reader.getAnnotHandlerManager().getCurrentAnnotHandler() == this && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (reader.getToolManager().getCurrentHandler() == this && keyCode == KeyEvent.KEYCODE_BACK) {
             docView.getDocument().setCurrentAnnot(null, true);
             return true;
         }
@@ -506,7 +526,7 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
             Rect kr = new Rect();
             br.roundOut(kr);
             if (!modify) {
-                v.redraw(kr);
+                v.refresh(new RectF(kr));
                 resetState();
             } else {
                 v.refresh(kr, modify, false, new RefreshCallback(this));

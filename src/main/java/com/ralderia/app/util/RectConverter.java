@@ -1,0 +1,52 @@
+package com.ralderia.app.util;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
+
+/**
+ * Conversions between the handlers' values and the engine's: colours (the engine keeps red and
+ * blue swapped), opacity (0-100 in the tools, 0-255 in the engine) and rects.
+ */
+public class RectConverter {
+    /** PDF annotation flags that forbid changes. */
+    private static final int FLAG_READ_ONLY = 1 << 6;
+    private static final int FLAG_LOCKED = 1 << 7;
+
+    /**
+     * Swaps the red and blue bytes and keeps the other two, so it converts both ways.
+     */
+    public static int convertColor(int color) {
+        return (color & 0xff) << 16 | ((color >> 16) & 0xff) | (color & 0xff00ff00);
+    }
+
+    /**
+     * 0-100 to 0-255; values outside 0-99 give fully opaque 255.
+     */
+    public static int convertOpacity(int opacity) {
+        if (opacity < 0 || opacity >= 100) {
+            return 255;
+        }
+        return Math.min(255, (int) (opacity / 100.0f * 256));
+    }
+
+    /**
+     * Edges are truncated toward zero.
+     */
+    public static Rect toRect(RectF rect) {
+        return new Rect((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
+    }
+
+    /**
+     * An annot can't be changed when its flags say read-only or locked, or when the document
+     * allows no annotation changes.
+     */
+    public static boolean isAnnotReadOnly(DM_Document document, DM_Annot annot) {
+        if ((annot.getFlags() & (FLAG_READ_ONLY | FLAG_LOCKED)) != 0) {
+            return true;
+        }
+        return !document.canAddAnnot();
+    }
+}
