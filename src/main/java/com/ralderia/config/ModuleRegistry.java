@@ -5,6 +5,9 @@ import com.ralderia.home.actions.LocalTab;
 import com.ralderia.home.cloud.CloudHomeModule;
 import com.ralderia.home.cloud.auth.DropboxCloud;
 import com.ralderia.home.recent.RecentTab;
+import com.ralderia.module.flatten.FLT_Module;
+import com.ralderia.read.panels.BrightnessModule;
+import com.ralderia.read.panels.ShareModule;
 
 /**
  * Registers every module of the app with AppHub. AppHub.shutdown calls registerAll, then starts
@@ -19,5 +22,8 @@ public class ModuleRegistry {
 		app.registerModule(new RecentTab());
 		app.registerModule(new CloudHomeModule());
 		app.registerModule(new DropboxCloud());
+		app.registerModule(new FLT_Module());
+		app.registerModule(new ShareModule());
+		app.registerModule(new BrightnessModule());
 	}
 }

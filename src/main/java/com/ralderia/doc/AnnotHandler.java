@@ -140,9 +140,18 @@ public interface AnnotHandler
             callback.onResult(null, false, annot.getPage());
     }
 
-    void setAnnotFlag(DM_Annot annot, boolean enabled);
+    /**
+     * Other names of setAnnot.
+     */
+    default void setAnnotFlag(DM_Annot annot, boolean enabled)
+    {
+        setAnnot(annot, enabled);
+    }
 
-    void setAnnotEnabled(DM_Annot annot, boolean enabled);
+    default void setAnnotEnabled(DM_Annot annot, boolean enabled)
+    {
+        setAnnot(annot, enabled);
+    }
 	
 	default String getName()
 	{

@@ -24,7 +24,7 @@ class LinkActionListener implements AnnotResultCallback
 		switch (e.mTag)
 		{
 		case LA_Annot.LA_TYPE_DEST:
-			handler.docView.goToPage(e.getDestPage(), e.getDestX(), e.getDestY(), true);
+			handler.docView.gotoPage(e.getDestPage(), e.getDestX(), e.getDestY(), true);
 			break;
 		// Launch links are handled exactly like URI links.
 		case LA_Annot.LA_TYPE_LAUNCH:

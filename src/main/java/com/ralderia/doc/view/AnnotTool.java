@@ -51,4 +51,11 @@ public class AnnotTool {
     public boolean onTouchPage(PageView pageView, MotionEvent event, PointF point) {
         return mReader.getDocumentView().getDocument() != null && tools().onTouchView(pageView, event, event.getActionMasked(), point);
     }
+
+    /**
+     * A tap on the page, given to its annotations as action 100.
+     */
+    public boolean onTapPage(PageView pageView, MotionEvent event, PointF point) {
+        return mReader.getDocumentView().getDocument() != null && tools().onTouchView(pageView, event, 100, point);
+    }
 }

@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.view.GestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -314,10 +315,23 @@ public class DocPageView implements PageView {
      */
     static class Surface extends View {
         final DocPageView pageView;
+        /** Finds taps, which go to the page's annotations as well (a link follows on a tap). */
+        final GestureDetector tapDetector;
 
-        Surface(Context context, DocPageView pageView) {
+        Surface(Context context, final DocPageView pageView) {
             super(context);
             this.pageView = pageView;
+            tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDown(android.view.MotionEvent event) {
+                    return true;
+                }
+
+                @Override
+                public boolean onSingleTapUp(android.view.MotionEvent event) {
+                    return pageView.mOwner.onTapPage(pageView, event);
+                }
+            });
         }
 
         @Override
@@ -327,7 +341,8 @@ public class DocPageView implements PageView {
 
         @Override
         public boolean onTouchEvent(android.view.MotionEvent event) {
-            return pageView.mOwner.onTouchPage(pageView, event) || super.onTouchEvent(event);
+            boolean tap = tapDetector.onTouchEvent(event);
+            return pageView.mOwner.onTouchPage(pageView, event) || tap || super.onTouchEvent(event);
         }
     }
 }

@@ -343,6 +343,10 @@ public class DocumentFactory implements DocumentView, DocView {
         return mAnnotTool.onTouchPage(pageView, event, new PointF(event.getX(), event.getY()));
     }
 
+    boolean onTapPage(PageView pageView, MotionEvent event) {
+        return mAnnotTool.onTapPage(pageView, event, new PointF(event.getX(), event.getY()));
+    }
+
     void post(Runnable runnable) {
         mHandler.post(runnable);
     }
@@ -596,10 +600,16 @@ public class DocumentFactory implements DocumentView, DocView {
     }
 
     /**
-     * rect is in document view coordinates.
+     * rect is in document view coordinates; null redraws every page.
      */
     @Override
     public void invalidate(Rect rect) {
+        if (rect == null) {
+            for (DocPageView pageView : mPageViews) {
+                pageView.invalidate();
+            }
+            return;
+        }
         mContainer.invalidate(rect.left + mContainer.getScrollX(), rect.top + mContainer.getScrollY(),
                 rect.right + mContainer.getScrollX(), rect.bottom + mContainer.getScrollY());
     }

@@ -210,8 +210,8 @@ public class AnnotHandles
 	 */
 	public static RectF inflateForLineWidth(PageView pv, RectF bbox, float lineWidth)
 	{
-		pv.toViewRect(bbox);
-		float w = pv.toViewSize(lineWidth);
+		pv.convertPdfRectToPageViewRect(bbox);
+		float w = pv.convertPdfSizeToPageViewSize(lineWidth);
 		bbox.inset(-w / 2 - AnnotSettings.getExtraInset(), -w / 2 - AnnotSettings.getExtraInset());
 		return bbox;
 	}
@@ -227,9 +227,9 @@ public class AnnotHandles
 	public static RectF getTransformedAnnotBounds(PageView pv, DM_Annot annot, int aState, int hState, float dx, float dy)
 	{
 		RectF r = annot.getBBox().toRectF();
-		pv.toViewRect(r);
+		pv.convertPdfRectToPageViewRect(r);
 		getTransformMatrix(r, aState, hState, dx, dy).mapRect(r);
-		float w = pv.toViewSize(annot.getLineWidth());
+		float w = pv.convertPdfSizeToPageViewSize(annot.getLineWidth());
 		r.inset(-w / 2 - AnnotSettings.getExtraInset(), -w / 2 - AnnotSettings.getExtraInset());
 		return r;
 	}

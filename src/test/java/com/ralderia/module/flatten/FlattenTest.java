@@ -1,0 +1,143 @@
+package com.ralderia.module.flatten;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.Zaltero.Mobile.PDF.R;
+import com.ralderia.annot.formfiller.FF_UndoItem;
+import com.ralderia.app.AppHub;
+import com.ralderia.app.TestApp;
+import com.ralderia.doc.manager.DocumentManager;
+import com.ralderia.doc.model.AnnotResultCallback;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_RectF;
+import com.ralderia.home.imp.MainActivity;
+import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.view.menu.MenuGroup;
+import com.ralderia.view.menu.MenuItem;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Save, Save As and Flatten through the reader's File menu, as FLT_Module adds them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlattenTest {
+	private File file;
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.restart();
+		file = File.createTempFile("flatten", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage());
+			doc.save(file);
+		}
+	}
+
+	private static DM_Document open(File file) throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
+		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
+		waitFor(() -> AppHub.getInstance().getReaderManager().getDocumentView().getDocument() != null);
+		return AppHub.getInstance().getReaderManager().getDocumentView().getDocument();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Adds a square as an annotation tool does: the engine event, then the annotation event. */
+	private static void addSquare(DM_Document doc) throws Exception {
+		DM_Event add = new DM_Event(DM_Event.OP_CREATE) {
+			@Override
+			public boolean isModifyDocument() {
+				return true;
+			}
+		};
+		add.mPageIndex = 0;
+		add.mUndoItem = new FF_UndoItem();
+		add.mUndoItem.mType = "Square";
+		add.mUndoItem.mBBox = new DM_RectF(100, 700, 200, 600);
+		DM_Page[] page = new DM_Page[1];
+		doc.handleJniEvent(DM_Document.HANDLER_ANNOT, "Square", add, new AnnotResultCallback() {
+			@Override
+			public void onResult(DM_Event event, boolean ok, DM_Page p) {
+				page[0] = p;
+			}
+		});
+		waitFor(() -> page[0] != null);
+		((DocumentManager) AppHub.getInstance().getReaderManager().getDocumentManager()).notifyAnnotAdded(page[0], page[0].getAnnot(0));
+	}
+
+	private static MenuItem fileItem(int id) {
+		MenuGroup fileMenu = AppHub.getInstance().getReaderManager().getMainFrame().getMenuBar().getMenuGroup(0);
+		fileMenu.getView().performClick();
+		return fileMenu.getItem(id);
+	}
+
+	private static int annotCount(File saved) throws Exception {
+		try (PDDocument pdf = Loader.loadPDF(saved)) {
+			return pdf.getPage(0).getAnnotations().size();
+		}
+	}
+
+	@Test
+	public void saveWritesTheChangeAndSaveAsWritesACopyThatReopensWithIt() throws Exception {
+		DM_Document doc = open(file);
+		assertFalse(fileItem(1).isEnabled());
+		addSquare(doc);
+		assertTrue(fileItem(1).isEnabled());
+		fileItem(1).getView().performClick();
+		waitFor(() -> !doc.isModified());
+		assertEquals(1, annotCount(file));
+		assertFalse(fileItem(1).isEnabled());
+
+		fileItem(2).getView().performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.fx_dialog_edittext)).setText("copy-" + file.getName());
+		dialog.findViewById(R.id.fx_dialog_ok).performClick();
+		File copy = new File(file.getParentFile(), "copy-" + file.getName());
+		waitFor(copy::exists);
+		assertEquals(1, annotCount(copy));
+		assertEquals(copy.getAbsolutePath(), open(copy).getFileDescriptor().filePath);
+	}
+
+	@Test
+	public void flattenDrawsTheAnnotationsIntoThePageAfterConfirming() throws Exception {
+		DM_Document doc = open(file);
+		addSquare(doc);
+		fileItem(4).getView().performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.fx_dialog_ok).performClick();
+		waitFor(() -> !doc.isModified());
+		assertEquals(0, annotCount(file));
+		try (PDDocument pdf = Loader.loadPDF(file)) {
+			assertTrue(pdf.getPage(0).getContents().readAllBytes().length > 0);
+		}
+		assertEquals(doc, AppHub.getInstance().getReaderManager().getDocumentView().getDocument());
+	}
+}

@@ -1,0 +1,113 @@
+package com.ralderia.read.panels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.Switch;
+
+import com.ralderia.app.AppHub;
+import com.ralderia.app.TestApp;
+import com.ralderia.home.imp.MainActivity;
+import com.ralderia.read.MainFrame;
+import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.view.menu.MenuGroup;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The reader's Share item and brightness / night mode settings, as the registered modules add
+ * them to the reader's main frame.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PanelsTest {
+	@Before
+	public void setUp() throws Exception {
+		TestApp.restart();
+	}
+
+	private static Activity open(File file) throws Exception {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
+		Activity reader = Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		waitFor(() -> AppHub.getInstance().getReaderManager().getDocumentView().getDocument() != null);
+		return reader;
+	}
+
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static File makePdf() throws Exception {
+		File file = File.createTempFile("panels", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage());
+			doc.save(file);
+		}
+		return file;
+	}
+
+	private static MainFrame frame() {
+		return AppHub.getInstance().getReaderManager().getMainFrame();
+	}
+
+	@Test
+	public void fileMenuShareSendsTheDocumentThroughAShareIntent() throws Exception {
+		File file = makePdf();
+		Activity reader = open(file);
+		MenuGroup fileMenu = frame().getMenuBar().getMenuGroup(0);
+		fileMenu.getView().performClick();
+		fileMenu.getItem(3).getView().performClick();
+
+		Intent chooser = Shadows.shadowOf(reader).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void manualBrightnessSetsTheWindowAndNightModeIsKeptForTheNextReader() throws Exception {
+		Activity reader = open(makePdf());
+		frame().getPropertyBar().show(new RectF(0, 0, 100, 100), false);
+		ViewGroup bar = (ViewGroup) ((com.ralderia.view.propertybar.imp.PropertyBar) frame().getPropertyBar()).getContentView();
+		SeekBar slider = (SeekBar) bar.getChildAt(0);
+		Switch dayMode = (Switch) bar.getChildAt(1);
+		Switch linkToSystem = (Switch) bar.getChildAt(2);
+		assertTrue(linkToSystem.isChecked());
+		assertEquals(-1f, reader.getWindow().getAttributes().screenBrightness, 0f);
+
+		linkToSystem.setChecked(false);
+		slider.setProgress(51);
+		assertEquals(0.2f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+		dayMode.setChecked(false);
+		assertEquals(1, AppHub.getInstance().getNavigator().getDisplayMode());
+
+		reader.finish();
+		Activity second = open(makePdf());
+		assertFalse(dayMode.isChecked());
+		assertFalse(linkToSystem.isChecked());
+		assertTrue(second.getWindow().getAttributes().screenBrightness > 0f);
+	}
+}
