@@ -59,6 +59,8 @@ public class DropboxServer implements HttpHandler {
     private final Set<String> accessTokens = new HashSet<>();
     private final Map<String, String> shares = new HashMap<>();
     private boolean held;
+    /** Sibling stand-ins served from this socket, by the Host their requests name. */
+    public static final Map<String, HttpHandler> HOSTS = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The account's files are kept under root. */
     public DropboxServer(File root) {
@@ -73,7 +75,7 @@ public class DropboxServer implements HttpHandler {
         keystore.delete();
         Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                 "-genkeypair", "-alias", "dropbox", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=api.dropbox.com", "-ext", "SAN=dns:api.dropbox.com,dns:api-content.dropbox.com,dns:www.dropbox.com",
+                "-dname", "CN=api.dropbox.com", "-ext", "SAN=dns:api.dropbox.com,dns:api-content.dropbox.com,dns:www.dropbox.com,dns:openapi.kuaipan.cn,dns:api-content.kuaipan.cn,dns:www.kuaipan.cn",
                 "-storetype", "PKCS12", "-keystore", keystore.getPath(), "-storepass", "changeit")
                 .redirectErrorStream(true).start();
         keytool.getInputStream().readAllBytes();
@@ -152,6 +154,11 @@ public class DropboxServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        HttpHandler sibling = HOSTS.get(String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", ""));
+        if (sibling != null) {
+            sibling.handle(ex);
+            return;
+        }
         try {
             Map<String, String> p = params(ex);
             String path = ex.getRequestURI().getPath();

@@ -5,4 +5,6 @@ package com.ralderia.config;
  */
 public class IconRes {
 	public static final int SEARCH = 0x1001;
+	public static final int OUTLINE = 0x1002;
+	public static final int BOOKMARK = 0x1003;
 }

@@ -1,13 +1,19 @@
 package com.ralderia.config;
 
+import com.ralderia.annot.link.LinkModule;
 import com.ralderia.app.AppHub;
 import com.ralderia.home.actions.LocalTab;
 import com.ralderia.home.cloud.CloudHomeModule;
 import com.ralderia.home.cloud.auth.DropboxCloud;
+import com.ralderia.home.cloud.auth.KuaiPanCloud;
 import com.ralderia.home.recent.RecentTab;
 import com.ralderia.module.flatten.FLT_Module;
 import com.ralderia.read.panels.BrightnessModule;
+import com.ralderia.read.bookmark.BookmarkPanel;
+import com.ralderia.read.outline.OutlineComponent;
 import com.ralderia.read.panels.ShareModule;
+import com.ralderia.read.search.SearchModule;
+import com.ralderia.security.standard.StandardPwdModule;
 
 /**
  * Registers every module of the app with AppHub. AppHub.shutdown calls registerAll, then starts
@@ -22,8 +28,14 @@ public class ModuleRegistry {
 		app.registerModule(new RecentTab());
 		app.registerModule(new CloudHomeModule());
 		app.registerModule(new DropboxCloud());
+		app.registerModule(new KuaiPanCloud());
+		app.registerModule(new LinkModule());
 		app.registerModule(new FLT_Module());
 		app.registerModule(new ShareModule());
 		app.registerModule(new BrightnessModule());
+		app.registerModule(new StandardPwdModule());
+		app.registerModule(new SearchModule());
+		app.registerModule(new OutlineComponent());
+		app.registerModule(new BookmarkPanel());
 	}
 }

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.ViewGroup;
 
+import com.ralderia.app.AppHub;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.view.AnnotTool;
 
@@ -95,6 +96,14 @@ public interface DocumentView
         boolean converted = toPageViewRect(pageIndex, rect);
         convertPageViewRectToDocViewRect(pageIndex, rect);
         return converted;
+    }
+
+    /**
+     * Whether the reader runs on a tablet, which lays some panels out differently.
+     */
+    default boolean isPad()
+    {
+        return AppHub.getInstance().getUtils().isPad();
     }
 
     /**

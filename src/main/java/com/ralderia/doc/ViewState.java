@@ -30,6 +30,7 @@ public class ViewState
 		 * Copies field by field so the copy can change without affecting the original.
 		 */
 		public ViewState(ViewState other) {
+			zoomX = other.zoomX;
 			scrollX = other.scrollX;
 			rotation = other.rotation;
 			pageIndex = other.pageIndex;

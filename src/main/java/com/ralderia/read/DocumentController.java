@@ -56,6 +56,7 @@ public class DocumentController implements ReadModule, ReaderModule {
 
 	private int state;
 	private final ArrayList<ReadPageListener> pageListeners = new ArrayList<ReadPageListener>();
+	private final SecurityHandlerManager securityHandlerManager = new SecurityHandlerManager();
 
 	@Override
 	public void init() {
@@ -85,6 +86,11 @@ public class DocumentController implements ReadModule, ReaderModule {
 	@Override
 	public MainFrame getMainFrame() {
 		return mainFrame;
+	}
+
+	@Override
+	public SecurityHandlerManager getSecurityHandlerManager() {
+		return securityHandlerManager;
 	}
 
 	@Override

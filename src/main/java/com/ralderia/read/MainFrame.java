@@ -71,6 +71,11 @@ public class MainFrame {
 		return menuBar;
 	}
 
+	/** The menu the More items go in: the menu bar. */
+	public MenuBar getMoreMenu() {
+		return menuBar;
+	}
+
 	public PropertyBar getPropertyBar() {
 		return propertyBar;
 	}

@@ -164,4 +164,7 @@ public interface ReadModule {
 	default void addActivityCallbacks(ActivityCallbacks callbacks) {
 		registerActivityCallbacks(callbacks);
 	}
+
+	/** The security handlers modules register. */
+	SecurityHandlerManager getSecurityHandlerManager();
 }

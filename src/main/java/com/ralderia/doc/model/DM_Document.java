@@ -26,6 +26,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
@@ -107,10 +108,19 @@ public class DM_Document {
 	static final int FLATTEN = 1;
 	static final int SAVE = 2;
 	static final int SAVE_AS = 3;
-	static final int KEY_PATH = 101;
+	public static final int KEY_PATH = 101;
 
 	/** Standard security event type that removes the password protection. */
 	static final int REMOVE_SECURITY = 2;
+	/** The other Standard event types, with their mDatas keys. */
+	public static final int SET_SECURITY = 1;
+	public static final int CHECK_USER_PASSWORD = 3;
+	public static final int CHECK_OWNER_PASSWORD = 4;
+	public static final int KEY_PASSWORD_VALID = 1;
+	public static final int KEY_USER_PASSWORD = 102;
+	public static final int KEY_OWNER_PASSWORD = 103;
+	public static final int KEY_PERMISSIONS = 104;
+	public static final int KEY_PASSWORD = 105;
 
 	/**
 	 * One outline entry. The root is a new OutlineItem(); getOutlineInfo fills the children of
@@ -908,7 +918,49 @@ public class DM_Document {
 		return ok;
 	}
 
+	/**
+	 * REMOVE_SECURITY drops the password protection; SET_SECURITY encrypts with the user and owner
+	 * passwords (keys 102, 103) and P-bits (key 104), writes the file to key 101's path or over
+	 * its own, and opens it again with the owner password; CHECK_USER/OWNER_PASSWORD put in key 1
+	 * whether the password opens the file (as its owner).
+	 */
 	private boolean doStandardEvent(DM_Event event) {
+		String path = (String) event.mDatas.getValue(KEY_PATH);
+		if (event.mType == SET_SECURITY) {
+			String owner = (String) event.mDatas.getValue(KEY_OWNER_PASSWORD);
+			String user = (String) event.mDatas.getValue(KEY_USER_PASSWORD);
+			// With no owner password PDFBox takes the user password as the owner's.
+			owner = owner.isEmpty() ? user : owner;
+			path = path != null ? path : mSettings.filePath;
+			try {
+				mDocument.protect(new StandardProtectionPolicy(owner, user,
+						new AccessPermission((Integer) event.mDatas.getValue(KEY_PERMISSIONS))));
+				// Written beside the target first: the open file is still read from.
+				File temp = new File(path + ".saving");
+				mDocument.save(temp);
+				mDocument.close();
+				if (!temp.renameTo(new File(path)))
+					throw new IOException("rename");
+				mDocument = Loader.loadPDF(new File(path), owner);
+			} catch (IOException e) {
+				return false;
+			}
+			mRenderer = new PDFRenderer(mDocument);
+			mPages.clear();
+			mCurrentAnnot = null;
+			mSettings.password = owner;
+			return true;
+		}
+		if (event.mType == CHECK_USER_PASSWORD || event.mType == CHECK_OWNER_PASSWORD) {
+			boolean valid;
+			try (PDDocument document = Loader.loadPDF(new File(mSettings.filePath), (String) event.mDatas.getValue(KEY_PASSWORD))) {
+				valid = event.mType == CHECK_USER_PASSWORD || document.getCurrentAccessPermission().isOwnerPermission();
+			} catch (IOException e) {
+				valid = false;
+			}
+			event.mDatas.setValue(KEY_PASSWORD_VALID, valid);
+			return true;
+		}
 		if (event.mType != REMOVE_SECURITY || getSecurityType() != SECURITY_PASSWORD)
 			return false;
 		removePasswordSecurity();

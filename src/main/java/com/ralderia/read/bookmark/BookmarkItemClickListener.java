@@ -21,21 +21,17 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
         Cursor cursor = this.panel.getCursor();
         cursor.moveToPosition(i);
         ViewState viewState = new ViewState();
-        viewState.layout = cursor.getInt(cursor.getColumnIndex("layout"));
-        // The column holds text; any value other than exactly "true" reads as false.
-        viewState.showImage = cursor.getString(cursor.getColumnIndex("showImage")).equals("true");
         viewState.pageIndex = cursor.getInt(cursor.getColumnIndex("pageIndex"));
         viewState.rotation = cursor.getInt(cursor.getColumnIndex("rotation"));
         viewState.fitMode = cursor.getInt(cursor.getColumnIndex("fitMode"));
         viewState.scale = cursor.getFloat(cursor.getColumnIndex("scale"));
-        viewState.reflowScale = cursor.getFloat(cursor.getColumnIndex("reflowScale"));
         viewState.offsetX = cursor.getInt(cursor.getColumnIndex("offsetX"));
         viewState.offsetY = cursor.getInt(cursor.getColumnIndex("offsetY"));
         viewState.pageWidth = cursor.getInt(cursor.getColumnIndex("pageWidth"));
         viewState.pageHeight = cursor.getInt(cursor.getColumnIndex("pageHeight"));
-        // Only the saved page index is used to navigate, with zero offsets; the other restored
+        // Only the saved page index is used to navigate, to the page's top; the other restored
         // fields are not applied here.
-        this.panel.documentView.gotoPage(viewState.pageIndex, 0.0f, 0.0f, true);
+        this.panel.documentView.gotoPage(viewState.pageIndex, true);
         AppHub.getInstance().getReaderManager().getPanelManager().closePanel();
     }
 }

@@ -7,7 +7,6 @@ import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.storage.KeyValue;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.AppResource$R2;
 import com.ralderia.app.util.ClickThrottle;
 
 import java.text.SimpleDateFormat;
@@ -28,8 +27,8 @@ class BookmarkToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Rapid repeat clicks are dropped.
-        if (!ClickThrottle.isBlocked()) {
-            // Pending data-store writes are flushed before the bookmark lookup.
+        if (!ClickThrottle.isThrottled()) {
+            // The main frame is brought in line before the bookmark lookup.
             AppHub.getInstance().getDataStore().refresh();
             if (this.panel.isBookmarked(this.panel.documentView.getCurrentPage())) {
                 ArrayList<KeyValue> arrayList = new ArrayList<>();
@@ -61,7 +60,7 @@ class BookmarkToggleListener implements View.OnClickListener {
                 ContentValues contentValues = new ContentValues();
                 // The description is the localized label plus the one-based page number: pageIndex
                 // 4 gives the label followed by " 5".
-                contentValues.put("description", this.panel.context.getString(AppResource.getResourceId(AppResource$R2.string, "rv_panel_bookmark_page", R.string.rv_panel_bookmark_page)).toString() + " " + String.valueOf(this.panel.documentView.getCurrentPage() + 1));
+                contentValues.put("description", this.panel.context.getString(AppResource.getResourceId(AppResource.R2.string, "rv_panel_bookmark_page", R.string.rv_panel_bookmark_page)).toString() + " " + String.valueOf(this.panel.documentView.getCurrentPage() + 1));
                 contentValues.put("createBKTime", format);
                 // Every field is stored as a string; the item click listener reads them back with
                 // getInt and getFloat.
@@ -73,9 +72,6 @@ class BookmarkToggleListener implements View.OnClickListener {
                 contentValues.put("offsetY", String.valueOf(this.panel.documentView.getState().offsetY));
                 contentValues.put("fitMode", String.valueOf(this.panel.documentView.getState().fitMode));
                 contentValues.put("scale", String.valueOf(this.panel.documentView.getState().scale));
-                contentValues.put("layout", String.valueOf(this.panel.documentView.getState().layout));
-                contentValues.put("showImage", String.valueOf(this.panel.documentView.getState().showImage));
-                contentValues.put("reflowScale", String.valueOf(this.panel.documentView.getState().reflowScale));
                 this.panel.addBookmark(this.panel.tableName, contentValues);
                 // The new entries go to index 0, so the lists expect the new row to come first in
                 // the cursor.
@@ -84,7 +80,7 @@ class BookmarkToggleListener implements View.OnClickListener {
             }
             this.panel.refresh();
             // 1024 is FLAG_FULLSCREEN, applied again after the refresh.
-            this.panel.uiHost.getActivityHost().getActivity().getWindow().setFlags(1024, 1024);
+            this.panel.uiHost.getActivityHolder().getActivity().getWindow().setFlags(1024, 1024);
         }
     }
 }

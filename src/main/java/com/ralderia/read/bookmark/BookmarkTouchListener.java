@@ -26,9 +26,6 @@ class BookmarkTouchListener implements View.OnTouchListener {
                         found = false;
                         break;
                     }
-                    // A false entry is appended on each pass, so checkStates always has at least i
-                    // + 1 entries before get(i).
-                    this.panel.checkStates.add(Boolean.valueOf(false));
                     if (((Boolean) this.panel.checkStates.get(i)).booleanValue()) {
                         found = true;
                         break;

@@ -4,9 +4,9 @@ import android.os.Message;
 
 import com.ralderia.app.common.ResultListener;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.doc.model.DM_Document$OutlineItem;
+import com.ralderia.doc.model.DM_Document;
 
-class OutlineLoadCallback implements ResultListener<DM_Document$OutlineItem, Void, Void> {
+class OutlineLoadCallback implements ResultListener<DM_Document.OutlineItem, Void, Void> {
     final OutlinePanel panel;
 
     OutlineLoadCallback(OutlinePanel outlinePanel) {
@@ -14,7 +14,7 @@ class OutlineLoadCallback implements ResultListener<DM_Document$OutlineItem, Voi
     }
 
     @Override
-    public void onResult(boolean z, DM_Document$OutlineItem outlineItem, Void voidR, Void voidR2) {
+    public void onResult(boolean z, DM_Document.OutlineItem outlineItem, Void voidR, Void voidR2) {
         // The success flag is only logged.
         int i = 0;
         AppLogger.info("==/RD_OutlineSupport", "success:" + z);

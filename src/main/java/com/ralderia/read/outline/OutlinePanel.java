@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.ralderia.doc.DocumentView;
-import com.ralderia.doc.model.DM_Document$OutlineItem;
+import com.ralderia.doc.model.DM_Document;
 
 import java.util.ArrayList;
 
@@ -15,22 +15,22 @@ import java.util.ArrayList;
  */
 public abstract class OutlinePanel {
     OutlineAdapter adapter;
-    ArrayList<DM_Document$OutlineItem> allItems = new ArrayList<>();
+    ArrayList<DM_Document.OutlineItem> allItems = new ArrayList<>();
     Context context;
     OutlineHandler handler;
     int level = 0;
     DocumentView outlineProvider;
-    ArrayList<DM_Document$OutlineItem> parents = new ArrayList<>();
+    ArrayList<DM_Document.OutlineItem> parents = new ArrayList<>();
     /**
      * This stays -1 at the top level, because the root is never placed in allItems.
      */
     int parentIndex = -1;
-    private DM_Document$OutlineItem rootItem;
+    private DM_Document.OutlineItem rootItem;
     int state;
     private ImageView toggleView;
-    ArrayList<DM_Document$OutlineItem> visibleItems = new ArrayList<>();
+    ArrayList<DM_Document.OutlineItem> visibleItems = new ArrayList<>();
 
-    final void expandItem(DM_Document$OutlineItem outlineItem) {
+    final void expandItem(DM_Document.OutlineItem outlineItem) {
         requestOutline(outlineItem);
     }
 
@@ -44,7 +44,7 @@ public abstract class OutlinePanel {
 
     public OutlinePanel(Context context, DocumentView outlineProvider, ImageView toggleView) {
         this.state = 0;
-        this.rootItem = new DM_Document$OutlineItem();
+        this.rootItem = new DM_Document.OutlineItem();
         this.context = context;
         this.outlineProvider = outlineProvider;
         this.toggleView = toggleView;
@@ -59,13 +59,13 @@ public abstract class OutlinePanel {
         this.toggleView.setOnClickListener(new OutlineParentClickListener(this));
     }
 
-    private void requestOutline(DM_Document$OutlineItem outlineItem) {
+    private void requestOutline(DM_Document.OutlineItem outlineItem) {
         this.outlineProvider.getDocument().getOutlineInfo(outlineItem, new OutlineLoadCallback(this));
     }
 
     public abstract void applyAdapter(BaseAdapter baseAdapter);
 
-    public abstract void applyItems(ArrayList<DM_Document$OutlineItem> arrayList);
+    public abstract void applyItems(ArrayList<DM_Document.OutlineItem> arrayList);
 
     public abstract void updateState(int i, int i2);
 }

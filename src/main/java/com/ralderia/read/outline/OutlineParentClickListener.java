@@ -2,7 +2,7 @@ package com.ralderia.read.outline;
 
 import android.view.View;
 
-import com.ralderia.doc.model.DM_Document$OutlineItem;
+import com.ralderia.doc.model.DM_Document;
 
 class OutlineParentClickListener implements View.OnClickListener {
     final OutlinePanel panel;
@@ -18,7 +18,7 @@ class OutlineParentClickListener implements View.OnClickListener {
         // children are listed again. This needs parentIndex >= 0.
         outlinePanel.level--;
         this.panel.visibleItems.clear();
-        this.panel.visibleItems.addAll(((DM_Document$OutlineItem) this.panel.parents.get(this.panel.parentIndex)).mChildren);
+        this.panel.visibleItems.addAll(((DM_Document.OutlineItem) this.panel.parents.get(this.panel.parentIndex)).mChildren);
         this.panel.applyItems(this.panel.visibleItems);
         this.panel.updateState(this.panel.level, 0);
         this.panel.adapter.notifyDataSetChanged();

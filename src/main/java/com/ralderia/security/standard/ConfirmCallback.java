@@ -1,7 +1,7 @@
 package com.ralderia.security.standard;
 
 import com.ralderia.view.dialog.EncryptCallback;
-import com.ralderia.view.dialog.file.SaveAsDialog;
+import com.ralderia.view.dialog.file.FileSaveDialog;
 
 /**
  * Runs when the encrypt dialog is confirmed and finishes the request that SettingActionListener
@@ -15,11 +15,11 @@ class ConfirmCallback implements EncryptCallback {
    }
 
    @Override
-   public void onCancel() {
+   public void onCancelled() {
    }
 
    @Override
-   public void onConfirm(boolean saveAs) {
+   public void onConfirmed(boolean saveAs) {
       // Passwords are read again from the fields, with empty strings for switched-off passwords,
       // as in SettingActionListener.
       if(this.actionListener.dialog.openFileOn.booleanValue()) {
@@ -37,8 +37,8 @@ class ConfirmCallback implements EncryptCallback {
       // A document that can be saved as a copy but not modified needs a new target path, so a
       // save-as dialog for a pdf opens first. Otherwise the callback gets a null path.
       if(this.actionListener.dialog.appInstance.getReaderManager().getDocManager().getCurrentDocument().canSaveAsFile() && !this.actionListener.dialog.appInstance.getReaderManager().getDocManager().getCurrentDocument().canModifyFile()) {
-         SaveAsDialog saveAsDialog = new SaveAsDialog(this.actionListener.dialog.appInstance.getReaderManager().getMainFrame().getActivity(), this.actionListener.dialog.appInstance.getReaderManager().getDocManager().getCurrentDocument().getDocumentInfo().filePath, "pdf", new FileSelectCallback(this));
-         saveAsDialog.open();
+         FileSaveDialog saveAsDialog = new FileSaveDialog(this.actionListener.dialog.appInstance.getReaderManager().getMainFrame().getActivity(), this.actionListener.dialog.appInstance.getReaderManager().getDocManager().getCurrentDocument().getDocumentInfo().filePath, "pdf", new FileSelectCallback(this));
+         saveAsDialog.show();
       } else {
          this.actionListener.dialog.callback.onPasswordSet(this.actionListener.dialog.password, this.actionListener.dialog.confirmPassword, this.actionListener.dialog.annotFormOn.booleanValue(), this.actionListener.dialog.extractOn.booleanValue(), this.actionListener.dialog.assembleOn.booleanValue(), this.actionListener.dialog.printOn.booleanValue(), this.actionListener.dialog.fillFormOn.booleanValue(), this.actionListener.dialog.modifyOn.booleanValue(), this.actionListener.dialog.extractAccessOn.booleanValue(), (String)null);
       }

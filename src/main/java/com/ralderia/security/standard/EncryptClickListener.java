@@ -4,7 +4,7 @@ import com.ralderia.app.AppHub;
 import com.ralderia.iab.AppSku;
 import com.ralderia.iab.BillingDispatcher;
 
-class EncryptClickListener implements com.ralderia.view.menu.MenuItemClickListener {
+class EncryptClickListener implements com.ralderia.view.menu.MenuItemListener {
 
 	final StandardPwdModule module;
 
@@ -13,7 +13,7 @@ class EncryptClickListener implements com.ralderia.view.menu.MenuItemClickListen
 	}
 
 	@Override
-	public void onClick(com.ralderia.view.menu.MenuItem item) {
+	public void onItemClick(com.ralderia.view.menu.MenuItem item) {
 		// Encryption starts only after the purchase check for the PASSWORD SKU reports it
 		// available.
 		BillingDispatcher.purchase(AppHub.getInstance()

@@ -16,7 +16,7 @@ class PasswordKeyListener extends NumberKeyListener {
 
 	@Override
 	protected char[] getAcceptedChars() {
-		return PasswordFilter.acceptedChars;
+		return PasswordInput.ACCEPTED_CHARS;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.view.dialog.base.BaseDialog;
+import com.ralderia.view.dialog.common.BaseDialog;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class PasswordSettingDialog extends BaseDialog {
     private View.OnTouchListener touchListener = new EyeTouchListener(this);
 
     public PasswordSettingDialog(Context context) {
-        super(context);
+        super(context, 0, false);
     }
 
     public void setCallback(PasswordCallback callback) {
@@ -152,9 +152,10 @@ public class PasswordSettingDialog extends BaseDialog {
 
         // Button 4 starts disabled and is enabled only once a password field whose switch is on
         // has text.
-        setButtonEnable(false, 4L);
+        setButtonEnabled(false, 4L);
 
-        setStyle(8);
+        // Style 8: no back arrow; the cancel button closes the dialog.
+        setBackEnabled(false);
 
         setListener(new SettingActionListener(this));
 
@@ -313,25 +314,25 @@ public class PasswordSettingDialog extends BaseDialog {
         if (tag == TAG_PASSWORD) {
             if (openFileOn) {
                 if ((passwordEdit.getText().toString().length() == 0)) {
-                    setButtonEnable(false, 4L);
+                    setButtonEnabled(false, 4L);
                 } else {
-                    setButtonEnable(true, 4L);
+                    setButtonEnabled(true, 4L);
                 }
             }
         }
         if (tag == TAG_CONFIRM_PASSWORD) {
             if (ownerPermissionOn) {
                 if ((confirmPasswordEdit.getText().toString().length() == 0)) {
-                    setButtonEnable(false, 4L);
+                    setButtonEnabled(false, 4L);
                 } else {
-                    setButtonEnable(true, 4L);
+                    setButtonEnabled(true, 4L);
                 }
             }
         }
         // With neither password switch on there is nothing to set, so the button stays disabled
         // whatever tag was passed.
         if (!ownerPermissionOn && !openFileOn) {
-            setButtonEnable(false, 4L);
+            setButtonEnabled(false, 4L);
         }
     }
 

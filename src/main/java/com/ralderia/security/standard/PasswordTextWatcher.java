@@ -23,7 +23,7 @@ class PasswordTextWatcher implements TextWatcher {
       // A length of 1 to 32 counts as filled; the LengthFilter already keeps input at 32
       // characters or fewer.
       if(this.editText.getText().length() != 0 && this.editText.getText().length() <= 32) {
-         this.dialog.setButtonEnable(true, 4L);
+         this.dialog.setButtonEnabled(true, 4L);
          if(this.tag == PasswordSettingDialog.TAG_PASSWORD) {
             this.dialog.passwordEyeView.setVisibility(0);
          }
@@ -32,7 +32,7 @@ class PasswordTextWatcher implements TextWatcher {
             this.dialog.confirmEyeView.setVisibility(0);
          }
       } else {
-         this.dialog.setButtonEnable(false, 4L);
+         this.dialog.setButtonEnabled(false, 4L);
          if(this.tag == PasswordSettingDialog.TAG_PASSWORD) {
             this.dialog.passwordEyeView.setVisibility(4);
          }

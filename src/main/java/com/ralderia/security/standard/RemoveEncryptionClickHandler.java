@@ -4,7 +4,7 @@ import com.ralderia.app.AppHub;
 import com.ralderia.iab.AppSku;
 import com.ralderia.iab.BillingDispatcher;
 
-class RemoveEncryptionClickHandler implements com.ralderia.view.menu.MenuItemClickListener {
+class RemoveEncryptionClickHandler implements com.ralderia.view.menu.MenuItemListener {
 
 	final StandardPwdModule module;
 
@@ -13,7 +13,7 @@ class RemoveEncryptionClickHandler implements com.ralderia.view.menu.MenuItemCli
 	}
 
 	@Override
-	public void onClick(com.ralderia.view.menu.MenuItem item) {
+	public void onItemClick(com.ralderia.view.menu.MenuItem item) {
 		// Removal goes through the purchase check, and the listener starts action 13 when the
 		// check reports it available.
 		BillingDispatcher.purchase(AppHub.getInstance()

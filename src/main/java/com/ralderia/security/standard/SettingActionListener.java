@@ -6,12 +6,12 @@ import android.support.v4.app.FragmentManager;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.view.dialog.EncryptDialogFragment;
-import com.ralderia.view.dialog.base.DialogActionListener;
+import com.ralderia.view.dialog.common.DialogListener;
 
 /**
  * Handles the dialog buttons: 4 collects the passwords and starts encryption, 1 only dismisses.
  */
-class SettingActionListener implements DialogActionListener {
+class SettingActionListener implements DialogListener {
    final PasswordSettingDialog dialog;
 
    SettingActionListener(PasswordSettingDialog dialog) {
@@ -19,7 +19,7 @@ class SettingActionListener implements DialogActionListener {
    }
 
    @Override
-   public void onClose() {
+   public void onBackClick() {
    }
 
    @Override
@@ -58,7 +58,7 @@ class SettingActionListener implements DialogActionListener {
                }
 
                // ConfirmCallback, not SaveCallback, carries the follow-up work.
-               this.dialog.appInstance.getCommands().showDialog(dialogFragment, fragmentManager, "ZALTERO_SAVEDOC_ENCRYPT_STANDARD", new SaveCallback(this));
+               this.dialog.appInstance.getCommands().show(dialogFragment, fragmentManager, "ZALTERO_SAVEDOC_ENCRYPT_STANDARD", new SaveCallback(this));
                dialogFragment.setCallback(new ConfirmCallback(this));
             }
          }

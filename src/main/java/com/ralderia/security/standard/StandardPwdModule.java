@@ -55,10 +55,10 @@ public class StandardPwdModule implements AppModule {
 	}
 
 	public void refreshMenu() {
-		com.ralderia.view.menu.MoreMenu menu = AppHub.getInstance().getReaderManager().getMainFrame().getMoreMenu();
+		com.ralderia.view.menu.MenuBar menu = AppHub.getInstance().getReaderManager().getMainFrame().getMoreMenu();
 		// Group 1 is created on first use so the items have a group to be added to.
-		if (menu.getGroup(1) == null) {
-			menu.addGroup(new com.ralderia.view.menu.MenuGroup(AppHub.getInstance()
+		if (menu.getMenuGroup(1) == null) {
+			menu.addMenuGroup(new com.ralderia.view.menu.MenuGroup(AppHub.getInstance()
 					.getContext(), 1,
 					AppResource.getString("menu_more_group_protect",
 							R.string.menu_more_group_protect)));
@@ -70,16 +70,16 @@ public class StandardPwdModule implements AppModule {
 			// 1 shows only the remove item, and every other type shows only the encrypt item.
 			switch (type) {
 			case 1:
-				menu.removeItem(1, 0);
-				menu.addItem(1, removeItem);
+				menu.removeMenuItem(1, 0);
+				menu.addMenuItem(1, removeItem);
 				break;
 			case 268435456:
-				menu.removeItem(1, 4);
-				menu.addItem(1, encryptItem);
+				menu.removeMenuItem(1, 4);
+				menu.addMenuItem(1, encryptItem);
 				break;
 			default:
-				menu.removeItem(1, 4);
-				menu.addItem(1, encryptItem);
+				menu.removeMenuItem(1, 4);
+				menu.addMenuItem(1, encryptItem);
 			}
 			// Requires release() to have run, since stateHandler is set there.
 			if (stateHandler.isAvailable()) {

@@ -51,4 +51,10 @@ public class MenuBar {
 		if (group != null)
 			group.addItem(item);
 	}
+
+	public void removeMenuItem(int groupId, int id) {
+		MenuGroup group = getMenuGroup(groupId);
+		if (group != null)
+			group.removeItem(id);
+	}
 }

@@ -46,7 +46,11 @@ public class MenuGroup {
 		return mTitleView;
 	}
 
+	/**
+	 * Adds the item in id order, in place of an item of the same id.
+	 */
 	public void addItem(MenuItem item) {
+		removeItem(item.getId());
 		int index = 0;
 		while (index < mItems.size() && mItems.get(index).getId() <= item.getId())
 			index++;
@@ -54,6 +58,15 @@ public class MenuGroup {
 		item.mGroup = this;
 		mItemList.addView(item.getView(), index, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+	}
+
+	public void removeItem(int id) {
+		MenuItem item = getItem(id);
+		if (item != null) {
+			mItems.remove(item);
+			mItemList.removeView(item.getView());
+			item.mGroup = null;
+		}
 	}
 
 	public MenuItem getItem(int id) {

@@ -40,7 +40,7 @@ class AuthWebViewClient extends WebViewClient
             handler.session.progressDialog.show();
             
             
-            AppHub.getInstance().getSettings().runTask(new SaveServerTask(handler.session), false);
+            AppHub.getInstance().getSettings().runInThread(new SaveServerTask(handler.session), false);
         }
     }
     

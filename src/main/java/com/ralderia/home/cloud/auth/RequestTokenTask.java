@@ -29,8 +29,8 @@ class RequestTokenTask implements Runnable
         @SuppressWarnings("unused")
         OAuthSigner oas = new OAuthSigner();
         // The parameters are signed for this exact base URL, so it must match the request URL.
-        String str = "https://openapi.kuaipan.cn/open/requestToken?" + OAuthSigner.getSignedParams("https://openapi.kuaipan.cn/open/requestToken", session.consumerKey, session.consumerSecret);
-        String ret = HttpClient.get(str);
+        String str = "https://openapi.kuaipan.cn/open/requestToken?" + OAuthSigner.buildConsumerQuery("https://openapi.kuaipan.cn/open/requestToken", session.consumerKey, session.consumerSecret);
+        String ret = HttpClient.getString(str);
         // A null reply and unparsable or incomplete JSON both give status 8, which AuthPageHandler
         // treats as failure.
         if (ret != null)

@@ -42,12 +42,12 @@ class SaveServerTask implements Runnable
             session.accountList.add(accountItem);
 
             ContentValues values = new ContentValues();
-            values.put("servername", session.getServerName());
+            values.put("servername", session.getName());
             values.put("accesstoken", session.accessToken);
             values.put("accesssecret", session.accessTokenSecret);
             values.put("user_id", session.userName);
             // Looks up an existing row for this server and user before inserting the new one.
-            Cursor cursor = AppHub.getInstance().getSessionStore().query("cloudserver", null, "servername = ? AND user_id = ?", new String[] {session.getServerName(), session.userName}, null, null, null);
+            Cursor cursor = AppHub.getInstance().getSessionStore().query("cloudserver", null, "servername = ? AND user_id = ?", new String[] {session.getName(), session.userName}, null, null, null);
             if (cursor.getCount() > 0)
             {
                 cursor.moveToFirst();

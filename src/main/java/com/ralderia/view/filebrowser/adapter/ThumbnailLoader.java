@@ -121,12 +121,20 @@ class ThumbnailLoader implements Handler.Callback {
             return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
         }
 
+        /**
+         * Written under a temporary name and then renamed, so load never reads a half-written file.
+         */
         void save(Bitmap bitmap, String path) {
             remove(path);
+            File file = getFile(path);
+            File part = new File(file.getPath() + ".part");
             FileOutputStream out = null;
             try {
-                out = new FileOutputStream(getFile(path));
+                out = new FileOutputStream(part);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+                out = null;
+                part.renameTo(file);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {

@@ -1,0 +1,196 @@
+package com.ralderia.security.standard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.Zaltero.Mobile.PDF.R;
+import com.ralderia.app.AppHub;
+import com.ralderia.app.TestApp;
+import com.ralderia.config.BillingConfig;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.home.imp.MainActivity;
+import com.ralderia.iab.AppSku;
+import com.ralderia.read.RD_ReadActivity;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Password security through the reader's Protect menu: behind the PASSWORD purchase, add a
+ * password to the open PDF and remove it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordSecurityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.restart();
+	}
+
+	@After
+	public void tearDown() {
+		BillingConfig.useAmazonBilling = false;
+	}
+
+	private static File makePdf(String user, String owner) throws Exception {
+		File file = File.createTempFile("pwd", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage());
+			// Fewer rights than all, or PDFBox counts the user password as the owner's.
+			AccessPermission rights = new AccessPermission();
+			rights.setCanModify(false);
+			if (user != null)
+				doc.protect(new StandardProtectionPolicy(owner, user, rights));
+			doc.save(file);
+		}
+		return file;
+	}
+
+	private static Activity open(File file) {
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
+		return Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static DM_Document document() {
+		return AppHub.getInstance().getReaderManager().getDocumentManager().getDocument();
+	}
+
+	private static void clickMenu(int group, int item) {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		AppHub.getInstance().getReaderManager().getMainFrame().getMenuBar().getMenuGroup(group).getItem(item).getView().performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void setPaid() {
+		BillingConfig.useAmazonBilling = true;
+		AppHub.getInstance().getNavigator().setPurchased(AppSku.PASSWORD.toString(), true);
+	}
+
+	private static View dialogView() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+	}
+
+	private static View withText(View root, int text) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, RuntimeEnvironment.getApplication().getString(text), View.FIND_VIEWS_WITH_TEXT);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static EditText firstEdit(View view) {
+		if (view instanceof EditText && view.getVisibility() == View.VISIBLE)
+			return (EditText) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText edit = firstEdit(((ViewGroup) view).getChildAt(i));
+				if (edit != null)
+					return edit;
+			}
+		return null;
+	}
+
+	@Test
+	public void unpaidEncryptIsRefused() throws Exception {
+		File file = makePdf(null, null);
+		open(file);
+		waitFor(() -> document() != null);
+		clickMenu(1, 0);
+		assertTrue(dialogView() == null || withText(dialogView(), R.string.rv_doc_info_security_standard) == null);
+		assertEquals(DM_Document.SECURITY_NONE, document().getSecurityType());
+		try (PDDocument saved = Loader.loadPDF(file)) {
+			assertFalse(saved.isEncrypted());
+		}
+	}
+
+	@Test
+	public void paidAddPasswordThenTheFileNeedsIt() throws Exception {
+		File file = makePdf(null, null);
+		Activity reader = open(file);
+		waitFor(() -> document() != null);
+		setPaid();
+		clickMenu(1, 0);
+		View root = dialogView();
+		assertNotNull(withText(root, R.string.rv_doc_info_security_standard));
+		root.findViewWithTag(PasswordSettingDialog.TAG_OPEN_FILE).performClick();
+		root.findViewWithTag(PasswordSettingDialog.TAG_OWNER_PERMISSION).performClick();
+		((View) root.findViewWithTag(PasswordSettingDialog.TAG_PASSWORD).getParent()).<EditText>findViewById(R.id.rv_password_item_edittext).setText("user1");
+		((View) root.findViewWithTag(PasswordSettingDialog.TAG_CONFIRM_PASSWORD).getParent()).<EditText>findViewById(R.id.rv_password_item_edittext).setText("owner1");
+		withText(root, R.string.fx_string_ok).performClick();
+		waitFor(() -> document().getSecurityType() == DM_Document.SECURITY_PASSWORD && !document().isModified());
+
+		try (PDDocument saved = Loader.loadPDF(file)) {
+			throw new AssertionError("opened without a password");
+		} catch (InvalidPasswordException e) {
+			// expected
+		}
+		try (PDDocument saved = Loader.loadPDF(file, "user1")) {
+			assertFalse(saved.getCurrentAccessPermission().isOwnerPermission());
+		}
+		try (PDDocument saved = Loader.loadPDF(file, "owner1")) {
+			assertTrue(saved.getCurrentAccessPermission().isOwnerPermission());
+		}
+		// The reader asks for it when the file is opened again.
+		reader.finish();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		open(file);
+		waitFor(() -> dialogView() != null && withText(dialogView(), R.string.rd_password_prompt) != null);
+	}
+
+	@Test
+	public void paidRemovePasswordAfterTheOwnerPasswordThenTheFileOpensWithoutOne() throws Exception {
+		File file = makePdf("user1", "owner1");
+		open(file);
+		waitFor(() -> dialogView() != null && withText(dialogView(), R.string.rd_password_prompt) != null);
+		firstEdit(dialogView()).setText("owner1");
+		withText(dialogView(), R.string.fx_string_ok).performClick();
+		waitFor(() -> document() != null);
+		setPaid();
+		clickMenu(1, 4);
+		waitFor(() -> dialogView() != null && withText(dialogView(), R.string.rv_doc_encrpty_standard_remove_content) != null);
+		withText(dialogView(), R.string.fx_string_ok).performClick();
+		waitFor(() -> document().getSecurityType() == DM_Document.SECURITY_NONE);
+		clickMenu(0, 1);
+		waitFor(() -> {
+			try (PDDocument saved = Loader.loadPDF(file)) {
+				return !saved.isEncrypted();
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+}
