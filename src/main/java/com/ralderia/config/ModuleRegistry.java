@@ -1,6 +1,8 @@
 package com.ralderia.config;
 
+import com.ralderia.annot.formfiller.FormFiller;
 import com.ralderia.annot.link.LinkModule;
+import com.ralderia.annot.textmarkup.underline.UnderlineController;
 import com.ralderia.app.AppHub;
 import com.ralderia.home.actions.LocalTab;
 import com.ralderia.home.cloud.CloudHomeModule;
@@ -14,6 +16,7 @@ import com.ralderia.read.outline.OutlineComponent;
 import com.ralderia.read.panels.ShareModule;
 import com.ralderia.read.search.SearchModule;
 import com.ralderia.security.standard.StandardPwdModule;
+import com.ralderia.view.reply.ReplyModule;
 
 /**
  * Registers every module of the app with AppHub. AppHub.shutdown calls registerAll, then starts
@@ -30,6 +33,9 @@ public class ModuleRegistry {
 		app.registerModule(new DropboxCloud());
 		app.registerModule(new KuaiPanCloud());
 		app.registerModule(new LinkModule());
+		app.registerModule(new FormFiller());
+		app.registerModule(new UnderlineController());
+		app.registerModule(new ReplyModule());
 		app.registerModule(new FLT_Module());
 		app.registerModule(new ShareModule());
 		app.registerModule(new BrightnessModule());

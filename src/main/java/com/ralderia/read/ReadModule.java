@@ -30,6 +30,10 @@ public interface ReadModule {
 		return getDocumentView();
 	}
 
+	default DocumentView getPageViewManager() {
+		return getDocumentView();
+	}
+
 	DocManager getToolManager();
 
 	default DocManager getAnnotHandlerRegistry() {
@@ -67,6 +71,10 @@ public interface ReadModule {
 	}
 
 	default DocumentEventNotifier getDocEventManager() {
+		return getDocumentManager();
+	}
+
+	default DocumentEventNotifier getUtils() {
 		return getDocumentManager();
 	}
 

@@ -1,10 +1,12 @@
 package com.ralderia.app.util;
 
+import android.app.Activity;
 import android.graphics.DashPathEffect;
 import android.graphics.PathEffect;
 import android.view.View;
 
 import com.ralderia.app.AppHub;
+import com.ralderia.view.dialog.ActionDialog;
 
 /**
  * Settings and helpers shared by the annotation tools.
@@ -35,5 +37,29 @@ public class AnnotSettings {
      */
     public static float getExtraInset() {
         return AppHub.getInstance().getUtils().toPixels(2);
+    }
+
+    /**
+     * Comments and replies are note ("Text") annotations.
+     */
+    public static boolean isReplyType(String type) {
+        return "Text".equals(type);
+    }
+
+    /**
+     * Calls back with the author name the user chose before; the first time, asks for it in a
+     * dialog whose buttons and cancel store the name and call back.
+     */
+    public static void requestName(Activity activity, NameCallback callback) {
+        String name = RectConverter.getAuthorName(null);
+        if (name.length() > 0) {
+            callback.onNameChosen(name);
+            return;
+        }
+        ActionDialog dialog = new ActionDialog(activity);
+        dialog.getConfirmButton().setOnClickListener(new NameConfirmListener(dialog.getEditText(), callback, dialog));
+        dialog.getCancelButton().setOnClickListener(new DefaultNameListener(dialog.getEditText(), callback, dialog));
+        dialog.setOnCancelListener(new DefaultCancelListener(callback));
+        dialog.show();
     }
 }

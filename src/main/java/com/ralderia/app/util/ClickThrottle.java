@@ -41,6 +41,14 @@ public class ClickThrottle {
         return isThrottled();
     }
 
+    public static boolean isFastClick() {
+        return isThrottled();
+    }
+
+    public static boolean isBlocked() {
+        return isThrottled();
+    }
+
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }

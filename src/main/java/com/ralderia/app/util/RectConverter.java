@@ -3,6 +3,14 @@ package com.ralderia.app.util;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.UUID;
+
+import com.ralderia.app.AppHub;
+import com.ralderia.app.config.PrefConstants;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 
@@ -48,5 +56,59 @@ public class RectConverter {
             return true;
         }
         return !document.canAddAnnot();
+    }
+
+    public static boolean isReadOnly(DM_Document document, DM_Annot annot) {
+        return isAnnotReadOnly(document, annot);
+    }
+
+    /**
+     * Comments by any author are read-only when the document allows no annotation changes.
+     */
+    public static boolean isReadOnly(DM_Document document, String author) {
+        return document == null || !document.canAddAnnot();
+    }
+
+    /** The current time as a PDF date string (D:yyyyMMddHHmmss). */
+    public static String getCurrentDate() {
+        return "D:" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+    }
+
+    /**
+     * A PDF date string in the app's date format; "" when it can't be read.
+     */
+    public static String formatDate(String pdfDate) {
+        if (pdfDate == null)
+            return "";
+        String digits = pdfDate.startsWith("D:") ? pdfDate.substring(2) : pdfDate;
+        if (digits.length() < 14)
+            return "";
+        try {
+            Date date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(digits.substring(0, 14));
+            return ClickThrottle.getDateFormat().format(date);
+        } catch (ParseException e) {
+            return "";
+        }
+    }
+
+    /** A new unique annotation name (NM). */
+    public static String generateName(String prefix) {
+        return (prefix == null ? "" : prefix) + UUID.randomUUID().toString();
+    }
+
+    public static String getUserName(String prefix) {
+        return generateName(prefix);
+    }
+
+    /**
+     * The author given to new annotations: the name the user chose (AnnotSettings.requestName),
+     * else "".
+     */
+    public static String getAuthorName(DM_Document document) {
+        return AppHub.getInstance().getPrefs().getString(PrefConstants.APP_PREFS_NAME, "annot_author", "");
+    }
+
+    public static String getDocumentAuthor(DM_Document document) {
+        return getAuthorName(document);
     }
 }

@@ -46,6 +46,11 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPa
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.form.PDButton;
+import org.apache.pdfbox.pdmodel.interactive.form.PDField;
+import org.apache.pdfbox.pdmodel.interactive.form.PDPushButton;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
@@ -904,6 +909,8 @@ public class DM_Document {
 			ok = doFlattenEvent(event);
 		else if (category == HANDLER_SECURITY && "Standard".equals(name))
 			ok = doStandardEvent(event);
+		else if (category == HANDLER_ANNOT && "Widget".equals(name))
+			ok = doWidgetEvent(event);
 		else if (category == HANDLER_ANNOT)
 			ok = doAnnotEvent(event);
 		else
@@ -965,6 +972,51 @@ public class DM_Document {
 			return false;
 		removePasswordSecurity();
 		return true;
+	}
+
+	/**
+	 * A form event at the PDF point under key 2 on mPageIndex: a check box or radio button there is
+	 * switched (to off, or to its widget's on state), another field takes the String under key 1;
+	 * with no value, key 1 gets the field's value and key 3 its PDFBox class name.
+	 */
+	private boolean doWidgetEvent(DM_Event event) {
+		PDAcroForm form = mDocument.getDocumentCatalog().getAcroForm(null);
+		PointF point = (PointF) event.mDatas.getValue(2);
+		if (form == null || point == null)
+			return false;
+		List<COSDictionary> onPage = new ArrayList<COSDictionary>();
+		try {
+			for (PDAnnotation annotation : mDocument.getPage(event.mPageIndex).getAnnotations())
+				onPage.add(annotation.getCOSObject());
+		} catch (IOException e) {
+			return false;
+		}
+		for (PDField field : form.getFieldTree()) {
+			if (!(field instanceof PDTerminalField))
+				continue;
+			for (PDAnnotationWidget widget : ((PDTerminalField) field).getWidgets()) {
+				if (!onPage.contains(widget.getCOSObject()) || !widget.getRectangle().contains(point.x, point.y))
+					continue;
+				try {
+					if (field instanceof PDButton && !(field instanceof PDPushButton)) {
+						String on = widget.getAppearance().getNormalAppearance().getSubDictionary().keySet().stream()
+								.filter(n -> !n.getName().equals("Off")).findFirst().get().getName();
+						field.setValue(on.equals(widget.getCOSObject().getNameAsString(COSName.AS)) ? "Off" : on);
+					} else if (event.mDatas.getValue(1) != null) {
+						field.setValue((String) event.mDatas.getValue(1));
+					} else {
+						event.mDatas.setValue(1, field.getValueAsString());
+						event.mDatas.setValue(3, field.getClass().getSimpleName());
+						return true;
+					}
+				} catch (IOException e) {
+					return false;
+				}
+				setModified(true);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

@@ -15,9 +15,10 @@ abstract class AbstractReplyAnnot implements AnnotContent {
     private int page;
     private String subject;
     private String contents;
-    private DM_RectF rect = new DM_RectF();
+    private DM_RectF rect;
 
     public AbstractReplyAnnot(DM_RectF rect, int page, String author, String subject, String contents) {
+        this.rect = rect;
         this.page = page;
         this.contents = contents;
         this.subject = subject;
@@ -30,8 +31,8 @@ abstract class AbstractReplyAnnot implements AnnotContent {
     }
 
     @Override
-    public int getBorderStyle() {
-        return 0;
+    public String getBorderStyle() {
+        return null;
     }
 
     @Override
@@ -40,7 +41,7 @@ abstract class AbstractReplyAnnot implements AnnotContent {
     }
 
     @Override
-    public long getColor() {
+    public long getPropertyMask() {
         return 72057590816702463L;
     }
 

@@ -34,7 +34,7 @@ public class AnnotDialogs
 				dialog = new ReplyDialog();
 			}
 			dialog.init(true, replyStringId, new ReplySubmitter(annot));
-			AppHub.getInstance().getCommands().showDialog(dialog, activity.getSupportFragmentManager(), "ReplyDialog", null);
+			AppHub.getInstance().getCommands().show(dialog, activity.getSupportFragmentManager(), "ReplyDialog", null);
 		}
 	}
 	/**
@@ -59,7 +59,7 @@ public class AnnotDialogs
 				dialog = new ReplyDialog();
 			}
 			dialog.init(isEditable, titleId, dc);
-			AppHub.getInstance().getCommands().showDialog(dialog, activity.getSupportFragmentManager(), "ReplyDialog", null);
+			AppHub.getInstance().getCommands().show(dialog, activity.getSupportFragmentManager(), "ReplyDialog", null);
 		}
 	}
 	public static void showCommentsDialog(DM_Annot annot)
@@ -74,7 +74,7 @@ public class AnnotDialogs
 				fragment = new CommentsFragment();
 			}
 			fragment.setAnnot(annot);
-			AppHub.getInstance().getCommands().showDialog(fragment, activity.getSupportFragmentManager(), "CommentsFragment", null);
+			AppHub.getInstance().getCommands().show(fragment, activity.getSupportFragmentManager(), "CommentsFragment", null);
 		}
 	}
 }

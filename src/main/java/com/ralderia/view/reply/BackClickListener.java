@@ -14,6 +14,6 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs the same back command as the hardware back key in BackKeyHandler.
-        AppHub.getInstance().getCommands().back(owner);
+        AppHub.getInstance().getCommands().dismiss(owner);
     }
 }

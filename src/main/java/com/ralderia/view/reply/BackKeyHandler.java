@@ -19,7 +19,7 @@ class BackKeyHandler extends ActivityCallbackAdapter {
         // Only the back key is taken. Every other key returns false, so the activity still handles
         // it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppHub.getInstance().getCommands().back(owner);
+            AppHub.getInstance().getCommands().dismiss(owner);
             handled = true;
         }
         return handled;

@@ -11,9 +11,9 @@ import com.ralderia.app.callback.ActivityCallbackAdapter;
  * Handles key events while the reply editor is shown.
  */
 class ReplyKeyHandler extends ActivityCallbackAdapter {
-    final ReplyEditor owner;
+    final ReplyDialog owner;
 
-    ReplyKeyHandler(ReplyEditor owner) {
+    ReplyKeyHandler(ReplyDialog owner) {
         this.owner = owner;
     }
 

@@ -78,6 +78,8 @@ class ReplyLoader extends BaseListener<DM_Page, Void, Void> {
                 owner.replyButton.setEnabled(false);
             }
         }
+        owner.replyRoot = owner.replyItem;
+        owner.adapter.rebuild(owner.replyRoot);
         owner.adapter.notifyDataSetChanged();
     }
 }

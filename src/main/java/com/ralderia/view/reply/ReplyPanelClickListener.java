@@ -9,9 +9,9 @@ import com.ralderia.app.util.ClickThrottle;
  * Tapping the panel closes the editor without saving.
  */
 class ReplyPanelClickListener implements View.OnClickListener {
-    final ReplyEditor owner;
+    final ReplyDialog owner;
 
-    ReplyPanelClickListener(ReplyEditor owner) {
+    ReplyPanelClickListener(ReplyDialog owner) {
         this.owner = owner;
     }
     @Override

@@ -9,9 +9,9 @@ import com.ralderia.app.util.ClickThrottle;
  * Saves the editor's text, then closes the editor.
  */
 class ReplyTextSaveClickListener implements View.OnClickListener {
-    final ReplyEditor owner;
+    final ReplyDialog owner;
 
-    ReplyTextSaveClickListener(ReplyEditor owner) {
+    ReplyTextSaveClickListener(ReplyDialog owner) {
         this.owner = owner;
     }
     @Override

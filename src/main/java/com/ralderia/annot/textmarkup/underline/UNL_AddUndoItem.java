@@ -117,7 +117,7 @@ class UNL_AddUndoItem extends UNL_UndoItem {
         int size = rectFs.size();
         mRectCount = size;
         for (int i = 0; i < size; i++) {
-            mRectFs.add(RectConverter.toDMRectF(rectFs.get(i)));
+            mRectFs.add(new DM_RectF(rectFs.get(i).left, rectFs.get(i).top, rectFs.get(i).right, rectFs.get(i).bottom));
         }
     }
 

@@ -84,7 +84,7 @@ class UNL_DeleteUndoItem extends UNL_UndoItem {
         mRectFs.clear();
         int size = rectFs.size();
         for (int i = 0; i < size; i++) {
-            mRectFs.add(RectConverter.toDMRectF(rectFs.get(i)));
+            mRectFs.add(new DM_RectF(rectFs.get(i).left, rectFs.get(i).top, rectFs.get(i).right, rectFs.get(i).bottom));
         }
     }
 

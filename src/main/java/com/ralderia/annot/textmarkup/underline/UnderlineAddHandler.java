@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.ToolHandler;
+import com.ralderia.doc.ViewController;
 import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
@@ -54,7 +54,7 @@ class UnderlineAddHandler implements AnnotResultCallback {
             owner.resetAddState();
             // Leave the underline tool unless it is meant to stay active.
             if (!owner.skipReset && !owner.continuousAdd) {
-                owner.reader.getToolManager().setCurrentTool((ToolHandler) null);
+                owner.reader.getToolManager().setCurrentTool((ViewController) null);
                 owner.toolBar.setVisible(false);
                 owner.reader.changeState(4);
             }

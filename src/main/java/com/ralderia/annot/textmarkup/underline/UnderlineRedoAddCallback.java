@@ -29,7 +29,7 @@ class UnderlineRedoAddCallback implements AnnotResultCallback {
         page.retain();
         if (success) {
             UNL_AddUndoItem addUndoItem = (UNL_AddUndoItem) event.mUndoItem;
-            UNL_Annot unlAnnot = new UNL_Annot(page, "Underline", addUndoItem.mBBox, addUndoItem.mColor.intValue());
+            UNL_Annot unlAnnot = new UNL_Annot(page, "Underline", addUndoItem.mBBox, addUndoItem.mColor);
             int rectCount = addUndoItem.mRectCount;
             ArrayList rectFs = new ArrayList();
             // Copies the first mRectCount stored rects back into RectF form.
@@ -53,8 +53,8 @@ class UnderlineRedoAddCallback implements AnnotResultCallback {
             // way.
             if (pageView != null) {
                 RectF rectF = unlAnnot.getBBox().toRectF();
-                pageView.convertToViewRect(rectF);
-                pageView.refresh(RectConverter.toDMRectFCopy(rectF), true, false, null);
+                pageView.convertPdfRectToPageViewRect(rectF);
+                pageView.refresh(RectConverter.toRect(rectF), true, false, null);
             }
         }
         page.release();

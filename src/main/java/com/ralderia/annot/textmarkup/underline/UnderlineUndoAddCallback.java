@@ -35,8 +35,8 @@ class UnderlineUndoAddCallback implements AnnotResultCallback {
             if (pageView != null) {
                 // The box is converted to view coordinates so only that area is refreshed.
                 RectF rectF = annot.getBBox().toRectF();
-                pageView.convertToViewRect(rectF);
-                pageView.refresh(RectConverter.toDMRectFCopy(rectF), true, false, null);
+                pageView.convertPdfRectToPageViewRect(rectF);
+                pageView.refresh(RectConverter.toRect(rectF), true, false, null);
             }
         }
         page.release();

@@ -1,0 +1,212 @@
+package com.ralderia.annot.tm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ralderia.app.AppHub;
+import com.ralderia.app.TestApp;
+import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.model.AnnotProperties;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Page;
+import com.ralderia.home.imp.MainActivity;
+import com.ralderia.read.RD_ReadActivity;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Underlines and strikeouts made with their tools on a page's text, restyled and deleted, as the
+ * saved file holds them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextMarkupTest {
+	private static final String TEXT = "Underline";
+	private static final float X = 100, Y = 700, SIZE = 40;
+	private static float width;
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.restart();
+	}
+
+	private static File makePdf() throws Exception {
+		File file = File.createTempFile("text", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			PDPage page = new PDPage(PDRectangle.A4);
+			doc.addPage(page);
+			PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+			width = font.getStringWidth(TEXT) / 1000 * SIZE;
+			try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+				content.beginText();
+				content.setFont(font, SIZE);
+				content.newLineAtOffset(X, Y);
+				content.showText(TEXT);
+				content.endText();
+			}
+			doc.save(file);
+		}
+		return file;
+	}
+
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static DocumentView view() {
+		return AppHub.getInstance().getReaderManager().getDocumentView();
+	}
+
+	private static DM_Annot underline() {
+		return markup("Underline");
+	}
+
+	private static DM_Annot markup(String type) {
+		DM_Page page = view().getPageView(0).getPage();
+		for (int i = 0; i < page.getAnnotCount(); i++) {
+			if (type.equals(page.getAnnot(i).getType()))
+				return page.getAnnot(i);
+		}
+		return null;
+	}
+
+	private static DM_Annot underlineText() throws Exception {
+		return markText("Underline");
+	}
+
+	/** Opens the file through the home screen and drags the type's tool across the text. */
+	private static DM_Annot markText(String type) throws Exception {
+		File file = makePdf();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
+		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		waitFor(() -> view().getDocument() != null);
+		// a page loads when it is first drawn
+		View pages = view().getContainer();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
+		waitFor(() -> {
+			pages.draw(canvas);
+			return view().getPageView(0).getPage() != null;
+		});
+		AppHub.getInstance().getReaderManager().getToolManager().setCurrentTool(
+				AppHub.getInstance().getReaderManager().getToolManager().getTool(type));
+		RectF line = new RectF(X + 2, Y + 10, X + width - 2, Y + 10);
+		view().convertPdfRectToPageViewRect(0, line);
+		view().convertPageViewRectToDocViewRect(0, line);
+		View container = view().getContainer();
+		long now = SystemClock.uptimeMillis();
+		container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, line.left, line.top, 0));
+		container.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, line.right, line.top, 0));
+		container.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, line.right, line.top, 0));
+		waitFor(() -> markup(type) != null);
+		return markup(type);
+	}
+
+	private static PDAnnotation saved() throws Exception {
+		File out = File.createTempFile("saved", ".pdf");
+		boolean[] done = new boolean[1];
+		view().getDocument().save(out.getAbsolutePath(), new com.ralderia.app.common.ResultListener<DM_Document, Integer, Integer>() {
+			public void onProgress(long bytes) {
+			}
+
+			public void onResult(boolean success, DM_Document d, Integer err, Integer x) {
+				done[0] = success;
+			}
+		});
+		waitFor(() -> done[0]);
+		try (PDDocument doc = Loader.loadPDF(out)) {
+			List<PDAnnotation> annotations = doc.getPage(0).getAnnotations();
+			return annotations.isEmpty() ? null : annotations.get(0);
+		}
+	}
+
+	@Test
+	public void dragOverTextAddsUnderline() throws Exception {
+		DM_Annot annot = underlineText();
+		assertTrue(view().getDocument().isModified());
+		PDAnnotationTextMarkup markup = (PDAnnotationTextMarkup) saved();
+		assertEquals("Underline", markup.getSubtype());
+		float[] quad = markup.getQuadPoints();
+		assertEquals(8, quad.length);
+		// one quad over the whole word
+		assertEquals(X, quad[0], 2);
+		assertEquals(X + width, quad[2], 2);
+		assertTrue(quad[1] > Y && quad[5] < Y + 5);
+		assertEquals(annot.getNM(), markup.getAnnotationName());
+	}
+
+	@Test
+	public void colourAndOpacityChangeIsSavedAndUndone() throws Exception {
+		DM_Annot annot = underlineText();
+		annot.getPage().modifyAnnot(annot, new AnnotProperties() {
+			public String getType() { return "Underline"; }
+			public int getColor() { return 0x00FF00; }
+			public int getOpacity() { return 128; }
+			public String getSubject() { return null; }
+			public String getAuthor() { return null; }
+			public String getModifiedDate() { return "D:20300101000000"; }
+			public ArrayList<Float> getDashes() { return null; }
+			public String getReplyTo() { return null; }
+		}, true, null);
+		waitFor(() -> annot.getOpacity() == 128);
+		PDAnnotation markup = saved();
+		assertEquals(0.5f, markup.getCOSObject().getFloat(COSName.CA), 0.01f);
+		float[] rgb = markup.getColor().getComponents();
+		assertEquals(0f, rgb[0], 0.01f);
+		assertEquals(1f, rgb[1], 0.01f);
+		assertEquals(8, ((PDAnnotationTextMarkup) markup).getQuadPoints().length);
+		view().getDocument().undo();
+		waitFor(() -> annot.getOpacity() == 255);
+		assertEquals(1f, saved().getCOSObject().getFloat(COSName.CA), 0.01f);
+	}
+
+	@Test
+	public void deleteRemovesItAndUndoPutsItBack() throws Exception {
+		DM_Annot annot = underlineText();
+		String nm = annot.getNM();
+		annot.getPage().removeAnnot(annot, true, null);
+		waitFor(() -> underline() == null);
+		assertNull(saved());
+		view().getDocument().undo();
+		waitFor(() -> underline() != null);
+		PDAnnotationTextMarkup markup = (PDAnnotationTextMarkup) saved();
+		assertNotNull(markup);
+		assertEquals(nm, markup.getAnnotationName());
+		assertEquals(8, markup.getQuadPoints().length);
+	}
+}
