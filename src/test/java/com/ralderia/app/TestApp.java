@@ -1,12 +1,17 @@
 package com.ralderia.app;
 
 import android.app.Application;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Each test runs as a new process of a new install would: Robolectric keeps static state between
@@ -31,5 +36,17 @@ public final class TestApp {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .firstInstallTime = System.currentTimeMillis() - days * 24L * 60 * 60 * 1000;
+    }
+
+    /**
+     * Runs the main looper, its clock going on, until done holds; the engine works on worker
+     * threads, and smooth scrolls run on the clock.
+     */
+    public static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

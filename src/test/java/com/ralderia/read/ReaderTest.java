@@ -1,5 +1,6 @@
 package com.ralderia.read;
 
+import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -86,14 +87,6 @@ public class ReaderTest {
 		return Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 
-	/** Runs the main looper until done holds; the engine works on worker threads. */
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private static DocumentView view() {
 		return AppHub.getInstance().getReaderManager().getDocumentView();

@@ -1,5 +1,6 @@
 package com.ralderia.annot.link;
 
+import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -104,14 +105,6 @@ public class LinkTest {
 		return reader;
 	}
 
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			// smooth scrolls run on the clock
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	private static DocumentView view() {
 		return AppHub.getInstance().getReaderManager().getDocumentView();

@@ -1,5 +1,6 @@
 package com.ralderia.module.flatten;
 
+import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,13 +63,6 @@ public class FlattenTest {
 		return AppHub.getInstance().getReaderManager().getDocumentView().getDocument();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	/** Adds a square as an annotation tool does: the engine event, then the annotation event. */
 	private static void addSquare(DM_Document doc) throws Exception {

@@ -1,5 +1,6 @@
 package com.ralderia.view.reply;
 
+import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -87,13 +88,6 @@ public class CommentsTest {
 		return AppHub.getInstance().getReaderManager().getDocumentView();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			Thread.sleep(5);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	/** Opens the comment list of the square and waits until it lists the given comments. */
 	private CommentsFragment showComments(String... contents) throws Exception {
