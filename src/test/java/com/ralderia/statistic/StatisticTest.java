@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticTest {
     private HttpServer server;
+    private String host;
     /** Each upload: its X-ZalteroCloud-UA header and the JSON array it carried. */
     private final BlockingQueue<String[]> uploads = new LinkedBlockingQueue<>();
     private volatile String reply = "{\"msg\":\"SUCCESS\"}";
@@ -60,13 +61,14 @@ public class StatisticTest {
             exchange.close();
         });
         server.start();
-        System.setProperty("statistic.host", "127.0.0.1:" + server.getAddress().getPort());
+        host = System.setProperty("statistic.host", "127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
     public void tearDown() {
         server.stop(0);
-        System.clearProperty("statistic.host");
+        // the runs' own setting (pom) comes back, so no later test reaches the code's address
+        System.setProperty("statistic.host", host == null ? "127.0.0.1:9" : host);
     }
 
     private static StatisticCollector statistics() {
