@@ -86,7 +86,7 @@ public class CloudTest {
     }
 
     /** Runs the main looper until done holds; worker threads and the stand-in go on meanwhile. */
-    private static void waitFor(BooleanSupplier done) {
+    static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

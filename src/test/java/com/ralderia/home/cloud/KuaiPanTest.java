@@ -1,5 +1,6 @@
 package com.ralderia.home.cloud;
 
+import static com.ralderia.home.cloud.CloudTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,18 +71,6 @@ public class KuaiPanTest {
         socket.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     private ListView accounts() {
         return (ListView) cloud.fileBrowserLayout.findViewById(R.id.cloud_add_list);
