@@ -1,8 +1,10 @@
 package com.ralderia.config;
 
+import com.ralderia.annot.circle.CircleAnnotHandler;
 import com.ralderia.annot.formfiller.FormFiller;
 import com.ralderia.annot.link.LinkModule;
 import com.ralderia.annot.textmarkup.underline.UnderlineController;
+import com.ralderia.annot.tm.strikeout.StrikeOutTool;
 import com.ralderia.app.AppHub;
 import com.ralderia.home.actions.LocalTab;
 import com.ralderia.home.cloud.CloudHomeModule;
@@ -35,6 +37,8 @@ public class ModuleRegistry {
 		app.registerModule(new LinkModule());
 		app.registerModule(new FormFiller());
 		app.registerModule(new UnderlineController());
+		app.registerModule(new StrikeOutTool());
+		app.registerModule(new CircleAnnotHandler());
 		app.registerModule(new ReplyModule());
 		app.registerModule(new FLT_Module());
 		app.registerModule(new ShareModule());

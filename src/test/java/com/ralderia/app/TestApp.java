@@ -3,6 +3,8 @@ package com.ralderia.app;
 import android.app.Application;
 import android.os.Looper;
 
+import com.ralderia.app.util.ClickThrottle;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -15,7 +17,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Each test runs as a new process of a new install would: Robolectric keeps static state between
- * tests, so the hub is made anew and AppMain created again; and Robolectric reports an install
+ * tests, so the hub is made anew, the click throttle forgets its last click and AppMain is created
+ * again; and Robolectric reports an install
  * time of 0, where a device that has just installed the app reports the time of the install.
  */
 public final class TestApp {
@@ -28,6 +31,9 @@ public final class TestApp {
         Constructor<AppHub> constructor = AppHub.class.getDeclaredConstructor();
         constructor.setAccessible(true);
         instance.set(null, constructor.newInstance());
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         RuntimeEnvironment.getApplication().onCreate();
         installedDaysAgo(0);
     }

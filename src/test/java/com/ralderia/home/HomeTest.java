@@ -17,7 +17,6 @@ import android.widget.ListView;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.Zaltero.Mobile.PDF.R;
-import com.ralderia.app.util.ClickThrottle;
 import com.ralderia.home.imp.MainActivity;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.filebrowser.adapter.FileItem;
@@ -35,7 +34,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +49,6 @@ public class HomeTest {
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TestApp.restart();
-        // The throttle's last click is static, and would swallow the first click of this test.
-        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
-import com.ralderia.app.util.ClickThrottle;
 import com.ralderia.config.IconRes;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Document;
@@ -40,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,10 +52,6 @@ public class SearchTest {
 	@Before
 	public void setUp() throws Exception {
 		TestApp.restart();
-		// The throttle's last click is static, and would swallow the first click of this test.
-		Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0L);
 	}
 
 	/** One A4 page per line of text, written at the top left. */

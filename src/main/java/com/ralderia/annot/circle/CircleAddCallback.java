@@ -35,8 +35,8 @@ class CircleAddCallback implements AnnotResultCallback {
 			final PageView pageView = owner.docHost.getViewer().getPageView(
 					item.mPageIndex);
 			if (pageView != null) {
-				RectF rawRect = RectConverter.toRectF(annot.getBBox());
-				pageView.updateRect(rawRect);
+				RectF rawRect = annot.getBBox().toRectF();
+				pageView.convertPdfRectToPageViewRect(rawRect);
 
 				Rect rect = new Rect();
 				rawRect.roundOut(rect);
@@ -44,7 +44,7 @@ class CircleAddCallback implements AnnotResultCallback {
 				// (100,100,200,150) becomes (90,90,210,160).
 				rect.inset(-10, -10);
 				pageView
-						.refreshRect(rect, true, false, new CircleRemoveCallback(this));
+						.refresh(rect, true, false, new CircleRemoveCallback(this));
 			}
 		}
 	}

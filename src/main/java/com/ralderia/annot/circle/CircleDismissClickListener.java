@@ -10,11 +10,8 @@ class CircleDismissClickListener implements View.OnClickListener {
 		owner = annotHandler;
 	}
 	
-	/**
-	 * The cast fixes which setViewController overload receives the null.
-	 */
 	@Override
 	public void onClick(View view) {
-		owner.docHost.getPanel().setViewController((ViewController) null);
+		owner.docHost.getToolManager().setCurrentTool((ViewController) null);
 	}
 }

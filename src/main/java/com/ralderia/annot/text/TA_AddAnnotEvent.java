@@ -13,7 +13,7 @@ class TA_AddAnnotEvent extends TA_Event {
 	 */
 	public TA_AddAnnotEvent(TA_AddUndoItem item) {
 		// add-annotation event type
-		mType = 1;
+		mType = OP_CREATE;
 		// The event keeps the undo item and takes its mNM.
 		mUndoItem = item;
 		mNM = item.mNM;

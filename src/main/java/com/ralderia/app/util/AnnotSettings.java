@@ -6,12 +6,23 @@ import android.graphics.PathEffect;
 import android.view.View;
 
 import com.ralderia.app.AppHub;
+import com.ralderia.app.config.PrefConstants;
 import com.ralderia.view.dialog.ActionDialog;
 
 /**
  * Settings and helpers shared by the annotation tools.
  */
 public class AnnotSettings {
+    /**
+     * Whether the creating tools stay on after one annotation (continuous create); off until set.
+     */
+    public static void setContinuous(boolean continuous) {
+        AppHub.getInstance().getPrefs().putBoolean(PrefConstants.APP_PREFS_NAME, "continuous_create", continuous);
+    }
+
+    public static boolean isContinuous() {
+        return AppHub.getInstance().getPrefs().getBoolean(PrefConstants.APP_PREFS_NAME, "continuous_create", false);
+    }
 
     /**
      * Runs before the reader's active tool changes: the soft keyboard that a tool's text input

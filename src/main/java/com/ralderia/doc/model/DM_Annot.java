@@ -34,6 +34,8 @@ public class DM_Annot {
 
 	/** mDatas key of the type's point list (an ArrayList of android.graphics.PointF). */
 	public static final int DATA_POINTS = 1;
+	/** mDatas key of a note's icon name (PDF /Name, e.g. "Comment"). */
+	public static final int DATA_ICON = 2;
 
 	protected DM_Page mPage;
 	protected String mType;

@@ -1275,6 +1275,9 @@ public class DM_Document {
 			writePoints(annotation, (List<?>) points, rect);
 		else if (annotation.getSubtype() != null && isTextMarkup(annotation.getSubtype()) && rect != null)
 			writePoints(annotation, new ArrayList<Object>(), rect);
+		Object icon = (old ? item.mOldDatas : item.mDatas).getValue(DM_Annot.DATA_ICON);
+		if (icon instanceof String)
+			d.setName(COSName.NAME, (String) icon);
 	}
 
 	private static void setText(COSDictionary d, String key, String value) {

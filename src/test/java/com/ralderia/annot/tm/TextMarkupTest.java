@@ -203,4 +203,21 @@ public class TextMarkupTest {
 		assertEquals(nm, markup.getAnnotationName());
 		assertEquals(8, markup.getQuadPoints().length);
 	}
+
+	@Test
+	public void strikeOutIsAddedDeletedAndUndone() throws Exception {
+		DM_Annot annot = markText("StrikeOut");
+		PDAnnotationTextMarkup markup = (PDAnnotationTextMarkup) saved();
+		assertEquals("StrikeOut", markup.getSubtype());
+		assertEquals(8, markup.getQuadPoints().length);
+		annot.getPage().removeAnnot(annot, true, null);
+		waitFor(() -> markup("StrikeOut") == null);
+		assertNull(saved());
+		view().getDocument().undo();
+		waitFor(() -> markup("StrikeOut") != null);
+		markup = (PDAnnotationTextMarkup) saved();
+		assertEquals("StrikeOut", markup.getSubtype());
+		assertEquals(annot.getNM(), markup.getAnnotationName());
+		assertEquals(8, markup.getQuadPoints().length);
+	}
 }

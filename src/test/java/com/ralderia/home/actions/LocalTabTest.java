@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
-import com.ralderia.app.util.ClickThrottle;
 import com.ralderia.home.imp.MainActivity;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,10 +78,6 @@ public class LocalTabTest {
         pdf(new File(root, "other/gamma.PDF"), 1, 0);
         new File(root, "other/notes.txt").createNewFile();
         TestApp.restart();
-        // The throttle's last click is static, and would swallow the first click of this test.
-        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         tab = (LocalTab) AppHub.getInstance().findModule("local");
         settle();

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
-import com.ralderia.app.util.ClickThrottle;
 import com.ralderia.home.imp.MainActivity;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -34,10 +32,6 @@ public class RecentTabTest {
     @Before
     public void setUp() throws Exception {
         TestApp.restart();
-        // The throttle's last click is static, and would swallow the first click of this test.
-        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     private static void tap(android.view.View view) {

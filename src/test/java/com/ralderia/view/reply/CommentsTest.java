@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
-import com.ralderia.app.util.ClickThrottle;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.home.imp.MainActivity;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,10 +49,6 @@ public class CommentsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestApp.restart();
-		// the click throttle's last time outlives the test's clock
-		Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
 		file = File.createTempFile("comments", ".pdf");
 		try (PDDocument doc = new PDDocument()) {
 			PDPage page = new PDPage(PDRectangle.A4);

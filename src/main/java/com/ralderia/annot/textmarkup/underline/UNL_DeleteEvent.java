@@ -1,12 +1,13 @@
 package com.ralderia.annot.textmarkup.underline;
 
 import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_UndoItem;
 
 /**
  * Engine event that deletes an underline described by its undo item.
  */
-class UNL_DeleteEvent extends DM_Event {
-    UNL_DeleteEvent(UNL_UndoItem undoItem) {
+public class UNL_DeleteEvent extends DM_Event {
+    public UNL_DeleteEvent(DM_UndoItem undoItem) {
         super(OP_DELETE);
         mUndoItem = undoItem;
         mNM = undoItem.mNM;

@@ -3,9 +3,11 @@ package com.ralderia.annot.textmarkup.underline;
 import com.ralderia.app.AppHub;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.AnnotResultCallback;
+import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.doc.model.DM_RectF;
 
 /**
@@ -16,12 +18,12 @@ class UnderlineAddCallback implements AnnotResultCallback {
     final boolean addToUndo;
     final UnderlineController owner;
     final DM_Document document;
-    final UNL_Annot annot;
+    final DM_Annot annot;
     final DM_RectF rect;
-    final UNL_AddUndoItem undoItem;
+    final DM_UndoItem undoItem;
     final AnnotResultCallback callback;
 
-    UnderlineAddCallback(UnderlineController underlineController, UNL_Annot unlAnnot, DM_Document doc, boolean addUndo, UNL_AddUndoItem addUndoItem, DM_RectF rectF, AnnotResultCallback resultCallback) {
+    UnderlineAddCallback(UnderlineController underlineController, DM_Annot unlAnnot, DM_Document doc, boolean addUndo, DM_UndoItem addUndoItem, DM_RectF rectF, AnnotResultCallback resultCallback) {
         owner = underlineController;
         annot = unlAnnot;
         document = doc;

@@ -6,9 +6,11 @@ import com.ralderia.app.AppHub;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.ViewController;
 import com.ralderia.doc.model.AnnotResultCallback;
+import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_UndoItem;
 
 /**
  * Finishes adding an underline once its page is ready. On success it inserts the annotation, marks
@@ -17,14 +19,14 @@ import com.ralderia.doc.model.DM_Page;
  */
 class UnderlineAddHandler implements AnnotResultCallback {
     final UnderlineController owner;
-    final UNL_Annot annot;
+    final DM_Annot annot;
     final DM_Document document;
-    final UNL_AddUndoItem undoItem;
+    final DM_UndoItem undoItem;
     final RectF bounds;
     final AnnotResultCallback listener;
 
-    UnderlineAddHandler(UnderlineController controller, UNL_Annot annotation, DM_Document doc,
-                        UNL_AddUndoItem undo, RectF rect, AnnotResultCallback callback) {
+    UnderlineAddHandler(UnderlineController controller, DM_Annot annotation, DM_Document doc,
+                        DM_UndoItem undo, RectF rect, AnnotResultCallback callback) {
         owner = controller;
         annot = annotation;
         document = doc;

@@ -24,6 +24,7 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_TextPage;
+import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.read.ReadModule;
 import com.ralderia.view.toolbar.item.BaseItem;
 
@@ -67,9 +68,10 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
 
     @Override
     public String getName() {
-        return TYPE;
+        return getType();
     }
 
+    /** The markup type; a subclass names its own and makes its own records in the methods below. */
     @Override
     public String getType() {
         return TYPE;
@@ -77,7 +79,41 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
 
     @Override
     public String getTitle() {
-        return TYPE;
+        return getType();
+    }
+
+    protected DM_UndoItem newAddUndoItem(ArrayList<QuadPoint> quads, ArrayList<RectF> rects) {
+        UNL_AddUndoItem item = new UNL_AddUndoItem();
+        item.setQuadPoints(quads);
+        item.setRectFs(rects);
+        return item;
+    }
+
+    protected DM_UndoItem newDeleteUndoItem(ArrayList<QuadPoint> quads, ArrayList<RectF> rects) {
+        UNL_DeleteUndoItem item = new UNL_DeleteUndoItem();
+        item.setQuadPoints(quads);
+        item.setRectFs(rects);
+        item.mRectCount = rects.size();
+        return item;
+    }
+
+    protected DM_Event newAddEvent(DM_UndoItem item) {
+        return new UNL_AddEvent(item);
+    }
+
+    protected DM_Event newDeleteEvent(DM_UndoItem item) {
+        return new UNL_DeleteEvent(item);
+    }
+
+    protected DM_Annot newAnnot(DM_RectF bbox, int color, ArrayList<PointF> points) {
+        UNL_Annot annot = new UNL_Annot(null, getType(), bbox, color);
+        annot.addPoints(points);
+        return annot;
+    }
+
+    /** The quad corners of a markup made here; none for one read from the file. */
+    protected List<PointF> markedPoints(DM_Annot annot) {
+        return annot instanceof UNL_Annot ? ((UNL_Annot) annot).getCoords() : new ArrayList<PointF>();
     }
 
     public void setColor(int color) {
@@ -206,11 +242,10 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
                           List<PointF> points, boolean fromTool, boolean addUndo, AnnotResultCallback callback) {
         DM_Document document = reader.getDocViewer().getDocument();
         ArrayList<RectF> rects = new ArrayList<RectF>();
-        UNL_AddUndoItem undoItem = new UNL_AddUndoItem();
+        ArrayList<QuadPoint> quads = new ArrayList<QuadPoint>();
         DM_RectF bbox = null;
         for (int i = 0; i + 3 < points.size(); i += 4) {
-            undoItem.addQuadPoints(new PointF(points.get(i).x, points.get(i).y), new PointF(points.get(i + 1).x, points.get(i + 1).y),
-                    new PointF(points.get(i + 2).x, points.get(i + 2).y), new PointF(points.get(i + 3).x, points.get(i + 3).y));
+            quads.add(QuadPoint.of(points, i));
             RectF rect = new RectF();
             rect.left = Math.min(Math.min(points.get(i).x, points.get(i + 1).x), Math.min(points.get(i + 2).x, points.get(i + 3).x));
             rect.right = Math.max(Math.max(points.get(i).x, points.get(i + 1).x), Math.max(points.get(i + 2).x, points.get(i + 3).x));
@@ -229,6 +264,7 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
             }
             return;
         }
+        DM_UndoItem undoItem = newAddUndoItem(quads, rects);
         undoItem.mPageIndex = pageIndex;
         undoItem.mNM = nm;
         undoItem.mBBox = bbox;
@@ -236,14 +272,13 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
         undoItem.mOpacity = opacity;
         undoItem.mLineWidth = 1;
         undoItem.mFlags = FLAG_PRINT;
-        undoItem.mSubject = TYPE;
+        undoItem.mSubject = getType();
         undoItem.mAuthor = "";
         undoItem.mContents = contents;
         undoItem.mCreationDate = date;
         undoItem.mModifiedDate = date;
-        undoItem.setRectFs(rects);
 
-        UNL_Annot annot = new UNL_Annot(null, TYPE, new DM_RectF(bbox), color);
+        DM_Annot annot = newAnnot(new DM_RectF(bbox), color, new ArrayList<PointF>(points));
         annot.setOpacity(opacity);
         annot.setNM(nm);
         annot.setFlags(FLAG_PRINT);
@@ -251,13 +286,12 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
         annot.setContents(contents);
         annot.setCreationDate(date);
         annot.setModifiedDate(date);
-        annot.addPoints(new ArrayList<PointF>(points));
 
-        UNL_AddEvent event = new UNL_AddEvent(undoItem);
+        DM_Event event = newAddEvent(undoItem);
         if (fromTool) {
-            document.handleJniEvent(2, TYPE, event, new UnderlineAddHandler(this, annot, document, undoItem, bbox.toRectF(), callback));
+            document.handleJniEvent(2, getType(), event, new UnderlineAddHandler(this, annot, document, undoItem, bbox.toRectF(), callback));
         } else {
-            document.handleJniEvent(2, TYPE, event, new UnderlineAddCallback(this, annot, document, addUndo, undoItem, bbox, callback));
+            document.handleJniEvent(2, getType(), event, new UnderlineAddCallback(this, annot, document, addUndo, undoItem, bbox, callback));
         }
     }
 
@@ -333,11 +367,11 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
         undoItem.mModifiedDate = date != null ? date : currentDate();
         // The points of an underline made here are kept; one read from the file is written
         // back as one quad over its rect.
-        if (annot instanceof UNL_Annot) {
-            undoItem.mDatas.setValue(DM_Annot.DATA_POINTS, ((UNL_Annot) annot).getCoords());
+        if (!markedPoints(annot).isEmpty()) {
+            undoItem.mDatas.setValue(DM_Annot.DATA_POINTS, markedPoints(annot));
         }
         UNL_ModifyEvent event = new UNL_ModifyEvent(undoItem);
-        document.handleJniEvent(2, TYPE, event, new AnnotResultCallback() {
+        document.handleJniEvent(2, getType(), event, new AnnotResultCallback() {
             @Override
             public void onResult(DM_Event e, boolean success, DM_Page p) {
                 if (success) {
@@ -370,29 +404,20 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
     public void deleteAnnot(final DM_Annot annot, final boolean addUndo, AnnotResultCallback callback) {
         final DM_Page page = annot.getPage();
         final DM_Document document = page.getDocument();
-        final UNL_DeleteUndoItem undoItem = new UNL_DeleteUndoItem();
-        undoItem.setCurrentValue(annot);
-        undoItem.mPageIndex = page.getPageIndex();
         ArrayList<QuadPoint> quadPoints = new ArrayList<QuadPoint>();
         ArrayList<RectF> rects = new ArrayList<RectF>();
-        if (annot instanceof UNL_Annot) {
-            List<PointF> points = new ArrayList<PointF>(((UNL_Annot) annot).getCoords());
-            for (int i = 0; i + 3 < points.size(); i += 4) {
-                QuadPoint quadPoint = new QuadPoint();
-                quadPoint.pt1 = (PointF) points.get(i);
-                quadPoint.pt2 = (PointF) points.get(i + 1);
-                quadPoint.pt3 = (PointF) points.get(i + 2);
-                quadPoint.pt4 = (PointF) points.get(i + 3);
-                quadPoints.add(quadPoint);
-                rects.add(new RectF(quadPoint.pt1.x, quadPoint.pt1.y, quadPoint.pt4.x, quadPoint.pt4.y));
-            }
+        List<PointF> points = new ArrayList<PointF>(markedPoints(annot));
+        for (int i = 0; i + 3 < points.size(); i += 4) {
+            QuadPoint quadPoint = QuadPoint.of(points, i);
+            quadPoints.add(quadPoint);
+            rects.add(new RectF(quadPoint.pt1.x, quadPoint.pt1.y, quadPoint.pt4.x, quadPoint.pt4.y));
         }
-        undoItem.setQuadPoints(quadPoints);
-        undoItem.setRectFs(rects);
-        undoItem.mRectCount = rects.size();
+        final DM_UndoItem undoItem = newDeleteUndoItem(quadPoints, rects);
+        undoItem.setCurrentValue(annot);
+        undoItem.mPageIndex = page.getPageIndex();
         final RectF bbox = annot.getBBox().toRectF();
         final AnnotResultCallback clear = new UnderlineClearCallback(this, callback);
-        document.handleJniEvent(2, TYPE, new UNL_DeleteEvent(undoItem), new AnnotResultCallback() {
+        document.handleJniEvent(2, getType(), newDeleteEvent(undoItem), new AnnotResultCallback() {
             @Override
             public void onResult(DM_Event e, boolean success, DM_Page p) {
                 if (success) {
@@ -419,7 +444,7 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
 
     @Override
     public boolean canHandle(DM_Annot annot) {
-        return TYPE.equals(annot.getType());
+        return getType().equals(annot.getType());
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.ralderia.annot.tm.strikeout;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.ralderia.annot.textmarkup.underline.QuadPoint;
 import com.ralderia.app.AppHub;
-import com.ralderia.app.util.RectConverter;
 import com.ralderia.doc.model.DM_RectF;
 
 import java.util.ArrayList;
@@ -17,17 +17,17 @@ class STO_AddUndoItem extends STO_UndoItem {
     private static final long serialVersionUID = 1;
     private ArrayList<DM_RectF> mRectFs = new ArrayList<>();
     public int mRectCount = 0;
-    public ArrayList<StrikeOutQuadPoint> mQuadPoints = new ArrayList<>();
+    public ArrayList<QuadPoint> mQuadPoints = new ArrayList<>();
 
     public STO_AddUndoItem() {
     }
 
     public void addQuadPoints(PointF p1, PointF p2, PointF p3, PointF p4) {
-        StrikeOutQuadPoint quadPoint = new StrikeOutQuadPoint();
-        quadPoint.point1 = p1;
-        quadPoint.point2 = p2;
-        quadPoint.point3 = p3;
-        quadPoint.point4 = p4;
+        QuadPoint quadPoint = new QuadPoint();
+        quadPoint.pt1 = p1;
+        quadPoint.pt2 = p2;
+        quadPoint.pt3 = p3;
+        quadPoint.pt4 = p4;
         this.mQuadPoints.add(quadPoint);
     }
 
@@ -41,24 +41,24 @@ class STO_AddUndoItem extends STO_UndoItem {
      * changing it leaves the stored quad alone.
      */
     public PointF getQuadPointFByIndex(int index, int pointIndex) {
-        StrikeOutQuadPoint p = this.mQuadPoints.get(index);
+        QuadPoint p = this.mQuadPoints.get(index);
         PointF point = new PointF();
         if (pointIndex == 1) {
-            point.set(p.point1);
+            point.set(p.pt1);
         }
         if (pointIndex == 2) {
-            point.set(p.point2);
+            point.set(p.pt2);
         }
         if (pointIndex == 3) {
-            point.set(p.point3);
+            point.set(p.pt3);
         }
         if (pointIndex == 4) {
-            point.set(p.point4);
+            point.set(p.pt4);
         }
         return point;
     }
 
-    public ArrayList<StrikeOutQuadPoint> getQuadPoints() {
+    public ArrayList<QuadPoint> getQuadPoints() {
         return this.mQuadPoints;
     }
 
@@ -91,7 +91,7 @@ class STO_AddUndoItem extends STO_UndoItem {
      * Stores copies of every point, so later edits to the caller's quads do not change this
      * record.
      */
-    public void setQuadPoints(ArrayList<StrikeOutQuadPoint> quads) {
+    public void setQuadPoints(ArrayList<QuadPoint> quads) {
         int count = quads.size();
         this.mQuadPoints.clear();
         for (int i = 0; i < count; i++) {
@@ -99,15 +99,15 @@ class STO_AddUndoItem extends STO_UndoItem {
             PointF p2 = new PointF();
             PointF p3 = new PointF();
             PointF p4 = new PointF();
-            p1.set(quads.get(i).point1);
-            p2.set(quads.get(i).point2);
-            p3.set(quads.get(i).point3);
-            p4.set(quads.get(i).point4);
-            StrikeOutQuadPoint quadPoint = new StrikeOutQuadPoint();
-            quadPoint.point1 = p1;
-            quadPoint.point2 = p2;
-            quadPoint.point3 = p3;
-            quadPoint.point4 = p4;
+            p1.set(quads.get(i).pt1);
+            p2.set(quads.get(i).pt2);
+            p3.set(quads.get(i).pt3);
+            p4.set(quads.get(i).pt4);
+            QuadPoint quadPoint = new QuadPoint();
+            quadPoint.pt1 = p1;
+            quadPoint.pt2 = p2;
+            quadPoint.pt3 = p3;
+            quadPoint.pt4 = p4;
             this.mQuadPoints.add(quadPoint);
         }
     }
@@ -117,7 +117,7 @@ class STO_AddUndoItem extends STO_UndoItem {
         // mRectCount follows the input size, and each rect is stored as a DM_RectF.
         this.mRectCount = rectFs.size();
         for (int i = 0; i < this.mRectCount; i++) {
-            DM_RectF rectF = RectConverter.toDmRectF(rectFs.get(i));
+            DM_RectF rectF = new DM_RectF(rectFs.get(i).left, rectFs.get(i).top, rectFs.get(i).right, rectFs.get(i).bottom);
             this.mRectFs.add(rectF);
         }
     }

@@ -3,6 +3,7 @@ package com.ralderia.annot.tm.strikeout;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.ralderia.annot.textmarkup.underline.QuadPoint;
 import com.ralderia.annot.tm.TextMarkupProperties;
 import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.DM_Annot;
@@ -18,7 +19,7 @@ import java.util.Iterator;
 public class STO_Annot extends DM_Annot {
     public int mRectCount;
     private ArrayList<PointF> mCoords;
-    private ArrayList<StrikeOutQuadPoint> mQuadPoints;
+    private ArrayList<QuadPoint> mQuadPoints;
     private ArrayList<RectF> mRectFs;
 
     /**
@@ -66,11 +67,11 @@ public class STO_Annot extends DM_Annot {
      * clone.
      */
     public void addQuadPoints(PointF p1, PointF p2, PointF p3, PointF p4) {
-        StrikeOutQuadPoint quadPoint = new StrikeOutQuadPoint();
-        quadPoint.point1 = p1;
-        quadPoint.point2 = p2;
-        quadPoint.point3 = p3;
-        quadPoint.point4 = p4;
+        QuadPoint quadPoint = new QuadPoint();
+        quadPoint.pt1 = p1;
+        quadPoint.pt2 = p2;
+        quadPoint.pt3 = p3;
+        quadPoint.pt4 = p4;
         // Left comes from p1/p3, right from p2/p4, top from p1/p2 and bottom from p3/p4. Example:
         // p1(10,20) p2(50,20) p3(10,30) p4(50,32) give left 10, top 20, right 50, bottom 32.
         float left = p1.x < p3.x ? p1.x : p3.x;
@@ -111,18 +112,18 @@ public class STO_Annot extends DM_Annot {
      */
     public ArrayList<PointF> getCoords() {
         this.mCoords.clear();
-        Iterator<StrikeOutQuadPoint> it = this.mQuadPoints.iterator();
+        Iterator<QuadPoint> it = this.mQuadPoints.iterator();
         while (it.hasNext()) {
-            StrikeOutQuadPoint quadPoint = it.next();
-            this.mCoords.add(quadPoint.point1);
-            this.mCoords.add(quadPoint.point2);
-            this.mCoords.add(quadPoint.point3);
-            this.mCoords.add(quadPoint.point4);
+            QuadPoint quadPoint = it.next();
+            this.mCoords.add(quadPoint.pt1);
+            this.mCoords.add(quadPoint.pt2);
+            this.mCoords.add(quadPoint.pt3);
+            this.mCoords.add(quadPoint.pt4);
         }
         return this.mCoords;
     }
 
-    public ArrayList<StrikeOutQuadPoint> getQuadPoints() {
+    public ArrayList<QuadPoint> getQuadPoints() {
         return this.mQuadPoints;
     }
 
@@ -169,7 +170,7 @@ public class STO_Annot extends DM_Annot {
         addPoints(undoProperties.getPoints());
     }
 
-    public void setQuadPoints(ArrayList<StrikeOutQuadPoint> quads) {
+    public void setQuadPoints(ArrayList<QuadPoint> quads) {
         int count = quads.size();
         this.mQuadPoints.clear();
         for (int i = 0; i < count; i++) {
@@ -177,15 +178,15 @@ public class STO_Annot extends DM_Annot {
             PointF p2 = new PointF();
             PointF p3 = new PointF();
             PointF p4 = new PointF();
-            p1.set(quads.get(i).point1);
-            p2.set(quads.get(i).point2);
-            p3.set(quads.get(i).point3);
-            p4.set(quads.get(i).point4);
-            StrikeOutQuadPoint quadPoint = new StrikeOutQuadPoint();
-            quadPoint.point1 = p1;
-            quadPoint.point2 = p2;
-            quadPoint.point3 = p3;
-            quadPoint.point4 = p4;
+            p1.set(quads.get(i).pt1);
+            p2.set(quads.get(i).pt2);
+            p3.set(quads.get(i).pt3);
+            p4.set(quads.get(i).pt4);
+            QuadPoint quadPoint = new QuadPoint();
+            quadPoint.pt1 = p1;
+            quadPoint.pt2 = p2;
+            quadPoint.pt3 = p3;
+            quadPoint.pt4 = p4;
             this.mQuadPoints.add(quadPoint);
         }
     }

@@ -3,8 +3,8 @@ package com.ralderia.annot.tm.strikeout;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.ralderia.annot.textmarkup.underline.QuadPoint;
 import com.ralderia.app.AppHub;
-import com.ralderia.app.util.RectConverter;
 import com.ralderia.doc.model.DM_RectF;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
     private static final long serialVersionUID = 1;
     private ArrayList<DM_RectF> mRectFs = new ArrayList<>();
     public int mRectCount = 0;
-    private ArrayList<StrikeOutQuadPoint> mQuadPoints = new ArrayList<>();
+    private ArrayList<QuadPoint> mQuadPoints = new ArrayList<>();
 
     public STO_DeleteUndoItem() {
     }
@@ -27,7 +27,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
         return null;
     }
 
-    public ArrayList<StrikeOutQuadPoint> getQuadPoints() {
+    public ArrayList<QuadPoint> getQuadPoints() {
         return this.mQuadPoints;
     }
 
@@ -55,7 +55,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
         return false;
     }
 
-    public void setQuadPoints(ArrayList<StrikeOutQuadPoint> quads) {
+    public void setQuadPoints(ArrayList<QuadPoint> quads) {
         int count = quads.size();
         this.mQuadPoints.clear();
         for (int i = 0; i < count; i++) {
@@ -63,30 +63,30 @@ class STO_DeleteUndoItem extends STO_UndoItem {
             PointF p2 = new PointF();
             PointF p3 = new PointF();
             PointF p4 = new PointF();
-            p1.set(quads.get(i).point1);
-            p2.set(quads.get(i).point2);
-            p3.set(quads.get(i).point3);
-            p4.set(quads.get(i).point4);
-            StrikeOutQuadPoint quadPoint = new StrikeOutQuadPoint();
-            quadPoint.point1 = p1;
-            quadPoint.point2 = p2;
-            quadPoint.point3 = p3;
-            quadPoint.point4 = p4;
+            p1.set(quads.get(i).pt1);
+            p2.set(quads.get(i).pt2);
+            p3.set(quads.get(i).pt3);
+            p4.set(quads.get(i).pt4);
+            QuadPoint quadPoint = new QuadPoint();
+            quadPoint.pt1 = p1;
+            quadPoint.pt2 = p2;
+            quadPoint.pt3 = p3;
+            quadPoint.pt4 = p4;
             this.mQuadPoints.add(quadPoint);
         }
     }
 
     /**
-     * Unlike the add record, this leaves mRectCount untouched. It must be set separately, or undo
-     * restores no rects.
+     * Like the add record, mRectCount follows the input size, so undo restores every rect.
      */
     public void setRectFs(ArrayList<RectF> rectFs) {
         this.mRectFs.clear();
         int count = rectFs.size();
         for (int i = 0; i < count; i++) {
-            DM_RectF rectF = RectConverter.toDmRectF(rectFs.get(i));
+            DM_RectF rectF = new DM_RectF(rectFs.get(i).left, rectFs.get(i).top, rectFs.get(i).right, rectFs.get(i).bottom);
             this.mRectFs.add(rectF);
         }
+        this.mRectCount = rectFs.size();
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
 class StrikeOutRemoveAnnotCallback implements AnnotResultCallback {
-    final STO_AddUndoItem mItem;
+    final STO_UndoItem mItem;
 
-    StrikeOutRemoveAnnotCallback(STO_AddUndoItem item) {
+    StrikeOutRemoveAnnotCallback(STO_UndoItem item) {
         this.mItem = item;
     }
 
@@ -32,10 +32,10 @@ class StrikeOutRemoveAnnotCallback implements AnnotResultCallback {
             dm_page.removeAnnot(annot);
             AppHub.getInstance().getReaderManager().getPageViewManager().getDocument().setModified(true);
             if (siglePageView != null) {
-                // The bbox is converted with toPageViewRect before the matching view area is
+                // The bbox is converted to the page view before the matching view area is
                 // invalidated.
                 RectF invalidateRect = annot.getBBox().toRectF();
-                siglePageView.toPageViewRect(invalidateRect);
+                siglePageView.convertPdfRectToPageViewRect(invalidateRect);
                 siglePageView.invalidate(RectConverter.toRect(invalidateRect), true, false, null);
             }
         }

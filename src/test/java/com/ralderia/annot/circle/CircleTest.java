@@ -1,0 +1,141 @@
+package com.ralderia.annot.circle;
+
+import static com.ralderia.app.TestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ralderia.app.AppHub;
+import com.ralderia.app.TestApp;
+import com.ralderia.doc.DocManager;
+import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.home.imp.MainActivity;
+import com.ralderia.read.RD_ReadActivity;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Circles drawn with the circle tool by dragging on a page, as the saved file holds them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.restart();
+	}
+
+	private static DocumentView view() {
+		return AppHub.getInstance().getReaderManager().getDocumentView();
+	}
+
+	private static DocManager tools() {
+		return AppHub.getInstance().getReaderManager().getToolManager();
+	}
+
+	/** Opens a blank one-page PDF through the home screen and turns the circle tool on. */
+	private static CircleAnnotHandler openWithTool() throws Exception {
+		File file = File.createTempFile("blank", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage(PDRectangle.A4));
+			doc.save(file);
+		}
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
+		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		waitFor(() -> view().getDocument() != null);
+		View pages = view().getContainer();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
+		waitFor(() -> {
+			pages.draw(canvas);
+			return view().getPageView(0).getPage() != null;
+		});
+		CircleAnnotHandler tool = (CircleAnnotHandler) tools().getTool("Circle");
+		tools().setCurrentTool(tool);
+		return tool;
+	}
+
+	/** Drags across the PDF rect (left, top, right, bottom) and waits for the page's annots to reach count. */
+	private static void drag(float left, float top, float right, float bottom, int count) throws Exception {
+		RectF r = new RectF(left, top, right, bottom);
+		view().convertPdfRectToPageViewRect(0, r);
+		view().convertPageViewRectToDocViewRect(0, r);
+		View container = view().getContainer();
+		long now = SystemClock.uptimeMillis();
+		container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.left, r.top, 0));
+		container.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, r.centerX(), r.centerY(), 0));
+		container.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, r.right, r.bottom, 0));
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == count);
+	}
+
+	private static List<PDAnnotation> saved() throws Exception {
+		File out = File.createTempFile("saved", ".pdf");
+		boolean[] done = new boolean[1];
+		view().getDocument().save(out.getAbsolutePath(), new com.ralderia.app.common.ResultListener<DM_Document, Integer, Integer>() {
+			public void onProgress(long bytes) {
+			}
+
+			public void onResult(boolean success, DM_Document d, Integer err, Integer x) {
+				done[0] = success;
+			}
+		});
+		waitFor(() -> done[0]);
+		try (PDDocument doc = Loader.loadPDF(out)) {
+			return doc.getPage(0).getAnnotations();
+		}
+	}
+
+	private static void assertCircle(PDAnnotation a, float left, float bottom, float right, float top) {
+		assertEquals("Circle", a.getSubtype());
+		PDRectangle r = a.getRectangle();
+		assertEquals(left, r.getLowerLeftX(), 2);
+		assertEquals(bottom, r.getLowerLeftY(), 2);
+		assertEquals(right, r.getUpperRightX(), 2);
+		assertEquals(top, r.getUpperRightY(), 2);
+	}
+
+	@Test
+	public void dragsAddCirclesWhileContinuousIsOn() throws Exception {
+		CircleAnnotHandler tool = openWithTool();
+		tool.continuousButton.performClick();
+		drag(100, 700, 300, 500, 1);
+		drag(200, 400, 250, 300, 2);
+		assertSame(tool, tools().getCurrentTool());
+		List<PDAnnotation> annots = saved();
+		assertEquals(2, annots.size());
+		assertCircle(annots.get(0), 100, 500, 300, 700);
+		assertCircle(annots.get(1), 200, 300, 250, 400);
+		view().getDocument().undo();
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);
+		assertEquals(1, saved().size());
+	}
+
+	@Test
+	public void toolTurnsOffAfterOneCircleWhenNotContinuous() throws Exception {
+		openWithTool();
+		drag(100, 700, 300, 500, 1);
+		assertNull(tools().getCurrentTool());
+		assertEquals(1, saved().size());
+	}
+}

@@ -1,0 +1,118 @@
+package com.ralderia.annot.text;
+
+import static com.ralderia.app.TestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.View;
+
+import com.ralderia.app.AppHub;
+import com.ralderia.app.TestApp;
+import com.ralderia.app.common.ResultListener;
+import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.PageView;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_RectF;
+import com.ralderia.home.imp.MainActivity;
+import com.ralderia.read.RD_ReadActivity;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * A note (text annotation with an icon) added at a tapped point of the page, as the saved file
+ * holds it, and taken away again by undo.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoteTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.restart();
+	}
+
+	private static DocumentView view() {
+		return AppHub.getInstance().getReaderManager().getDocumentView();
+	}
+
+	private static void open() throws Exception {
+		File file = File.createTempFile("note", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage(PDRectangle.A4));
+			doc.save(file);
+		}
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
+		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		waitFor(() -> view().getDocument() != null);
+		View pages = view().getContainer();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
+		waitFor(() -> {
+			pages.draw(canvas);
+			return view().getPageView(0).getPage() != null;
+		});
+	}
+
+	private static List<PDAnnotation> saved() throws Exception {
+		File out = File.createTempFile("saved", ".pdf");
+		boolean[] done = new boolean[1];
+		view().getDocument().save(out.getAbsolutePath(), new ResultListener<DM_Document, Integer, Integer>() {
+			public void onProgress(long bytes) {
+			}
+
+			public void onResult(boolean success, DM_Document d, Integer err, Integer x) {
+				done[0] = success;
+			}
+		});
+		waitFor(() -> done[0]);
+		try (PDDocument doc = Loader.loadPDF(out)) {
+			return doc.getPage(0).getAnnotations();
+		}
+	}
+
+	@Test
+	public void tapAddsNoteWithTextAndIconAndUndoRemovesIt() throws Exception {
+		open();
+		PageView pageView = view().getPageView(0);
+		// the tap lands on the page view where PDF point (200, 500) is shown
+		RectF spot = new RectF(200, 500, 200, 500);
+		pageView.convertPdfRectToPageViewRect(spot);
+		PointF tap = new PointF(spot.left, spot.top);
+		pageView.convertPageViewPointToPdfPoint(tap);
+		TA_AddUndoItem item = new TA_AddUndoItem();
+		item.mPageIndex = 0;
+		item.mBBox = new DM_RectF(tap.x, tap.y + 20, tap.x + 20, tap.y);
+		item.mOpacity = 255;
+		item.mContents = "Check this";
+		item.mIcon = TextAnnotIcons.TA_ANNOTICON_KEY;
+		assertTrue(item.redo());
+		view().getDocument().addUndoItem(item);
+		assertTrue(view().getDocument().isModified());
+		PDAnnotationText note = (PDAnnotationText) saved().get(0);
+		assertEquals("Text", note.getSubtype());
+		assertEquals("Check this", note.getContents());
+		assertEquals("Key", note.getName());
+		assertEquals(item.mNM, note.getAnnotationName());
+		assertEquals(200, note.getRectangle().getLowerLeftX(), 3);
+		assertEquals(500, note.getRectangle().getLowerLeftY(), 3);
+		view().getDocument().undo();
+		assertTrue(saved().isEmpty());
+	}
+}
