@@ -4,6 +4,7 @@ import com.ralderia.annot.circle.CircleAnnotHandler;
 import com.ralderia.annot.formfiller.FormFiller;
 import com.ralderia.annot.link.LinkModule;
 import com.ralderia.annot.textmarkup.underline.UnderlineController;
+import com.ralderia.annot.tm.squiggly.SquigglyTool;
 import com.ralderia.annot.tm.strikeout.StrikeOutTool;
 import com.ralderia.app.AppHub;
 import com.ralderia.home.actions.LocalTab;
@@ -38,6 +39,7 @@ public class ModuleRegistry {
 		app.registerModule(new FormFiller());
 		app.registerModule(new UnderlineController());
 		app.registerModule(new StrikeOutTool());
+		app.registerModule(new SquigglyTool());
 		app.registerModule(new CircleAnnotHandler());
 		app.registerModule(new ReplyModule());
 		app.registerModule(new FLT_Module());

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Underlines and strikeouts made with their tools on a page's text, restyled and deleted, as the
+ * Underlines, strikeouts and squigglies made with their tools on a page's text, restyled and deleted, as the
  * saved file holds them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +217,21 @@ public class TextMarkupTest {
 		waitFor(() -> markup("StrikeOut") != null);
 		markup = (PDAnnotationTextMarkup) saved();
 		assertEquals("StrikeOut", markup.getSubtype());
+		assertEquals(annot.getNM(), markup.getAnnotationName());
+		assertEquals(8, markup.getQuadPoints().length);
+	}
+
+	@Test
+	public void squigglyIsAddedDeletedAndUndone() throws Exception {
+		DM_Annot annot = markText("Squiggly");
+		assertEquals("Squiggly", ((PDAnnotationTextMarkup) saved()).getSubtype());
+		annot.getPage().removeAnnot(annot, true, null);
+		waitFor(() -> markup("Squiggly") == null);
+		assertNull(saved());
+		view().getDocument().undo();
+		waitFor(() -> markup("Squiggly") != null);
+		PDAnnotationTextMarkup markup = (PDAnnotationTextMarkup) saved();
+		assertEquals("Squiggly", markup.getSubtype());
 		assertEquals(annot.getNM(), markup.getAnnotationName());
 		assertEquals(8, markup.getQuadPoints().length);
 	}
