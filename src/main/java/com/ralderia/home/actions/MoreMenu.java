@@ -34,22 +34,32 @@ class MoreMenu implements View.OnClickListener {
     private OnMenuItemListener listener;
 
     MoreMenu(Context context) {
+        popup = listPopup(context, ITEMS, ITEMS, rows, this);
+    }
+
+    /**
+     * A drop-down of one text row per label, each tagged with its tag and heard by listener; the
+     * rows are kept in rows. SortMenu builds its popup the same way.
+     */
+    static PopupWindow listPopup(Context context, int[] labels, int[] tags, TextView[] rows, View.OnClickListener listener) {
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         int padding = AppHub.getInstance().getUtils().dp2px(12.0f);
-        for (int i = 0; i < ITEMS.length; i++) {
+        for (int i = 0; i < labels.length; i++) {
             rows[i] = new TextView(context);
-            rows[i].setText(ITEMS[i]);
+            rows[i].setText(labels[i]);
             rows[i].setTextColor(Color.BLACK);
             rows[i].setTextSize(16.0f);
             rows[i].setPadding(padding * 2, padding, padding * 2, padding);
-            rows[i].setTag(Integer.valueOf(ITEMS[i]));
-            rows[i].setOnClickListener(this);
+            rows[i].setCompoundDrawablePadding(padding);
+            rows[i].setTag(Integer.valueOf(tags[i]));
+            rows[i].setOnClickListener(listener);
             list.addView(rows[i]);
         }
-        popup = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        PopupWindow popup = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popup.setOutsideTouchable(true);
+        return popup;
     }
 
     void setOnMenuItemListener(OnMenuItemListener listener) {
