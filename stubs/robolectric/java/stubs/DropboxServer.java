@@ -75,7 +75,7 @@ public class DropboxServer implements HttpHandler {
         keystore.delete();
         Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                 "-genkeypair", "-alias", "dropbox", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=api.dropbox.com", "-ext", "SAN=dns:api.dropbox.com,dns:api-content.dropbox.com,dns:www.dropbox.com,dns:openapi.kuaipan.cn,dns:api-content.kuaipan.cn,dns:www.kuaipan.cn",
+                "-dname", "CN=api.dropbox.com", "-ext", "SAN=dns:api.dropbox.com,dns:api-content.dropbox.com,dns:www.dropbox.com,dns:openapi.kuaipan.cn,dns:api-content.kuaipan.cn,dns:www.kuaipan.cn,dns:api.review.example,dns:sso.cloud-service.example",
                 "-storetype", "PKCS12", "-keystore", keystore.getPath(), "-storepass", "changeit")
                 .redirectErrorStream(true).start();
         keytool.getInputStream().readAllBytes();

@@ -8,6 +8,7 @@ import com.ralderia.app.common.AppParams;
 import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
 
 /**
@@ -159,6 +160,15 @@ public interface AnnotHandler
 	}
 
 	String getType();
+
+	/**
+	 * The object the engine makes for an annotation of this handler's type read from the file; a
+	 * type with its own annotation class returns one of it.
+	 */
+	default DM_Annot newAnnot(DM_Page page, String type)
+	{
+		return new DM_Annot(page, type);
+	}
 
 	/**
 	 * The document calls setAnnot when the annotation becomes the current one and refreshAnnot

@@ -51,6 +51,14 @@ public interface DocumentEventNotifier
     }
 
     /**
+     * The shown document as the engine's handler of tool work (handleJniEvent).
+     */
+    default DM_Document getModuleHandler()
+    {
+        return getCurrentDocument();
+    }
+
+    /**
      * registerDocumentListener, registerDocumentEventListener, registerDocumentLoadListener and
      * registerListener are further names of addDocumentLoadListener.
      */

@@ -143,6 +143,15 @@ public interface DocumentView
 
     void setScrollable(boolean enabled);
 
+    /**
+     * Moves the pages up by offset pixels (the property bar makes room with it on a phone); 0
+     * puts them back.
+     */
+    default void setPageOffset(int offset)
+    {
+        getContainer().setTranslationY(-offset);
+    }
+
     void invalidate(Rect rect);
 
     void invalidateRect(RectF rect);

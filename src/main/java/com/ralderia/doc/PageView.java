@@ -68,6 +68,26 @@ public interface PageView
         convertPdfRectToPageViewRect(rect);
     }
 
+    /**
+     * Maps a point in PDF page space to the page view, in place.
+     */
+    default void toPageViewPoint(PointF point)
+    {
+        float[] pts = {point.x, point.y};
+        getMatrix().mapPoints(pts);
+        point.set(pts[0], pts[1]);
+    }
+
+    /**
+     * Maps a rect of the page view to PDF page space, in place.
+     */
+    default void toPdfRect(RectF rect)
+    {
+        Matrix inverse = new Matrix();
+        getMatrix().invert(inverse);
+        inverse.mapRect(rect);
+    }
+
     default float convertPdfSizeToPageViewSize(float size)
     {
         return convertScale(size);

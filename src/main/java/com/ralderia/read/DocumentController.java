@@ -261,7 +261,8 @@ public class DocumentController implements ReadModule, ReaderModule {
 	 * Back in the reader. A modified document is saved over its file first; SaveDocTask then ends
 	 * the reader. Otherwise the reader ends at once and detach closes the document.
 	 */
-	void closeDocument() {
+	@Override
+	public void closeDocument() {
 		Activity activity = activityHolder.get();
 		DM_Document document = documentView.getDocument();
 		if (document != null && document.isModified() && !opening) {

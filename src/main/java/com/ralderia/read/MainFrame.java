@@ -80,6 +80,10 @@ public class MainFrame {
 		return propertyBar;
 	}
 
+	public void hidePropertyBar() {
+		propertyBar.dismiss();
+	}
+
 	public AnnotMenu getAnnotMenu() {
 		return annotMenu;
 	}

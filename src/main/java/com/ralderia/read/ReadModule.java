@@ -175,4 +175,7 @@ public interface ReadModule {
 
 	/** The security handlers modules register. */
 	SecurityHandlerManager getSecurityHandlerManager();
+
+	/** Leaves the reader: a modified document is saved first, then the document closes. */
+	void closeDocument();
 }

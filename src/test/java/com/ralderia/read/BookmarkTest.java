@@ -85,5 +85,7 @@ public class BookmarkTest {
 		assertTrue(delete.getVisibility() == View.VISIBLE);
 		delete.performClick();
 		assertEquals(0, list.getAdapter().getCount());
+		root.findViewById(R.id.rd_bookmark_close).performClick();
+		assertFalse(list.isShown());
 	}
 }

@@ -2,6 +2,7 @@ package com.ralderia.read;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -74,6 +75,7 @@ public class OutlineTest {
 		root.findViewWithTag(IconRes.OUTLINE).performClick();
 		ListView list = root.findViewById(R.id.rv_panel_outline_list);
 		assertTrue(list.isShown());
+		assertNotNull(((View) list.getParent().getParent()).getAnimation());
 		SearchTest.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("Chapter 1", title(list, 0));
 		assertEquals("Chapter 2", title(list, 1));

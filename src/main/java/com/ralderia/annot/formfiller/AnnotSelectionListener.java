@@ -19,7 +19,7 @@ class AnnotSelectionListener implements AnnotListener {
     }
 
     @Override
-    public void onCurrentAnnotChanged(DM_Annot lastAnnot, DM_Annot currentAnnot) {
+    public void onAnnotReplaced(DM_Annot lastAnnot, DM_Annot currentAnnot) {
         // Remove the overlay once an annot that does not use it becomes current
         if (currentAnnot != null && FILLER.isOverlayTarget(FILLER.overlayAnnot) && !FILLER.isOverlayTarget(currentAnnot)) {
             // Cancel the pending callback before dropping the reference, so it cannot run after
@@ -27,9 +27,9 @@ class AnnotSelectionListener implements AnnotListener {
             if (FILLER.pendingView != null)
                 FILLER.pendingView.removeCallbacks(FILLER.pendingView);
             FILLER.pendingView = null;
-            ClickThrottle.unthrottle(FILLER.overlay);
+            ClickThrottle.hideSoftInput(FILLER.overlay);
             FILLER.overlayShown = false;
-            FILLER.app.getDocHolder().getContainer().removeView(FILLER.overlay);
+            FILLER.app.getMainFrame().getRootLayout().removeView(FILLER.overlay);
             FILLER.overlayAnnot = null;
         }
         // Same rule for the panel: hide it and reset padding to zero once the new annot is not a

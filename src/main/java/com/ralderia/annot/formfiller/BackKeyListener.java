@@ -33,9 +33,9 @@ class BackKeyListener implements ActivityCallbacks {
 
     @Override
     public boolean onKeyDown(Activity act, int keyCode, KeyEvent event) {
-        // Only the first back press (repeat count 0) is consumed, and only when this session's
-        // filler is the active one in the store. Otherwise false lets other handlers see the key.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && SESSION.app.getSessionStore().getFiller() == SESSION.filler) {
+        // Only the first back press (repeat count 0) is consumed, and only while a field of this
+        // session's filler is selected. Otherwise false lets other handlers see the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && SESSION.app.getToolManager().getCurrentHandler() == SESSION.filler) {
             SESSION.docView.getDocument().setCurrentAnnot(null, true);
             SESSION.filler.close();
             return true;
@@ -45,10 +45,16 @@ class BackKeyListener implements ActivityCallbacks {
     }
 
     @Override
-    public void onResume(Activity act) {
+    public void onUserInteraction(Activity act) {
     }
 
     @Override
+    public void onBackPressed(Activity act) {
+    }
+
+    public void onResume(Activity act) {
+    }
+
     public void onPause(Activity act) {
     }
 }

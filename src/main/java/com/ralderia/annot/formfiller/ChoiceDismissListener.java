@@ -20,6 +20,6 @@ class ChoiceDismissListener implements DialogInterface.OnDismissListener
         // Throttles the click target only when refreshOnDismiss is set. Interaction is restored
         // either way.
         if (task.filler.refreshOnDismiss)
-            ClickThrottle.throttle(task.filler.clickTarget);
+            ClickThrottle.showSoftInput(task.filler.clickTarget);
     }
 }

@@ -24,9 +24,9 @@ class CloseClickListener implements View.OnClickListener {
                 if (FILLER.pendingView != null)
                     FILLER.pendingView.removeCallbacks(FILLER.pendingView);
                 FILLER.pendingView = null;
-                ClickThrottle.unthrottle(FILLER.overlay);
+                ClickThrottle.hideSoftInput(FILLER.overlay);
                 FILLER.overlayShown = false;
-                FILLER.app.getDocHolder().getContainer().removeView(FILLER.overlay);
+                FILLER.app.getMainFrame().getRootLayout().removeView(FILLER.overlay);
             }
             FILLER.docView.getDocument().setCurrentAnnot(null, true);
         }

@@ -23,7 +23,7 @@ class DocEventListener implements DocumentLoadListener {
     public void onDocumentClosed(DM_Document doc) {
         // Close only if this session's filler is still the active one, so a stale session leaves
         // the current filler alone.
-        if (SESSION.app.getSessionStore().getFiller() == SESSION.filler) {
+        if (SESSION.app.getToolManager().getCurrentHandler() == SESSION.filler) {
             SESSION.docView.getDocument().setCurrentAnnot(null, true);
             SESSION.filler.close();
         }
@@ -34,9 +34,9 @@ class DocEventListener implements DocumentLoadListener {
         // Only a load with error code 0 sets up filling; the panel starts hidden.
         if (errCode == 0) {
             SESSION.filler.navigation.getPanel().setVisibility(View.INVISIBLE);
-            // Filling needs both the app setting and the document's permission. The result is sent
-            // to the native side before refreshState.
-            SESSION.canFill = SESSION.formConfig.getSettings().isFormFillEnabled() && doc.canFillForm();
+            // Filling needs the document's permission. The result is sent to the engine before
+            // refreshState.
+            SESSION.canFill = doc.canFillForm();
 
             FF_Event event = new FF_Event();
             event.mType = 46;

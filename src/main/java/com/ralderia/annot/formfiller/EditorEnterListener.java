@@ -17,7 +17,7 @@ class EditorEnterListener implements TextView.OnEditorActionListener {
         // Only the Done action commits the current annot's edit and consumes the event. Other
         // actions return false, so default handling runs.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            FILLER.editor.getEditHelper().commitEdit(FILLER.currentAnnot, true);
+            FILLER.commitEdit(FILLER.currentAnnot, true);
             return true;
         }
         return false;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.common.AppParams;
-import com.ralderia.app.util.FileUtil;
 import com.ralderia.view.dialog.ActionDialog;
 
 import java.io.File;
@@ -31,13 +30,13 @@ class ExportFileClickListener implements View.OnClickListener {
         // The .fdf extension is added only when missing, ignoring case: "a.FDF" is kept as typed,
         // "a" becomes "a.fdf".
         if (file.toLowerCase().endsWith(".fdf"))
-            FILLER.exportPath = FileUtil.getParentDir(FILLER.docView.getDocument().getDocumentInfo().filePath) + "/" + file;
+            FILLER.exportPath = new File(FILLER.docView.getDocument().getDocumentInfo().filePath).getParent() + "/" + file;
         else
-            FILLER.exportPath = FileUtil.getParentDir(FILLER.docView.getDocument().getDocumentInfo().filePath) + "/" + file + ".fdf";
+            FILLER.exportPath = new File(FILLER.docView.getDocument().getDocumentInfo().filePath).getParent() + "/" + file + ".fdf";
 
         if (new File(FILLER.exportPath).exists()) {
             // Ask before overwriting an existing file
-            ActionDialog dlg = new ActionDialog(FILLER.app.getDocHolder().getContext());
+            ActionDialog dlg = new ActionDialog(FILLER.app.getMainFrame().getContext());
             dlg.setTitle(R.string.fm_file_exist);
             dlg.getMessageView().setText(R.string.fx_string_filereplace_warning);
             dlg.getEditText().setVisibility(View.GONE);

@@ -34,7 +34,7 @@ class FieldRegionRefresher implements AnnotResultCallback
             // With no page view, nothing is highlighted or scrolled.
             if (view != null)
             {
-                view.setHighlight(highlight);
+                view.mapRect(highlight);
 
                 if (((FF_Annot) annot).getFieldType() == 4)
                     FormFillerUtils.expandRectForText(highlight, view, annot);
@@ -49,7 +49,7 @@ class FieldRegionRefresher implements AnnotResultCallback
                 {
                     filler.refreshing = true;
                     // RefreshResetListener clears the flag whatever the scroll result.
-                    view.scrollToRect(RectConverter.toRect(highlight), true, false, new RefreshResetListener(this));
+                    view.renderRect(RectConverter.toRect(highlight), true, false, new RefreshResetListener(this));
                 }
             }
         }

@@ -46,6 +46,10 @@ class FormFillerNextAnnotSearch implements Runnable {
             if (handler.found) {
                 break;
             }
+            // The start page, scanned again from its first annotation after wrapping, ends the
+            // search when no field qualifies.
+            if (handler.wrapped && handler.nextPageIndex == pageIndex)
+                break;
             
 			handler.nextPageIndex++;
 			// Wrap around to the first page

@@ -39,7 +39,7 @@ class FormFillerNextPageCallback implements ResultListener<DM_Page, Void, Void> 
 	                && ((FF_Annot)nextAnnot).getFieldType() != 7){
 	        	owner.handler.found = true;
 	        	// The jump is posted to the UI handler; this callback only records found.
-	        	owner.handler.uiHost.getUiRunner().getHandler().post(new FormFillerNextJump(this,nextAnnot));
+	        	owner.handler.uiHandler.post(new FormFillerNextJump(this,nextAnnot));
 	        	break;
 	        }
 	        

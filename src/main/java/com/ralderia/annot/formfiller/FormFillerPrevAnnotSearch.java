@@ -48,6 +48,10 @@ class FormFillerPrevAnnotSearch implements Runnable {
 			if (handler.found) {
 				return;
 			}
+			// The start page, scanned again from its last annotation after wrapping, ends the
+			// search when no field qualifies.
+			if (handler.wrapped && handler.prevPageIndex == pageIndex)
+				return;
 	
 			handler.prevPageIndex--;
 			

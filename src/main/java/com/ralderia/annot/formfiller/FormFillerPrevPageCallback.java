@@ -37,7 +37,7 @@ class FormFillerPrevPageCallback implements ResultListener<DM_Page, Void, Void> 
 			if ((annot != null) && (annot instanceof FF_Annot) && (!((FF_Annot) annot).getReadOnly()) && (((FF_Annot) annot).getVisible()) && (((FF_Annot) annot).getFieldType() != 1) && (((FF_Annot) annot).getFieldType() != 7)) {
 				owner.handler.found = true;
 				// The jump is posted to the UI handler; this callback only records found.
-				owner.handler.uiHost.getUiRunner().getHandler().post(new FormFillerPrevJump(this, annot));
+				owner.handler.uiHandler.post(new FormFillerPrevJump(this, annot));
 				break;
 			}
 	

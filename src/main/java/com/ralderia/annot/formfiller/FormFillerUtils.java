@@ -32,11 +32,11 @@ public class FormFillerUtils {
      * gives 800. Returns 0 when the holder has no context.
      */
     public static int getKeyboardHeight() {
-        if (AppHub.getInstance().getReaderManager().getDocHolder().getContext() == null)
+        if (AppHub.getInstance().getReaderManager().getMainFrame().getContext() == null)
             return 0;
         Rect r = new Rect();
-        AppHub.getInstance().getReaderManager().getDocHolder().getContainer().getWindowVisibleDisplayFrame(r);
-        int screenHeight = AppHub.getInstance().getReaderManager().getDocHolder().getContainer().getRootView().getHeight();
+        AppHub.getInstance().getReaderManager().getMainFrame().getRootLayout().getWindowVisibleDisplayFrame(r);
+        int screenHeight = AppHub.getInstance().getReaderManager().getMainFrame().getRootLayout().getRootView().getHeight();
         return screenHeight - (r.bottom - r.top);
     }
 
@@ -47,10 +47,10 @@ public class FormFillerUtils {
     public static PointF getAdjustedPoint(DocumentView docView, PageView pageView, float x, float y) {
 
         PointF point = new PointF(x, y);
-        docView.convertPoint(pageView.getPageIndex(), point);
+        pageView.convertToPdfPoint(point);
 
         RectF rect = new RectF(0, 0, point.x, point.y);
-        docView.convertRect(pageView.getPageIndex(), rect);
+        docView.convertPdfRectToPageViewRect(pageView.getPageIndex(), rect);
 
         PointF res = new PointF(x - rect.width(), y - rect.height());
         return res;
@@ -140,8 +140,7 @@ public class FormFillerUtils {
             if (pv != null) {
                 // A negative inset grows every side by 5: left 10, right 20 becomes 5 to 25.
                 rect.inset(-5, -5);
-                pv.mapRect(RectConverter.toRect(rect));
-                pv.refreshRect(RectConverter.toRect(rect), true, false, new NoOpPageCallback());
+                pv.renderRect(RectConverter.toRect(rect), true, false, new NoOpPageCallback());
             }
         }
     }
@@ -184,8 +183,7 @@ public class FormFillerUtils {
                 if (((FF_Annot) annot).getFieldType() == 6)
                     widenRectForAnnot(rect, pv, annot);
                 rect.inset(-5, -5);
-                pv.mapRect(RectConverter.toRect(rect));
-                pv.refreshRect(RectConverter.toRect(rect), true, false, new NoOpAnnotCallback());
+                pv.renderRect(RectConverter.toRect(rect), true, false, new NoOpAnnotCallback());
             }
         }
     }

@@ -82,7 +82,7 @@ public class FormNavigationModule implements AppModule {
         // panel.
         panel.setPadding(0, 0, 0, 0);
 
-        reader.getDocHolder().getContainer().addView(panel, params);
+        reader.getMainFrame().getRootLayout().addView(panel, params);
 
         return true;
     }

@@ -26,12 +26,12 @@ public class PLG_Annot extends DM_Annot {
 	protected static PLG_Annot create(DM_Document doc, DM_Page page, DM_RectF rect, int color,
 			int opacity, float lineWidth, ArrayList<PointF> vertices) {
 		PLG_Annot annot = new PLG_Annot(page);
-		annot.setNM(RectConverter.generateNM((String) null));
+		annot.setNM(RectConverter.generateName((String) null));
 		annot.setBBox(rect);
 		annot.setColor(color);
 		annot.setOpacity(opacity);
 		annot.setLineWidth(lineWidth);
-		annot.setAuthor(RectConverter.getAnnotAuthor(doc));
+		annot.setAuthor(RectConverter.getAuthorName(doc));
 		annot.setCreationDate(RectConverter.getCurrentDate());
 		// A new annotation's modified date equals its creation date.
 		annot.setModifiedDate(annot.getCreationDate());
@@ -61,10 +61,11 @@ public class PLG_Annot extends DM_Annot {
 		super.setProperties(dataItem, oldValue);
 		// oldValue picks the pre-change vertices for undo, or the post-change ones for redo;
 		// dataItem must be a PLG_UndoItem.
+		// Copies, so that later moves of this annotation leave the item's vertices as they were.
 		if (oldValue)
-			setVertices(((PLG_UndoItem) dataItem).getOldVertices());
+			setVertices(VertexHelper.copyVertices(((PLG_UndoItem) dataItem).getOldVertices()));
 		else
-			setVertices(((PLG_UndoItem) dataItem).getVertices());
+			setVertices(VertexHelper.copyVertices(((PLG_UndoItem) dataItem).getVertices()));
 	}
 
 	@Override

@@ -1,9 +1,5 @@
 package com.ralderia.annot.polygon;
 
-import android.graphics.PointF;
-
-import java.util.ArrayList;
-
 /**
  * Undo recreates the deleted polygon from its old values; redo deletes it again by NM.
  */
@@ -17,12 +13,15 @@ class PLG_DeleteUndoItem extends PLG_UndoItem {
 		mOpType = 102;
 	}
 
+	/**
+	 * The polygon comes back with its NM, so that redo and the older items still find it.
+	 */
 	@Override
 	public boolean undo() {
-		ArrayList<PointF> vertices = getOldVertices();
-		mAnnotHandler.createAnnot(mPageIndex, mOldBBox, mOldColor.intValue(),
-				mOldOpacity.intValue(),
-				mOldLineWidth.floatValue(), vertices, false, null);
+		PLG_Annot annot = new PLG_Annot(null);
+		annot.setProperties(this, true);
+		annot.setNM(mNM);
+		mAnnotHandler.addAnnot(mPageIndex, annot, false, null);
 		return true;
 	}
 

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import com.ralderia.app.common.ResultListener;
 import com.ralderia.app.util.RectConverter;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.model.AnnotHandler;
+import com.ralderia.doc.model.BaseAnnotHandler;
 import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Annot;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Handles creating, modifying, moving and deleting polygon annotations through undoable events.
  */
-class PolygonAnnotHandler extends AnnotHandler {
+class PolygonAnnotHandler extends BaseAnnotHandler {
 
 	protected ArrayList<Integer> propertyItems;
 	
@@ -33,7 +33,18 @@ class PolygonAnnotHandler extends AnnotHandler {
 	protected VertexHelper vertexHelper;
 	
 	protected PolygonAnnotHandler() {
-		super(null);
+		super("Polygon");
+		propertyItems = new ArrayList<Integer>();
+		propertyBar2 = new PolygonStyleSettings();
+		vertexHelper = new VertexHelper();
+	}
+
+	/**
+	 * Polygons read from the file are PLG_Annot, with their vertices under DATA_VERTICES.
+	 */
+	@Override
+	public DM_Annot newAnnot(DM_Page page, String type) {
+		return new PLG_Annot(page);
 	}
 
 	/**
@@ -119,7 +130,8 @@ class PolygonAnnotHandler extends AnnotHandler {
 	@Override
 	public void setAnnot(DM_Annot newAnnot, boolean requestRaw) {
 		color = RectConverter.convertColor(newAnnot.getColor());
-		opacity = RectConverter.convertOpacity(newAnnot.getOpacity());
+		// The handler and the bar keep opacity in percent, the annotation 0 to 255.
+		opacity = Math.round(newAnnot.getOpacity() * 100 / 255f);
 		lineWidth = newAnnot.getLineWidth();
 		super.setAnnot(newAnnot, requestRaw);
 	}
@@ -138,6 +150,8 @@ class PolygonAnnotHandler extends AnnotHandler {
 		DM_Event event = new DM_Event(102);
 		event.mPageIndex = undoItem.mPageIndex;
 		event.mNM = undoItem.mNM;
+		// The item goes with the event: the remove callback records it for undo.
+		event.mUndoItem = undoItem;
 		
 		removeAnnot(event, pop, new DeleteAnnotCallback(this, callback));
 	}
@@ -197,12 +211,12 @@ class PolygonAnnotHandler extends AnnotHandler {
 	@Override
 	protected void onAnnotSet() {
 		DM_Annot curAnnot = docView.getDocument().getCurrentAnnot();
-		if (curAnnot != null && curAnnot.getType().equals("Ink")) {
+		if (curAnnot != null && curAnnot.getType().equals("Polygon")) {
 			updatePropertyItems();
 			propertyBar.setItems(propertyItems);
 	    	RectF rect = curAnnot.getBBox().toRectF();
-			docView.invalidatePageRect(curAnnot.getPage().getPageIndex(), rect);
-			docView.refreshPageRect(curAnnot.getPage().getPageIndex(), rect);
+			docView.convertPdfRectToPageViewRect(curAnnot.getPage().getPageIndex(), rect);
+			docView.convertPageViewRectToDocViewRect(curAnnot.getPage().getPageIndex(), rect);
 			propertyBar.show(rect);
 			propertyBar.setListener(new PropertyBarListener(this));
 		}

@@ -25,6 +25,33 @@ public class AnnotSettings {
     }
 
     /**
+     * A tool's saved settings, kept under the tool's group name (for example its module name).
+     */
+    public static void putValue(String group, String key, int value) {
+        AppHub.getInstance().getPrefs().putInt(group, key, value);
+    }
+
+    public static void putValue(String group, String key, float value) {
+        AppHub.getInstance().getPrefs().putFloat(group, key, value);
+    }
+
+    public static void putString(String group, String key, String value) {
+        AppHub.getInstance().getPrefs().putString(group, key, value);
+    }
+
+    public static int getValue(String group, String key, int defaultValue) {
+        return AppHub.getInstance().getPrefs().getInt(group, key, defaultValue);
+    }
+
+    public static float getValue(String group, String key, float defaultValue) {
+        return AppHub.getInstance().getPrefs().getFloat(group, key, defaultValue);
+    }
+
+    public static String getString(String group, String key, String defaultValue) {
+        return AppHub.getInstance().getPrefs().getString(group, key, defaultValue);
+    }
+
+    /**
      * Runs before the reader's active tool changes: the soft keyboard that a tool's text input
      * opened over view is put away, and focus moves to focusView when one is given.
      */

@@ -112,4 +112,45 @@ public class FileUtil {
             e.printStackTrace();
         }
     }
+
+    public static String getAvailablePath(String path) {
+        return getUniquePath(path);
+    }
+
+    /**
+     * The path with its extension replaced by ext (which starts with the dot), or ext added when
+     * the name has none, so "/sd/a.ppdf" and ".pdf" give "/sd/a.pdf".
+     */
+    public static String replaceExtension(String path, String ext) {
+        String old = getExtension(path);
+        return (old.length() == 0 ? path : path.substring(0, path.length() - old.length() - 1)) + ext;
+    }
+
+    /**
+     * The name under which a copy of the file at path is kept in a cache folder: the file name
+     * after a hash of the whole path, so copies of files of one name in other folders differ.
+     */
+    public static String getCacheFileName(String path) {
+        return Integer.toHexString(path.hashCode()) + "_" + getFileName(path);
+    }
+
+    /**
+     * Deletes what the folder holds, its subfolders with their content, and the folder itself
+     * when deleteSelf is set.
+     */
+    public static void deleteFiles(File dir, boolean deleteSelf) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    deleteFiles(child, true);
+                } else {
+                    child.delete();
+                }
+            }
+        }
+        if (deleteSelf) {
+            dir.delete();
+        }
+    }
 }

@@ -13,6 +13,7 @@ import com.ralderia.app.AppHub;
 import com.ralderia.app.config.PrefConstants;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_RectF;
 
 /**
  * Conversions between the handlers' values and the engine's: colours (the engine keeps red and
@@ -45,6 +46,14 @@ public class RectConverter {
      */
     public static Rect toRect(RectF rect) {
         return new Rect((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
+    }
+
+    /**
+     * A rect in PDF page space as the engine's rect, whose top keeps the larger y.
+     */
+    public static DM_RectF toDmRect(RectF rect) {
+        return new DM_RectF(Math.min(rect.left, rect.right), Math.max(rect.top, rect.bottom),
+                Math.max(rect.left, rect.right), Math.min(rect.top, rect.bottom));
     }
 
     /**

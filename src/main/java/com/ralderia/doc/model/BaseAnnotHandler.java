@@ -21,7 +21,7 @@ import com.ralderia.doc.PageView;
 import com.ralderia.read.ReadModule;
 import com.ralderia.view.propertybar.AnnotMenu;
 import com.ralderia.view.propertybar.PropertyBar;
-import com.ralderia.view.propertybar.PropertyChangeListener;
+import com.ralderia.view.propertybar.PropertyBarValueListener;
 import com.ralderia.view.reply.AnnotHandles;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Base for handlers of one annotation type. It holds the selected annot, the tool style and the
  * drag state, and it listens for property bar changes.
  */
-public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeListener {
+public abstract class BaseAnnotHandler implements AnnotHandler, PropertyBarValueListener {
     protected boolean dragging;
     protected DM_Annot backupAnnot; /*backup*/
     public DM_Annot annot; /*current annot*/
@@ -131,8 +131,9 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
     public void showPropertyBar(long type) {
         DM_Annot av = this.docView.getDocument().getCurrentAnnot();
         if (av != null) {
-            propertyBarHandler.addListener(this);
+            propertyBarHandler.setPropertyChangeListener(this);
             setupPropertyBar(propertyBarHandler);
+            propertyBarHandler.setSupportedProperties(getPropertyFlags());
             RectF or = av.getBBox().toRectF();
             docView.convertPdfRectToPageViewRect(av.getPage().getPageIndex(), or);
             docView.convertPageViewRectToDocViewRect(av.getPage().getPageIndex(), or);
@@ -141,33 +142,9 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
     }
 
     /**
-     * The bar's controls report Integer or Float values; they go to onIntProperty or
-     * onFloatProperty.
-     */
-    @Override
-    public void onValueChanged(int property, Object value) {
-        if (value instanceof Integer) {
-            onIntProperty(property, (Integer) value);
-        } else if (value instanceof Float) {
-            onFloatProperty(property, (Float) value);
-        }
-    }
-
-    @Override
-    public void onChangeFinished() {
-    }
-
-    /**
-     * The bar hears one property per listener; its 0-255 slider serves the opacity.
-     */
-    @Override
-    public int getPropertyType() {
-        return 2;
-    }
-
-    /**
      * Ids match those written by setupPropertyBar: 1 color, 2 opacity, 4 line width.
      */
+    @Override
     public void onFloatProperty(long id, float value) {
         // line width
         if (id == 4L) {
@@ -175,6 +152,7 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
         }
     }
 
+    @Override
     public void onIntProperty(long id, int value) {
         // color, opacity
         if (id == 1L) {
@@ -184,6 +162,7 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
         }
     }
 
+    @Override
     public void onStringProperty(long id, String value) {
         //no op
     }
@@ -312,9 +291,9 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyChangeLi
      * Fills the bar from the handler's own style fields, not from the annot.
      */
     protected void setupPropertyBar(PropertyBar bar) {
-        bar.setValue(1, getColor());
-        bar.setValue(2, getOpacity());
-        bar.setValue(4, getLineWidth());
+        bar.setProperty(1L, getColor());
+        bar.setProperty(2L, getOpacity());
+        bar.setProperty(4L, getLineWidth());
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {

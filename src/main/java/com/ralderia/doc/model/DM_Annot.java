@@ -36,6 +36,12 @@ public class DM_Annot {
 	public static final int DATA_POINTS = 1;
 	/** mDatas key of a note's icon name (PDF /Name, e.g. "Comment"). */
 	public static final int DATA_ICON = 2;
+	/**
+	 * mDatas key of further entries of the PDF annotation (a Map from the entry's key): a float[]
+	 * is written as an array of numbers, a String as text, or as a name when the key is given
+	 * with a leading '/'.
+	 */
+	public static final int DATA_ENTRIES = 3;
 
 	protected DM_Page mPage;
 	protected String mType;

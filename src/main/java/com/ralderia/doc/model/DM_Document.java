@@ -26,6 +26,8 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.encryption.PublicKeyProtectionPolicy;
+import org.apache.pdfbox.pdmodel.encryption.PublicKeyRecipient;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
@@ -37,6 +39,11 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationPopup;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationRubberStamp;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
+import org.apache.pdfbox.pdmodel.PDAppearanceContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDNamedDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
@@ -46,11 +53,6 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPa
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
-import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
-import org.apache.pdfbox.pdmodel.interactive.form.PDButton;
-import org.apache.pdfbox.pdmodel.interactive.form.PDField;
-import org.apache.pdfbox.pdmodel.interactive.form.PDPushButton;
-import org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
@@ -59,13 +61,16 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -115,8 +120,8 @@ public class DM_Document {
 	static final int SAVE_AS = 3;
 	public static final int KEY_PATH = 101;
 
-	/** Standard security event type that removes the password protection. */
-	static final int REMOVE_SECURITY = 2;
+	/** Standard and PublicKey security event type that removes the protection. */
+	public static final int REMOVE_SECURITY = 2;
 	/** The other Standard event types, with their mDatas keys. */
 	public static final int SET_SECURITY = 1;
 	public static final int CHECK_USER_PASSWORD = 3;
@@ -126,6 +131,10 @@ public class DM_Document {
 	public static final int KEY_OWNER_PASSWORD = 103;
 	public static final int KEY_PERMISSIONS = 104;
 	public static final int KEY_PASSWORD = 105;
+	/** PublicKey SET_SECURITY keys: the recipients' certificates, their P-bits, a PFX path. */
+	public static final int KEY_CERTIFICATES = 106;
+	public static final int KEY_CERT_PERMISSIONS = 107;
+	public static final int KEY_KEYSTORE = 108;
 
 	/**
 	 * One outline entry. The root is a new OutlineItem(); getOutlineInfo fills the children of
@@ -204,6 +213,7 @@ public class DM_Document {
 	private boolean mModified;
 	private int mLinkHighlight;
 	private SecurityHandler mPasswordSecurity;
+	private final DM_Form mForm = new DM_Form();
 
 	public DM_Document(DocSettings settings) {
 		mSettings = settings;
@@ -769,8 +779,9 @@ public class DM_Document {
 
 	public void setModified(boolean modified) {
 		mModified = modified;
-		if (mSettings != null)
-			mSettings.modified = modified;
+		// The descriptor keeps that the file changed since it was opened; a save does not clear it.
+		if (mSettings != null && modified)
+			mSettings.modified = true;
 	}
 
 	public DM_Annot getCurrentAnnot() {
@@ -787,6 +798,7 @@ public class DM_Document {
 		if (previous == annot)
 			return;
 		mCurrentAnnot = annot;
+		events().notifyAnnotReplaced(previous, annot);
 		if (previous != null && previous.getAnnotHandler() != null)
 			previous.getAnnotHandler().refreshAnnot(previous, flag);
 		if (annot != null && annot.getAnnotHandler() != null)
@@ -907,10 +919,14 @@ public class DM_Document {
 			ok = handler.onEvent(this, category, event);
 		else if (category == HANDLER_TOOL && "FlattenTool".equals(name))
 			ok = doFlattenEvent(event);
+		else if (category == HANDLER_TOOL && "SignatureTool".equals(name))
+			ok = doSignatureEvent(event);
 		else if (category == HANDLER_SECURITY && "Standard".equals(name))
 			ok = doStandardEvent(event);
-		else if (category == HANDLER_ANNOT && "Widget".equals(name))
-			ok = doWidgetEvent(event);
+		else if (category == HANDLER_SECURITY && "PublicKey".equals(name))
+			ok = doPublicKeyEvent(event);
+		else if (category == HANDLER_ANNOT && "Widget".equals(name) || category == HANDLER_TOOL && "FormFillerTool".equals(name))
+			ok = mForm.onEvent(this, mDocument, event);
 		else if (category == HANDLER_ANNOT)
 			ok = doAnnotEvent(event);
 		else
@@ -975,48 +991,54 @@ public class DM_Document {
 	}
 
 	/**
-	 * A form event at the PDF point under key 2 on mPageIndex: a check box or radio button there is
-	 * switched (to off, or to its widget's on state), another field takes the String under key 1;
-	 * with no value, key 1 gets the field's value and key 3 its PDFBox class name.
+	 * REMOVE_SECURITY drops the certificate protection. SET_SECURITY encrypts to the certificates
+	 * under KEY_CERTIFICATES, each with the P-bits at the same place under KEY_CERT_PERMISSIONS,
+	 * writes the file over its own or, when key 1 holds true, to key 2's path, and opens it again
+	 * with the PFX under KEY_KEYSTORE and its password (KEY_PASSWORD). Without a PFX the file is
+	 * written but can't be opened here, and the event fails.
 	 */
-	private boolean doWidgetEvent(DM_Event event) {
-		PDAcroForm form = mDocument.getDocumentCatalog().getAcroForm(null);
-		PointF point = (PointF) event.mDatas.getValue(2);
-		if (form == null || point == null)
+	@SuppressWarnings("unchecked")
+	private boolean doPublicKeyEvent(DM_Event event) {
+		if (event.mType == REMOVE_SECURITY && getSecurityType() == SECURITY_CERTIFICATE) {
+			removePasswordSecurity();
+			return true;
+		}
+		if (event.mType != SET_SECURITY)
 			return false;
-		List<COSDictionary> onPage = new ArrayList<COSDictionary>();
+		List<X509Certificate> certificates = (List<X509Certificate>) event.mDatas.getValue(KEY_CERTIFICATES);
+		List<Integer> permissions = (List<Integer>) event.mDatas.getValue(KEY_CERT_PERMISSIONS);
+		String keyStore = (String) event.mDatas.getValue(KEY_KEYSTORE);
+		String password = (String) event.mDatas.getValue(KEY_PASSWORD);
+		String path = Boolean.TRUE.equals(event.mDatas.getValue(1)) ? (String) event.mDatas.getValue(2) : mSettings.filePath;
+		PublicKeyProtectionPolicy policy = new PublicKeyProtectionPolicy();
+		for (int i = 0; i < certificates.size(); i++) {
+			PublicKeyRecipient recipient = new PublicKeyRecipient();
+			recipient.setX509(certificates.get(i));
+			recipient.setPermission(new AccessPermission(permissions.get(i)));
+			policy.addRecipient(recipient);
+		}
+		policy.setEncryptionKeyLength(128);
 		try {
-			for (PDAnnotation annotation : mDocument.getPage(event.mPageIndex).getAnnotations())
-				onPage.add(annotation.getCOSObject());
+			mDocument.protect(policy);
+			File temp = new File(path + ".saving");
+			mDocument.save(temp);
+			if (keyStore != null)
+				mDocument.close();
+			if (!temp.renameTo(new File(path)))
+				throw new IOException("rename");
+			if (keyStore == null)
+				return false;
+			try (FileInputStream in = new FileInputStream(keyStore)) {
+				mDocument = Loader.loadPDF(new File(path), password, in, null);
+			}
 		} catch (IOException e) {
 			return false;
 		}
-		for (PDField field : form.getFieldTree()) {
-			if (!(field instanceof PDTerminalField))
-				continue;
-			for (PDAnnotationWidget widget : ((PDTerminalField) field).getWidgets()) {
-				if (!onPage.contains(widget.getCOSObject()) || !widget.getRectangle().contains(point.x, point.y))
-					continue;
-				try {
-					if (field instanceof PDButton && !(field instanceof PDPushButton)) {
-						String on = widget.getAppearance().getNormalAppearance().getSubDictionary().keySet().stream()
-								.filter(n -> !n.getName().equals("Off")).findFirst().get().getName();
-						field.setValue(on.equals(widget.getCOSObject().getNameAsString(COSName.AS)) ? "Off" : on);
-					} else if (event.mDatas.getValue(1) != null) {
-						field.setValue((String) event.mDatas.getValue(1));
-					} else {
-						event.mDatas.setValue(1, field.getValueAsString());
-						event.mDatas.setValue(3, field.getClass().getSimpleName());
-						return true;
-					}
-				} catch (IOException e) {
-					return false;
-				}
-				setModified(true);
-				return true;
-			}
-		}
-		return false;
+		mRenderer = new PDFRenderer(mDocument);
+		mPages.clear();
+		mCurrentAnnot = null;
+		mSettings.password = password;
+		return true;
 	}
 
 	/**
@@ -1100,6 +1122,52 @@ public class DM_Document {
 				box.union(x, y);
 		}
 		return box;
+	}
+
+	/**
+	 * SignatureTool's OP_CREATE: a stamp on mPageIndex filling the DM_RectF under key 2, whose
+	 * appearance is the Bitmap under key 1. event.mNM gets the stamp's NM.
+	 */
+	private boolean doSignatureEvent(DM_Event event) {
+		Object bitmap = event.mDatas.getValue(1);
+		Object rect = event.mDatas.getValue(2);
+		if (event.mType != DM_Event.OP_CREATE || !(bitmap instanceof Bitmap) || !(rect instanceof DM_RectF)
+				|| event.mPageIndex < 0 || event.mPageIndex >= mDocument.getNumberOfPages())
+			return false;
+		Bitmap image = (Bitmap) bitmap;
+		DM_RectF r = (DM_RectF) rect;
+		int[] pixels = new int[image.getWidth() * image.getHeight()];
+		image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		BufferedImage buffered = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		buffered.setRGB(0, 0, image.getWidth(), image.getHeight(), pixels, 0, image.getWidth());
+		PDPage page = mDocument.getPage(event.mPageIndex);
+		PDAnnotationRubberStamp stamp = new PDAnnotationRubberStamp();
+		PDRectangle box = new PDRectangle(Math.min(r.left, r.right), Math.min(r.top, r.bottom), Math.abs(r.right - r.left), Math.abs(r.top - r.bottom));
+		stamp.setRectangle(box);
+		stamp.setAnnotationName(UUID.randomUUID().toString());
+		stamp.setPrinted(true);
+		PDAppearanceStream appearance = new PDAppearanceStream(mDocument);
+		appearance.setBBox(new PDRectangle(box.getWidth(), box.getHeight()));
+		appearance.setResources(new PDResources());
+		try {
+			try (PDAppearanceContentStream content = new PDAppearanceContentStream(appearance)) {
+				content.drawImage(LosslessFactory.createFromImage(mDocument, buffered), 0, 0, box.getWidth(), box.getHeight());
+			}
+			PDAppearanceDictionary appearances = new PDAppearanceDictionary();
+			appearances.setNormalAppearance(appearance);
+			stamp.setAppearance(appearances);
+			stamp.setPage(page);
+			List<PDAnnotation> annotations = page.getAnnotations();
+			annotations.add(stamp);
+			page.setAnnotations(annotations);
+		} catch (IOException e) {
+			return false;
+		}
+		event.mNM = stamp.getAnnotationName();
+		DM_Page loaded = mPages.get(event.mPageIndex);
+		if (loaded != null)
+			loaded.ndkAddAnnot(toAnnot(loaded, stamp));
+		return true;
 	}
 
 	/**
@@ -1278,6 +1346,24 @@ public class DM_Document {
 		Object icon = (old ? item.mOldDatas : item.mDatas).getValue(DM_Annot.DATA_ICON);
 		if (icon instanceof String)
 			d.setName(COSName.NAME, (String) icon);
+		Object entries = (old ? item.mOldDatas : item.mDatas).getValue(DM_Annot.DATA_ENTRIES);
+		if (entries instanceof Map) {
+			for (Map.Entry<?, ?> entry : ((Map<?, ?>) entries).entrySet()) {
+				String name = (String) entry.getKey();
+				COSName key = COSName.getPDFName(name.startsWith("/") ? name.substring(1) : name);
+				Object value = entry.getValue();
+				if (value instanceof float[]) {
+					COSArray array = new COSArray();
+					for (float v : (float[]) value)
+						array.add(new COSFloat(v));
+					d.setItem(key, array);
+				} else if (name.startsWith("/")) {
+					d.setName(key, (String) value);
+				} else {
+					d.setString(key, (String) value);
+				}
+			}
+		}
 	}
 
 	private static void setText(COSDictionary d, String key, String value) {
@@ -1368,7 +1454,11 @@ public class DM_Document {
 		COSDictionary parent = d.getCOSDictionary(COSName.IRT);
 		if (parent != null)
 			replyTo = parent.getString(COSName.NM);
-		DM_Annot annot = new DM_Annot(page, annotation.getSubtype());
+		// Other types are made by their handler, when there is one (a type may have its own class).
+		com.ralderia.doc.AnnotHandler handler = annotation.getSubtype() != null
+				? AppHub.getInstance().getReaderManager().getAnnotHandlerRegistry().getAnnotHandler(annotation.getSubtype()) : null;
+		DM_Annot annot = "Widget".equals(annotation.getSubtype()) ? DM_Form.newWidget(page, mDocument, annotation)
+				: handler != null ? handler.newAnnot(page, annotation.getSubtype()) : new DM_Annot(page, annotation.getSubtype());
 		annot.ndkSetGeneralInfo(annotation.getSubtype(), rect, color, lineWidth, annotation.getAnnotationFlags(),
 				d.getString(COSName.getPDFName("Subj"), ""), annotation.getAnnotationName(), d.getString(COSName.T, ""),
 				d.getString(COSName.getPDFName("CreationDate"), ""), d.getString(COSName.M, ""), d.getString(COSName.CONTENTS, ""),

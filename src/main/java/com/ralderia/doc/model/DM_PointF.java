@@ -18,6 +18,10 @@ public class DM_PointF implements Serializable {
 		this.y = y;
 	}
 
+	public DM_PointF(DM_PointF src) {
+		this(src.x, src.y);
+	}
+
 	public void set(float x, float y) {
 		this.x = x;
 		this.y = y;

@@ -97,9 +97,9 @@ public class FLT_Module implements AppModule{
 		}
 		
 		/**
-		 * Returns a copy of the current descriptor with the key-101 path as file name. Returns
-		 * null when there is no document or no path, so an in-place flatten keeps the existing
-		 * descriptor.
+		 * Returns a copy of the current descriptor with the key-101 path as file path and name.
+		 * Returns null when there is no document or no path, so an in-place flatten keeps the
+		 * existing descriptor.
 		 */
 		public DocSettings reloadFileDescriptor(){
 			DM_Document doc = readerManager.getDocumentManager().getCurrentDocument();
@@ -109,7 +109,7 @@ public class FLT_Module implements AppModule{
 			if (mDatas.getValue(101) != null){
 				DocSettings oldDesc = doc.getFileDescriptor();
 				DocSettings desc = new DocSettings(oldDesc);
-				desc.fileName = (String)mDatas.getValue(101);
+				desc.filePath = desc.fileName = (String)mDatas.getValue(101);
 				return desc;
 			}
 			return null;

@@ -6,8 +6,8 @@ import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.view.DocView;
 
 /**
- * Runs when the flatten tool finishes, whatever res is. The view reload was prepared in
- * FLT_Module.flatten.
+ * Runs when the flatten tool finishes. The view reload was prepared in FLT_Module.flatten; only a
+ * flatten that was written leaves the document saved.
  */
 class FlattenCompleteListener implements AnnotResultCallback {
 	final FLT_Module module;
@@ -22,8 +22,10 @@ class FlattenCompleteListener implements AnnotResultCallback {
 		}
 
 		// Undo history is dropped and the document marked unmodified before the reload.
-		module.readerManager.getDocumentManager().getCurrentDocument().clearUndoRedo();
-		module.readerManager.getDocumentManager().getCurrentDocument().setModified(false);
+		if (res) {
+			module.readerManager.getDocumentManager().getCurrentDocument().clearUndoRedo();
+			module.readerManager.getDocumentManager().getCurrentDocument().setModified(false);
+		}
 		((DocView)module.readerManager.getDocView()).reloadDocument(module.readerManager.getDocumentManager().getCurrentDocument(), 0);
 	}
 

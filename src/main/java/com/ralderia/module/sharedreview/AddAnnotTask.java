@@ -48,9 +48,9 @@ class AddAnnotTask implements ResultListener<DM_Page, Void, Void> {
                 page.addAnnot(new TypewriterAnnot(session, config), false, new FreeTextAddListener(this));
             } else if (config.type.equals("freetext") && config.callout != null) {
                 page.addAnnot(new FreeTextCalloutAnnot(session, config), false, new FreeTextCalloutAddListener(this));
-            } else if (config.type.equals("circle") || config.type.equals("square")) {
+            } else if (config.type.equals("circle")) {
                 page.addAnnot(new ShareAnnotBase(session, config), false, new CircleAddListener(this));
-            } else if (config.type.equals("circle") || config.type.equals("square")) {
+            } else if (config.type.equals("square")) {
                 page.addAnnot(new ShareAnnotBase(session, config), false, new SquareAddListener(this));
             } else {
                 page.addAnnot(new ShareAnnotBase(session, config), false, new ShapeAddListener(this));

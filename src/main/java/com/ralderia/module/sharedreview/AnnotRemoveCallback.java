@@ -1,6 +1,7 @@
 package com.ralderia.module.sharedreview;
 
 import com.ralderia.app.common.ResultListener;
+import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
 
 /**
@@ -29,7 +30,11 @@ class AnnotRemoveCallback implements ResultListener<DM_Page, Void, Void> {
 		if (!success) {
 			callback.onResult(success, false);
 		} else {
-			page.removeAnnot(annotName, false, new AnnotRemoveListener(this));
+			DM_Annot annot = page.getAnnot(annotName);
+			if (annot == null)
+				callback.onResult(true, false);
+			else
+				page.removeAnnot(annot, false, new AnnotRemoveListener(this));
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.ClickThrottle;
+import com.ralderia.app.util.NetworkUtil;
 
 /**
  * Refreshes the review through refresh(2). With no network, it shows a toast and switches to
@@ -21,11 +21,11 @@ class CheckClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// leave view mode 2 before handling the click
-		if(module.reader.getViewMode() == 2) {
-			module.reader.setViewMode(4);
+		if(module.reader.getState() == 2) {
+			module.reader.setState(4);
 		}
 
-		if (ClickThrottle.isNetworkAvailable(module.reader.getMainFrame()
+		if (NetworkUtil.isNetworkAvailable(module.reader.getMainFrame()
 				.getContext()) == false) {
             AppHub.getInstance().getDialogManager().showToast(AppResource
                     .getId(AppResource.R2.string,

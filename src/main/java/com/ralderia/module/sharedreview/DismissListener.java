@@ -1,6 +1,6 @@
 package com.ralderia.module.sharedreview;
 
-import com.ralderia.view.dialog.base.DialogListener;
+import com.ralderia.view.dialog.common.DialogListener;
 
 /**
  * Closes the dialog on cancel and on any button press; the click time is ignored.
@@ -13,7 +13,7 @@ class DismissListener implements DialogListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onBackClick() {
         this.dialog.dismiss();
     }
 

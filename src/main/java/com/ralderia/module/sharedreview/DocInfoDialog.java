@@ -12,7 +12,7 @@ import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.view.common.UIMarqueeTextView;
-import com.ralderia.view.dialog.base.BaseDialog;
+import com.ralderia.view.dialog.common.BaseDialog;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class DocInfoDialog extends BaseDialog {
     int fixedHeight;
 
     public DocInfoDialog(Context context) {
-        super(context);
+        super(context, 0, false);
     }
 
     /**
@@ -177,10 +177,10 @@ public class DocInfoDialog extends BaseDialog {
 
         this.setContentView(this.contentView);
         this.setTitleText(AppResource.getString(AppHub.getInstance().getContext(), "setting_tracker_joined", R.string.setting_tracker_joined));
-        this.setButtonMode(0);
+        this.setButtons(0L);
         // Cancel and the button both just dismiss the dialog.
         this.setListener(new DismissListener(this));
         // Touches outside the dialog do not close it.
-        this.setCanceledOnTouchOutside(false);
+        this.getDialog().setCanceledOnTouchOutside(false);
     }
 }

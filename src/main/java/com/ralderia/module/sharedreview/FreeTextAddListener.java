@@ -1,6 +1,6 @@
 package com.ralderia.module.sharedreview;
 
-import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
@@ -8,7 +8,7 @@ import com.ralderia.doc.model.DM_Page;
  * Passes the result of adding a freetext annotation without callout on; the second flag is always
  * false.
  */
-class FreeTextAddListener implements AnnotEventCallback {
+class FreeTextAddListener implements AnnotResultCallback {
 
     final AddAnnotTask owner;
 

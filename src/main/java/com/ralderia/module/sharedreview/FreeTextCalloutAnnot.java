@@ -83,7 +83,7 @@ class FreeTextCalloutAnnot extends ShareAnnotBase implements CalloutProperties {
 		} else {
 			String colorValue = owner3.converter.richColor(annot.richAppearance).replace(
 					"#", "");
-			color = RectConverter
+			color = XfdfConverter
 					.rgbToColor(Integer.parseInt(colorValue, 16));
 		}
 		return color;

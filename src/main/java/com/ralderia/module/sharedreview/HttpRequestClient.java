@@ -10,6 +10,7 @@ import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -36,6 +37,13 @@ public class HttpRequestClient {
 		HttpConnectionParams.setSoTimeout(params, socketTimeout);
 	}
 	
+	/** A client with the shared params, whose https goes through ReviewSocketFactory. */
+	private DefaultHttpClient client() {
+		DefaultHttpClient client = new DefaultHttpClient(params);
+		client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", 443, new ReviewSocketFactory()));
+		return client;
+	}
+
 	public String get(String url, String nameValuePair) {
 		String result = "";
 		try {
@@ -47,7 +55,7 @@ public class HttpRequestClient {
 
 			HttpGet request = new HttpGet(url);
 
-			DefaultHttpClient client = new DefaultHttpClient(params);
+			DefaultHttpClient client = client();
 			//get the Response
 			HttpResponse response = client.execute(request);
 
@@ -73,7 +81,7 @@ public class HttpRequestClient {
             String queryString = EntityUtils.toString(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
             HttpDelete request = new HttpDelete(url+"?"+queryString);
             request.setHeader("Content-Type", "application/json");
-            DefaultHttpClient client = new DefaultHttpClient(params);
+            DefaultHttpClient client = client();
             //get the Response
             HttpResponse response = client.execute(request);
 
@@ -113,7 +121,7 @@ public class HttpRequestClient {
                 request = new HttpPost(url);
             }
             request.setHeader("Content-Type", "application/json");
-            DefaultHttpClient client = new DefaultHttpClient(params);
+            DefaultHttpClient client = client();
             //get the Response
             HttpResponse response = client.execute(request);
 
@@ -138,7 +146,7 @@ public class HttpRequestClient {
 			HttpPut request = new HttpPut(url+"?"+queryString);
 			request.setEntity(new StringEntity(body,"UTF-8"));
 			request.setHeader("Content-Type", "application/json");
-			DefaultHttpClient client = new DefaultHttpClient(params);
+			DefaultHttpClient client = client();
 			//get the Response
 			HttpResponse response = client.execute(request);
 			

@@ -5,9 +5,9 @@ import android.widget.EditText;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.view.dialog.base.DialogActionListener;
+import com.ralderia.view.dialog.common.DialogListener;
 
-class IdentityClickListener implements DialogActionListener {
+class IdentityClickListener implements DialogListener {
     final SharedReviewDialog dialog;
     final EditText titleInput;
     final EditText orgNameInput;
@@ -20,7 +20,7 @@ class IdentityClickListener implements DialogActionListener {
         this.orgUnitInput = orgUnitInput;
     }
 
-    public void onCancel() {
+    public void onBackClick() {
     }
 
     public void onButtonClick(long which) {
@@ -33,11 +33,11 @@ class IdentityClickListener implements DialogActionListener {
                 dialog.organizationName = orgNameInput.getText().toString();
                 dialog.organizationUnit = orgUnitInput.getText().toString();
 
-                AppHub.getInstance().getPrefs().setString(dialog.kModuleName, dialog.kReviewerID, dialog.reviewerId);
-                AppHub.getInstance().getPrefs().setString(dialog.kModuleName, dialog.kReviewTitle, dialog.reviewTitle);
-                AppHub.getInstance().getPrefs().setString(dialog.kModuleName, dialog.kOrganizationName, dialog.organizationName);
-                AppHub.getInstance().getPrefs().setString(dialog.kModuleName, dialog.kOrganizationUnit, dialog.organizationUnit);
-                AppHub.getInstance().getPrefs().setString(dialog.kModuleName, dialog.kReviewEmail, dialog.reviewEmail);
+                AppHub.getInstance().getPrefs().putString(dialog.kModuleName, dialog.kReviewerID, dialog.reviewerId);
+                AppHub.getInstance().getPrefs().putString(dialog.kModuleName, dialog.kReviewTitle, dialog.reviewTitle);
+                AppHub.getInstance().getPrefs().putString(dialog.kModuleName, dialog.kOrganizationName, dialog.organizationName);
+                AppHub.getInstance().getPrefs().putString(dialog.kModuleName, dialog.kOrganizationUnit, dialog.organizationUnit);
+                AppHub.getInstance().getPrefs().putString(dialog.kModuleName, dialog.kReviewEmail, dialog.reviewEmail);
 
                 if (AppHub.getInstance().getReaderManager().getDocManager().getCurrentDoc() != null)
                     AppHub.getInstance().getNavigator().setIdentity(dialog.reviewerId + "(" + dialog.reviewEmail + ")");

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ralderia.app.AppHub;
-import com.ralderia.app.util.ClickThrottle;
+import com.ralderia.app.util.NetworkUtil;
 
 class LoginCheckTask implements Runnable {
     final SharedReviewDialog dialog;
@@ -17,10 +17,10 @@ class LoginCheckTask implements Runnable {
 
     public void run() {
         int type = SharedReviewDialog.LOGIN_RESULT_OK;
-        if (!ClickThrottle.isNetworkAvailable(AppHub.getInstance().getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(AppHub.getInstance().getContext())) {
             type = SharedReviewDialog.LOGIN_RESULT_NETWORK_FAIL;
         } else {
-            if (!dialog.accountService.login()) {
+            if (!dialog.accountService.checkConnection()) {
                 type = SharedReviewDialog.LOGIN_RESULT_FAIL;
             }
         }

@@ -6,10 +6,10 @@ import android.widget.EditText;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.RectConverter;
-import com.ralderia.view.dialog.base.DialogActionListener;
+import java.util.ArrayList;
+import com.ralderia.view.dialog.common.DialogListener;
 
-class LoginClickListener implements DialogActionListener {
+class LoginClickListener implements DialogListener {
     final SharedReviewDialog dialog;
     final EditText userInput;
     final EditText passwdInput;
@@ -22,20 +22,20 @@ class LoginClickListener implements DialogActionListener {
         this.successTask = successTask;
     }
 
-    public void onCancel() {
+    public void onBackClick() {
     }
 
     public void onButtonClick(long which) {
         if (which == 4L) {
             userInput.setEnabled(false);
             passwdInput.setEnabled(false);
-            dialog.accountService.setAccount(dialog.smbUser, dialog.smbPasswd);
-            dialog.accountService.setConfig(RectConverter.convert((String) null));
+            dialog.accountService.setCredentials(dialog.smbUser, dialog.smbPasswd);
+            dialog.accountService.setHosts(new ArrayList<String>());
 
             dialog.handler.post(successTask);
             // show progressdialog to make user to wait
-            dialog.progressDialog = new ProgressDialog(AppHub.getInstance().getReaderManager().getMainFrame().getAttachedActivity());
-            dialog.progressDialog.setMessage(dialog.getContext().getString(AppResource.getResId(AppResource.R2.string, "cloud_login", R.string.cloud_login)));
+            dialog.progressDialog = new ProgressDialog(AppHub.getInstance().getReaderManager().getMainFrame().getActivity());
+            dialog.progressDialog.setMessage(dialog.getDialog().getContext().getString(AppResource.getResId(AppResource.R2.string, "cloud_login", R.string.cloud_login)));
             dialog.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialog.progressDialog.setCancelable(true);
             dialog.progressDialog.setIndeterminate(false);

@@ -30,8 +30,8 @@ class LoginHandler extends Handler {
         ClickThrottle.showSoftInput(userInput);
         passwdInput.setEnabled(true);
         if (msg.arg1 == SharedReviewDialog.LOGIN_RESULT_OK) {
-            AppHub.getInstance().getPrefs().setString(dialog.kModuleName, dialog.kSmbUser, dialog.smbUser);
-            AppHub.getInstance().getPrefs().setString(dialog.kModuleName, dialog.kSmbPasswd, dialog.smbPasswd);
+            AppHub.getInstance().getPrefs().putString(dialog.kModuleName, dialog.kSmbUser, dialog.smbUser);
+            AppHub.getInstance().getPrefs().putString(dialog.kModuleName, dialog.kSmbPasswd, dialog.smbPasswd);
             dialog.dismiss();
 
             if (dialog.resultListener != null)

@@ -1,6 +1,6 @@
 package com.ralderia.module.sharedreview;
 
-import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
@@ -8,7 +8,7 @@ import com.ralderia.doc.model.DM_Page;
  * Listener used for line modifications; it reports to the owning task's callback only when success
  * is true.
  */
-class ModifyAnnotListener implements AnnotEventCallback {
+class ModifyAnnotListener implements AnnotResultCallback {
 
     final ModifyAnnotTask owner;
 

@@ -31,26 +31,26 @@ class ModifyAnnotTask implements ResultListener<DM_Page, Void, Void> {
         } else if (config.type.equals("line")) {
             page.modifyAnnot(config.annotId, new LineAnnot(session, config), false, new ModifyAnnotListener(this));
         } else if (config.type.equals("highlight")) {
-            page.modifyAnnot(config.annotId, new TextMarkupAnnot(session, config), false, new HighlightModifyListener(this));
+            page.modifyAnnot(config.annotId, new TextMarkupAnnot(session, config), false, new ReviewStateListener1(this));
         } else if (config.type.equals("underline")) {
-            page.modifyAnnot(config.annotId, new TextMarkupAnnot(session, config), false, new UnderlineModifyListener(this));
+            page.modifyAnnot(config.annotId, new TextMarkupAnnot(session, config), false, new ReviewStateListener2(this));
         } else if (config.type.equals("strikeout")) {
-            page.modifyAnnot(config.annotId, new TextMarkupAnnot(session, config), false, new StrikeoutModifyListener(this));
+            page.modifyAnnot(config.annotId, new TextMarkupAnnot(session, config), false, new ReviewStateListener3(this));
         } else if (config.type.equals("squiggly")) {
-            page.modifyAnnot(config.annotId, new TextMarkupAnnot(session, config), false, new SquigglyModifyListener(this));
+            page.modifyAnnot(config.annotId, new TextMarkupAnnot(session, config), false, new ReviewStateListener4(this));
         } else if (config.type.equals("text")) {
-            page.modifyAnnot(config.annotId, new TextAnnot(session, config), false, new TextModifyListener(this));
+            page.modifyAnnot(config.annotId, new TextAnnot(session, config), false, new ReviewStateListener5(this));
         } else if (config.type.equals("ink")) {
-            page.modifyAnnot(config.annotId, new InkAnnot(session, config), false, new InkModifyListener(this));
+            page.modifyAnnot(config.annotId, new InkAnnot(session, config), false, new ReviewStateListener6(this));
         } else if (config.type.equals("freetext") && config.callout == null) {
-            page.modifyAnnot(config.annotId, new TypewriterAnnot(session, config), false, new FreeTextModifyListener(this));
+            page.modifyAnnot(config.annotId, new TypewriterAnnot(session, config), false, new ReviewStateListener7(this));
         } else if (config.type.equals("freetext") && config.callout != null) {
-            page.modifyAnnot(config.annotId, new FreeTextCalloutAnnot(session, config), false, new FreeTextCalloutModifyListener(this));
+            page.modifyAnnot(config.annotId, new FreeTextCalloutAnnot(session, config), false, new ReviewStateListener8(this));
         } else if (config.type.equals("circle") || config.type.equals("square")) {
-            page.modifyAnnot(config.annotId, new ShareAnnotBase(session, config), false, new CircleModifyListener(this));
+            page.modifyAnnot(config.annotId, new ShareAnnotBase(session, config), false, new ReviewStateListener9(this));
         } else {
             // Any type not matched above is rebuilt as ShareAnnotBase.
-            page.modifyAnnot(config.annotId, new ShareAnnotBase(session, config), false, new ShapeModifyListener(this));
+            page.modifyAnnot(config.annotId, new ShareAnnotBase(session, config), false, new ReviewStateListener10(this));
         }
     }
 }

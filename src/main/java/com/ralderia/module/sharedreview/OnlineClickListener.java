@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.ClickThrottle;
+import com.ralderia.app.util.NetworkUtil;
 
 /**
  * Toggles online and offline. Checks run in order: an ended review only shows a toast, no network
@@ -21,14 +21,14 @@ class OnlineClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// leave view mode 2 before handling the click
-		if(module.reader.getViewMode() == 2) {
-			module.reader.setViewMode(4);
+		if(module.reader.getState() == 2) {
+			module.reader.setState(4);
 		}
 		if (module.reviewController.isReviewEnded()) {
             AppHub.getInstance().getDialogManager().showToast(AppResource
                     .getString(module.reader.getMainFrame().getContext(),
                             "rv_sharereview_docinfo_status_over", R.string.rv_sharereview_docinfo_status_over), Toast.LENGTH_SHORT);
-		} else if (!ClickThrottle.isNetworkAvailable(module.reader.getMainFrame()
+		} else if (!NetworkUtil.isNetworkAvailable(module.reader.getMainFrame()
 				.getContext())) {
             AppHub.getInstance().getDialogManager().showToast(AppResource.getId(AppResource
 							.R2.string,

@@ -24,7 +24,7 @@ class OpenDocClickListener implements View.OnClickListener {
         } else {
             Intent intent = new Intent();
             intent.putExtra("filePath", this.dialog.docInfoValues.get(1));
-            intent.setClass(this.dialog.getContext(), RD_ReadActivity.class);
+            intent.setClass(this.dialog.getDialog().getContext(), RD_ReadActivity.class);
             AppHub.getInstance().getHomeManager().getActivity().startActivity(intent);
         }
     }

@@ -118,7 +118,7 @@ class ReviewSyncTask implements Runnable {
 	        		if (owner.accountManager.getAccount().getToken() == null || !owner.activeToken.equals(owner.expectedToken)) {
                         return;
                     }
-	        		String reviewXml = owner.primaryStorage.read(remotePath);
+	        		String reviewXml = owner.secondaryStorage.read(remotePath);
 	        		Document userDoc = owner.xmlHelper.parseDocument(reviewXml);
 	        		if (userDoc != null) {
 	        			owner.xmlHelper.normalizeDocument(userDoc);

@@ -1,13 +1,13 @@
 package com.ralderia.module.sharedreview;
 
-import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
 /**
  * Catch-all listener for unmatched types; it passes the add result on, with the second flag false.
  */
-class ShapeAddListener implements AnnotEventCallback {
+class ShapeAddListener implements AnnotResultCallback {
 
     final AddAnnotTask owner;
 

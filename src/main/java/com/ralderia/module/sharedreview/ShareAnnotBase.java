@@ -40,12 +40,12 @@ class ShareAnnotBase implements AnnotProperties {
 				color = 0;
 			} else {
 				String colorValue = owner.converter.richColor(annot.richAppearance).replace("#", "");
-				color = RectConverter.rgbToColor(Integer.parseInt(colorValue, 16));
+				color = XfdfConverter.rgbToColor(Integer.parseInt(colorValue, 16));
 			}
 		} else {
 			// The colour text is hex with an optional '#', so "#FF0000" parses to 0xFF0000 before
 			// rgbToColor. A null color throws here.
-			color = RectConverter.rgbToColor(Integer.parseInt(annot.color.replace("#", ""), 16));
+			color = XfdfConverter.rgbToColor(Integer.parseInt(annot.color.replace("#", ""), 16));
 		}
 		return color;
 	}

@@ -14,7 +14,7 @@ import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickThrottle;
-import com.ralderia.view.dialog.base.BaseDialog;
+import com.ralderia.view.dialog.common.BaseDialog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,7 +62,7 @@ public class SharedReviewDialog extends BaseDialog {
     ReviewDismissListener dismissListener;
 
     public SharedReviewDialog(Context context, int theme) {
-        super(context, theme);
+        super(context, theme, false);
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
     }
@@ -93,9 +93,7 @@ public class SharedReviewDialog extends BaseDialog {
         EditText editTVEmail = (EditText) dialogView.findViewById(AppResource.getResId(AppResource.R2.id, "rv_shareview_identity_editText_email", R.id.rv_shareview_identity_editText_email));
 
         setContentView(dialogView);
-        setHeight(-2);
-        setDialogTitle(AppResource.getString(AppHub.getInstance().getContext(), "rv_sharereview_identity_dgtitle", R.string.rv_sharereview_identity_dgtitle));
-        setTitleStyle(8);
+        setTitleText(AppResource.getString(AppHub.getInstance().getContext(), "rv_sharereview_identity_dgtitle", R.string.rv_sharereview_identity_dgtitle));
         // 1 = cancel button, 4 = ok button
         setButtons(5L);
         setButtonEnabled(false, 4L);
@@ -122,8 +120,8 @@ public class SharedReviewDialog extends BaseDialog {
         editTVEmail.addTextChangedListener(new ReviewEmailWatcher(this));
         setListener(new IdentityClickListener(this, editTVTitle, editTVoName, editTVoUnit));
 
-        setCancelable(false);
-        setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
     }
 
     private void buildServerView() {
@@ -168,15 +166,13 @@ public class SharedReviewDialog extends BaseDialog {
         LoginCheckTask task = new LoginCheckTask(this, handler);
 
         setContentView(dialogView);
-        setHeight(-2);
-        setTitleStyle(8);
-        setDialogTitle(AppResource.getString(AppHub.getInstance().getContext(), "rv_sharereview_sr_dgtitle", R.string.rv_sharereview_sr_dgtitle));
+        setTitleText(AppResource.getString(AppHub.getInstance().getContext(), "rv_sharereview_sr_dgtitle", R.string.rv_sharereview_sr_dgtitle));
         setButtons(5L);
         setButtonEnabled(false, 4L);
         setListener(new LoginClickListener(this, editTextUser, editTextPasswd, task));
 
-        setCancelable(false);
-        setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
     }
 
     boolean isValidEmail(String Email) {

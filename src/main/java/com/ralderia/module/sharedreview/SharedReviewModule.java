@@ -1,6 +1,9 @@
 package com.ralderia.module.sharedreview;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +17,11 @@ import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.callback.ActivityLifecycleListener;
-import com.ralderia.app.storage.DatabaseHelper;
+import com.ralderia.app.storage.SessionStore;
 import com.ralderia.app.storage.DbColumn;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.doc.DocumentLoadListener;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.read.ReadModule;
 import com.ralderia.read.ReadPageListener;
 
@@ -76,10 +80,71 @@ public class SharedReviewModule implements AppModule {
 
 		reader = AppHub.getInstance().getReaderManager();
 		reviewController = new ReviewController();
+		reviewConfig = new ReviewConfig(this);
+		handler = new Handler(Looper.getMainLooper());
+		// a request that gets no answer in time leaves the review offline
+		timeoutTask = new Runnable() {
+			@Override
+			public void run() {
+				showOffline();
+			}
+		};
+		stateObserver = new CountListener() {
+			@Override
+			public void onCountChanged(int unreadcount, int uneditcount, int otherscount) {
+				countText.setText(String.valueOf(unreadcount + uneditcount + otherscount));
+			}
+		};
+		// the review toolbar follows no page or state change; the defaults ignore them
+		pageListener = new ReadPageListener() {
+		};
+		lifecycleListener = new ActivityLifecycleListener() {
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			}
+
+			public void onActivityStarted(Activity activity) {
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+			}
+
+			// the offline toast does not outlive the reader
+			public void onActivityDestroyed(Activity activity) {
+				toast.cancel();
+			}
+		};
+		// Only a shared-review document shows the review toolbar, in place of the reader's.
+		documentLoadListener = new DocumentLoadListener() {
+			@Override
+			public void onDocOpened(DM_Document document, int errorCode, int code) {
+				if (errorCode == 0 && document != null && document.isShareReviewFile()) {
+					toolbarParent.setVisibility(View.GONE);
+					if (toolbar.getParent() == null)
+						reader.getMainFrame().getRootLayout().addView(toolbar, new RelativeLayout.LayoutParams(
+								ViewGroup.LayoutParams.MATCH_PARENT, AppHub.getInstance().getUtils().dp2px(48)));
+					hasPendingRequest = false;
+					showOnline();
+				}
+			}
+
+			@Override
+			public void onDocWillClose(DM_Document document) {
+				if (toolbar.getParent() != null) {
+					((ViewGroup) toolbar.getParent()).removeView(toolbar);
+					toolbarParent.setVisibility(View.VISIBLE);
+				}
+			}
+		};
 
 		initToolbar();
 		initToast();
-		DatabaseHelper sessionStore = AppHub.getInstance().getSessionStore();
+		SessionStore sessionStore = AppHub.getInstance().getSessionStore();
 		// On first run, creates the table with seven VARCHAR columns; otherwise upgrades the
 		// existing table in place.
 		if (!sessionStore
@@ -112,7 +177,7 @@ public class SharedReviewModule implements AppModule {
 		reader.registerLifecycleListener(lifecycleListener);
 		ReviewStateManager.getInstance().setCountListener(stateObserver);
 		reader.getDocumentManager().registerDocumentListener(documentLoadListener);
-		reader.getEventManager().registerListener(reviewController);
+		reader.getDocumentManager().registerListener(reviewController);
 		return true;
 	}
 
@@ -149,13 +214,12 @@ public class SharedReviewModule implements AppModule {
 	}
 
 	/**
-	 * Hides the main frame's toolbar parent, inflates the shared-review toolbar and binds its
-	 * icons.
+	 * Inflates the shared-review toolbar and binds its icons; a shared-review document shows it
+	 * in place of the main frame's toolbar parent.
 	 */
 	private void initToolbar() {
 
 		toolbarParent = reader.getMainFrame().getToolbarParent();
-		toolbarParent.setVisibility(View.GONE);
 		toolbar = View.inflate(reader.getMainFrame().getContext(), AppResource
 						.getId(AppResource.R2.layout,
 								"sharereview_srtoolbar", R.layout._30500_sharereview_srtoolbar),
@@ -188,6 +252,15 @@ public class SharedReviewModule implements AppModule {
 	}
 
 	/**
+	 * Switches the UI to online: check and publish work again.
+	 */
+	final void showOnline() {
+		onlineIcon.setImageResource(R.drawable._30500_rv_sharereview_online);
+		checkIcon.setEnabled(true);
+		publishIcon.setEnabled(true);
+	}
+
+	/**
 	 * Switches the UI to offline: marks a pending request, disables check and publish, and shows
 	 * the offline toast only while the review has not ended.
 	 */
@@ -198,7 +271,7 @@ public class SharedReviewModule implements AppModule {
 		onlineIcon
 				.setImageResource(AppResource
 						.getId(AppResource.R2.drawable,
-								"rv_sharereview_offline", R.drawable._30500_rv_sharereview_online));
+								"rv_sharereview_offline", R.drawable._30500_rv_sharereview_offline));
 		checkIcon.setEnabled(false);
 		publishIcon.setEnabled(false);
 		if (!reviewController.isReviewEnded()) {

@@ -2,6 +2,7 @@ package com.ralderia.module.sharedreview;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -45,14 +46,14 @@ public class SmbFileHelper {
 
 		try {
 			SmbFile smbDir = new SmbFile(url);
-			SmbFile[] files = smbDir.x();
+			SmbFile[] files = smbDir.listFiles();
 			for (int i = 0; i < files.length; i++) {
 				SmbFile file = files[i];
-				if ((!file.t() || !onlyDir) && !file.v()) {
-					String fileName = file.k() + file.j();
+				if ((!file.isDirectory() || !onlyDir) && !file.isHidden()) {
+					String fileName = file.getParent() + file.getName();
 					// fileType is compared with the last three characters of the name, ignoring
 					// case, so pass "pdf", not ".pdf".
-					if ((!file.u() || fileType == null || fileName.substring(fileName.length() - 3, fileName.length()).equalsIgnoreCase(fileType))) {
+					if ((!file.isFile() || fileType == null || fileName.substring(fileName.length() - 3, fileName.length()).equalsIgnoreCase(fileType))) {
 						out_files.add(fileName);
 					}
 				}
@@ -132,7 +133,7 @@ public class SmbFileHelper {
 			SmbFile smbDir;
 			try {
 				smbDir = new SmbFile(fullUrl);
-				isReach = smbDir.s();
+				isReach = smbDir.exists();
 			} catch (Exception e) {
 				isReach = false;
 				e.printStackTrace();
@@ -146,7 +147,7 @@ public class SmbFileHelper {
 			try {
 				SmbFile smbDir;
 				smbDir = new SmbFile(fullUrl);
-				isReach = smbDir.s();
+				isReach = smbDir.exists();
 				if (isReach) {
 					// The first host that answers becomes the new rootUrl, so later calls use it.
 					rootUrl = hostUrl;
@@ -162,6 +163,27 @@ public class SmbFileHelper {
 		}
 
 		return isReach;
+	}
+
+	/**
+	 * The text of the file at path (as listFiles gives it), or null when it cannot be read.
+	 */
+	public String read(String path) {
+		SmbFileInputStream in = openStream(path);
+		if (in == null)
+			return null;
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int n;
+			while ((n = in.read(buffer)) >= 0)
+				out.write(buffer, 0, n);
+			in.close();
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	/**

@@ -1,13 +1,13 @@
 package com.ralderia.module.sharedreview;
 
-import com.ralderia.doc.model.AnnotEventCallback;
+import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
 /**
  * Passes the add result on to the owning task's callback, with the second flag always false.
  */
-class SquigglyAddListener implements AnnotEventCallback {
+class SquigglyAddListener implements AnnotResultCallback {
 
     final AddAnnotTask owner;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Leaves view mode 2 if needed, then opens panel 3 from the status area.
+ * Leaves view mode 2 if needed, then shows the review's document info from the status area.
  */
 class StatusClickListener implements OnClickListener {
 	final SharedReviewModule module;
@@ -15,9 +15,9 @@ class StatusClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// leave view mode 2 before handling the click
-		if(module.reader.getViewMode() == 2) {
-			module.reader.setViewMode(4);
+		if(module.reader.getState() == 2) {
+			module.reader.setState(4);
 		}
-		module.reader.getMainFrame().showPanel(3);
+		module.reviewController.showDocInfo();
 	}
 }

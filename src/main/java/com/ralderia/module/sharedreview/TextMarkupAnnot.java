@@ -15,7 +15,7 @@ class TextMarkupAnnot extends ShareAnnotBase implements TextMarkupProperties {
 	}
 
 	@Override
-	public ArrayList<PointF> getQuadPoints() {
+	public ArrayList<PointF> getPoints() {
 		return owner6.converter.toPointList(annot.quadPoints);
 	}
 

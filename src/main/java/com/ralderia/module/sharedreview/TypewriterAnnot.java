@@ -38,13 +38,13 @@ class TypewriterAnnot extends ShareAnnotBase implements TypewriterProperties {
 	public int getColor() {
 		int color;
 		if (annot.richAppearance == null) {
-			color = RectConverter.rgbToColor(Integer.parseInt(
+			color = XfdfConverter.rgbToColor(Integer.parseInt(
 							owner7.converter.colorOf(annot.defaultAppearance)
 									.replace("#", ""), 16));
 		} else {
 			String colorValue = owner7.converter.richColor(
 					annot.richAppearance).replace("#", "");
-			color = RectConverter
+			color = XfdfConverter
 					.rgbToColor(Integer.parseInt(colorValue, 16));
 		}
 		return color;

@@ -26,10 +26,10 @@ class AddSignClickListener
         signaturefragment.setCallback(popup.callback);
         if(signaturefragment.isAdded())
         {
-            fragmentactivity.getSupportFragmentManager().a().c(signaturefragment);
+            fragmentactivity.getSupportFragmentManager().beginTransaction().show(signaturefragment).commit();
         } else
         {
-            fragmentactivity.getSupportFragmentManager().a().a(com.Zaltero.Mobile.PDF.R.id.rd_main_id, signaturefragment, "InkSignFragment").addToBackStack(null).b();
+            fragmentactivity.getSupportFragmentManager().beginTransaction().add(com.Zaltero.Mobile.PDF.R.id.rd_main_id, signaturefragment, "InkSignFragment").addToBackStack(null).commit();
         }
     }
 

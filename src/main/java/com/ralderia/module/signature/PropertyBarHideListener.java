@@ -2,9 +2,8 @@ package com.ralderia.module.signature;
 
 import android.view.View;
 
-import com.ralderia.view.propertybar.PropertyBarDismissListener;
 
-class PropertyBarHideListener implements PropertyBarDismissListener {
+class PropertyBarHideListener implements android.widget.PopupWindow.OnDismissListener {
 	final SignatureController owner;
 
 	PropertyBarHideListener(SignatureController owner) {

@@ -16,11 +16,11 @@ class PropertyChangeListener implements PropertyBarValueListener {
 		// Property 1 is the color. It is ignored unless the signature tool is current, and an
 		// unchanged value skips the save and repaint.
 		if (property == 1L
-				&& AppHub.getInstance().getMainFrame().getToolManager().getCurrentTool() == AppHub.getInstance().getMainFrame().getToolManager()
+				&& AppHub.getInstance().getReaderManager().getToolManager().getCurrentTool() == AppHub.getInstance().getReaderManager().getToolManager()
 						.getTool("SignatureTool")
 				&& value != owner.color) {
 			owner.color = value;
-			AnnotSettings.save("SIGNATURE",
+			AnnotSettings.putValue("SIGNATURE",
 					"COLOR", value);
 			owner.applyColor(value);
 			owner.propertyBar.setColor(owner.color);
@@ -32,12 +32,12 @@ class PropertyChangeListener implements PropertyBarValueListener {
 		// Property 4 is compared after toDiameter, so slider values that map to the same diameter
 		// trigger no save.
 		if (property == 4L
-				&& AppHub.getInstance().getMainFrame().getToolManager().getCurrentTool() == AppHub.getInstance().getMainFrame().getToolManager()
+				&& AppHub.getInstance().getReaderManager().getToolManager().getCurrentTool() == AppHub.getInstance().getReaderManager().getToolManager()
 						.getTool("SignatureTool")
 				&& owner.diameter != owner.toDiameter(value)) {
 			owner.diameter = owner.toDiameter(value);
-			AnnotSettings.save("SIGNATURE",
-					"DIAMTER", owner.diameter);
+			AnnotSettings.putValue("SIGNATURE",
+					"DIAMETER", owner.diameter);
 			owner.setDiameter(owner.toDiameter(value));
 		}
 	}

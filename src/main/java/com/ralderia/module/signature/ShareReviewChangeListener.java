@@ -19,9 +19,9 @@ class ShareReviewChangeListener implements ReadPageListener
         // Signing is disabled for shared review files
         if(dm_document != null)
             if(dm_document.isShareReviewFile())
-                AppHub.getInstance().getReaderManager().getMainFrame().getToolbar().setItemEnabled(16, false);
+                AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar().setItemVisible(16, false);
             else
-                AppHub.getInstance().getReaderManager().getMainFrame().getToolbar().setItemEnabled(16, true);
+                AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar().setItemVisible(16, true);
     }
 
     ShareReviewChangeListener(SignatureModule module)

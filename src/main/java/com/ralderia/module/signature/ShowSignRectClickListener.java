@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.ralderia.app.AppHub;
 
 class ShowSignRectClickListener implements android.view.View.OnClickListener
 {
@@ -17,7 +16,7 @@ class ShowSignRectClickListener implements android.view.View.OnClickListener
         // The toolbar anchor is set from the sign item's on-screen rectangle before
         // onSignButtonClick runs.
         module.signToolItem.getView().getGlobalVisibleRect(rect);
-        AppHub.getInstance().getReaderManager().getMainFrame().getToolbar().setAnchorRect(new RectF(rect), true);
+        module.signView.anchorRect = new RectF(rect);
         module.signView.onSignButtonClick();
     }
 

@@ -1,7 +1,5 @@
 package com.ralderia.module.signature;
 
-import android.graphics.Rect;
-
 import com.ralderia.app.AppHub;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.SwapListener;
@@ -28,7 +26,7 @@ class SignDocChangeListener implements SwapListener {
 		if (oldView == module.signView && newVIew != module.signView) {
 			DocumentView docView = AppHub.getInstance().getReaderManager().getDocumentView();
 			if (docView != null) {
-				docView.getPageView(docView.getCurrentPage()).setSelectionRect((Rect) null);
+				docView.getDocument().setCurrentAnnot(null, true);
 			}
 		}
 		if (oldView != module.signView && newVIew == module.signView) {// entering
@@ -37,7 +35,7 @@ class SignDocChangeListener implements SwapListener {
 			module.addToolbarButtons();
 
 			// update property call back.
-			AppHub.getInstance().getReaderManager().getReaderView().getPropertyBar().addCallback(new SignPropertyCallback(this));
+			AppHub.getInstance().getReaderManager().getReaderView().getPropertyBar().addListener(new SignPropertyCallback(this));
 		}
 	}
 }

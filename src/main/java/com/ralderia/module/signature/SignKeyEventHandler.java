@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.ralderia.app.AppHub;
 
-class SignKeyEventHandler extends com.ralderia.app.event.ActivityEventHandler
+class SignKeyEventHandler extends com.ralderia.app.callback.ActivityCallbackAdapter
 {
 
     final SignatureModule module;

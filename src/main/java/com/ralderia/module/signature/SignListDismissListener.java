@@ -11,7 +11,7 @@ final class SignListDismissListener
      */
     public void onDismiss()
     {
-        AppHub.getInstance().getReaderManager().getMainFrame().onPopupDismissed();
+        AppHub.getInstance().getReaderManager().getMainFrame().showToolbars();
     }
 
     SignListDismissListener()

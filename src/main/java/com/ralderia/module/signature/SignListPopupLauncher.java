@@ -15,7 +15,7 @@ class SignListPopupLauncher {
     {
         SignListPopupWindow popupwindow = new SignListPopupWindow(View.inflate(AppHub.getInstance().getReaderManager().getMainFrame().getActivity(), com.Zaltero.Mobile.PDF.R.layout._30500_rd_sign_list, null), callback);
         popupwindow.showAtLocation(AppHub.getInstance().getReaderManager().getMainFrame().getContentView(), 5, 0, 0);
-        AppHub.getInstance().getReaderManager().getMainFrame().onPopupShown();
+        AppHub.getInstance().getReaderManager().getMainFrame().hideToolbars();
         popupwindow.setOnDismissListener(new SignListDismissListener());
     }
 
@@ -23,7 +23,7 @@ class SignListPopupLauncher {
     {
         SignListPopupWindow popupwindow = new SignListPopupWindow(View.inflate(AppHub.getInstance().getReaderManager().getMainFrame().getActivity(), com.Zaltero.Mobile.PDF.R.layout._30500_rd_sign_list, null), callback);
         popupwindow.showAtLocation(AppHub.getInstance().getReaderManager().getMainFrame().getContentView(), 5, 0, 0);
-        AppHub.getInstance().getReaderManager().getMainFrame().onPopupShown();
+        AppHub.getInstance().getReaderManager().getMainFrame().hideToolbars();
         // On dismiss, the tool panel is shown again at the given rectangle.
         popupwindow.setOnDismissListener(new SignListRectDismissListener(rectf));
     }

@@ -115,17 +115,17 @@ class SignListPopupWindow extends PopupWindow {
 	private void initToolBar(View contentView) {
 		Context context = AppHub.getInstance().getContext();
 		toolBar = new SignToolBar(context);
-		toolBar.setOffset(AppResource.getResourceId(
+		toolBar.getView().setBackgroundResource(AppResource.getResourceId(
 				AppResource.R2.color,
 				"ux_bg_color_toolbar_colour",
 				com.Zaltero.Mobile.PDF.R.color.ux_bg_color_toolbar_colour));
 
 		titleItem = new ToolbarItem(context);
 		titleItem.setText(AppResource.getString("rd_sign_list", com.Zaltero.Mobile.PDF.R.string.rd_sign_list));
-		titleItem.setIconResource(AppResource.getResourceId(
+		titleItem.setTextColor(context.getResources().getColor(AppResource.getResourceId(
 				AppResource.R2.color,
 				"ux_text_color_title_light",
-				com.Zaltero.Mobile.PDF.R.color.ux_text_color_title_light));
+				com.Zaltero.Mobile.PDF.R.color.ux_text_color_title_light)));
 		titleItem.setTextSize(AppHub.getInstance().getUtils().px2dp(AppHub.getInstance().getContext().getResources()
 				.getDimensionPixelOffset(AppResource.getResourceId(
 						AppResource.R2.dimen,
@@ -298,12 +298,12 @@ class SignListPopupWindow extends PopupWindow {
 
     /**
      * Appends to signItems without clearing it. The first recent key marks its item locked; a null
-     * recent list locks nothing.
+     * or empty recent list locks nothing.
      */
     void loadItems() {
         // The most recently used signature is marked in the list
         List<String> list = SignStorage.getRecentKeys();
-        String defaultSignature = list == null ? null : list.get(0);
+        String defaultSignature = list == null || list.isEmpty() ? null : list.get(0);
         List<String> titles = SignStorage.getKeys();
         if (titles != null) {
             for (String title : titles) {

@@ -12,8 +12,8 @@ final class SignListRectDismissListener implements android.widget.PopupWindow.On
     public void onDismiss()
     {
         // Popup state is reset before the tool panel reappears at the stored rectangle.
-        AppHub.getInstance().getReaderManager().getMainFrame().onPopupDismissed();
-        AppHub.getInstance().getReaderManager().getMainFrame().getToolPanel().showAt(anchorRect);
+        AppHub.getInstance().getReaderManager().getMainFrame().showToolbars();
+        AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar().show(anchorRect, false);
     }
 
     SignListRectDismissListener(RectF rectf)

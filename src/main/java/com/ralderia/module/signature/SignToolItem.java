@@ -5,9 +5,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.ralderia.app.AppHub;
-import com.ralderia.view.toolbar.item.ToolbarButtonItem;
+import com.ralderia.view.toolbar.item.ToolbarItem;
 
-class SignToolItem extends ToolbarButtonItem {
+class SignToolItem extends ToolbarItem {
 	final SignatureModule module;
 
 	SignToolItem(SignatureModule module, Context context) {
@@ -16,13 +16,14 @@ class SignToolItem extends ToolbarButtonItem {
 	}
 
 	@Override
-	public void onLayout(int l, int t, int r, int b) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 		// Only while the sign handler is current and the property bar is showing, the bar is
 		// anchored to this button's visible rectangle after each layout.
-		if (module.signView == AppHub.getInstance().getReaderManager().getAnnotManager().getCurrentHandler() && AppHub.getInstance().getReaderManager().getReaderView().getPropertyBar().isShowing()) {
+		if (module.signView == AppHub.getInstance().getReaderManager().getAnnotManager().getCurrentTool() && AppHub.getInstance().getReaderManager().getReaderView().getPropertyBar().isShowing()) {
 			Rect rect = new Rect();
 			module.signToolItem.getView().getGlobalVisibleRect(rect);
-			AppHub.getInstance().getReaderManager().getReaderView().getPropertyBar().setAnchorRect(new RectF(rect));
+			AppHub.getInstance().getReaderManager().getReaderView().getPropertyBar().show(new RectF(rect), false);
 		}
 	}
 }

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 /**
- * Told when the signature is cleared or signed, with bitmap, rectangle and page.
+ * Told when the signature is cleared or signed, with bitmap, rectangle and stroke colour.
  */
 interface SignatureCallback {
 
 	void onCleared();
 
-	void onSigned(boolean isSign, Bitmap bitmap, Rect targetRect, int pageIndex);
+	void onSigned(boolean isSign, Bitmap bitmap, Rect targetRect, int color);
 }

@@ -19,7 +19,7 @@ import com.ralderia.app.plat.BaseFragment;
  */
 public class SignatureFragment extends BaseFragment {
 	private SignatureCallback callback;
-	private SignatureView signatureView;
+	private SignatureController signatureView;
 	private SignatureConfig signConfig;
 	private boolean viewInitialized;
 	private boolean attached;
@@ -32,7 +32,7 @@ public class SignatureFragment extends BaseFragment {
 		// signatureView is only created in handleAttach when a callback was set, so null here
 		// means no callback was given.
 		if (signatureView == null) {
-			getActivity().getSupportFragmentManager().c();
+			getActivity().getSupportFragmentManager().popBackStack();
 			view = super.onCreateView(inflater, container, savedInstanceState);
 		} else {
 			// The same view is reused each time the fragment creates its view, so it must leave
@@ -66,10 +66,10 @@ public class SignatureFragment extends BaseFragment {
 		super.handleAttach(activity);
 		logDebug("onAttach");
 		if (!hasCallback()) {
-			getActivity().getSupportFragmentManager().c();
+			getActivity().getSupportFragmentManager().popBackStack();
 		} else {
 			if (signatureView == null)
-				signatureView = new SignatureView(callback);
+				signatureView = new SignatureController(callback);
 			// Saved so handleDetach can restore it.
 			savedOrientation = activity.getRequestedOrientation();
 			// SCREEN_ORIENTATION_SENSOR_LANDSCAPE exists only from API level 9, so older releases

@@ -18,7 +18,7 @@ class SignatureHandler extends Handler {
 		switch (msg.what) {
 		case 16:
 			owner.enabled = false;
-			if (owner.bitmap != null && owner.bitmap.isRecycled())
+			if (owner.bitmap != null && !owner.bitmap.isRecycled())
 				owner.bitmap.recycle();
 			owner.bitmap = null;
 			break;

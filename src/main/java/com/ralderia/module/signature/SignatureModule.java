@@ -6,14 +6,14 @@ import com.ralderia.app.AppModule;
 import com.ralderia.app.callback.ActivityCallbacks;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.AppResource.R2;
-import com.ralderia.constant.IconRes;
+import com.ralderia.config.IconRes;
 import com.ralderia.doc.DocumentLifecycleListener;
 import com.ralderia.doc.SwapListener;
 import com.ralderia.read.ReadPageListener;
-import com.ralderia.view.propertybar.PropertyBarListener;
+import com.ralderia.view.propertybar.PropertyChangeListener;
 import com.ralderia.view.toolbar.ITB_BaseBar.TB_Position;
 import com.ralderia.view.toolbar.ITB_BaseItem;
-import com.ralderia.view.toolbar.item.ToolbarButtonItem;
+import com.ralderia.view.toolbar.item.ToolbarItem;
 
 /**
  * Wires the signature annotation handler and its listeners into the reader.
@@ -25,7 +25,7 @@ public class SignatureModule implements AppModule {
 
     private DocumentLifecycleListener docOpenListener = new SignDocListener(this);
 
-    private PropertyBarListener propertyListener = new SignPropertyListener(this);
+    private PropertyChangeListener propertyListener = new SignPropertyListener(this);
 
     private ReadPageListener pageListener = new ShareReviewChangeListener(this);
 
@@ -38,7 +38,7 @@ public class SignatureModule implements AppModule {
      * swaps to the sign handler.
      */
     final void addToolbarButtons() {
-        AppHub.getInstance().getReaderManager().getReaderView().getToolbar().clearItems();
+        AppHub.getInstance().getReaderManager().getReaderView().getToolbar().clear();
 
         // Also kept in signToolItem so SignToolItem.onLayout can anchor the property bar to this
         // button's on-screen position.
@@ -47,12 +47,12 @@ public class SignatureModule implements AppModule {
         addSign.canDisplay(AppResource.getResourceId(R2.drawable, "mt_more_selector", R.drawable._30500_mt_more_selector));
         addSign.setOnClickListener(new ShowSignRectClickListener(this));
 
-        ITB_BaseItem signOk = new ToolbarButtonItem(AppHub.getInstance().getContext());
+        ITB_BaseItem signOk = new ToolbarItem(AppHub.getInstance().getContext());
         signOk.setTag(IconRes.CREATE_OK);
         signOk.canDisplay(AppResource.getResourceId(R2.drawable, "rd_annot_create_ok_selector", R.drawable._30500_rd_annot_create_ok_selector));
         signOk.setOnClickListener(new ClearSignSelectionClickListener(this));
 
-        ITB_BaseItem signList = new ToolbarButtonItem(AppHub.getInstance().getContext());
+        ITB_BaseItem signList = new ToolbarItem(AppHub.getInstance().getContext());
         signList.setTag(IconRes.SIGN_LIST);
         signList.canDisplay(AppResource.getResourceId(R2.drawable, "rd_sign_list_selector", R.drawable._30500_rd_sign_list_selector));
         signList.setOnClickListener(new ToggleSignClickListener(this));
@@ -74,7 +74,7 @@ public class SignatureModule implements AppModule {
     @Override
     public boolean release() {
         signView = new SignAnnotHandler();
-        AppHub.getInstance().getReaderManager().getAnnotManager().addHandler(signView);
+        AppHub.getInstance().getReaderManager().getAnnotManager().registerTool(signView);
         AppHub.getInstance().getReaderManager().addPageListener(pageListener);
         AppHub.getInstance().getReaderManager().addActivityCallbacks(activityCallbacks);
         AppHub.getInstance().getReaderManager().getReaderView().getPropertyBar().addListener(propertyListener);

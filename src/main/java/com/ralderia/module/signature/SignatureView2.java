@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralderia.app.util.ViewLayerHelper;
 import com.ralderia.config.BillingConfig;
 
 import java.util.ArrayList;
@@ -35,8 +34,8 @@ class SignatureView2 extends View {
         
         // software layer on API 11 and above
         if (BillingConfig.sdkVersion >= 11) {
-        	// setLayerType exists only from API 11, hence the version check and helper.
-        	ViewLayerHelper.setLayerType(this, View.LAYER_TYPE_SOFTWARE, null);
+        	// setLayerType exists only from API 11, hence the version check.
+        	setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         
         paint = new Paint();

@@ -34,7 +34,7 @@ class ToolbarClickListener implements android.view.View.OnClickListener {
 				owner.dismissPanels();
 				Rect rect2 = new Rect();
 				owner.propertyBar.getContentView().getGlobalVisibleRect(rect2);
-				AppHub.getInstance().getMainFrame().getViewManager().getPropertyBar()
+				AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar()
 						.show(new RectF(rect2), false);
 			}
 			if (AppResource.getResourceId(AppResource.R2.id, "sig_create_delete", R.id.sig_create_delete) == id) {

@@ -5,9 +5,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.ralderia.app.AppHub;
-import com.ralderia.view.toolbar.base.BaseToolbar;
 
-class ToolbarLayoutListener extends BaseToolbar {
+class ToolbarLayoutListener extends SignToolBar {
 
 	final SignatureController owner;
 
@@ -18,12 +17,12 @@ class ToolbarLayoutListener extends BaseToolbar {
 
 	@Override
 	public void onLayoutChanged(int left, int top, int right, int bottom) {
-		if (AppHub.getInstance().getMainFrame().getToolManager().getCurrentTool() == null)
+		if (AppHub.getInstance().getReaderManager().getToolManager().getCurrentTool() == null)
 			return;
 		// Only while the signature tool is current and the property bar is open does the tracker
 		// follow the property button's new bounds.
-		if (AppHub.getInstance().getMainFrame().getToolManager().getCurrentTool().getName() == "SignatureTool"
-				&& AppHub.getInstance().getMainFrame().getViewManager().getPropertyBar()
+		if ("SignatureTool".equals(AppHub.getInstance().getReaderManager().getToolManager().getCurrentTool().getName())
+				&& AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar()
 						.isShowing()) {
 			Rect rect = new Rect();
 			owner.propertyBar.getContentView().getGlobalVisibleRect(rect);

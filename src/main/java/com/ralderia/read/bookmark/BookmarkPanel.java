@@ -61,7 +61,7 @@ public class BookmarkPanel extends BaseAdapter implements AppModule, DocumentLif
         rootView = View.inflate(context, R.layout._30500_rd_bookmark_panel, null);
         toggleView = rootView.findViewById(R.id.rd_bookmark_add);
         toggleView.setOnClickListener(new BookmarkToggleListener(this));
-        rootView.findViewById(R.id.rd_bookmark_close).setOnClickListener(this);
+        rootView.findViewById(R.id.rd_bookmark_close).setOnClickListener(new BookmarkPanelClickListener(this));
         emptyView = (TextView) rootView.findViewById(R.id.rd_bookmark_empty);
         ListView listView = (ListView) rootView.findViewById(R.id.rd_bookmark_list);
         listView.setAdapter(this);
@@ -141,8 +141,7 @@ public class BookmarkPanel extends BaseAdapter implements AppModule, DocumentLif
     }
 
     /**
-     * The toolbar button shows the panel, the close button hides it, a row's delete button
-     * deletes its bookmark.
+     * The toolbar button shows the panel, a row's delete button deletes its bookmark.
      */
     @Override
     public void onClick(View v) {
@@ -158,8 +157,6 @@ public class BookmarkPanel extends BaseAdapter implements AppModule, DocumentLif
             bookmarkFlags.remove(position);
             checkStates.remove(position);
             refresh();
-        } else {
-            uiHost.getPanelManager().closePanel();
         }
     }
 

@@ -3,17 +3,17 @@ package com.ralderia.read.bookmark;
 import android.view.View;
 
 /**
- * Any click on the attached view dismisses the controller's panel popup.
+ * Any click on the attached view closes the reader's panel that shows the bookmarks.
  */
 class BookmarkPanelClickListener implements View.OnClickListener {
-    final BookmarkController controller;
+    final BookmarkPanel controller;
 
-    BookmarkPanelClickListener(BookmarkController bookmarkController) {
+    BookmarkPanelClickListener(BookmarkPanel bookmarkController) {
         this.controller = bookmarkController;
     }
 
     @Override
     public void onClick(View view) {
-        this.controller.panel.popup.dismiss();
+        this.controller.uiHost.getPanelManager().closePanel();
     }
 }

@@ -38,6 +38,7 @@ public class OutlineComponent implements AppModule, View.OnClickListener {
     View collapseView;
     ImageView toggleView;
     TextView phoneTitleView;
+    private OutlineVisibilityAnimation showAnimation;
 
     @Override
     public String getName() {
@@ -57,6 +58,7 @@ public class OutlineComponent implements AppModule, View.OnClickListener {
         toggleView = (ImageView) rootView.findViewById(R.id.rv_panel_outline_up_icon);
         phoneTitleView = (TextView) rootView.findViewById(R.id.rv_panel_outline_title);
         rootView.findViewById(R.id.rv_panel_outline_close).setOnClickListener(new OutlineCloseClickListener(this));
+        showAnimation = new OutlineVisibilityAnimation(this, android.R.anim.slide_in_left, rootView, null, android.R.anim.fade_out);
 
         ITB_BaseItem outlineButton = new ToolbarItem(context);
         outlineButton.setTag(IconRes.OUTLINE);
@@ -71,13 +73,13 @@ public class OutlineComponent implements AppModule, View.OnClickListener {
     }
 
     /**
-     * The toolbar button: shows the panel with the outline of the open document.
+     * The toolbar button: shows the panel with the outline of the open document, sliding it in.
      */
     @Override
     public void onClick(View v) {
         if (panel != null) {
-            panel.updateState(panelState, panel.getState());
             viewHolder.getMainFrame().showPanel(rootView);
+            showAnimation.onShow();
         }
     }
 }

@@ -9,8 +9,8 @@ class OutlineVisibilityAnimation extends VisibilityAnimation {
     final OutlineComponent component;
 
     OutlineVisibilityAnimation(OutlineComponent outlineComponent, int i, View view, View view2, int i2) {
-        this.component = outlineComponent;
         super(i, view, view2, i2);
+        this.component = outlineComponent;
     }
 
     @Override

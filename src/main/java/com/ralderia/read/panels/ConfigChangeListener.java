@@ -6,27 +6,23 @@ import android.content.res.Configuration;
 import android.view.KeyEvent;
 
 import com.Zaltero.Mobile.PDF.R;
-import com.ralderia.app.callback.ActivityCallbacks;
+import com.ralderia.app.callback.ActivityCallbackAdapter;
 import com.ralderia.app.util.AppResource;
 
 class ConfigChangeListener
-    implements ActivityCallbacks
+    extends ActivityCallbackAdapter
 {
     final ReaderPanel owner;
 
     @Override
-    public boolean onBackPressed(Activity activity)
+    public void onBackPressed(Activity activity)
     {
-        // Always returns true, whatever the activity state.
-        return true;
     }
 
-    @Override
     public void onResume(Activity activity)
     {
     }
 
-    @Override
     public void onPause(Activity activity)
     {
     }

@@ -19,7 +19,7 @@ class PageSelectListener
     {
         // Navigates to the chosen page at offset 0,0 first, then tears the panel down as
         // DismissClickListener does.
-        owner.readerManager.getDocumentManager().gotoPage(i, 0.0F, 0.0F, true);
+        owner.readerManager.getDocumentView().gotoPage(i, 0.0F, 0.0F, true);
         owner.rootLayout.removeView(owner.contentView);
         owner.contentView = null;
         owner.app.getDialogManager().dismiss((Dialog) owner.dialog);

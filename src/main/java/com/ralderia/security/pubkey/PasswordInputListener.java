@@ -1,14 +1,14 @@
 package com.ralderia.security.pubkey;
 
 import com.ralderia.doc.model.DM_Event;
-import com.ralderia.view.dialog.saveas.SaveAsListener;
+import com.ralderia.view.dialog.file.FileSaveCallback;
 
 import java.util.ArrayList;
 
 /**
  * Continues encryption once the Save As dialog returns a string.
  */
-class PasswordInputListener implements SaveAsListener {
+class PasswordInputListener implements FileSaveCallback {
     final SaveConfirmListener parent;
 
     PasswordInputListener(SaveConfirmListener outer) {
@@ -16,8 +16,8 @@ class PasswordInputListener implements SaveAsListener {
     }
 
     @Override
-    public void onConfirm(final String str) {
-        final DM_Event event = new Pubkey_Support$1$1$1$1(this, str);
+    public void onFileSelected(final String str) {
+        final DM_Event event = new PubkeyReloadEvent(str);
         event.mType = 1;
         // Slot 1 records whether a string came back; slot 2 carries the string itself, which may
         // be null.

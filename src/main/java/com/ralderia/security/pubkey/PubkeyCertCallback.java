@@ -35,17 +35,17 @@ class PubkeyCertCallback implements CertCheckListener {
                 // transaction can handle it before the new one is added.
                 Fragment prev = fragmentManager.findFragmentByTag("ZALTERO_SAVEDOC_ENCRYPT");
                 if (prev != null) {
-                    fragmentTransaction.a(prev);
+                    fragmentTransaction.remove(prev);
                 }
 
                 EncryptDialogFragment encryptDialog = EncryptDialogFragment.newInstance(true);
                 encryptDialog.setCallback(new SaveConfirmListener(this, certificate));
                 fragmentTransaction.add(encryptDialog, "ZALTERO_SAVEDOC_ENCRYPT");
-                fragmentTransaction.b();
+                fragmentTransaction.commit();
             } else {
                 // Direct path: nothing needs saving first, so slot 1 is false and no path string
                 // is set.
-                DM_Event event = new Pubkey_Support$1$2(this);
+                DM_Event event = new PubkeyReloadEvent(null);
                 event.mType = 1;
                 event.mDatas.setValue(1, false);
                 // The certificate payload must be an ArrayList here, or the cast throws

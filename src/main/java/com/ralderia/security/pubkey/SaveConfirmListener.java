@@ -2,7 +2,7 @@ package com.ralderia.security.pubkey;
 
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.view.dialog.EncryptCallback;
-import com.ralderia.view.dialog.saveas.SaveAsDialog;
+import com.ralderia.view.dialog.file.FileSaveDialog;
 
 import java.util.ArrayList;
 
@@ -26,13 +26,13 @@ class SaveConfirmListener implements EncryptCallback {
             // When the file can be saved as but not modified in place, a new PDF path is chosen
             // first and encryption continues in PasswordInputListener.
             if (parent.owner.host.getDocManager().getDocument().canSaveAsFile() && !parent.owner.host.getDocManager().getDocument().canModifyFile()) {
-                new SaveAsDialog(parent.owner.host.getMainFrame().getActivity(),
+                new FileSaveDialog(parent.owner.host.getMainFrame().getActivity(),
                         parent.owner.host.getDocManager().getDocument().getDocumentInfo().filePath,
                         "pdf",
                         new PasswordInputListener(this)).show();
             } else {
                 // Same sequence as the direct path in PubkeyCertCallback, with slot 1 false.
-                DM_Event event = new Pubkey_Support$1$1$2(this);
+                DM_Event event = new PubkeyReloadEvent(null);
                 event.mType = 1;
                 event.mDatas.setValue(1, false);
                 ArrayList items = (ArrayList) data;

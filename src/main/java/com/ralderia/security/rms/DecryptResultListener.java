@@ -35,7 +35,7 @@ class DecryptResultListener implements AnnotResultCallback
 			AppHub.getInstance().getReaderManager().getDocView().getDocument().setModified(false);
 			AppHub.getInstance().getReaderManager().getDocView().invalidate(null);
 		}
-		manager.getFlowListener().postTask(new RmsTask(RMS_Flows$TaskState.Completed, "decrypt succeed", true, RMS_Flows$Signal.Decrypted));
+		manager.getFlowListener().postTask(new RmsTask(RMS_Flows.TaskState.Completed, "decrypt succeed", true, RMS_Flows.Signal.Decrypted));
 	}
 
 	DecryptResultListener(RmsManager mgr)

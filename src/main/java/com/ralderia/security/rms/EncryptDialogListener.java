@@ -2,7 +2,8 @@ package com.ralderia.security.rms;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.view.dialog.EncryptCallback;
-import com.ralderia.view.dialog.saveas.SaveAsDialog;
+import com.ralderia.app.util.FileUtil;
+import com.ralderia.view.dialog.file.FileSaveDialog;
 
 class EncryptDialogListener implements EncryptCallback
 {
@@ -37,8 +38,9 @@ class EncryptDialogListener implements EncryptCallback
 			if (AppHub.getInstance().getReaderManager().getDocView().getDocument().canSaveAsFile()
 				&& !AppHub.getInstance().getReaderManager().getDocView().getDocument().canModifyFile())
 			{
-				SaveAsDialog saveDialog = new SaveAsDialog(AppHub.getInstance().getReaderManager().getActivityHolder().getActivity(), AppHub
-					.getInstance().getReaderManager().getDocView().getDocument().getDocumentInfo().fileName, "ppdf", new SaveAsFileListener(this));
+				String name = AppHub.getInstance().getReaderManager().getDocView().getDocument().getDocumentInfo().fileName;
+				FileSaveDialog saveDialog = new FileSaveDialog(AppHub.getInstance().getReaderManager().getActivityHolder().getActivity(),
+					name, FileUtil.replaceExtension(FileUtil.getFileName(name), ".ppdf"), new SaveAsFileListener(this));
 				saveDialog.show();
 			} else
 				manager.encryptFile(null);
@@ -47,8 +49,9 @@ class EncryptDialogListener implements EncryptCallback
 			if (AppHub.getInstance().getReaderManager().getDocView().getDocument().canSaveAsFile()
 				&& !AppHub.getInstance().getReaderManager().getDocView().getDocument().canModifyFile())
 			{
-				SaveAsDialog saveDialog = new SaveAsDialog(AppHub.getInstance().getReaderManager().getActivityHolder().getActivity(), AppHub
-					.getInstance().getReaderManager().getDocView().getDocument().getDocumentInfo().fileName, "pdf", new SaveAsPathListener(this));
+				String name = AppHub.getInstance().getReaderManager().getDocView().getDocument().getDocumentInfo().fileName;
+				FileSaveDialog saveDialog = new FileSaveDialog(AppHub.getInstance().getReaderManager().getActivityHolder().getActivity(),
+					name, FileUtil.replaceExtension(FileUtil.getFileName(name), ".pdf"), new SaveAsPathListener(this));
 				saveDialog.show();
 			} else
 				manager.decryptFile(null);

@@ -50,7 +50,7 @@ class EncryptResultListener implements AnnotResultCallback
 		}
 		// Posted outside the success check, so listeners see Completed with Encrypted even when
 		// success is false.
-		manager.getFlowListener().postTask(new RmsTask(RMS_Flows$TaskState.Completed, "encrypt succeed", true, RMS_Flows$Signal.Encrypted));
+		manager.getFlowListener().postTask(new RmsTask(RMS_Flows.TaskState.Completed, "encrypt succeed", true, RMS_Flows.Signal.Encrypted));
 	}
 
 	EncryptResultListener(RmsManager mgr, String path)

@@ -9,7 +9,7 @@ import com.ralderia.app.AppHub;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.common.DocumentLoader;
 import com.ralderia.app.common.ResultListener;
-import com.ralderia.app.file.FileParam;
+import com.ralderia.app.listener.DocListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickThrottle;
 import com.ralderia.app.util.FileUtil;
@@ -17,6 +17,7 @@ import com.ralderia.doc.DocSettings;
 import com.ralderia.doc.PageCapability;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Event;
 import com.ralderia.license.LicenseManager;
 import com.ralderia.view.filebrowser.adapter.FileHelper;
 
@@ -27,7 +28,7 @@ import java.util.ArrayList;
  * RMS document plugin: opens .ppdf files through a decrypted temp copy, answers rights from the
  * access-right mask, serves numbered engine commands and draws the watermark.
  */
-public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
+public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability, DM_Document.EventHandler
 {
     private RmsManager rmsManager;
 
@@ -39,6 +40,23 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         rmsManager = new RmsManager();
     }
 
+    // PageCapability under the plugin's names; the checks take the access-right mask.
+    @Override public String getName() { return getModuleName(); }
+    @Override public boolean isReady() { return isPasswordRequired(); }
+    @Override public int execute(int command, AppParams inParam, AppParams rtnParam) { return handleCommand(command, inParam, rtnParam); }
+    @Override public void draw(Canvas canvas) { drawOverlay(canvas); }
+    @Override public void runTask(ResultListener<Void, Void, Void> listener) { onBeforeTask(listener); }
+    @Override public boolean isEnabled(int accessRight) { return canViewDocument(accessRight); }
+    @Override public boolean isPrintable(int accessRight) { return canPrintDocument(accessRight); }
+    @Override public boolean isCopyable(int accessRight) { return canCopyContent(accessRight); }
+    @Override public boolean isExportable(int accessRight) { return canExtractPages(accessRight); }
+    @Override public boolean isEditable(int accessRight) { return canRotatePages(accessRight); }
+    @Override public boolean isDeletable(int accessRight) { return canAssemblePages(accessRight); }
+    @Override public boolean isExecutable(int accessRight) { return canFillForms(accessRight); }
+    @Override public boolean isSharable(int accessRight) { return canAddComments(accessRight); }
+    @Override public boolean isSavable(int accessRight) { return canEditContents(accessRight); }
+    @Override public boolean isSearchable(int accessRight) { return canModifyAnnotations(accessRight); }
+
     public void onDocumentOpened(DM_Document doc)
     {
         rmsManager.resetForDocument(doc);
@@ -46,12 +64,12 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
 
     public void onDocumentClosed(int fileOpenedMode)
     {
-        rmsManager.closeDocument();
+        rmsManager.startDecryption();
     }
 
     public void onStart()
     {
-        rmsManager.start();
+        rmsManager.cleanup();
     }
 
     public void onPause()
@@ -68,7 +86,27 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         return rmsManager;
     }
 
+    /**
+     * The engine's part of this handler's security events (category 3): protecting (type 3) and
+     * removing the protection of a decrypted copy (type 4) write the document as it is to the
+     * cache file in mNM; loadFileAsync makes the .ppdf or .pdf of it once the document closes.
+     * Protection kept inside a PDF (type 2) is the native engine's and fails here.
+     */
     @Override
+    public boolean onEvent(DM_Document document, int category, DM_Event event)
+    {
+        if (category != 3 || (event.mType != 3 && event.mType != 4) || event.mNM == null)
+        {
+            return false;
+        }
+        File target = new File(event.mNM);
+        target.delete();
+        document.save(event.mNM, null);
+        // The file is to be written out when the document closes.
+        document.getFileDescriptor().modified = true;
+        return target.isFile();
+    }
+
     public boolean isPasswordRequired()
     {
         return false;
@@ -81,7 +119,6 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
      *            - 权限标志位
      * @return 是否可以访问文档
      */
-    @Override
     public boolean canViewDocument(int accessRight)
     {
         // Bit 0x1 grants viewing, and every mask-based check below also accepts it. So 0x1 alone
@@ -94,16 +131,22 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
     public boolean canOpen(String fileName)
     {
         String ext = FileUtil.getExtension(fileName);
-        // Case-insensitive. Plain .pdf is accepted too, though loadFile returns early for it.
-        return "PPDF".equalsIgnoreCase(ext) || "PDF".equalsIgnoreCase(ext);
+        // Case-insensitive; plain .pdf files are the engine's own.
+        return "PPDF".equalsIgnoreCase(ext);
     }
 
     /**
      * 创建一个文档对象
      */
     @Override
-    public DocSettings createDocument(String filePath, FileParam param)
+    public DocSettings createDocument(String filePath, DocListener param)
     {
+        // The protected file is first decrypted to its cache copy (the reader calls this on its
+        // loading thread); that gives param its settings.
+        if (param != null)
+        {
+            loadFile(filePath, param);
+        }
         DocSettings doc = null;
 
         // Returns null when param is null or carries neither file access nor settings. Existing
@@ -127,31 +170,26 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
 
     // 获取访问权限
 
-    @Override
     public boolean canAddComments(int accessRight)
     {
-        return (accessRight & 1) != 0 || (accessRight & 0x800) != 0;
+        return (accessRight & 1) != 0 || (accessRight & 0x20) != 0;
     }
 
-    @Override
     public boolean canPrintDocument(int accessRight)
     {
         return (accessRight & 1) != 0 || (accessRight & 4) != 0;
     }
 
-    @Override
     public boolean canExtractPages(int accessRight)
     {
         return (accessRight & 1) != 0 || (accessRight & 0x10) != 0;
     }
 
-    @Override
     public boolean canCopyContent(int accessRight)
     {
         return (accessRight & 1) != 0 || (accessRight & 0x200) != 0;
     }
 
-    @Override
     public boolean canModifyAnnotations(int accessRight)
     {
         // Share-review files refuse this right whatever the mask says.
@@ -159,10 +197,9 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         {
             return false;
         }
-        return (accessRight & 1) != 0 ? true : (accessRight & 0x400) != 0;
+        return (accessRight & 1) != 0 ? true : (accessRight & 0x20) != 0;
     }
 
-    @Override
     public boolean canEditContents(int accessRight)
     {
         if (AppHub.getInstance().getReaderManager().getDocViewer().getDocument().isShareReviewFile())
@@ -186,13 +223,11 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         return false;
     }
 
-    @Override
     public boolean canAssemblePages(int accessRight)
     {
-        return (accessRight & 1) != 0 || (accessRight & 0x20) != 0;
+        return (accessRight & 1) != 0 || (accessRight & 0x400) != 0;
     }
 
-    @Override
     public boolean canRotatePages(int accessRight)
     {
         if (AppHub.getInstance().getReaderManager().getDocViewer().getDocument().isShareReviewFile())
@@ -202,7 +237,6 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         return (accessRight & 1) != 0 ? true : (accessRight & 8) != 0;
     }
 
-    @Override
     public boolean canFillForms(int accessRight)
     {
         if (AppHub.getInstance().getReaderManager().getDocViewer().getDocument().isShareReviewFile())
@@ -236,18 +270,18 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
             return false;
         }
 
-        // Both owner paths return the same activation check for the current file path. A document
+        // Both owner paths return the same licence check, for the reader's activity. A document
         // that is neither upgradable nor owner gives false.
         if (AppHub.getInstance().getReaderManager().getDocViewer().getDocument().canUpgradeToOwner())
         {
-            boolean retHasLicense = LicenseManager.requiresActivation(AppHub.getInstance().getReaderManager().getFileInfo().getFilePath());
+            boolean retHasLicense = LicenseManager.requiresActivation(AppHub.getInstance().getReaderManager().getMainFrame().getActivity());
             return retHasLicense;
         }
         else
         {
             if (AppHub.getInstance().getReaderManager().getDocViewer().getDocument().isOwner())
             {
-                boolean retHasLicense = LicenseManager.requiresActivation(AppHub.getInstance().getReaderManager().getFileInfo().getFilePath());
+                boolean retHasLicense = LicenseManager.requiresActivation(AppHub.getInstance().getReaderManager().getMainFrame().getActivity());
                 return retHasLicense;
             }
             else
@@ -259,7 +293,6 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
     }
 
     /** 获取Rms插件模块名称 */
-    @Override
     public String getModuleName()
     {
         return "MicrosoftRms";
@@ -272,7 +305,6 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
     private float mWaterMarkRate = 10;// 水印缩放倍数
 
     /** 显示RMS水印 */
-    @Override
     public void drawOverlay(Canvas canvas)
     {
         if (LicenseManager.isLicensed())
@@ -316,7 +348,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         Integer index = (Integer) inParam.getValue(1);
         byte[] block = (byte[]) inParam.getValue(2);
 
-        byte[] ret = getEngine().encryptBlock(index, block);
+        byte[] ret = getEngine().encryptStream(index, block);
         if (ret != null)
         {
             rtnParam.setValue(1, ret);
@@ -334,7 +366,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         Integer index = (Integer) inParam.getValue(1);
         byte[] block = (byte[]) inParam.getValue(2);
 
-        byte[] ret = getEngine().decryptBlock(index, block);
+        byte[] ret = getEngine().decryptStream(index, block);
         if (ret != null)
         {
             rtnParam.setValue(1, ret);
@@ -352,14 +384,14 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         Integer index = (Integer) inParam.getValue(1);
 
         // The engine's status is returned as-is, not mapped to 0/1.
-        return getEngine().getKeyStatus(index);
+        return getEngine().releaseKey(index);
     }
 
     private int rmsGetKey(AppParams inParam, AppParams rtnParam)
     {
         Integer index = (Integer) inParam.getValue(1);
 
-        byte[] ret = getEngine().getKey(index);
+        byte[] ret = getEngine().readWrapperAsset(index);
         // Slot 1 is written even when null. getLicense, getIdentity and getToken follow the same
         // pattern.
         rtnParam.setValue(1, ret);
@@ -375,7 +407,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
 
     private int rmsGetLicense(AppParams inParam, AppParams rtnParam)
     {
-        byte[] ret = getEngine().getLicense();
+        byte[] ret = getEngine().getDwmData();
         rtnParam.setValue(1, ret);
         if (ret != null)
         {
@@ -389,7 +421,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
 
     private int rmsGetIdentity(AppParams inParam, AppParams rtnParam)
     {
-        String ret = getEngine().getIdentity();
+        String ret = getEngine().getOwner();
         rtnParam.setValue(1, ret);
         if (ret != null)
         {
@@ -403,7 +435,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
 
     private int rmsGetToken(AppParams inParam, AppParams rtnParam)
     {
-        String ret = getEngine().getToken();
+        String ret = getEngine().getIssuedTo();
         rtnParam.setValue(1, ret);
         if (ret != null)
         {
@@ -434,29 +466,29 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         }
         else
         {
-            RmsUtils.logDebug("rmsRightExtension " + rtnParam.getValue(1));
-            // Request fields come from rtnParam slots 1-6, not inParam. A wrong type throws
+            RmsUtils.logDebug("rmsRightExtension " + inParam.getValue(1));
+            // Request fields come from inParam slots 1-6. A wrong type throws
             // ClassCastException. Missing codes default to -1 and the negative-button flag to
             // false, while the strings may stay null.
-            Integer requestCode = Integer.class.cast(rtnParam.getValue(1));
+            Integer requestCode = Integer.class.cast(inParam.getValue(1));
             if (requestCode == null)
             {
                 requestCode = -1;
             }
-            RmsUtils.logDebug("rmsRightExtension " + rtnParam.getValue(2));
-            Integer resultCode = Integer.class.cast(rtnParam.getValue(2));
+            RmsUtils.logDebug("rmsRightExtension " + inParam.getValue(2));
+            Integer resultCode = Integer.class.cast(inParam.getValue(2));
             if (resultCode == null)
             {
                 resultCode = -1;
             }
-            RmsUtils.logDebug("rmsRightExtension " + rtnParam.getValue(3));
-            String message = String.class.cast(rtnParam.getValue(3));
-            RmsUtils.logDebug("rmsRightExtension " + rtnParam.getValue(4));
-            String extData = String.class.cast(rtnParam.getValue(4));
-            RmsUtils.logDebug("rmsRightExtension " + rtnParam.getValue(5));
-            String posButtonText = String.class.cast(rtnParam.getValue(5));
-            RmsUtils.logDebug("rmsRightExtension " + rtnParam.getValue(6));
-            Boolean hasNegButton = Boolean.class.cast(rtnParam.getValue(6));
+            RmsUtils.logDebug("rmsRightExtension " + inParam.getValue(3));
+            String message = String.class.cast(inParam.getValue(3));
+            RmsUtils.logDebug("rmsRightExtension " + inParam.getValue(4));
+            String extData = String.class.cast(inParam.getValue(4));
+            RmsUtils.logDebug("rmsRightExtension " + inParam.getValue(5));
+            String posButtonText = String.class.cast(inParam.getValue(5));
+            RmsUtils.logDebug("rmsRightExtension " + inParam.getValue(6));
+            Boolean hasNegButton = Boolean.class.cast(inParam.getValue(6));
             if (hasNegButton == null)
             {
                 hasNegButton = false;
@@ -466,7 +498,6 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         }
     }
 
-    @Override
     public int handleCommand(int command, AppParams inParam, AppParams rtnParam)
     {
         int retValue;
@@ -512,7 +543,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
     }
 
     @Override
-    public void loadFile(String filePath, FileParam param)
+    public void loadFile(String filePath, DocListener param)
     {
         // Only non-.pdf files go on to the temp-file path.
         String fileExt = FileUtil.getExtension(filePath);
@@ -522,7 +553,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         }
 
         String fullName = getEngine().getTempFile(filePath, true);
-        if (ClickThrottle.isBlocked(fullName))
+        if (ClickThrottle.isEmpty(fullName))
         {
             return;
         }
@@ -543,7 +574,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
      * set by RmsDownloadTask, and pageCount with viewMode selects the save branch.
      */
     @Override
-    public void loadFileAsync(boolean success, String filePath, FileParam param, DocSettings doc)
+    public void loadFileAsync(boolean success, String filePath, DocListener param, DocSettings doc)
     {
         // 未成功时直接结束
         if (!success)
@@ -569,7 +600,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         // 如果没修改，只清理缓存
         if (!doc.modified)
         {
-            getEngine().deleteCachedFile(doc);
+            getEngine().deleteCacheForDescriptor(doc);
             AppHub.getInstance().getStateHolder().finishLoading(param);
             return;
         }
@@ -600,7 +631,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
                     // RmsConvertCallback finishes the save.
                     File tempFile = new File(FileUtil.getAvailablePath(doc.password));
                     tempFile.createNewFile();
-                    getEngine().exportFileAsync(doc.password, tempFile.getPath(), new RmsConvertCallback(this, param, tempFile, doc));
+                    getEngine().decryptFileAsync(doc.password, tempFile.getPath(), new RmsConvertCallback(this, param, tempFile, doc));
                 }
                 catch (Exception e)
                 {
@@ -625,7 +656,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
                 // deleted.
                 if (FileHelper.copyFile(new File(doc.password), saveFile))
                 {
-                    AppHub.getInstance().getPlugins().notifyFileReplaced(false, saveFile.getPath(), param.getFilePath());
+                    AppHub.getInstance().getPlugins().onFileRenamed(false, saveFile.getPath(), param.getFilePath());
                     if (!resultPdfPath.equals(param.getFilePath()))
                     {
                         FileHelper.deleteFile(param.getFilePath());
@@ -642,7 +673,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
                 {
                     File tempFile = new File(FileUtil.getAvailablePath(doc.password));
                     tempFile.createNewFile();
-                    getEngine().exportFileAsync(doc.password, tempFile.getPath(), new RmsExportCallback(this, param, tempFile));
+                    getEngine().decryptFileAsync(doc.password, tempFile.getPath(), new RmsExportCallback(this, param, tempFile));
                 }
                 catch (Exception e)
                 {
@@ -651,7 +682,7 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
             }
         }
 
-        getEngine().deleteCachedFile(doc);
+        getEngine().deleteCacheForDescriptor(doc);
         AppHub.getInstance().getStateHolder().finishLoading(param);
     }
 
@@ -695,7 +726,6 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability
         canvas.restore();
     }
 
-    @Override
     public void onBeforeTask(ResultListener<java.lang.Void, java.lang.Void, java.lang.Void> listener)
     {
     }

@@ -43,6 +43,22 @@ import java.util.List;
  */
 class RMS_Flows
 {
+	/**
+	 * Progress states for RmsTask. These flows post Starting, Completed and Faulted.
+	 */
+	enum TaskState
+	{
+		NotStarted, Starting, Running, Completed, Cancelled, Faulted;
+	}
+
+	/**
+	 * Tag carried by a Completed RmsTask naming which operation finished.
+	 */
+	enum Signal
+	{
+		Encrypted, Decrypted, None
+	}
+
 	UserPolicy userPolicy;
 	AdalAuthCallback authHelper;
 	/**
@@ -93,7 +109,7 @@ class RMS_Flows
 	{
 		if (t.flag)
 		{
-			AppHub.getInstance().getSettings().getHandler().post(new PostTaskRunnable(this, t));
+			AppHub.getInstance().getSettings().getMainHandler().post(new PostTaskRunnable(this, t));
 		}
 	}
 
@@ -132,7 +148,7 @@ class RMS_Flows
 	 * Blocks until WriteStreamCallback releases the latch. If the stream cannot be created, a
 	 * Faulted task is posted and the listener gets false.
 	 */
-	private void writeProtectedStream(InputStream inStr, OutputStream oustr, final ResultListener<Void, Void, Void> listener)
+	void writeProtectedStream(InputStream inStr, OutputStream oustr, final ResultListener<Void, Void, Void> listener)
 	{
 		RmsLatch latch = new RmsLatch();
 		latch.reset();
@@ -143,7 +159,7 @@ class RMS_Flows
 			latch.waitUntilReleased();
 		} catch (Exception e1)
 		{
-			postTask(new RmsTask(RMS_Flows$TaskState.Faulted, e1.getLocalizedMessage(), true));
+			postTask(new RmsTask(TaskState.Faulted, e1.getLocalizedMessage(), true));
 			if (listener != null)
 				listener.onResult(false, null, null, null);
 		}
@@ -155,20 +171,20 @@ class RMS_Flows
 	 * path fills checkUserEmailAsync from the current user when it is empty, while the policy path
 	 * uses whatever value it already holds.
 	 */
-	private void createPolicy(Object descriptor, boolean isEncryptImmediately, Runnable onSucceed)
+	void createPolicy(Object descriptor, boolean isEncryptImmediately, Runnable onSucceed)
 	{
 		try
 		{
 			PolicyCreateCallback callback = new PolicyCreateCallback(this, isEncryptImmediately, onSucceed);
 			if (descriptor.getClass().equals(TemplateDescriptor.class))
 			{
-				postTask(new RmsTask(RMS_Flows$TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
+				postTask(new RmsTask(TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
 				if (ClickThrottle.isEmpty(checkUserEmailAsync))
 					checkUserEmailAsync = RmsUtils.getCurrentUserId();
 				asyncControl = UserPolicy.create((TemplateDescriptor) descriptor, checkUserEmailAsync, getAuthHelper(), 0, null, callback);
 			} else if (descriptor.getClass().equals(PolicyDescriptor.class))
 			{
-				postTask(new RmsTask(RMS_Flows$TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
+				postTask(new RmsTask(TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
 				asyncControl = UserPolicy.create((PolicyDescriptor) descriptor, checkUserEmailAsync, getAuthHelper(), 0, callback);
 			} else
 			{
@@ -177,11 +193,11 @@ class RMS_Flows
 		} catch (Exception e1)
 		{
 			e1.printStackTrace();
-			postTask(new RmsTask(RMS_Flows$TaskState.Faulted, e1.getLocalizedMessage(), true));
+			postTask(new RmsTask(TaskState.Faulted, e1.getLocalizedMessage(), true));
 		}
 	}
 
-	private void showPolicy(final String userId, final UserPolicy policy, boolean isEncryptImmediately, Runnable onSucceed)
+	void showPolicy(final String userId, final UserPolicy policy, boolean isEncryptImmediately, Runnable onSucceed)
 	{
 		// A null policy and template-based policies both lead to template loading and the picker.
 		// Only other policy types open the viewer.
@@ -193,7 +209,7 @@ class RMS_Flows
 
 		{
 			RmsUtils.logDebug("custom policy");
-			PolicyViewerCallback callback = new PolicyViewerCallback(this);
+			RmsFlowResultCallback callback = new RmsFlowResultCallback(this);
 			Activity activ = AppHub.getInstance().getReaderManager().getActivityHolder().getActivity();
 			userRights.clear();
 			// This cast requires every non-template policy that reaches here to be an
@@ -203,7 +219,7 @@ class RMS_Flows
 		}
 	}
 
-	private void showPolicyPicker(final List<TemplateDescriptor> descriptors, TemplateDescriptor selectedDescriptor, final boolean isEncryptImmediately, final Runnable onSucceed)
+	void showPolicyPicker(final List<TemplateDescriptor> descriptors, TemplateDescriptor selectedDescriptor, final boolean isEncryptImmediately, final Runnable onSucceed)
 	{
 		try
 		{
@@ -213,7 +229,7 @@ class RMS_Flows
 		} catch (Exception e1)
 		{
 			e1.printStackTrace();
-			postTask(new RmsTask(RMS_Flows$TaskState.Faulted, e1.getLocalizedMessage(), true));
+			postTask(new RmsTask(TaskState.Faulted, e1.getLocalizedMessage(), true));
 		}
 	}
 
@@ -221,17 +237,17 @@ class RMS_Flows
 	 * Fetches the templates for userId. The callback receives the current policy so that it can
 	 * carry on into the picker.
 	 */
-	private void loadTemplates(final String userId, final UserPolicy policy, final boolean isEncryptImmediately, final Runnable onSucceed)
+	void loadTemplates(final String userId, final UserPolicy policy, final boolean isEncryptImmediately, final Runnable onSucceed)
 	{
 		try
 		{
 			TemplatesCallback callback = new TemplatesCallback(this, userId, policy, isEncryptImmediately, onSucceed);
-			postTask(new RmsTask(RMS_Flows$TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
+			postTask(new RmsTask(TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
 			asyncControl = TemplateDescriptor.getTemplates(userId, getAuthHelper(), callback);
 		} catch (Exception e1)
 		{
 			e1.printStackTrace();
-			postTask(new RmsTask(RMS_Flows$TaskState.Faulted, e1.getLocalizedMessage(), true));
+			postTask(new RmsTask(TaskState.Faulted, e1.getLocalizedMessage(), true));
 		}
 	}
 
@@ -247,7 +263,7 @@ class RMS_Flows
 		if (ClickThrottle.isEmpty(checkUserEmailAsync))
 		{
 			EmailPolicyCallback callback = new EmailPolicyCallback(this, policy, isEncryptImmediately, onSucceed);
-			postTask(new RmsTask(RMS_Flows$TaskState.Starting, "Getting user's email id", false));
+			postTask(new RmsTask(TaskState.Starting, "Getting user's email id", false));
 			try
 			{
 				Activity activ = AppHub.getInstance().getReaderManager().getActivityHolder().getActivity();
@@ -255,7 +271,7 @@ class RMS_Flows
 			} catch (Exception e1)
 			{
 				e1.printStackTrace();
-				postTask(new RmsTask(RMS_Flows$TaskState.Faulted, e1.getLocalizedMessage(), true));
+				postTask(new RmsTask(TaskState.Faulted, e1.getLocalizedMessage(), true));
 			}
 
 		} else
@@ -278,7 +294,7 @@ class RMS_Flows
 		checkUserEmailAsync = RmsUtils.getCurrentUserId();
 		if (ClickThrottle.isEmpty(checkUserEmailAsync))
 		{
-			postTask(new RmsTask(RMS_Flows$TaskState.Starting, "Getting user's email id", false));
+			postTask(new RmsTask(TaskState.Starting, "Getting user's email id", false));
 			try
 			{
 				Activity activ = AppHub.getInstance().getReaderManager().getActivityHolder().getActivity();
@@ -287,7 +303,7 @@ class RMS_Flows
 			} catch (Exception e1)
 			{
 				e1.printStackTrace();
-				postTask(new RmsTask(RMS_Flows$TaskState.Faulted, e1.getLocalizedMessage(), true));
+				postTask(new RmsTask(TaskState.Faulted, e1.getLocalizedMessage(), true));
 			}
 
 		} else
@@ -314,7 +330,7 @@ class RMS_Flows
 		checkUserEmailAsync = RmsUtils.getCurrentUserId();
 		if (ClickThrottle.isEmpty(checkUserEmailAsync))
 		{
-			postTask(new RmsTask(RMS_Flows$TaskState.Starting, "Getting user's email id", false));
+			postTask(new RmsTask(TaskState.Starting, "Getting user's email id", false));
 			try
 			{
 				Activity activ = AppHub.getInstance().getReaderManager().getActivityHolder().getActivity();
@@ -323,7 +339,7 @@ class RMS_Flows
 			} catch (Exception e1)
 			{
 				e1.printStackTrace();
-				postTask(new RmsTask(RMS_Flows$TaskState.Faulted, e1.getLocalizedMessage(), true));
+				postTask(new RmsTask(TaskState.Faulted, e1.getLocalizedMessage(), true));
 			}
 
 		} else
@@ -366,7 +382,7 @@ class RMS_Flows
 			{
 				latch.release();
 				e1.printStackTrace();
-				postTask(new RmsTask(RMS_Flows$TaskState.Faulted, e1.getLocalizedMessage(), true));
+				postTask(new RmsTask(TaskState.Faulted, e1.getLocalizedMessage(), true));
 			}
 			return result;
 		}
@@ -431,7 +447,7 @@ class RMS_Flows
 			{
 				latch.release();
 				e1.printStackTrace();
-				postTask(new RmsTask(RMS_Flows$TaskState.Faulted, e1.getLocalizedMessage(), true));
+				postTask(new RmsTask(TaskState.Faulted, e1.getLocalizedMessage(), true));
 			}
 			return decr;
 		}
@@ -466,7 +482,27 @@ class RMS_Flows
 		} catch (Exception e1)
 		{
 			e1.printStackTrace();
-			postTask(new RmsTask(RMS_Flows$TaskState.Faulted, e1.getLocalizedMessage(), true));
+			postTask(new RmsTask(TaskState.Faulted, e1.getLocalizedMessage(), true));
 		}
+	}
+
+	/**
+	 * The document was protected under the policy: the user it was issued to is the current user
+	 * from now on.
+	 */
+	public void onEncrypted()
+	{
+		if (userPolicy != null)
+			RmsUtils.saveUserId(userPolicy.getIssuedTo());
+	}
+
+	/**
+	 * The policy viewer's answer: when the user asked to change the policy, the templates are
+	 * offered again, and onSucceed follows a new policy.
+	 */
+	public void onConsentResult(boolean change, Runnable onSucceed)
+	{
+		if (change)
+			loadTemplates(checkUserEmailAsync, userPolicy, false, onSucceed);
 	}
 }

@@ -38,7 +38,7 @@ class RmsAdalCallback implements AuthenticationCallback<AuthenticationResult> {
             callback.onCancel();
         } else {
             callback.onFailure();
-            AppHub.getInstance().getHomeManager().removeActivityListener(tokenRequest.owner.activityListener);
+            AppHub.getInstance().getHomeManager().removeInteractionListener(tokenRequest.owner.activityListener);
         }
     }
     

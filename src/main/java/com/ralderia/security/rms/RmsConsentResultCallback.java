@@ -31,14 +31,14 @@ class RmsConsentResultCallback implements CompletionCallback {
             // The latch is released before the Faulted state is posted, the reverse of the order
             // used in RmsStreamCallback.
             parent.parent.callback.release();
-            parent.parent.flows.updateTaskState(new RmsTask(RMS_Flows.TaskState.Faulted, e.getLocalizedMessage(), true));
+            parent.parent.flows.postTask(new RmsTask(RMS_Flows.TaskState.Faulted, e.getLocalizedMessage(), true));
         }
     }
 
     @Override
     public void onCancel() {
         parent.parent.callback.release();
-        parent.parent.flows.updateTaskState(new RmsTask(RMS_Flows.TaskState.Cancelled,
+        parent.parent.flows.postTask(new RmsTask(RMS_Flows.TaskState.Cancelled,
                 "Consent Activity was cancelled", false));
     }
 

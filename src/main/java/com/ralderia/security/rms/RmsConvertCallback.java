@@ -2,7 +2,7 @@ package com.ralderia.security.rms;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.common.BaseListener;
-import com.ralderia.app.file.FileParam;
+import com.ralderia.app.listener.DocListener;
 import com.ralderia.app.util.FileUtil;
 import com.ralderia.doc.DocSettings;
 import com.ralderia.view.filebrowser.adapter.FileHelper;
@@ -15,11 +15,11 @@ import java.io.File;
 class RmsConvertCallback extends BaseListener<Void, Void, Void>
 {
     final MicrosoftRmsPlugin owner;
-    final FileParam          listener;
+    final DocListener          listener;
     final File                    tempFile;
     final DocSettings             docSettings;
 
-    RmsConvertCallback(MicrosoftRmsPlugin owner, FileParam listener, File tempFile, DocSettings docSettings)
+    RmsConvertCallback(MicrosoftRmsPlugin owner, DocListener listener, File tempFile, DocSettings docSettings)
     {
         this.owner = owner;
         this.listener = listener;
@@ -28,7 +28,7 @@ class RmsConvertCallback extends BaseListener<Void, Void, Void>
     }
 
     @Override
-    public void onPostExecute(boolean succeeded, Void begun, Void processed, Void total)
+    public void onResult(boolean succeeded, Void begun, Void processed, Void total)
     {
         // Copies the exported temp file to a .ppdf at the current path, or to an available name if
         // one exists. It then deletes the original unless the paths match, and points param and
@@ -43,7 +43,7 @@ class RmsConvertCallback extends BaseListener<Void, Void, Void>
             }
             if (FileHelper.copyFile(tempFile, saveFile))
             { // 拷贝成功
-                AppHub.getInstance().getPlugins().notifyFileReplaced(false, saveFile.getPath(), listener.getFilePath());
+                AppHub.getInstance().getPlugins().onFileRenamed(false, saveFile.getPath(), listener.getFilePath());
                 if (!resultPdfPath.equals(listener.getFilePath()))
                 {
                     FileHelper.deleteFile(listener.getFilePath());

@@ -1,6 +1,7 @@
 package com.ralderia.security.rms;
 
 import com.ralderia.app.AppHub;
+import com.ralderia.app.listener.DocListener;
 import com.ralderia.doc.DocSettings;
 import com.ralderia.doc.DocumentLoadListener;
 import com.ralderia.doc.model.DM_Document;
@@ -15,9 +16,16 @@ class RmsDocListener implements DocumentLoadListener {
         owner = module;
     }
 
+    /**
+     * A protected file is read from the decrypted copy its loader made (password holds the copy's
+     * path, fileName the file's); the later loading events of the same open leave it alone.
+     */
     @Override
     public void onDocWillOpen(DocSettings docSettings) {
-        
+        if (docSettings != null && docSettings.pageCount == 2 && owner.rmsHandler.getModuleName().equals(docSettings.title)
+                && docSettings.filePath != null && docSettings.filePath.equals(docSettings.fileName)) {
+            docSettings.filePath = docSettings.password;
+        }
     }
 
     @Override
@@ -43,6 +51,9 @@ class RmsDocListener implements DocumentLoadListener {
             owner.rmsMenuItem.setEnabled(false);
         }
 
+        // The engine hands this handler's security events to it.
+        document.registerEventHandler(owner.rmsHandler.getModuleName(), owner.rmsHandler);
+
         // These registrations are undone in onDocClosed; a second open without a close registers
         // them again.
         AppHub.getInstance().getReaderManager().registerReadListener(owner.readListener);
@@ -51,6 +62,15 @@ class RmsDocListener implements DocumentLoadListener {
 
     @Override
     public void onDocClosed(DM_Document document, int what, int errCode) {
+        // A document that this handler protected or opened is written out as .ppdf or .pdf now
+        // that it is closed, in place of the file it came from.
+        DocSettings settings = document.getFileDescriptor();
+        if (settings != null && owner.rmsHandler.getModuleName().equals(settings.title)) {
+            DocListener param = new DocListener();
+            param.setFilePath(settings.fileName);
+            owner.rmsHandler.loadFileAsync(true, settings.filePath, param, settings);
+        }
+
         // Skipped while the EmailReview NeedImportFDF preference is true; defaults to false.
         if (!AppHub.getInstance().getPrefs().getBoolean("EmailReview", "NeedImportFDF", false)) {
             owner.rmsHandler.onDocumentOpened(document);

@@ -1,7 +1,7 @@
 package com.ralderia.security.rms;
 
 import com.ralderia.app.common.BaseListener;
-import com.ralderia.app.file.FileParam;
+import com.ralderia.app.listener.DocListener;
 import com.ralderia.doc.DocSettings;
 
 /**
@@ -12,9 +12,9 @@ class RmsDownloadTask extends BaseListener<Integer, Void, Void>
     final MicrosoftRmsPlugin owner;
     final String              filePath;
     final String              fileName;
-    final FileParam           listener;
+    final DocListener           listener;
 
-    RmsDownloadTask(MicrosoftRmsPlugin owner, String filePath, String fileName, FileParam listener)
+    RmsDownloadTask(MicrosoftRmsPlugin owner, String filePath, String fileName, DocListener listener)
     {
         this.owner = owner;
         this.filePath = filePath;
@@ -23,7 +23,7 @@ class RmsDownloadTask extends BaseListener<Integer, Void, Void>
     }
 
     @Override
-    public void onPostExecute(boolean succeeded, Integer unpackFlag, Void processed, Void total)
+    public void onResult(boolean succeeded, Integer unpackFlag, Void processed, Void total)
     {
         // On success, pageCount and viewMode 2 select the .ppdf-to-.pdf save, password holds the
         // temp path and version holds the unpack flag. On failure only the engine cache is

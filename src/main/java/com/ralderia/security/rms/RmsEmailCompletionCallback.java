@@ -44,14 +44,14 @@ class RmsEmailCompletionCallback implements CompletionCallback {
         } catch (Exception e) {
             // A synchronous throw undoes both the progress dialog and the listener registration.
             session.hideProgress(activity);
-            AppHub.getInstance().getHomeManager().removeActivityListener(session.activityListener);
+            AppHub.getInstance().getHomeManager().removeInteractionListener(session.activityListener);
             e.printStackTrace();
         }
     }
 
     @Override
     public void onCancel() {
-        AppHub.getInstance().getHomeManager().removeActivityListener(session.activityListener);
+        AppHub.getInstance().getHomeManager().removeInteractionListener(session.activityListener);
     }
 
     @Override

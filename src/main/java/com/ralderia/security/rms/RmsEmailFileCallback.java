@@ -38,26 +38,26 @@ class RmsEmailFileCallback implements CompletionCallback {
         RmsUtils.logDebug("emailActivityCompletionCallback item:" + rpassword);
         
         // Completed marks the picker step. Starting then covers opening the protected file.
-        flows.updateTaskState(new RmsTask(RMS_Flows.TaskState.Completed,
+        flows.postTask(new RmsTask(RMS_Flows.TaskState.Completed,
                 "Email id was recieved", false));
         try {
             // open the protected input stream for the selected user
             RmsConsentCallback consentCallback = new RmsConsentCallback(this);
             RmsFileCreationCallback filecallback = new RmsFileCreationCallback(this, rpassword);
             
-            flows.updateTaskState(new RmsTask(RMS_Flows.TaskState.Starting,
+            flows.postTask(new RmsTask(RMS_Flows.TaskState.Starting,
                     AppResource.getString("rv_sign_waiting",
                             R.string.rv_sign_waiting), true));
             
             // After this call, the latch is left for the SDK callbacks to release. This method
             // releases it only if create throws.
             ProtectedFileInputStream.create(
-                    input, rpassword, flows.getAuthenticationRequestCallback(),
+                    input, rpassword, flows.getAuthHelper(),
                     consentCallback, 0, filecallback);
 
         } catch (Exception e) {
             e.printStackTrace();
-            flows.updateTaskState(new RmsTask(RMS_Flows.TaskState.Faulted, e.getLocalizedMessage(), true));
+            flows.postTask(new RmsTask(RMS_Flows.TaskState.Faulted, e.getLocalizedMessage(), true));
             callback.release();
         }
     }
@@ -65,7 +65,7 @@ class RmsEmailFileCallback implements CompletionCallback {
     @Override
     public void onCancel() {
         // A picker cancel ends the flow: the state is posted and the latch released.
-        flows.updateTaskState(new RmsTask(RMS_Flows.TaskState.Cancelled,
+        flows.postTask(new RmsTask(RMS_Flows.TaskState.Cancelled,
                 "Email Activity was cancelled", false));
         callback.release();
     }

@@ -1,7 +1,7 @@
 package com.ralderia.security.rms;
 
 import com.ralderia.app.common.BaseListener;
-import com.ralderia.app.file.FileParam;
+import com.ralderia.app.listener.DocListener;
 import com.ralderia.app.util.FileUtil;
 import com.ralderia.doc.DocSettings;
 import com.ralderia.view.filebrowser.adapter.FileHelper;
@@ -14,10 +14,10 @@ import java.io.File;
 class RmsExportCallback extends BaseListener<Void, Void, Void>
 {
     final MicrosoftRmsPlugin owner;
-    final FileParam          param;
+    final DocListener          param;
     final File               temp;
 
-    RmsExportCallback(MicrosoftRmsPlugin rmsPlugin, FileParam param, File tempFile)
+    RmsExportCallback(MicrosoftRmsPlugin rmsPlugin, DocListener param, File tempFile)
     {
         this.owner = rmsPlugin;
         this.param = param;
@@ -26,7 +26,7 @@ class RmsExportCallback extends BaseListener<Void, Void, Void>
 
     // 导出ppdf成功后
     @Override
-    public void onPostExecute(boolean success, Void begun, Void processed, Void total)
+    public void onResult(boolean success, Void begun, Void processed, Void total)
     {
         if (success)
         {
@@ -37,7 +37,7 @@ class RmsExportCallback extends BaseListener<Void, Void, Void>
             File saveFile = new File(resultPdfPath);
             if (FileHelper.copyFile(temp, saveFile))
             { // 拷贝成功
-                param.setFileSize(FileUtil.formatFileSize(saveFile.length()));
+                param.setFileSize(saveFile.length());
                 param.setDocSettings((DocSettings) null);
             }
             temp.delete();

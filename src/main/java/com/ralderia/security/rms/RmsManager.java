@@ -117,9 +117,9 @@ public class RmsManager
 
     public void startDecryption()
     {
-        // The snapshot has to be taken before refreshPolicy, which may replace the current policy.
-        lastPolicy = getFlows().getPolicy();
-        getFlows().refreshPolicy(false, new RefreshRunnable(this));
+        // The snapshot has to be taken before ensureUserEmail, which may replace the current policy.
+        lastPolicy = getFlows().getUserPolicy();
+        getFlows().ensureUserEmail(false, new RefreshRunnable(this));
     }
 
     /**
@@ -195,12 +195,12 @@ public class RmsManager
         int keyId = nextKeyId();
         if (!isEncrypt)
         {
-            getFlows().loadPolicy(rmsSessionCookie);
+            getFlows().processBytes(rmsSessionCookie);
         }
         // The policy is stored only after the buffer is filled, so a failed key has no entry.
-        if (fillCryptoInfo(cryptoInfo, getFlows().getPolicy()))
+        if (fillCryptoInfo(cryptoInfo, getFlows().getUserPolicy()))
         {
-            getUserPolicies().put(keyId, getFlows().getPolicy());
+            getUserPolicies().put(keyId, getFlows().getUserPolicy());
             log("### begin RMS end succeed!");
         }
         else
@@ -220,14 +220,14 @@ public class RmsManager
         log("### encrypt stream key = " + key);
         // Each stream operation resets the session state, just as nextKeyId does.
         RmsSessionState.getInstance().reset();
-        return getFlows().encrypt(getUserPolicies().get(key), data);
+        return getFlows().encryptBytes(getUserPolicies().get(key), data);
     }
 
     public byte[] decryptStream(int key, byte[] data)
     {
         log("### decrypt stream key = " + key);
         RmsSessionState.getInstance().reset();
-        return getFlows().decrypt(getUserPolicies().get(key), data);
+        return getFlows().decryptBytes(getUserPolicies().get(key), data);
     }
 
 
@@ -238,7 +238,7 @@ public class RmsManager
      */
     public byte[] getExtensionData()
     {
-        UserPolicy policy = getFlows().getPolicy();
+        UserPolicy policy = getFlows().getUserPolicy();
         if (policy == null)
             return null;
 
@@ -260,7 +260,7 @@ public class RmsManager
      */
     public byte[] getDwmData()
     {
-        UserPolicy policy = getFlows().getPolicy();
+        UserPolicy policy = getFlows().getUserPolicy();
         if (policy == null)
             return null;
         Map<String, String> customContentPolicies = policy.getEncryptedAppData();
@@ -277,18 +277,18 @@ public class RmsManager
 
     public String getOwner()
     {
-        UserPolicy policy = getFlows().getPolicy();
+        UserPolicy policy = getFlows().getUserPolicy();
         return policy == null ? null : policy.getOwner();
     }
 
     public boolean hasPolicy()
     {
-        return getFlows().getPolicy() != null;
+        return getFlows().getUserPolicy() != null;
     }
 
     public String getIssuedTo()
     {
-        UserPolicy policy = getFlows().getPolicy();
+        UserPolicy policy = getFlows().getUserPolicy();
         return policy == null ? null : policy.getIssuedTo();
     }
 
@@ -330,11 +330,11 @@ public class RmsManager
             ProgressDialogFragment df = (ProgressDialogFragment) fm.findFragmentByTag("TAG_FRAGMENT_PROGRESS");
             if (df != null)
             {
-                AppHub.getInstance().getCommands().dismissDialog(df);
+                AppHub.getInstance().getCommands().dismiss(df);
             }
             else if (progressFragment != null)
             {
-                AppHub.getInstance().getCommands().dismissDialog(progressFragment);
+                AppHub.getInstance().getCommands().dismiss(progressFragment);
             }
 
             progressFragment = null;
@@ -403,7 +403,7 @@ public class RmsManager
     {
         try
         {
-            getFlows().encryptAsync(new FileInputStream(src), new FileOutputStream(target), listener);
+            getFlows().processFileStreams(new FileInputStream(src), new FileOutputStream(target), listener);
         }
         catch (Exception e)
         {
@@ -417,7 +417,7 @@ public class RmsManager
     {
         try
         {
-            getFlows().decryptAsync(new FileInputStream(src), new FileOutputStream(target), listener);
+            getFlows().encryptFileStreams(new FileInputStream(src), new FileOutputStream(target), listener);
         }
         catch (Exception e)
         {
@@ -441,7 +441,7 @@ public class RmsManager
         }
         if (flows != null)
         {
-            flows.release();
+            flows.clear();
             flows = null;
         }
         flowListener = null;
@@ -461,7 +461,7 @@ public class RmsManager
         }
         if (flows != null)
         {
-            flows.release();
+            flows.clear();
             flows = null;
         }
         deleteCacheFor(doc);
@@ -560,7 +560,7 @@ public class RmsManager
      * was obtained; otherwise nothing happens. mDatas 10 records whether a path was given, and
      * mDatas 11 holds the path.
      */
-    private void decryptFile(String path)
+    final void encryptFile(String path)
     {
         DM_Event event = new RMS_Support$4(this, path);
         event.mPageIndex = -1;
@@ -569,7 +569,7 @@ public class RmsManager
         RmsUtils.logDebug("path:" + targetPath);
         if (!ClickThrottle.isEmpty(targetPath))
         {
-            event.mNM = FileUtil.createNativeMessage(targetPath);
+            event.mNM = targetPath;
             event.mDatas.setValue(10, !(path == null));
             event.mDatas.setValue(11, path);
             AppHub.getInstance().getReaderManager().getDocManager().getCurrentDocument().handleJniEvent(3, "MicrosoftRms", event, new EncryptResultListener(this, path));
@@ -582,7 +582,7 @@ public class RmsManager
      * the current document when path is null. It returns without sending when no temp path is
      * available. Otherwise it sends type 2 with no temp file.
      */
-    final void encryptFile(String path)
+    final void decryptFile(String path)
     {
         DM_Event event = new RMS_Support$6(this, path);
         DocSettings setting = AppHub.getInstance().getReaderManager().getDocManager().getCurrentDocument().getFileDescriptor();
@@ -600,7 +600,7 @@ public class RmsManager
             }
             if (!ClickThrottle.isEmpty(tempPath))
             {
-                event.mNM = FileUtil.createNativeMessage(tempPath);
+                event.mNM = tempPath;
             }
             else
             {

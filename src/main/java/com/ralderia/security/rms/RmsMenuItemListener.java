@@ -2,10 +2,10 @@ package com.ralderia.security.rms;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.ClickThrottle;
-import com.ralderia.view.menu.MenuItemClickListener;
-import com.ralderia.view.menu.MoreMenuItem;
+import com.ralderia.view.menu.MenuItem;
+import com.ralderia.view.menu.MenuItemListener;
 
-class RmsMenuItemListener implements MenuItemClickListener {
+class RmsMenuItemListener implements MenuItemListener {
     final RmsModule owner;
 
     RmsMenuItemListener(RmsModule outerModule) {
@@ -13,7 +13,7 @@ class RmsMenuItemListener implements MenuItemClickListener {
     }
 
     @Override
-    public void onClick(MoreMenuItem item) {
+    public void onItemClick(MenuItem item) {
         // Fast repeated clicks are ignored.
         if (!ClickThrottle.isFastDoubleClick()) {
             // Types 1 and 2 ask for confirmation. Type 1 removes the current security before

@@ -11,12 +11,12 @@ import com.ralderia.doc.PageChangeListener;
 import com.ralderia.license.LicenseManager;
 import com.ralderia.read.ReadPageListener;
 import com.ralderia.view.dialog.ActionDialog;
-import com.ralderia.view.menu.MoreMenuGroup;
-import com.ralderia.view.menu.MoreMenuItem;
+import com.ralderia.view.menu.MenuGroup;
+import com.ralderia.view.menu.MenuItem;
 
 /**
- * Wires rmsHandler into the configs, handler registry, read listeners and document events, and
- * adds the RMS entry to the More menu.
+ * Wires rmsHandler into the configs, handler registry, reader activity results and document
+ * events, and adds the RMS entry to the More menu.
  */
 public class RmsModule implements AppModule {
     private DocumentLoadListener docEventListener = new RmsDocListener(this);
@@ -24,7 +24,7 @@ public class RmsModule implements AppModule {
     ReadPageListener readListener = new RmsReadListener(this);
     final MicrosoftRmsPlugin rmsHandler = new MicrosoftRmsPlugin();
     ActionDialog switchDialog;
-    MoreMenuItem rmsMenuItem;
+    MenuItem rmsMenuItem;
 
     /**
      * Stops the handler, then registers it and the document listener and adds the menu item. It
@@ -34,8 +34,8 @@ public class RmsModule implements AppModule {
     public boolean release() {
         rmsHandler.onStop();
         AppHub.getInstance().getConfigs().registerHandler(rmsHandler);
-        AppHub.getInstance().getReaderManager().getHandlerRegistry().registerHandler(rmsHandler);
-        AppHub.getInstance().getReaderManager().registerReadListener(rmsHandler.getController().getReadListener());
+        AppHub.getInstance().getReaderManager().getHandlerRegistry().registerDefaultTool(rmsHandler);
+        AppHub.getInstance().getReaderManager().registerActivityCallbacks(rmsHandler.getEngine().getEventListener());
         AppHub.getInstance().getReaderManager().getDocEventRegistry().registerDocumentLoadListener(docEventListener);
         addMenuItems();
         return true;
@@ -51,20 +51,20 @@ public class RmsModule implements AppModule {
      */
     private void addMenuItems() {
         rmsMenuItem =
-            new MoreMenuItem(AppHub.getInstance().getContext(),
+            new MenuItem(AppHub.getInstance().getContext(),
                 2,
                 AppResource.getString("menu_more_item_rms", R.string.menu_more_item_rms),
                 0,
                 new RmsMenuItemListener(this));
 
         // Group 1 is created and added only when it is missing, so the item always has a group.
-        MoreMenuGroup moreGroup = AppHub.getInstance().getReaderManager().getMainFrame().getMoreMenu().getGroup(1);
+        MenuGroup moreGroup = AppHub.getInstance().getReaderManager().getMainFrame().getMoreMenu().getMenuGroup(1);
         if (moreGroup == null) {
-            moreGroup = new MoreMenuGroup(AppHub.getInstance().getContext(),
+            moreGroup = new MenuGroup(AppHub.getInstance().getContext(),
                 1,
                 AppResource.getStringForContext(AppHub.getInstance().getContext(), "menu_more_group_protect",
                     R.string.menu_more_group_protect));
-            AppHub.getInstance().getReaderManager().getMainFrame().getMoreMenu().addGroup(moreGroup);
+            AppHub.getInstance().getReaderManager().getMainFrame().getMoreMenu().addMenuGroup(moreGroup);
         }
         // The item is shown only when requiresActivation returns true. rmsMenuItem is still
         // created, so the listeners that toggle it never see null.

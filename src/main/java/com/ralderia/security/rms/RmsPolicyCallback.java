@@ -37,7 +37,7 @@ class RmsPolicyCallback implements CreationCallback {
                 parent.emailCallback.session.migrateCacheItem(parent.userEmail, a_userPolicy.getIssuedTo());
             }
             AppHub.getInstance().getNavigator().setCurrentUserId(a_userPolicy.getIssuedTo());
-            AppHub.getInstance().getHomeManager().removeActivityListener(parent.emailCallback.session.activityListener);
+            AppHub.getInstance().getHomeManager().removeInteractionListener(parent.emailCallback.session.activityListener);
         }
     }
 
@@ -49,13 +49,13 @@ class RmsPolicyCallback implements CreationCallback {
     @Override
     public void onCancel() {
         parent.emailCallback.session.hideProgress(parent.emailCallback.activity);
-        AppHub.getInstance().getHomeManager().removeActivityListener(parent.emailCallback.session.activityListener);
+        AppHub.getInstance().getHomeManager().removeInteractionListener(parent.emailCallback.session.activityListener);
     }
 
     @Override
     public void onFailure(ProtectionException a_exc) {
         parent.emailCallback.session.hideProgress(parent.emailCallback.activity);
-        AppHub.getInstance().getHomeManager().removeActivityListener(parent.emailCallback.session.activityListener);
+        AppHub.getInstance().getHomeManager().removeInteractionListener(parent.emailCallback.session.activityListener);
     }
 
     @Override

@@ -67,7 +67,7 @@ class RmsStreamCallback implements CreationCallback {
     @Override
     public void onCancel() {
         // Cancel and failure post their task state before releasing the latch.
-        flows.updateTaskState(new RmsTask(RMS_Flows.TaskState.Cancelled,
+        flows.postTask(new RmsTask(RMS_Flows.TaskState.Cancelled,
                 "CustomProtectedOutputStream creation was cancelled", true));
         callback.release();
     }
@@ -75,7 +75,7 @@ class RmsStreamCallback implements CreationCallback {
     @Override
     public void onFailure(ProtectionException a_exc) {
         a_exc.printStackTrace();
-        flows.updateTaskState(new RmsTask(RMS_Flows.TaskState.Faulted, a_exc.getLocalizedMessage(), true));
+        flows.postTask(new RmsTask(RMS_Flows.TaskState.Faulted, a_exc.getLocalizedMessage(), true));
         callback.release();
     }
 

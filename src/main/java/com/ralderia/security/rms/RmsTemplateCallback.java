@@ -37,7 +37,7 @@ class RmsTemplateCallback implements CreationCallback {
                 emailCallback.listener.onUserResolved(userEmail);
             }
             AppHub.getInstance().getNavigator().setCurrentUserId(userEmail);
-            AppHub.getInstance().getHomeManager().removeActivityListener(emailCallback.session.activityListener);
+            AppHub.getInstance().getHomeManager().removeInteractionListener(emailCallback.session.activityListener);
             return;
         }
         try {
@@ -58,7 +58,7 @@ class RmsTemplateCallback implements CreationCallback {
                 emailCallback.listener.onUserResolved(userEmail);
             }
             AppHub.getInstance().getNavigator().setCurrentUserId(userEmail);
-            AppHub.getInstance().getHomeManager().removeActivityListener(emailCallback.session.activityListener);
+            AppHub.getInstance().getHomeManager().removeInteractionListener(emailCallback.session.activityListener);
         }
     }
 
@@ -74,7 +74,7 @@ class RmsTemplateCallback implements CreationCallback {
         AppLogger.debug("RMS_USER",
                 "getTemplatesCreationCallback OnCancel");
         emailCallback.session.hideProgress(emailCallback.activity);
-        AppHub.getInstance().getHomeManager().removeActivityListener(emailCallback.session.activityListener);
+        AppHub.getInstance().getHomeManager().removeInteractionListener(emailCallback.session.activityListener);
     }
 
     @Override
@@ -83,7 +83,7 @@ class RmsTemplateCallback implements CreationCallback {
                 "getTemplatesCreationCallback onFailure:" + a_exc.getLocalizedMessage());
         emailCallback.session.hideProgress(emailCallback.activity);
         AppHub.getInstance().getDialogManager().showMessage(a_exc.getLocalizedMessage(), 6000L);
-        AppHub.getInstance().getHomeManager().removeActivityListener(emailCallback.session.activityListener);
+        AppHub.getInstance().getHomeManager().removeInteractionListener(emailCallback.session.activityListener);
     }
 
     @Override

@@ -49,7 +49,7 @@ class RmsTokenRequestCallback implements AuthenticationRequestCallback {
             } catch (Exception e) {
                 e.printStackTrace();
                 authCallback.onFailure();
-                AppHub.getInstance().getHomeManager().removeActivityListener(owner.activityListener);
+                AppHub.getInstance().getHomeManager().removeInteractionListener(owner.activityListener);
                 return;
             }
         }

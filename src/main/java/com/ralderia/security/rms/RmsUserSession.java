@@ -88,9 +88,9 @@ public class RmsUserSession {
         ProgressDialogFragment fragment = (ProgressDialogFragment) activity
                 .getSupportFragmentManager().findFragmentByTag(progressTag);
         if (fragment != null) {
-            AppHub.getInstance().getCommands().dismissDialog(fragment);
+            AppHub.getInstance().getCommands().dismiss(fragment);
         } else if (progressFragment != null) {
-            AppHub.getInstance().getCommands().dismissDialog(progressFragment);
+            AppHub.getInstance().getCommands().dismiss(progressFragment);
         }
         progressFragment = null;
     }
@@ -104,7 +104,7 @@ public class RmsUserSession {
         if (a_activity == null) {
             return;
         }
-        AppHub.getInstance().getHomeManager().addActivityListener(activityListener);
+        AppHub.getInstance().getHomeManager().addInteractionListener(activityListener);
         RmsTokenRequestCallback requestCallback = new RmsTokenRequestCallback(this, a_activity);
         CompletionCallback emailActivityCompletionCallback = new RmsEmailCompletionCallback(this, listener,
                 a_activity, requestCallback);
@@ -125,12 +125,12 @@ public class RmsUserSession {
         FragmentTransaction ft = fm.beginTransaction();
         Fragment prevChk = fm.findFragmentByTag(progressTag);
         if (prevChk != null) {
-            ft.a(prevChk);
+            ft.remove(prevChk);
         }
         ProgressDialogFragment dialog = ProgressDialogFragment.newInstance(
                 message, false);
         ft.add(dialog, progressTag);
-        ft.b();
+        ft.commit();
         progressFragment = dialog;
     }
 

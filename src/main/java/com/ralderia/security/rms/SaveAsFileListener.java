@@ -1,11 +1,11 @@
 package com.ralderia.security.rms;
 
-import com.ralderia.view.dialog.saveas.SaveAsDialogListener;
+import com.ralderia.view.dialog.file.FileSaveCallback;
 
 /**
  * Save As target for encryption.
  */
-class SaveAsFileListener implements SaveAsDialogListener
+class SaveAsFileListener implements FileSaveCallback
 {
 	final EncryptDialogListener outer;
 
@@ -28,7 +28,7 @@ class SaveAsFileListener implements SaveAsDialogListener
 	}
 
 	@Override
-	public void onPathSelected(String path)
+	public void onFileSelected(String path)
 	{
 		outer.manager.encryptFile(path);
 	}

@@ -1,11 +1,11 @@
 package com.ralderia.security.rms;
 
-import com.ralderia.view.dialog.saveas.SaveAsDialogListener;
+import com.ralderia.view.dialog.file.FileSaveCallback;
 
 /**
  * Save As target for decryption.
  */
-class SaveAsPathListener implements SaveAsDialogListener
+class SaveAsPathListener implements FileSaveCallback
 {
 	final EncryptDialogListener outer;
 
@@ -28,7 +28,7 @@ class SaveAsPathListener implements SaveAsDialogListener
 	}
 
 	@Override
-	public void onPathSelected(String path)
+	public void onFileSelected(String path)
 	{
 		outer.manager.decryptFile(path);
 	}

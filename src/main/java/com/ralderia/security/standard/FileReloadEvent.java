@@ -22,10 +22,10 @@ class FileReloadEvent extends DM_Event {
 	public DocSettings reloadFileDescriptor() {
 		DocSettings fileDesc = null;
 		// With no new path this returns null. Otherwise the document's descriptor gets the new
-		// file name.
+		// file path and name.
 		if (newFilePath != null) {
 			fileDesc = owner.documentManager.getDocument().getFileDescriptor();
-			fileDesc.fileName = newFilePath;
+			fileDesc.filePath = fileDesc.fileName = newFilePath;
 		}
 		return fileDesc;
 	}

@@ -8,6 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.Zaltero.Mobile.PDF.R;
+import com.ralderia.app.AppHub;
+
+import java.util.ArrayList;
 
 /**
  * The menu of the selected annotation: a popup kept just above the annotation's rect, given in
@@ -16,6 +22,7 @@ import android.widget.PopupWindow;
 public class AnnotMenu {
     private final View mParent;
     private final PopupWindow mPopup;
+    private OnItemClickListener mListener;
 
     public AnnotMenu(Context context, View parent) {
         mParent = parent;
@@ -23,6 +30,41 @@ public class AnnotMenu {
         content.setOrientation(LinearLayout.HORIZONTAL);
         mPopup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         mPopup.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+    }
+
+    /**
+     * Replaces the menu's items: 2 delete, 3 comment, 4 reply, 6 style; each click goes to the
+     * listener with the item's id.
+     */
+    public void setItems(ArrayList<Integer> items) {
+        LinearLayout content = (LinearLayout) mPopup.getContentView();
+        content.removeAllViews();
+        for (final Integer item : items) {
+            TextView view = new TextView(content.getContext());
+            view.setText(item == 2 ? R.string.fx_string_delete : item == 3 ? R.string.fx_string_comment
+                    : item == 4 ? R.string.fx_string_reply : R.string.rd_annot_menu_style);
+            int padding = AppHub.getInstance().getUtils().dp2px(8);
+            view.setPadding(padding, padding, padding, padding);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mListener != null)
+                        mListener.onItemClick(item);
+                }
+            });
+            content.addView(view);
+        }
+    }
+
+    /**
+     * The menu's content: its items in the order given.
+     */
+    public View getContentView() {
+        return mPopup.getContentView();
+    }
+
+    public void setListener(OnItemClickListener listener) {
+        mListener = listener;
     }
 
     public void show(RectF anchor) {

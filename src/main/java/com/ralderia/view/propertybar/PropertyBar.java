@@ -18,11 +18,37 @@ public interface PropertyBar {
     void removeListener(PropertyChangeListener listener);
 
     /**
+     * Shows or hides the property's control; a Boolean property without one gets a switch.
+     */
+    void setItemVisible(int property, boolean visible);
+
+    /**
+     * The listener of the selected annotation's properties (1 colour, 2 opacity, 4 line width):
+     * setProperty gives their values, setSupportedProperties the properties (bit flags of the
+     * same ids) whose rows the bar shows in place of its controls until it is dismissed.
+     */
+    void setPropertyChangeListener(PropertyBarValueListener listener);
+
+    void setProperty(long property, int value);
+
+    void setProperty(long property, float value);
+
+    void setSupportedProperties(long properties);
+
+    /**
      * Shows the bar below anchor, in the coordinates of the reader's main frame.
      */
     void show(RectF anchor, boolean showArrow);
 
     boolean isShowing();
+
+    /**
+     * Moves a shown bar to the new anchor; a hidden one stays hidden.
+     */
+    default void update(RectF anchor) {
+        if (isShowing())
+            show(anchor, false);
+    }
 
     void dismiss();
 }

@@ -2,27 +2,38 @@ package com.ralderia.annot.formfiller;
 
 import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.os.Looper;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.app.common.ResultListener;
-import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.home.imp.MainActivity;
 import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.view.menu.MenuGroup;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -30,15 +41,17 @@ import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceEntry;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDPushButton;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTerminalField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
-import org.apache.pdfbox.cos.COSDictionary;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,24 +59,46 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.Arrays;
 
-/** Filling a form opened through the home screen: a tap on a field changes it, and Save keeps it. */
+/**
+ * Filling a form opened through the home screen: taps fill the fields, the panel moves between
+ * them, a button's script asks through dialogs, the form data goes to an FDF file and back, and a
+ * change is undone and redone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FormFillerTest {
 	private static final PDRectangle NAME = new PDRectangle(100, 700, 200, 30);
 	private static final PDRectangle AGREE = new PDRectangle(100, 600, 20, 20);
+	private static final PDRectangle COLOR = new PDRectangle(100, 500, 200, 30);
+	private static final PDRectangle NOTE = new PDRectangle(100, 400, 200, 30);
+	private static final PDRectangle ASK = new PDRectangle(100, 300, 100, 30);
+	private File file;
+	private RD_ReadActivity reader;
 
 	@Before
 	public void setUp() throws Exception {
 		TestApp.restart();
+		file = new File(Environment.getExternalStorageDirectory(), "form.pdf");
+		file.getParentFile().mkdirs();
+		makePdf(file);
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
+		reader = Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		waitFor(() -> view().getDocument() != null);
+		View pages = view().getContainer();
+		Bitmap shot = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
+		waitFor(() -> {
+			pages.draw(new Canvas(shot));
+			return view().getPageView(0).getPage() != null;
+		});
+		ShadowAlertDialog.reset();
 	}
 
-	private static File makePdf() throws Exception {
-		File file = File.createTempFile("form", ".pdf");
+	private static void makePdf(File file) throws Exception {
 		try (PDDocument doc = new PDDocument()) {
 			PDPage page = new PDPage(PDRectangle.A4);
 			doc.addPage(page);
@@ -72,13 +107,23 @@ public class FormFillerTest {
 			PDResources resources = new PDResources();
 			resources.put(COSName.getPDFName("Helv"), new PDType1Font(Standard14Fonts.FontName.HELVETICA));
 			form.setDefaultResources(resources);
+			form.setDefaultAppearance("/Helv 12 Tf 0 g");
 			PDTextField name = new PDTextField(form);
 			name.setPartialName("name");
-			name.setDefaultAppearance("/Helv 12 Tf 0 g");
 			PDCheckBox agree = new PDCheckBox(form);
 			agree.setPartialName("agree");
+			PDComboBox color = new PDComboBox(form);
+			color.setPartialName("color");
+			color.setOptions(Arrays.asList("Red", "Green"));
+			PDTextField note = new PDTextField(form);
+			note.setPartialName("note");
+			PDPushButton ask = new PDPushButton(form);
+			ask.setPartialName("ask");
 			place(page, name, NAME);
 			place(page, agree, AGREE);
+			place(page, color, COLOR);
+			place(page, note, NOTE);
+			place(page, ask, ASK);
 			PDAppearanceDictionary ap = new PDAppearanceDictionary();
 			COSDictionary states = new COSDictionary();
 			states.setItem(COSName.getPDFName("Yes"), new PDAppearanceStream(doc));
@@ -86,11 +131,12 @@ public class FormFillerTest {
 			ap.setNormalAppearance(new PDAppearanceEntry(states));
 			agree.getWidgets().get(0).setAppearance(ap);
 			agree.getWidgets().get(0).getCOSObject().setName(COSName.AS, "Off");
-			form.getFields().add(name);
-			form.getFields().add(agree);
+			ask.getWidgets().get(0).setAction(new PDActionJavaScript(
+					"this.getField(\"name\").value = app.response({cQuestion: \"Your name?\", cTitle: \"Name\"});\n"
+							+ "this.getField(\"note\").value = app.alert(\"Sure?\", 2, 2);"));
+			form.getFields().addAll(Arrays.asList(name, agree, color, note, ask));
 			doc.save(file);
 		}
-		return file;
 	}
 
 	private static void place(PDPage page, PDTerminalField field, PDRectangle rect) throws Exception {
@@ -100,22 +146,17 @@ public class FormFillerTest {
 		page.getAnnotations().add(widget);
 	}
 
-	private static void open(File file) throws Exception {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
-		waitFor(() -> view().getDocument() != null);
-		View pages = view().getContainer();
-		Bitmap shot = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
-		waitFor(() -> {
-			pages.draw(new Canvas(shot));
-			return view().getPageView(0).getPage() != null;
-		});
-	}
-
-
 	private static DocumentView view() {
 		return AppHub.getInstance().getReaderManager().getDocumentView();
+	}
+
+	private static FormFiller filler() {
+		return (FormFiller) AppHub.getInstance().findModule("Widget");
+	}
+
+	private static int currentType() {
+		DM_Annot annot = view().getDocument().getCurrentAnnot();
+		return annot instanceof FF_Annot ? ((FF_Annot) annot).getFieldType() : -1;
 	}
 
 	private static void tap(PDRectangle r) {
@@ -128,21 +169,11 @@ public class FormFillerTest {
 		container.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
 	}
 
-	@Test
-	public void tapFillsTextFieldAndCheckBoxAndSaveKeepsThem() throws Exception {
-		File file = makePdf();
-		open(file);
-		ShadowAlertDialog.reset();
-		tap(NAME);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(android.R.id.edit)).setText("Ada");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		tap(AGREE);
-		waitFor(() -> view().getDocument().isModified());
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		boolean[] saved = {false};
-		view().getDocument().save(null, new ResultListener<DM_Document, Integer, Integer>() {
+	/** The field's value in a copy of the document saved now. */
+	private static String value(String name) throws Exception {
+		File copy = File.createTempFile("copy", ".pdf");
+		boolean[] saved = { false };
+		view().getDocument().save(copy.getPath(), new ResultListener<DM_Document, Integer, Integer>() {
 			public void onProgress(long bytes) {
 			}
 
@@ -151,10 +182,153 @@ public class FormFillerTest {
 			}
 		});
 		waitFor(() -> saved[0]);
-		try (PDDocument doc = Loader.loadPDF(file)) {
-			PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
-			assertEquals("Ada", form.getField("name").getValueAsString());
-			assertTrue(((PDCheckBox) form.getField("agree")).isChecked());
+		try (PDDocument doc = Loader.loadPDF(copy)) {
+			return doc.getDocumentCatalog().getAcroForm().getField(name).getValueAsString();
 		}
+	}
+
+	private static void waitForValue(String name, String expected) throws Exception {
+		waitFor(() -> {
+			try {
+				return expected.equals(value(name));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	private static View fileItem(int id) {
+		MenuGroup fileMenu = AppHub.getInstance().getReaderManager().getMainFrame().getMenuBar().getMenuGroup(0);
+		fileMenu.getView().performClick();
+		return fileMenu.getItem(id).getView();
+	}
+
+	@Test
+	public void tapsFillTextCheckBoxAndChoiceFieldsAndSaveKeepsThem() throws Exception {
+		tap(NAME);
+		waitFor(() -> filler().overlay != null);
+		filler().overlay.setText("Ada");
+		tap(AGREE);
+		tap(COLOR);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitForValue("color", "[Green]");
+		assertEquals("Ada", value("name"));
+		assertEquals("Yes", value("agree"));
+	}
+
+	@Test
+	public void panelMovesBetweenFieldsClearsFinishesAndHearsBackAndDel() throws Exception {
+		FormFiller f = filler();
+		assertEquals(View.INVISIBLE, f.navigation.getPanel().getVisibility());
+		tap(NAME);
+		waitFor(() -> f.overlay != null);
+		assertEquals(View.VISIBLE, f.navigation.getPanel().getVisibility());
+		f.overlay.setText("Ada");
+		f.navigation.getNextButton().performClick();
+		waitFor(() -> currentType() == 2);
+		tap(AGREE);
+		waitForValue("agree", "Yes");
+		f.navigation.getClearButton().performClick();
+		waitForValue("agree", "Off");
+		// back to the text field, whose edit box shows the value written when it was left
+		f.navigation.getPreButton().performClick();
+		waitFor(() -> currentType() == 6 && f.overlay != null);
+		assertEquals("Ada", f.overlay.getText().toString());
+		// Del in the emptied box clears the field at once
+		f.overlay.setText("");
+		f.overlay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		assertTrue(f.deleteRequested);
+		waitForValue("name", "");
+		assertTrue(reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertNull(view().getDocument().getCurrentAnnot());
+		assertNull(f.overlay);
+		assertEquals(View.INVISIBLE, f.navigation.getPanel().getVisibility());
+		tap(NOTE);
+		waitFor(() -> f.overlay != null);
+		f.overlay.setText("Hi");
+		f.navigation.getFinishButton().performClick();
+		assertNull(view().getDocument().getCurrentAnnot());
+		assertEquals(View.INVISIBLE, f.navigation.getPanel().getVisibility());
+		waitForValue("note", "Hi");
+	}
+
+	@Test
+	public void nextFieldSearchEndsWhenNoFieldQualifies() throws Exception {
+		DM_Document doc = view().getDocument();
+		for (int i = 0; i < view().getPageView(0).getPage().getAnnotCount(); i++)
+			((FF_Annot) view().getPageView(0).getPage().getAnnot(i)).setReadOnly(true);
+		doc.setCurrentAnnot(view().getPageView(0).getPage().getAnnot(0), true);
+		Thread next = new Thread(new FormFillerNextAnnotSearch(filler()));
+		Thread prev = new Thread(new FormFillerPrevAnnotSearch(filler()));
+		next.start();
+		waitFor(() -> !next.isAlive());
+		prev.start();
+		waitFor(() -> !prev.isAlive());
+		assertFalse(filler().found);
+	}
+
+	@Test
+	public void buttonScriptAsksThroughPromptAndAlertAndGetsTheAnswers() throws Exception {
+		tap(ASK);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_edittext) != null);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("Your name?", ((TextView) prompt.findViewById(R.id.fx_dialog_textview)).getText().toString());
+		((EditText) prompt.findViewById(R.id.fx_dialog_edittext)).setText("Bob");
+		prompt.findViewById(R.id.fx_dialog_ok).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != prompt);
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, alert.findViewById(R.id.fx_dialog_ok).getVisibility());
+		assertEquals(View.VISIBLE, alert.findViewById(R.id.fx_dialog_no).getVisibility());
+		alert.findViewById(R.id.fx_dialog_yes).performClick();
+		waitForValue("note", "4");
+		assertEquals("Bob", value("name"));
+	}
+
+	@Test
+	public void formDataGoesToAnFdfFileAskingBeforeOverwriteAndComesBack() throws Exception {
+		File fdf = new File(file.getParentFile(), "data.fdf");
+		tap(AGREE);
+		waitForValue("agree", "Yes");
+		for (int i = 0; i < 2; i++) {
+			fileItem(5).performClick();
+			Dialog name = ShadowDialog.getLatestDialog();
+			((EditText) name.findViewById(R.id.fx_dialog_edittext)).setText("data");
+			name.findViewById(R.id.fx_dialog_ok).performClick();
+			waitFor(fdf::exists);
+		}
+		// the second export asks before replacing the file
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, confirm.findViewById(R.id.fx_dialog_edittext).getVisibility());
+		confirm.findViewById(R.id.fx_dialog_ok).performClick();
+		assertTrue(filler().exportConfirmed);
+		tap(AGREE);
+		waitForValue("agree", "Off");
+
+		fileItem(6).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView files = (ListView) ((ViewGroup) picker.findViewById(R.id.dlg_content)).getChildAt(0);
+		waitFor(() -> !files.isLayoutRequested());
+		for (int i = 0; i < files.getChildCount(); i++) {
+			if (((TextView) files.getChildAt(i).findViewById(R.id.fb_item_name)).getText().toString().equals("data.fdf"))
+				files.performItemClick(files.getChildAt(i), i, i);
+		}
+		ViewGroup buttons = (ViewGroup) picker.findViewById(R.id.dlg_top_buttons);
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			if (((Button) buttons.getChildAt(i)).getText().toString().equals("OK"))
+				buttons.getChildAt(i).performClick();
+		}
+		waitForValue("agree", "Yes");
+	}
+
+	@Test
+	public void fieldChangeIsUndoneAndRedone() throws Exception {
+		DM_Document doc = view().getDocument();
+		tap(AGREE);
+		waitForValue("agree", "Yes");
+		assertTrue(doc.undo());
+		waitForValue("agree", "Off");
+		assertTrue(doc.redo());
+		waitForValue("agree", "Yes");
 	}
 }

@@ -2,17 +2,22 @@ package com.ralderia.annot.text;
 
 import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.app.common.ResultListener;
+import com.ralderia.doc.DocManager;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Document;
@@ -114,5 +119,31 @@ public class NoteTest {
 		assertEquals(500, note.getRectangle().getLowerLeftY(), 3);
 		view().getDocument().undo();
 		assertTrue(saved().isEmpty());
+	}
+
+	@Test
+	public void noteToolAddsNoteWhoseIconIsDrawn() throws Exception {
+		open();
+		DocManager tools = AppHub.getInstance().getReaderManager().getToolManager();
+		tools.setCurrentTool(tools.getTool("TextTool"));
+		RectF spot = new RectF(300, 400, 300, 400);
+		view().convertPdfRectToPageViewRect(0, spot);
+		view().convertPageViewRectToDocViewRect(0, spot);
+		long now = SystemClock.uptimeMillis();
+		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spot.left, spot.top, 0));
+		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, spot.left, spot.top, 0));
+		assertNull(tools.getCurrentTool());
+		assertEquals("Text", view().getPageView(0).getPage().getAnnot(0).getType());
+		PDAnnotationText note = (PDAnnotationText) saved().get(0);
+		assertEquals("Comment", note.getName());
+		assertEquals(300, note.getRectangle().getLowerLeftX() + 10, 3);
+		// the page drawn by the engine shows the icon where the note is, the rest stays white
+		Bitmap page = Bitmap.createBitmap(595, 842, Bitmap.Config.ARGB_8888);
+		view().getDocument().drawPage(0, page, 595, 842, 0, 0);
+		boolean drawn = false;
+		for (int x = 290; x < 310; x++)
+			drawn |= page.getPixel(x, 842 - 400) != Color.WHITE;
+		assertTrue(drawn);
+		assertEquals(Color.WHITE, page.getPixel(100, 100));
 	}
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
@@ -23,6 +24,7 @@ import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.home.imp.MainActivity;
 import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.view.propertybar.imp.PropertyBar;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
@@ -105,6 +107,11 @@ public class TextMarkupTest {
 
 	/** Opens the file through the home screen and drags the type's tool across the text. */
 	private static DM_Annot markText(String type) throws Exception {
+		openWithTool(type);
+		return dragOverText(type);
+	}
+
+	private static void openWithTool(String type) throws Exception {
 		File file = makePdf();
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
@@ -119,6 +126,9 @@ public class TextMarkupTest {
 		});
 		AppHub.getInstance().getReaderManager().getToolManager().setCurrentTool(
 				AppHub.getInstance().getReaderManager().getToolManager().getTool(type));
+	}
+
+	private static DM_Annot dragOverText(String type) throws Exception {
 		RectF line = new RectF(X + 2, Y + 10, X + width - 2, Y + 10);
 		view().convertPdfRectToPageViewRect(0, line);
 		view().convertPageViewRectToDocViewRect(0, line);
@@ -187,6 +197,52 @@ public class TextMarkupTest {
 		view().getDocument().undo();
 		waitFor(() -> annot.getOpacity() == 255);
 		assertEquals(1f, saved().getCOSObject().getFloat(COSName.CA), 0.01f);
+	}
+
+	@Test
+	public void tapOpensThePropertyBarWhoseColourAndOpacityRestyleIt() throws Exception {
+		DM_Annot annot = underlineText();
+		RectF r = annot.getBBox().toRectF();
+		view().convertPdfRectToPageViewRect(0, r);
+		view().convertPageViewRectToDocViewRect(0, r);
+		long now = SystemClock.uptimeMillis();
+		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+		PropertyBar bar = (PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar();
+		waitFor(bar::isShowing);
+		ViewGroup rows = (ViewGroup) bar.getContentView();
+		// the fourth colour of the first row (green), then the 50% opacity
+		((ViewGroup) ((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getChildAt(0)).getChildAt(3).performClick();
+		waitFor(() -> (annot.getColor() & 0xFFFFFF) == 0x00C000);
+		((ViewGroup) ((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(1)).getChildAt(2)).getChildAt(0).performClick();
+		waitFor(() -> annot.getOpacity() == 128);
+		PDAnnotation markup = saved();
+		assertEquals(0.5f, markup.getCOSObject().getFloat(COSName.CA), 0.01f);
+		assertEquals(0.75f, markup.getColor().getComponents()[1], 0.01f);
+		view().getDocument().undo();
+		waitFor(() -> annot.getOpacity() == 255);
+		assertEquals(0x00C000, annot.getColor() & 0xFFFFFF);
+	}
+
+	@Test
+	public void styleItemOfTheToolBarColoursTheNextUnderline() throws Exception {
+		openWithTool("Underline");
+		// the tool's bar over the reader's toolbar; its first item opens the property bar
+		ViewGroup toolBar = (ViewGroup) AppHub.getInstance().getReaderManager().getMainFrame().getToolbarParent().getChildAt(1);
+		assertEquals(View.VISIBLE, toolBar.getVisibility());
+		((ViewGroup) toolBar.getChildAt(0)).getChildAt(0).performClick();
+		PropertyBar bar = (PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar();
+		assertTrue(bar.isShowing());
+		ViewGroup rows = (ViewGroup) bar.getContentView();
+		((ViewGroup) ((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getChildAt(0)).getChildAt(3).performClick();
+		((ViewGroup) ((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(1)).getChildAt(2)).getChildAt(0).performClick();
+		bar.dismiss();
+		DM_Annot annot = dragOverText("Underline");
+		assertEquals(0x00C000, annot.getColor() & 0xFFFFFF);
+		assertEquals(128, annot.getOpacity());
+		assertEquals(0.5f, saved().getCOSObject().getFloat(COSName.CA), 0.01f);
+		// the tool is off after one underline, and its bar with it
+		assertEquals(View.GONE, toolBar.getVisibility());
 	}
 
 	@Test

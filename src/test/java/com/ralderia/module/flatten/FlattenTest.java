@@ -117,6 +117,7 @@ public class FlattenTest {
 		File copy = new File(file.getParentFile(), "copy-" + file.getName());
 		waitFor(copy::exists);
 		assertEquals(1, annotCount(copy));
+		assertEquals(copy.getAbsolutePath(), doc.getFileDescriptor().filePath);
 		assertEquals(copy.getAbsolutePath(), open(copy).getFileDescriptor().filePath);
 	}
 
@@ -133,5 +134,18 @@ public class FlattenTest {
 			assertTrue(pdf.getPage(0).getContents().readAllBytes().length > 0);
 		}
 		assertEquals(doc, AppHub.getInstance().getReaderManager().getDocumentView().getDocument());
+	}
+
+	@Test
+	public void aFlattenThatCannotBeWrittenLeavesTheDocumentModified() throws Exception {
+		DM_Document doc = open(file);
+		addSquare(doc);
+		// The file is written through a temporary file beside it, which a directory now blocks.
+		assertTrue(new File(file.getPath() + ".saving").mkdir());
+		fileItem(4).getView().performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_ok).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertTrue(doc.isModified());
 	}
 }

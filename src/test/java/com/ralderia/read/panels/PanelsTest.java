@@ -6,11 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
@@ -29,13 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /**
- * The reader's Share item and brightness / night mode settings, as the registered modules add
- * them to the reader's main frame.
+ * The reader's Share item, brightness / night mode settings and the page panel's switches (the
+ * page thumbnails, the view lock), as the registered modules add them to the reader's main frame.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
@@ -56,6 +61,8 @@ public class PanelsTest {
 	private static File makePdf() throws Exception {
 		File file = File.createTempFile("panels", ".pdf");
 		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage());
+			doc.addPage(new PDPage());
 			doc.addPage(new PDPage());
 			doc.save(file);
 		}
@@ -103,5 +110,42 @@ public class PanelsTest {
 		assertFalse(dayMode.isChecked());
 		assertFalse(linkToSystem.isChecked());
 		assertTrue(second.getWindow().getAttributes().screenBrightness > 0f);
+	}
+
+	private static ViewGroup bar() {
+		frame().getPropertyBar().show(new RectF(0, 0, 100, 100), false);
+		return (ViewGroup) ((com.ralderia.view.propertybar.imp.PropertyBar) frame().getPropertyBar()).getContentView();
+	}
+
+	@Test
+	public void pageSwitchShowsThePagesAndATappedPageIsGoneTo() throws Exception {
+		open(makePdf());
+		Switch pages = (Switch) bar().getChildAt(4);
+		pages.setChecked(true);
+		assertFalse(pages.isChecked());
+		assertFalse(frame().getPropertyBar().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		GridView grid = (GridView) root.getChildAt(1);
+		assertEquals(3, grid.getAdapter().getCount());
+		AppHub.getInstance().getReaderManager().getDocumentView().setAnimated(false);
+		grid.performItemClick(null, 2, 2);
+		assertFalse(dialog.isShowing());
+		waitFor(() -> AppHub.getInstance().getReaderManager().getDocumentView().getCurrentPage() == 2);
+	}
+
+	@Test
+	public void lockSwitchLocksTheViewAndIsKeptForTheNextReader() throws Exception {
+		open(makePdf());
+		Switch lock = (Switch) bar().getChildAt(3);
+		ViewGroup view = AppHub.getInstance().getReaderManager().getDocumentView().getContainer();
+		MotionEvent down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0);
+		assertTrue(view.dispatchTouchEvent(down));
+		lock.setChecked(true);
+		assertFalse(view.dispatchTouchEvent(down));
+		open(makePdf());
+		assertTrue(lock.isChecked());
+		assertFalse(view.dispatchTouchEvent(down));
 	}
 }

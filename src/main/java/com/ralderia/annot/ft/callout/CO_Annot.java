@@ -10,14 +10,10 @@ import com.ralderia.doc.model.DM_RectF;
 import java.util.ArrayList;
 
 /**
- * Callout free-text annotation that keeps its own text color, font, three leader points and inner
- * text box alongside the base annotation state.
+ * Callout free-text annotation: its colour is the text colour, and it keeps its font, three
+ * leader points and inner text box alongside the base annotation state.
  */
 public class CO_Annot extends DM_Annot {
-	private DM_Page mPage;
-	private String mType;
-	private DM_RectF mRect;
-	private int mTextColor;
 	private String mFont;
 	private float mFontSize;
 	private DM_PointF mStartingPt = new DM_PointF();
@@ -32,10 +28,6 @@ public class CO_Annot extends DM_Annot {
 		super(page, type);
 		setBBox(RectF);
 		setColor(textColor);
-		mPage = page;
-		mType = type;
-		mRect = RectF;
-		mTextColor = textColor;
 		mFont = font;
 		mFontSize = fontSize;
 		mStartingPt = startingPt;
@@ -46,7 +38,7 @@ public class CO_Annot extends DM_Annot {
 
 		LogHelper.log("callout", mRect.toString());
 		LogHelper.log("callout", mType.toString());
-		LogHelper.log("callout", Integer.toString(mTextColor));
+		LogHelper.log("callout", Integer.toString(getColor()));
 		LogHelper.log("callout", "" + mStartingPt);
 		LogHelper.log("callout", "" + mKneePt);
 		LogHelper.log("callout", "" + mEndingPt);
@@ -56,20 +48,17 @@ public class CO_Annot extends DM_Annot {
 
 	@Override
 	public DM_Annot clone() {
-		CO_Annot cloned = new CO_Annot(mPage, mType, mRect, mTextColor, mFont,
-				mFontSize, mStartingPt, mKneePt, mEndingPt, mTextBBox,
-				mBorderType);
+		CO_Annot cloned = new CO_Annot(mPage, mType, mRect, getColor(), mFont,
+				mFontSize, new DM_PointF(mStartingPt), new DM_PointF(mKneePt), new DM_PointF(mEndingPt),
+				new DM_RectF(mTextBBox), mBorderType);
+		cloned.ndkSetGeneralInfo(mType, mRect, mColor, mLineWidth, mFlags, mSubject, mNM, mAuthor,
+				mCreationDate, mModifiedDate, mContents, mIntent, mBorderStyle, mDashes, mReplyTo, mReplyType);
 		cloned.setAnnotHandler(mAnnotHandler);
 		return cloned;
 	}
 
 	public int getBorderType() {
-        return 1;
-	}
-
-	@Override
-	public int getColor() {
-		return mTextColor;
+		return mBorderType;
 	}
 
 	@Override
@@ -145,11 +134,11 @@ public class CO_Annot extends DM_Annot {
 	}
 
 	public int getTextColor() {
-		return mTextColor;
+		return getColor();
 	}
 
 	public void setBorderType(int borderType) {
-        mBorderType = 1;
+		mBorderType = borderType;
 	}
 
 	/**
@@ -188,7 +177,7 @@ public class CO_Annot extends DM_Annot {
 	}
 
 	public void setTextColor(int textColor) {
-		mTextColor = textColor;
+		setColor(textColor);
 	}
 
 }

@@ -3,10 +3,10 @@ package com.ralderia.annot.ft.callout;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ralderia.app.callback.ActivityLifecycleListener;
+import com.ralderia.app.callback.ActivityLifecycleAdapter;
 import com.ralderia.app.util.AnnotSettings;
 
-class CalloutLifecycleListener extends ActivityLifecycleListener {
+class CalloutLifecycleListener extends ActivityLifecycleAdapter {
     final CO_Module module;
 
     CalloutLifecycleListener(CO_Module module) {

@@ -89,9 +89,9 @@ public class AnnotGeometry {
 				return i;
 		}
 
-		DM_PointF a = new DM_PointF(((CO_Annot) annot).getStartingPt());
-		DM_PointF c = new DM_PointF(((CO_Annot) annot).getKneePt());
-		DM_PointF b = new DM_PointF(((CO_Annot) annot).getEndingPt());
+		PointF a = new PointF(((CO_Annot) annot).getStartingPt().x, ((CO_Annot) annot).getStartingPt().y);
+		PointF c = new PointF(((CO_Annot) annot).getKneePt().x, ((CO_Annot) annot).getKneePt().y);
+		PointF b = new PointF(((CO_Annot) annot).getEndingPt().x, ((CO_Annot) annot).getEndingPt().y);
 
 		pageView.toPageViewPoint(a);
 		pageView.toPageViewPoint(c);

@@ -16,6 +16,7 @@ class UnderlineApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        owner.setupToolStyle();
         Rect rect = new Rect();
         owner.anchorHolder.getContentView().getGlobalVisibleRect(rect);
         owner.toolbar.getMainFrame().getPropertyBar().show(new RectF(rect), true);

@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.annot.tm.TextMarkupProperties;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
@@ -26,7 +27,10 @@ import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_TextPage;
 import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.read.ReadModule;
+import com.ralderia.view.propertybar.PropertyBar;
+import com.ralderia.view.propertybar.PropertyBarValueListener;
 import com.ralderia.view.toolbar.item.BaseItem;
+import com.ralderia.view.toolbar.item.ToolbarItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,13 +44,15 @@ import java.util.UUID;
  * handler of "Underline" annotations (add, select, colour/opacity/contents change, delete), each
  * change recorded as an undo item and done by the engine.
  */
-public class UnderlineController implements AnnotHandler, ViewController, AppModule {
+public class UnderlineController implements AnnotHandler, ViewController, AppModule, PropertyBarValueListener {
     static final String TYPE = "Underline";
     private static final int FLAG_PRINT = 4;
 
     ReadModule reader;
     ReadModule toolbar;
     BaseItem toolBar;
+    /** The tool's bar, over the reader's toolbar while the tool is on; the property bar opens below it. */
+    BaseItem anchorHolder;
     DM_Annot currentAnnot;
     DM_Annot lastAnnot;
     boolean skipReset;
@@ -453,22 +459,70 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
     }
 
     /**
-     * A tap on an underline selects it.
+     * A tap (100: the page gives taps, not the lift, to annotations not yet selected) on an
+     * underline selects it.
      */
     @Override
     public boolean onTouchAnnot(PageView pageView, MotionEvent event, int action, PointF pointF, DM_Annot annot) {
-        if (action != MotionEvent.ACTION_UP) {
+        if (action != 100) {
             return action == MotionEvent.ACTION_DOWN;
+        }
+        PointF point = new PointF(pointF.x, pointF.y);
+        pageView.convertToPdfPoint(point);
+        if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !hitTest(annot, point)) {
+            // a tap beside the selected markup ends the selection, and its bar
+            currentAnnot = null;
+            reader.getMainFrame().hidePropertyBar();
+            annot.getPage().getDocument().setCurrentAnnot(null, true);
+            return false;
         }
         setAnnot(annot, true);
         return true;
     }
 
+    /**
+     * Selects the markup and opens the property bar below it with its colour and opacity.
+     */
     @Override
     public void setAnnot(DM_Annot annot, boolean flag) {
         currentAnnot = annot;
         annot.getPage().getDocument().setCurrentAnnot(annot, flag);
         refreshAnnot(annot, true);
+        PropertyBar bar = reader.getMainFrame().getPropertyBar();
+        bar.setPropertyChangeListener(this);
+        bar.setProperty(1L, RectConverter.convertColor(annot.getColor()));
+        bar.setProperty(2L, Math.round(annot.getOpacity() * 100 / 255f));
+        bar.setSupportedProperties(1L | 2L);
+        RectF rect = annot.getBBox().toRectF();
+        reader.getDocViewer().convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), rect);
+        reader.getDocViewer().convertPageViewRectToDocViewRect(annot.getPage().getPageIndex(), rect);
+        bar.show(rect, false);
+    }
+
+    /**
+     * The property bar's colour (1) or opacity in percent (2) for the tool, or else for the
+     * selected markup, each change of which is done with an undo item.
+     */
+    @Override
+    public void onIntProperty(long property, int value) {
+        if (reader.getToolManager().getCurrentTool() == this) {
+            // the tool's style, for the markups it adds next
+            if (property == 1L) {
+                mColor = RectConverter.convertColor(value) & 0xFFFFFF;
+            } else if (property == 2L) {
+                mOpacity = RectConverter.convertOpacity(value);
+            }
+            return;
+        }
+        DM_Annot annot = currentAnnot;
+        if (annot == null || annot != annot.getPage().getDocument().getCurrentAnnot()) {
+            return;
+        }
+        if (property == 1L) {
+            modifyAnnot(annot, RectConverter.convertColor(value), annot.getOpacity(), annot.getContents(), null, true, null);
+        } else if (property == 2L) {
+            modifyAnnot(annot, annot.getColor(), RectConverter.convertOpacity(value), annot.getContents(), null, true, null);
+        }
     }
 
     @Override
@@ -545,15 +599,43 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
         return 0;
     }
 
+    /**
+     * While the tool is on, its bar (with the style item, which opens the property bar for the
+     * colour and opacity of the next markups) covers the reader's toolbar.
+     */
     @Override
     public void onAttach() {
         resetAddState();
-        toolBar = reader.getMainFrame().getToolbar();
+        if (anchorHolder == null) {
+            anchorHolder = new UnderlineToolbarLayoutItem(this, reader.getMainFrame().getContext());
+            anchorHolder.setBackgroundColor(Color.WHITE);
+            ToolbarItem style = new ToolbarItem(reader.getMainFrame().getContext());
+            style.setText(R.string.rd_annot_menu_style);
+            style.setOnClickListener(new UnderlineApplyClickListener(this));
+            anchorHolder.addItem(style);
+        }
+        if (anchorHolder.getContentView().getParent() == null) {
+            reader.getMainFrame().getToolbarParent().addView(anchorHolder.getContentView());
+        }
+        anchorHolder.setVisible(true);
+        toolBar = anchorHolder;
     }
 
     @Override
     public void onDetach() {
         resetAddState();
+        anchorHolder.setVisible(false);
+    }
+
+    /**
+     * Readies the property bar for the tool's own colour and opacity.
+     */
+    void setupToolStyle() {
+        PropertyBar bar = reader.getMainFrame().getPropertyBar();
+        bar.setPropertyChangeListener(this);
+        bar.setProperty(1L, RectConverter.convertColor(mColor) | 0xFF000000);
+        bar.setProperty(2L, Math.round(mOpacity * 100 / 255f));
+        bar.setSupportedProperties(1L | 2L);
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.ralderia.app.AppHub;
-import com.ralderia.view.toolbar.item.ToolbarLayoutItem;
+import com.ralderia.view.toolbar.item.BaseItem;
 
 /**
  * Toolbar item that moves the property bar whenever the toolbar's layout changes.
  */
-class UnderlineToolbarLayoutItem extends ToolbarLayoutItem {
+class UnderlineToolbarLayoutItem extends BaseItem {
     final UnderlineController owner;
 
     UnderlineToolbarLayoutItem(UnderlineController underlineController, Context context) {
@@ -19,7 +19,7 @@ class UnderlineToolbarLayoutItem extends ToolbarLayoutItem {
     }
 
     @Override
-    public void onLayoutChange(int left, int top, int right, int bottom) {
+    public void onLayoutChanged(int left, int top, int right, int bottom) {
         // Keep the property bar anchored while underline is the active tool
         if (AppHub.getInstance().getReaderManager().getToolManager().getCurrentTool() == owner) {
             // The bar is placed at the anchor's visible on-screen bounds, so it follows the anchor

@@ -5,7 +5,8 @@ import android.os.Message;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.document.DocumentInfo;
-import com.ralderia.home.cloud.CloudFile;
+import com.ralderia.home.cloud.CloudFile2;
+import com.ralderia.home.cloud.CloudUtils;
 
 import java.io.File;
 
@@ -31,7 +32,7 @@ class CloudFileOpenTask implements Runnable {
         // For a local copy, the user id is the folder after the 22-character prefix, and the file
         // is matched by name and content hash.
         if (SsoCloud.isCloudPath(path)) {
-            CloudFile cloudFile = new CloudFile();
+            CloudFile2 cloudFile = new CloudFile2();
             // ".../<prefix>user/doc.pdf" gives cloudPath "user" and fileName "doc.pdf"; deeper
             // folders stay in cloudPath, as in "user/sub".
             String cloudPath = path.substring(path.indexOf("Zaltero/Zaltero cloud/") + 22,
@@ -40,8 +41,8 @@ class CloudFileOpenTask implements Runnable {
             File file = new File(path);
             // The hash has the form "<md5>-<sha1>" and is compared without regard to case against
             // the history entries.
-            String hashString = SsoCloud.fileDigest(file, "MD5") +
-                    "-" + SsoCloud.fileDigest(file, "SHA1");
+            String hashString = CloudUtils.fileDigest(file, "MD5") +
+                    "-" + CloudUtils.fileDigest(file, "SHA1");
             String accessToken = null;
             Cursor c = AppHub.getInstance().getSessionStore().
                     query("cloudserver", null,

@@ -69,7 +69,7 @@ class SsoCookieWebClient extends WebViewClient {
             owner.owner.progressDialog.show();
 
             Runnable task = new SsoAccountSaveTask(owner.owner);
-            AppHub.getInstance().getSettings().execute(task, false);
+            AppHub.getInstance().getSettings().runInThread(task, false);
         }
     }
 

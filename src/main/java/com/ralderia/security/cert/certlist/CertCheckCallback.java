@@ -46,10 +46,9 @@ class CertCheckCallback implements CertCheckListener {
                 cert.loading = false;
                 panel.adapter.notifyDataSetChanged();
             } else {
-                // On acceptance loading is left as it is; startCheck(true, 4L) carries on from
-                // here.
-                panel.checkedCerts.put(position, cert);
-                panel.startCheck(true, 4L);
+                // On acceptance loading is left as it is, and OK (button 4) is enabled.
+                panel.selected.put(position, cert);
+                panel.setButtonEnabled(true, 4L);
             }
         }
     }

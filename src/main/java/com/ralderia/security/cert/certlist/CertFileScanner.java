@@ -45,7 +45,7 @@ class CertFileScanner implements Runnable {
         List<File> Toscan = new ArrayList<File>();
         // Root paths that are files are tested directly, and root directories are queued for the
         // walk.
-        List<String> s = AppHub.getInstance().getUiHelper().getRootPaths();
+        List<String> s = AppHub.getInstance().getUiHelper().getStorageRoots();
         if (s != null) {
             for (int i = 0; i < s.size(); i++) {
                 if (cancelled)

@@ -40,7 +40,7 @@ class CertInfoClickListener implements View.OnClickListener {
                 // item, so later clicks skip the load. A null result, or no operations object,
                 // leaves detail null and shows the failure message.
                 if (certItem.detail == null && adapter.owner.operations != null) {
-                    certItem.detail = adapter.owner.operations.getLoader().load(certItem.filePath);
+                    certItem.detail = adapter.owner.operations.getLoader().loadCerFile(certItem.filePath);
                 }
                 if (certItem.detail == null) {
                     AppHub.getInstance().getDialogManager().showMessage(AppResource.getResId(R2.string, "rv_security_certfrompfx_failed", R.string.rv_security_certfrompfx_failed));

@@ -22,7 +22,7 @@ class CertItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CertListController.access$3900( adapter.owner, certInfo, position, holder);
+        CertListController.toggleCert(adapter.owner, certInfo, position, holder);
     }
 
 }

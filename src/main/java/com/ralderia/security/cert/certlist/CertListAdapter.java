@@ -121,7 +121,7 @@ class CertListAdapter extends BaseAdapter {
         // Listeners are replaced on every bind so they point at this position's item, not the item
         // a recycled row showed before.
         holder.iconView.setOnClickListener(new CertInfoClickListener(this, item));
-        holder.checkBox.setOnClickListener(new CertCheckBoxClickListener(this, item, position, holder));
+        holder.checkBox.setOnClickListener(new CertItemClickListener2(this, item, position, holder));
         holder.radioNone.setOnClickListener(new ModeNoneClickListener(this, holder, item));
         holder.radioOne.setOnClickListener(new ModeOneClickListener(this, holder, item));
         holder.radioTwo.setOnClickListener(new ModeTwoClickListener(this, holder, item));

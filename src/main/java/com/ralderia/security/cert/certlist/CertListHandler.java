@@ -27,11 +27,11 @@ class CertListHandler extends Handler {
             File file = (File) msg.obj;
 
             // A file that was removed or became unreadable after being posted is dropped. The list
-            // is redrawn only when addCertFile reports an addition. The last argument is true only
-            // for names ending in lower-case ".cer".
+            // is redrawn only when addCertFile reports an addition. The last argument is true for
+            // names ending in ".cer" in any case, as CertFileScanner finds them.
             if (file != null && file.exists() && file.canRead()) {
-                if (CertListController.addCertFile(owner, file.getName(), file.getPath(), file.getName().endsWith(".cer"))) {
-                    owner.listAdapter.notifyDataSetChanged();
+                if (CertListController.addCertFile(owner, file.getName(), file.getPath(), file.getName().toLowerCase().endsWith(".cer"))) {
+                    owner.adapter.notifyDataSetChanged();
                 }
             }
         // 18: update the list title

@@ -52,16 +52,16 @@ public class CertLoader implements CertReader {
     }
 
     /**
-     * Copies display fields from cert into base. The serial is written in hex, so serial 255
-     * becomes "ff".
+     * Copies display fields, and the certificate itself, from cert into base. The serial is
+     * written in hex, so serial 255 becomes "ff".
      */
     private void fillCertInfo(X509Certificate cert, CertDetail base) throws CertificateEncodingException {
 		base.commonName = CertUtil.getCommonName(cert);
 		base.serialNumber = cert.getSerialNumber().toString(16);
 		base.subjectName = cert.getSubjectX500Principal().getName();
 		base.email = CertUtil.getEmailFromCert(cert);
-		base.notBefore = ClickThrottle.formatDate(cert.getNotBefore());
-		base.notAfter = ClickThrottle.formatDate(cert.getNotAfter());
+		base.notBefore = ClickThrottle.formatDate(cert.getNotBefore().getTime());
+		base.notAfter = ClickThrottle.formatDate(cert.getNotAfter().getTime());
 		base.issuerUniqueId = "";
 		// The bits are joined as words, so {true, false} gives "truefalse". The field stays empty
 		// when the cert has none.
@@ -81,6 +81,7 @@ public class CertLoader implements CertReader {
 		}
 		base.password = "XXXX";
 		base.keyUsage = cert.getKeyUsage();
+		base.certificate = cert;
 		if (base.keyUsage != null) {
 			String s = "";
 			// Builds a debug line such as "1 0 1 " from the key usage bits.

@@ -3,7 +3,7 @@ package com.ralderia.security.cert.certlist;
 import android.util.SparseArray;
 
 import com.ralderia.app.AppHub;
-import com.ralderia.view.dialog.callback.DialogActionListener;
+import com.ralderia.view.dialog.listener.DialogActionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,10 +20,10 @@ class CertOperationCallback implements DialogActionListener {
 
     @Override
     public void onAction(long id) {
-        // Action 4 runs the controller as a command and then reports the selection. Action 1
-        // reports false with no result.
+        // Action 4 closes the chooser and then reports the selection. Action 1 reports false with
+        // no result.
         if (id == 4) {
-            AppHub.getInstance().getCommands().execute(owner);
+            AppHub.getInstance().getCommands().dismissDialog(owner.getDialog());
             if (owner.callback != null) {
                 // Single mode reports only the first selected entry and needs at least one to be
                 // selected. Mode 1 takes password 0, mode 2 takes password 1, and any other mode

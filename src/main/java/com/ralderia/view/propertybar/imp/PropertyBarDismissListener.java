@@ -23,20 +23,20 @@ class PropertyBarDismissListener implements PopupWindow.OnDismissListener {
         // needsReset is cleared after use, so the main frame layout is reset at most once per
         // request.
         if (propertyBar.needsReset) {
-            AppHub.getInstance().getReaderManager().getMainFrame().resetLayout();
+            AppHub.getInstance().getReaderManager().getMainFrame().showToolbars();
             propertyBar.needsReset = false;
         }
         if (!AppHub.getInstance().getUtils().isTablet() && AppHub.getInstance().getReaderManager().getDocManager().getCurrentDocument() != null) {
             // Phones only: with a document open, no active tool and a positive savedValue, the
             // page offset returns to 0 and savedValue is cleared so it runs once.
-            if (AppHub.getInstance().getReaderManager().getDocManager().getCurrentTool() == null && propertyBar.savedValue > 0.0f) {
+            if (AppHub.getInstance().getReaderManager().getToolManager().getCurrentTool() == null && propertyBar.savedValue > 0.0f) {
                 AppHub.getInstance().getReaderManager().getDocViewer().setPageOffset(0);
                 propertyBar.savedValue = 0.0f;
             }
         }
         // Dismissing always deselects the current annotation whenever a document is open.
         if (AppHub.getInstance().getReaderManager().getDocManager().getCurrentDocument() != null) {
-            AppHub.getInstance().getReaderManager().getDocViewer().getAnnotManager().setCurrentAnnot(null, true);
+            AppHub.getInstance().getReaderManager().getDocViewer().getDocument().setCurrentAnnot(null, true);
         }
     }
 }

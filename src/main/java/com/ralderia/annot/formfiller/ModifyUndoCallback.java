@@ -1,0 +1,25 @@
+package com.ralderia.annot.formfiller;
+
+import com.ralderia.app.AppHub;
+import com.ralderia.doc.model.AnnotResultCallback;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * After the undo of a field change, redraws the field's widgets; a failed result changes nothing.
+ */
+class ModifyUndoCallback implements AnnotResultCallback {
+	final FF_ModifyUndoItem item;
+	final FF_ModifyEvent event;
+
+	ModifyUndoCallback(FF_ModifyUndoItem undoItem, FF_ModifyEvent jniEvent) {
+		item = undoItem;
+		event = jniEvent;
+	}
+
+	@Override
+	public void onResult(DM_Event e, boolean success, DM_Page page) {
+		if (success)
+			FormFillerUtils.refreshUndoRects(e, page, AppHub.getInstance().getReaderManager().getDocumentView());
+	}
+}

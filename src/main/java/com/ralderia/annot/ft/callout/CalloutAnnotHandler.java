@@ -1,0 +1,235 @@
+package com.ralderia.annot.ft.callout;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+
+import com.ralderia.annot.ft.geometry.AnnotGeometry;
+import com.ralderia.app.AppHub;
+import com.ralderia.app.util.AnnotSettings;
+import com.ralderia.app.util.RectConverter;
+import com.ralderia.doc.AnnotHandler;
+import com.ralderia.doc.PageView;
+import com.ralderia.doc.model.AnnotProperties;
+import com.ralderia.doc.model.AnnotResultCallback;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_RectF;
+
+import java.util.function.Consumer;
+
+/**
+ * Handler of the callouts on the pages ("FreeText" annotations made as CO_Annot). A tap on a
+ * callout's text box or leader line selects it; a tap on the selected one edits its text, a tap
+ * elsewhere lets it go. The setters restyle the selected callout; each edit and each deletion is
+ * done by the engine and recorded for undo.
+ */
+public class CalloutAnnotHandler implements AnnotHandler {
+	final CO_Module module;
+	private final Paint mPaint = new Paint();
+
+	CalloutAnnotHandler(CO_Module module) {
+		this.module = module;
+		mPaint.setStyle(Paint.Style.STROKE);
+		mPaint.setColor(0xFF000000);
+		mPaint.setPathEffect(AnnotSettings.getPathEffect());
+	}
+
+	@Override
+	public String getType() {
+		return "FreeText";
+	}
+
+	/** Redraws a PDF-space rect of a page when the page is on screen. */
+	static void refresh(int pageIndex, DM_RectF bbox) {
+		PageView pageView = AppHub.getInstance().getReaderManager().getDocViewer().getPageView(pageIndex);
+		if (pageView != null) {
+			RectF rect = bbox.toRectF();
+			pageView.convertPdfRectToPageViewRect(rect);
+			rect.sort();
+			rect.inset(-4, -4);
+			pageView.refresh(RectConverter.toRect(rect), true, false, null);
+		}
+	}
+
+	@Override
+	public boolean canHandle(DM_Annot annot) {
+		return annot instanceof CO_Annot;
+	}
+
+	/** point is in PDF page space. */
+	@Override
+	public boolean hitTest(DM_Annot annot, PointF point) {
+		if (!(annot instanceof CO_Annot))
+			return false;
+		if (((CO_Annot) annot).getTextBBox().contains(point.x, point.y))
+			return true;
+		int pageIndex = annot.getPage().getPageIndex();
+		PointF viewPoint = new PointF(point.x, point.y);
+		module.reader.getDocumentView().getPageView(pageIndex).toPageViewPoint(viewPoint);
+		return AnnotGeometry.hitTestHandle(module.reader.getDocumentView(), pageIndex, annot, viewPoint.x, viewPoint.y) >= 8;
+	}
+
+	@Override
+	public boolean onTouchAnnot(PageView pageView, MotionEvent event, int action, PointF pointF, DM_Annot annot) {
+		if (action != 100)
+			return false;
+		DM_Document document = annot.getPage().getDocument();
+		PointF point = new PointF(pointF.x, pointF.y);
+		pageView.convertToPdfPoint(point);
+		boolean hit = pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTest(annot, point);
+		if (document.getCurrentAnnot() != annot) {
+			if (hit)
+				document.setCurrentAnnot(annot, true);
+			return hit;
+		}
+		if (!hit) {
+			document.setCurrentAnnot(null, true);
+			return false;
+		}
+		final CO_Annot callout = (CO_Annot) annot;
+		module.askText(callout.getContents(), new Consumer<String>() {
+			@Override
+			public void accept(String text) {
+				if (text.length() > 0 && !text.equals(callout.getContents())) {
+					CO_Annot edited = (CO_Annot) callout.clone();
+					edited.setContents(text);
+					modify(callout, edited);
+				}
+			}
+		});
+		return true;
+	}
+
+	/** The dashed box around the selected callout. */
+	@Override
+	public void drawAnnot(PageView pageView, Canvas canvas, DM_Annot annot) {
+		if (annot.getPage().getPageIndex() != pageView.getPageIndex())
+			return;
+		RectF rect = annot.getBBox().toRectF();
+		pageView.convertPdfRectToPageViewRect(rect);
+		rect.sort();
+		canvas.drawRect(rect, mPaint);
+	}
+
+	@Override
+	public void setAnnot(DM_Annot annot, boolean flag) {
+		refresh(annot.getPage().getPageIndex(), annot.getBBox());
+	}
+
+	@Override
+	public void refreshAnnot(DM_Annot annot, boolean flag) {
+		refresh(annot.getPage().getPageIndex(), annot.getBBox());
+	}
+
+	/**
+	 * Has the engine write the edited copy of a callout, lays it out again for its text and font,
+	 * and records the change for undo.
+	 */
+	void modify(CO_Annot annot, CO_Annot edited) {
+		CO_ModifyUndoItem item = new CO_ModifyUndoItem();
+		item.mBefore = new CO_ModifyUndoItem();
+		item.mBefore.setCurrentValue(annot);
+		edited.setModifiedDate(RectConverter.getCurrentDate());
+		item.setCurrentValue(edited);
+		item.mContents = edited.getContents();
+		PointF size = annot.getPage().getDocument().getPageSize(item.mPageIndex);
+		item.layout(size.x, size.y);
+		CO_PageCallback callback = new CO_PageCallback(item, DM_Event.OP_MODIFY);
+		callback.record = item;
+		CO_ModifyUndoItem.send(item, callback);
+	}
+
+	private CO_Annot current() {
+		DM_Annot annot = module.reader.getDocumentView().getDocument().getCurrentAnnot();
+		return annot instanceof CO_Annot ? (CO_Annot) annot : null;
+	}
+
+	/** Restyles the selected callout: its text colour, as 0x00BBGGRR. */
+	public void setColor(int color) {
+		CO_Annot annot = current();
+		if (annot != null && (annot.getColor() & 0xFFFFFF) != color) {
+			CO_Annot edited = (CO_Annot) annot.clone();
+			edited.setColor(color);
+			modify(annot, edited);
+		}
+	}
+
+	public void setOpacity(int opacity) {
+		CO_Annot annot = current();
+		if (annot != null && annot.getOpacity() != opacity) {
+			CO_Annot edited = (CO_Annot) annot.clone();
+			edited.setOpacity(opacity);
+			modify(annot, edited);
+		}
+	}
+
+	public void setFontSize(float fontSize) {
+		CO_Annot annot = current();
+		if (annot != null && annot.getFontSize() != fontSize) {
+			CO_Annot edited = (CO_Annot) annot.clone();
+			edited.setFontSize(fontSize);
+			modify(annot, edited);
+		}
+	}
+
+	public void setFontName(String fontName) {
+		CO_Annot annot = current();
+		if (annot != null && !annot.getFont().equals(fontName)) {
+			CO_Annot edited = (CO_Annot) annot.clone();
+			edited.setFont(fontName);
+			modify(annot, edited);
+		}
+	}
+
+	/**
+	 * Adds a callout made elsewhere (shared review) from its properties; with addUndo the addition
+	 * is recorded for undo. Other properties are refused.
+	 */
+	@Override
+	public void create(int pageIndex, AnnotProperties properties, boolean addUndo, AnnotResultCallback callback) {
+		if (!(properties instanceof CalloutProperties)) {
+			if (callback != null)
+				callback.onResult(null, false, null);
+			return;
+		}
+		CO_AddUndoItem item = new CO_AddUndoItem();
+		item.setCurrentValue(pageIndex, (CalloutProperties) properties);
+		CO_PageCallback pageCallback = new CO_PageCallback(item, DM_Event.OP_CREATE);
+		pageCallback.record = addUndo ? item : null;
+		pageCallback.next = callback;
+		module.reader.getDocumentView().getDocument().handleJniEvent(2, "FreeTextCallout", new CO_AddAnnotEvent(item), pageCallback);
+	}
+
+	/** Gives a callout the properties shared review has for it, as create does. */
+	@Override
+	public void modify(DM_Annot annot, AnnotProperties properties, boolean addUndo, AnnotResultCallback callback) {
+		if (!(properties instanceof CalloutProperties) || !(annot instanceof CO_Annot)) {
+			if (callback != null)
+				callback.onResult(null, false, annot.getPage());
+			return;
+		}
+		CO_ModifyUndoItem item = new CO_ModifyUndoItem();
+		item.mBefore = new CO_ModifyUndoItem();
+		item.mBefore.setCurrentValue((CO_Annot) annot);
+		item.setCurrentValue(annot.getPage().getPageIndex(), (CalloutProperties) properties);
+		CO_PageCallback pageCallback = new CO_PageCallback(item, DM_Event.OP_MODIFY);
+		pageCallback.record = addUndo ? item : null;
+		pageCallback.next = callback;
+		CO_ModifyUndoItem.send(item, pageCallback);
+	}
+
+	/** Has the engine delete the callout; with addUndo the deletion is recorded for undo. */
+	@Override
+	public void deleteAnnot(DM_Annot annot, boolean addUndo, AnnotResultCallback callback) {
+		CO_DelUndoItem item = new CO_DelUndoItem();
+		item.setCurrentValue((CO_Annot) annot);
+		CO_PageCallback pageCallback = new CO_PageCallback(item, DM_Event.OP_DELETE);
+		pageCallback.record = addUndo ? item : null;
+		pageCallback.next = callback;
+		module.reader.getDocumentView().getDocument().handleJniEvent(2, "FreeTextCallout", new CO_DelAnnotEvent(item), pageCallback);
+	}
+}

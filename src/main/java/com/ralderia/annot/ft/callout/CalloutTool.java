@@ -1,0 +1,134 @@
+package com.ralderia.annot.ft.callout;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.view.MotionEvent;
+
+import com.ralderia.app.common.AppParams;
+import com.ralderia.app.util.AnnotSettings;
+import com.ralderia.app.util.RectConverter;
+import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.PageView;
+import com.ralderia.doc.ViewController;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_PointF;
+
+import java.util.ArrayList;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+/**
+ * The callout tool: a tap on a page asks for the text, and the callout is added with its arrow
+ * pointing at the tapped spot, in the tool's colour, opacity and font. Unless continuous create
+ * is on, the tool then turns off.
+ */
+class CalloutTool implements ViewController {
+	final CO_Module module;
+	int color;
+	int opacity;
+	String fontName;
+	float fontSize;
+
+	CalloutTool(CO_Module module) {
+		this.module = module;
+	}
+
+	@Override
+	public String getName() {
+		return "FreeTextCallout";
+	}
+
+	@Override
+	public String getTitle() {
+		return getName();
+	}
+
+	void setColor(int color) {
+		this.color = color;
+	}
+
+	void setOpacity(int opacity) {
+		this.opacity = opacity;
+	}
+
+	void setFontName(String fontName) {
+		this.fontName = fontName;
+	}
+
+	void setFontSize(float fontSize) {
+		this.fontSize = fontSize;
+	}
+
+	@Override
+	public boolean onTouchPage(final PageView pageView, MotionEvent event, int action, PointF pt) {
+		if (action != 100)
+			return false;
+		final PointF point = new PointF(pt.x, pt.y);
+		pageView.convertToPdfPoint(point);
+		final int pageIndex = pageView.getPageIndex();
+		module.askText("", new Consumer<String>() {
+			@Override
+			public void accept(String text) {
+				if (text.length() > 0)
+					create(pageIndex, point, text);
+				if (!AnnotSettings.isContinuous())
+					module.reader.getToolManager().setCurrentTool(null);
+			}
+		});
+		return true;
+	}
+
+	private void create(int pageIndex, PointF point, String text) {
+		DM_Document document = module.reader.getDocumentView().getDocument();
+		CO_AddUndoItem item = new CO_AddUndoItem();
+		item.mPageIndex = pageIndex;
+		item.mNM = UUID.randomUUID().toString();
+		item.mColor = color;
+		item.mOpacity = opacity;
+		item.mFont = fontName;
+		item.mFontSize = fontSize;
+		item.mContents = text;
+		item.mSubject = "Callout";
+		item.mAuthor = RectConverter.getAuthorName(document);
+		item.mCreationDate = RectConverter.getCurrentDate();
+		item.mModifiedDate = item.mCreationDate;
+		item.mStartingPt = new DM_PointF(point.x, point.y);
+		PointF size = document.getPageSize(pageIndex);
+		item.layout(size.x, size.y);
+		CO_PageCallback callback = new CO_PageCallback(item, DM_Event.OP_CREATE);
+		callback.record = item;
+		document.handleJniEvent(2, "FreeTextCallout", new CO_AddAnnotEvent(item), callback);
+	}
+
+	@Override
+	public void onAttach() {
+	}
+
+	@Override
+	public void onDetach() {
+	}
+
+	@Override
+	public void onDrawPage(PageView pageView, Canvas canvas) {
+	}
+
+	@Override
+	public void onDrawDocument(DocumentView docView, Canvas canvas) {
+	}
+
+	@Override
+	public boolean onTouchDocument(DocumentView docView, MotionEvent event, int action, PointF pt) {
+		return false;
+	}
+
+	@Override
+	public int handleEvent(int code, AppParams params, AppParams result) {
+		return 0;
+	}
+
+	@Override
+	public ArrayList<Integer> getPageNumbers() {
+		return new ArrayList<Integer>();
+	}
+}

@@ -1,0 +1,179 @@
+package com.ralderia.annot.ft;
+
+import static com.ralderia.app.TestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.Zaltero.Mobile.PDF.R;
+import com.ralderia.annot.ft.callout.CO_Annot;
+import com.ralderia.annot.ft.callout.CalloutAnnotHandler;
+import com.ralderia.app.AppHub;
+import com.ralderia.app.TestApp;
+import com.ralderia.app.common.ResultListener;
+import com.ralderia.doc.DocManager;
+import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Page;
+import com.ralderia.home.imp.MainActivity;
+import com.ralderia.read.RD_ReadActivity;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * A free-text callout made with the callout tool from typed text, then edited, restyled and
+ * deleted on the page, each step undone and redone, as the saved file holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalloutTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.restart();
+	}
+
+	private static DocumentView view() {
+		return AppHub.getInstance().getReaderManager().getDocumentView();
+	}
+
+	private static DocManager tools() {
+		return AppHub.getInstance().getReaderManager().getToolManager();
+	}
+
+	private static DM_Page page() {
+		return view().getPageView(0).getPage();
+	}
+
+	private static void open() throws Exception {
+		File file = File.createTempFile("callout", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage(PDRectangle.A4));
+			doc.save(file);
+		}
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
+		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		waitFor(() -> view().getDocument() != null);
+		View pages = view().getContainer();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
+		waitFor(() -> {
+			pages.draw(canvas);
+			return page() != null;
+		});
+	}
+
+	/** Taps the page at PDF point (x, y). */
+	private static void tap(float x, float y) {
+		RectF r = new RectF(x, y, x, y);
+		view().convertPdfRectToPageViewRect(0, r);
+		view().convertPageViewRectToDocViewRect(0, r);
+		long now = SystemClock.uptimeMillis();
+		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.left, r.top, 0));
+		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.left, r.top, 0));
+	}
+
+	/** Types text into the dialog that asks for the callout's text and confirms it. */
+	private static void type(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.fx_dialog_edittext)).setText(text);
+		dialog.findViewById(R.id.fx_dialog_ok).performClick();
+	}
+
+	private static PDAnnotationFreeText saved() throws Exception {
+		File out = File.createTempFile("saved", ".pdf");
+		boolean[] done = new boolean[1];
+		view().getDocument().save(out.getAbsolutePath(), new ResultListener<DM_Document, Integer, Integer>() {
+			public void onProgress(long bytes) {
+			}
+
+			public void onResult(boolean success, DM_Document d, Integer err, Integer x) {
+				done[0] = success;
+			}
+		});
+		waitFor(() -> done[0]);
+		try (PDDocument doc = Loader.loadPDF(out)) {
+			List<PDAnnotation> annots = doc.getPage(0).getAnnotations();
+			return annots.isEmpty() ? null : (PDAnnotationFreeText) annots.get(0);
+		}
+	}
+
+	private static void step(boolean undo, String contents) throws Exception {
+		if (undo)
+			view().getDocument().undo();
+		else
+			view().getDocument().redo();
+		waitFor(() -> contents == null ? page().getAnnotCount() == 0
+				: page().getAnnotCount() == 1 && contents.equals(page().getAnnot(0).getContents()));
+	}
+
+	@Test
+	public void calloutCreatedEditedRestyledAndDeletedWithUndoAndRedo() throws Exception {
+		open();
+		tools().setCurrentTool(tools().getTool("FreeTextCallout"));
+		tap(100, 600);
+		type("Hello");
+		waitFor(() -> page().getAnnotCount() == 1);
+		assertNull(tools().getCurrentTool());
+		PDAnnotationFreeText saved = saved();
+		assertEquals("Hello", saved.getContents());
+		assertEquals("FreeTextCallout", saved.getIntent());
+		assertEquals(100, saved.getCallout()[0], 1);
+		assertEquals(600, saved.getCallout()[1], 1);
+		assertTrue(saved.getDefaultAppearance().endsWith("1.0 0.0 0.0 rg"));
+
+		CO_Annot callout = (CO_Annot) page().getAnnot(0);
+		RectF box = callout.getTextBBox().toRectF();
+		tap(box.centerX(), box.centerY());
+		assertSame(callout, view().getDocument().getCurrentAnnot());
+		tap(box.centerX(), box.centerY());
+		type("Hello there");
+		waitFor(() -> "Hello there".equals(callout.getContents()));
+		assertEquals("Hello there", saved().getContents());
+
+		((CalloutAnnotHandler) tools().getAnnotHandler("FreeText")).setColor(0xFF0000);
+		waitFor(() -> (callout.getColor() & 0xFFFFFF) == 0xFF0000);
+		assertTrue(saved().getDefaultAppearance().endsWith("0.0 0.0 1.0 rg"));
+
+		page().removeAnnot(callout, true, null);
+		waitFor(() -> page().getAnnotCount() == 0);
+		assertNull(saved());
+
+		step(true, "Hello there");
+		assertTrue(saved().getDefaultAppearance().endsWith("0.0 0.0 1.0 rg"));
+		step(true, "Hello there");
+		assertTrue(saved().getDefaultAppearance().endsWith("1.0 0.0 0.0 rg"));
+		step(true, "Hello");
+		step(true, null);
+		assertNull(saved());
+		step(false, "Hello");
+		step(false, "Hello there");
+		step(false, "Hello there");
+		step(false, null);
+		assertNull(saved());
+	}
+}

@@ -1,0 +1,227 @@
+package com.ralderia.module.sharedreview;
+
+import static com.ralderia.app.TestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Zaltero.Mobile.PDF.R;
+import com.ralderia.app.AppHub;
+import com.ralderia.app.TestApp;
+import com.ralderia.app.common.ResultListener;
+import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Page;
+import com.ralderia.home.imp.MainActivity;
+import com.ralderia.read.RD_ReadActivity;
+
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationUnderline;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import stubs.DropboxServer;
+import stubs.ReviewServer;
+
+/**
+ * A shared-review PDF (a Collab dictionary naming review "r1" on the REST server) opened through
+ * the home screen, against the review server stand-in (stubs/ReviewServer): the reviewer
+ * identity, publishing, syncing other reviewers' changes and the list of reviewers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedReviewTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private DropboxServer socket;
+	private ReviewServer server;
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.restart();
+		context = RuntimeEnvironment.getApplication();
+		socket = new DropboxServer(tmp.newFolder("dropbox"));
+		socket.start();
+		server = new ReviewServer();
+		server.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		socket.stop();
+	}
+
+	/** A page of review r1, with this reviewer's underline "mine" when mine is set. */
+	private File open(boolean mine) throws Exception {
+		File file = tmp.newFile("review.pdf");
+		try (PDDocument doc = new PDDocument()) {
+			PDPage page = new PDPage(PDRectangle.A4);
+			doc.addPage(page);
+			COSDictionary collab = new COSDictionary();
+			collab.setString("Server", "https://api.review.example/rest/shareReviews/");
+			collab.setString("ID", "r1");
+			doc.getDocumentCatalog().getCOSObject().setItem(COSName.getPDFName("Collab"), collab);
+			if (mine) {
+				PDAnnotationUnderline underline = new PDAnnotationUnderline();
+				underline.setRectangle(new PDRectangle(100, 600, 200, 20));
+				underline.setQuadPoints(new float[] {100, 620, 300, 620, 100, 600, 300, 600});
+				underline.setAnnotationName("mine");
+				page.getAnnotations().add(underline);
+			}
+			doc.save(file);
+		}
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
+		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
+		waitFor(() -> view().getDocument() != null);
+		return file;
+	}
+
+	private static void identity(String name, String email) {
+		AppHub.getInstance().getPrefs().putString("ShareReviewModule", "ReviewerID", name);
+		AppHub.getInstance().getPrefs().putString("ShareReviewModule", "ReviewEmail", email);
+	}
+
+	private static DocumentView view() {
+		return AppHub.getInstance().getReaderManager().getDocumentView();
+	}
+
+	private static View tool(int id) {
+		return AppHub.getInstance().getReaderManager().getMainFrame().getRootLayout().findViewById(id);
+	}
+
+	/** The annotation named nm on the first page, or null. */
+	private static DM_Annot annot(String nm) {
+		DM_Page[] page = new DM_Page[1];
+		view().getDocument().getPage(0, new ResultListener<DM_Page, Void, Void>() {
+			@Override
+			public void onProgress(long progress) {
+			}
+
+			@Override
+			public void onResult(boolean success, DM_Page p, Void reason, Void info) {
+				page[0] = p;
+			}
+		});
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return page[0] == null ? null : page[0].getAnnot(nm);
+	}
+
+	/** An underline of Bob's in the XFDF the review keeps. */
+	private static String underline(String nm, String color, String date) {
+		return "<underline name=\"" + nm + "\" page=\"0\" rect=\"100,700,300,720\" color=\"" + color + "\" opacity=\"1\" title=\"Bob\" date=\""
+				+ date + "\" coords=\"100,720,300,720,100,700,300,700\"/>";
+	}
+
+	private static void press(Dialog dialog, int text) {
+		Button button = find(dialog.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(text));
+		button.performClick();
+	}
+
+	private static Button find(View view, String text) {
+		if (view instanceof Button && ((Button) view).getText().toString().equals(text) && view.isShown())
+			return (Button) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			Button found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void identityIsAskedAndAnInvalidEmailRefused() throws Exception {
+		open(false);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.rv_shareview_identity_editText_name)).setText("Ann");
+		((EditText) dialog.findViewById(R.id.rv_shareview_identity_editText_email)).setText("ann.example.com");
+		press(dialog, R.string.fx_string_ok);
+		assertEquals(context.getString(R.string.rv_sharereview_toast_emailstring), ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		assertEquals("", AppHub.getInstance().getPrefs().getString("ShareReviewModule", "ReviewEmail", ""));
+
+		((EditText) dialog.findViewById(R.id.rv_shareview_identity_editText_email)).setText("ann@example.com");
+		press(dialog, R.string.fx_string_ok);
+		assertFalse(dialog.isShowing());
+		assertEquals("ann@example.com", AppHub.getInstance().getPrefs().getString("ShareReviewModule", "ReviewEmail", ""));
+		assertEquals("Ann", AppHub.getInstance().getPrefs().getString("ShareReviewModule", "ReviewerID", ""));
+	}
+
+	@Test
+	public void publishSendsThisReviewersAnnotations() throws Exception {
+		identity("Ann", "ann@example.com");
+		open(true);
+		waitFor(() -> tool(R.id.rv_sr_tool_publish_iv).isShown() && tool(R.id.rv_sr_tool_check_iv).isEnabled());
+		tool(R.id.rv_sr_tool_publish_iv).performClick();
+		waitFor(() -> tool(R.id.rv_sr_tool_publish_iv).isEnabled());
+		JSONArray notations = server.notations("r1", "ann@example.com");
+		assertEquals(1, notations.length());
+		assertEquals("mine", notations.getJSONObject(0).getString("name"));
+		assertTrue(notations.getJSONObject(0).getString("content").startsWith("<underline "));
+		assertEquals(context.getString(R.string.rv_sharereview_toast_published), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void syncShowsAnotherReviewersAddedChangedAndRemovedAnnotations() throws Exception {
+		identity("Ann", "ann@example.com");
+		server.publish("r1", "bob@example.com", "Bob", true, underline("b1", "#FF0000", "D:20260101000000"));
+		open(false);
+		waitFor(() -> annot("b1") != null);
+		int added = annot("b1").getColor();
+
+		server.publish("r1", "bob@example.com", "Bob", true, underline("b1", "#0000FF", "D:20260102000000"));
+		tool(R.id.rv_sr_tool_check_iv).performClick();
+		waitFor(() -> annot("b1") != null && annot("b1").getColor() != added);
+
+		server.publish("r1", "bob@example.com", "Bob", true);
+		tool(R.id.rv_sr_tool_check_iv).performClick();
+		waitFor(() -> annot("b1") == null);
+	}
+
+	@Test
+	public void documentInfoListsTheReviewers() throws Exception {
+		identity("Ann", "ann@example.com");
+		server.publish("r1", "bob@example.com", "Bob", true, underline("b1", "#FF0000", "D:20260101000000"));
+		server.publish("r1", "carol@example.com", "Carol", false);
+		open(false);
+		waitFor(() -> annot("b1") != null);
+		tool(R.id.rv_sr_tool_status_ly).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		ListView list = (ListView) dialog.findViewById(R.id.rv_sharereview_docinfo_lv);
+		assertEquals(2, list.getAdapter().getCount());
+		View bob = list.getAdapter().getView(0, null, list);
+		assertEquals("bob@example.com", ((TextView) bob.findViewById(R.id.rv_sharereview_doclist_email)).getText().toString());
+		assertEquals("Bob", ((TextView) bob.findViewById(R.id.rv_sharereview_doclist_name_value)).getText().toString());
+	}
+}

@@ -1,0 +1,176 @@
+package com.ralderia.module.signature;
+
+import static com.ralderia.app.TestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Switch;
+
+import com.Zaltero.Mobile.PDF.R;
+import com.ralderia.app.AppHub;
+import com.ralderia.app.TestApp;
+import com.ralderia.config.IconRes;
+import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.home.imp.MainActivity;
+import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.view.toolbar.item.ToolbarItem;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Signatures: drawn in the signature view, kept in the list, placed on a page as a stamp and
+ * deleted from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignatureTest {
+
+	@Before
+	public void setUp() throws Exception {
+		// The signature view sets up its drawing area in landscape only.
+		RuntimeEnvironment.setQualifiers("land");
+		TestApp.restart();
+	}
+
+	private static DocumentView view() {
+		return AppHub.getInstance().getReaderManager().getDocumentView();
+	}
+
+	/** A click after the click throttle's interval. */
+	private static void click(View v) {
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertTrue(v.performClick());
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The first view of the type under root; with an icon given, the visible one showing it. */
+	private static <T extends View> T find(View root, Class<T> type, int icon) {
+		if (type.isInstance(root) && (icon == 0 || hasIcon(root, icon)))
+			return type.cast(root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type, icon);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private static boolean hasIcon(View item, int icon) {
+		ImageView image = find(item, ImageView.class, 0);
+		return item.getVisibility() == View.VISIBLE && image != null && image.getDrawable() != null
+				&& image.getDrawable().getConstantState() == item.getContext().getDrawable(icon).getConstantState();
+	}
+
+	private static PopupWindow openList() {
+		click(AppHub.getInstance().getReaderManager().getMainFrame().getToolbar().getContentView().findViewWithTag(IconRes.SIGN_LIST));
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	@Test
+	public void signatureIsDrawnSavedPlacedOnAPageAndDeletedFromTheList() throws Exception {
+		File file = File.createTempFile("sign", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage(PDRectangle.A4));
+			doc.save(file);
+		}
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
+		RD_ReadActivity reader = Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		waitFor(() -> view().getDocument() != null);
+		View pages = view().getContainer();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
+		waitFor(() -> {
+			pages.draw(canvas);
+			return view().getPageView(0).getPage() != null;
+		});
+
+		// The property bar's sign item (property 16, its last control) turns sign mode on.
+		ViewGroup bar = (ViewGroup) ((com.ralderia.view.propertybar.imp.PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar()).getContentView();
+		((Switch) bar.getChildAt(bar.getChildCount() - 1)).setChecked(true);
+		assertEquals("SignatureTool", AppHub.getInstance().getReaderManager().getToolManager().getCurrentTool().getName());
+
+		// Add opens the signature view; a stroke drawn there is saved.
+		click(openList().getContentView().findViewById(R.id.rd_sig_add));
+		waitFor(() -> reader.findViewById(R.id.sig_create_save) != null);
+		SignatureView2 drawing = find(reader.findViewById(R.id.sig_create_canvas), SignatureView2.class, 0);
+		assertNotNull(drawing);
+		touch(drawing, MotionEvent.ACTION_DOWN, 40, 40);
+		touch(drawing, MotionEvent.ACTION_MOVE, 120, 90);
+		touch(drawing, MotionEvent.ACTION_UP, 200, 60);
+		click(reader.findViewById(R.id.sig_create_save));
+		waitFor(() -> reader.findViewById(R.id.sig_create_save) == null);
+
+		// The list shows it; picking it and tapping the page places it.
+		PopupWindow list = openList();
+		ListView items = (ListView) list.getContentView().findViewById(R.id.rd_sign_lv);
+		assertEquals(1, items.getAdapter().getCount());
+		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+		RectF r = new RectF(200, 400, 200, 400);
+		view().convertPdfRectToPageViewRect(0, r);
+		view().convertPageViewRectToDocViewRect(0, r);
+		touch(pages, MotionEvent.ACTION_DOWN, r.left, r.top);
+		touch(pages, MotionEvent.ACTION_UP, r.left, r.top);
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);
+
+		// In edit mode the selected signature is deleted.
+		list = openList();
+		click(find(list.getContentView(), ToolbarItem.class, R.drawable._30500_hm_edit_selector));
+		items = (ListView) list.getContentView().findViewById(R.id.rd_sign_lv);
+		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+		click(find(list.getContentView(), ToolbarItem.class, R.drawable._30500_rd_sg_delete_selector));
+		assertTrue(SignStorage.getKeys().isEmpty());
+
+		File out = File.createTempFile("signed", ".pdf");
+		boolean[] done = new boolean[1];
+		view().getDocument().save(out.getAbsolutePath(), new com.ralderia.app.common.ResultListener<DM_Document, Integer, Integer>() {
+			public void onProgress(long bytes) {
+			}
+
+			public void onResult(boolean success, DM_Document d, Integer err, Integer x) {
+				done[0] = success;
+			}
+		});
+		waitFor(() -> done[0]);
+		try (PDDocument doc = Loader.loadPDF(out)) {
+			List<PDAnnotation> annots = doc.getPage(0).getAnnotations();
+			assertEquals(1, annots.size());
+			assertEquals("Stamp", annots.get(0).getSubtype());
+			assertTrue(annots.get(0).getRectangle().contains(200, 400));
+			assertTrue(annots.get(0).getNormalAppearanceStream().getResources().getXObjectNames().iterator().hasNext());
+		}
+	}
+}

@@ -1,0 +1,253 @@
+package com.ralderia.security.cert;
+
+import static com.ralderia.app.TestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.Zaltero.Mobile.PDF.R;
+import com.ralderia.app.AppHub;
+import com.ralderia.app.TestApp;
+import com.ralderia.config.BillingConfig;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.home.imp.MainActivity;
+import com.ralderia.iab.AppSku;
+import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.security.cert.certlist.CertInfo;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Certificate security through the reader's Protect menu: behind the PUBKEY purchase the chooser
+ * lists the certificate files on storage, and the PDF is encrypted to the chosen one and freed again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertSecurityTest {
+	private static final long DAY = 24L * 60 * 60 * 1000;
+	private static KeyPair keys;
+
+	@Before
+	public void setUp() throws Exception {
+		TestApp.restart();
+		if (keys == null) {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(1024);
+			keys = generator.generateKeyPair();
+		}
+	}
+
+	@After
+	public void tearDown() {
+		BillingConfig.useAmazonBilling = false;
+	}
+
+	private static X509Certificate cert(long notAfter, int usage) throws Exception {
+		X500Name name = new X500Name("CN=Tester");
+		JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(name, BigInteger.ONE,
+				new Date(System.currentTimeMillis() - 2 * DAY), new Date(notAfter), name, keys.getPublic());
+		builder.addExtension(Extension.keyUsage, true, new KeyUsage(usage));
+		return new JcaX509CertificateConverter().getCertificate(builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
+	}
+
+	private static File storageFile(String name) {
+		File file = new File(Environment.getExternalStorageDirectory(), name);
+		file.getParentFile().mkdirs();
+		return file;
+	}
+
+	/** me.pfx (password "pfx1") holds a certificate fit for encryption. */
+	private static File makePfx() throws Exception {
+		KeyStore store = KeyStore.getInstance("PKCS12");
+		store.load(null, null);
+		store.setKeyEntry("me", keys.getPrivate(), "pfx1".toCharArray(),
+				new Certificate[] {cert(System.currentTimeMillis() + 30 * DAY, KeyUsage.keyEncipherment | KeyUsage.dataEncipherment)});
+		File file = storageFile("me.pfx");
+		try (OutputStream out = new FileOutputStream(file)) {
+			store.store(out, "pfx1".toCharArray());
+		}
+		return file;
+	}
+
+	private static void makeCer(String name, long notAfter, int usage) throws Exception {
+		try (OutputStream out = new FileOutputStream(storageFile(name))) {
+			out.write(cert(notAfter, usage).getEncoded());
+		}
+	}
+
+	private static File openPdf() throws Exception {
+		File file = File.createTempFile("cert", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage());
+			doc.save(file);
+		}
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
+		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		waitFor(() -> document() != null);
+		return file;
+	}
+
+	private static DM_Document document() {
+		return AppHub.getInstance().getReaderManager().getDocumentManager().getDocument();
+	}
+
+	private static void clickMenu(int group, int item) {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		AppHub.getInstance().getReaderManager().getMainFrame().getMenuBar().getMenuGroup(group).getItem(item).getView().performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void setPaid() {
+		BillingConfig.useAmazonBilling = true;
+		AppHub.getInstance().getNavigator().setPurchased(AppSku.PUBKEY.toString(), true);
+	}
+
+	private static View dialogView() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+	}
+
+	private static View withText(View root, int text) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, RuntimeEnvironment.getApplication().getString(text), View.FIND_VIEWS_WITH_TEXT);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** Opens the chooser and waits until the search of storage has ended; returns its list. */
+	private static ListView openChooser() throws Exception {
+		clickMenu(1, 1);
+		waitFor(() -> dialogView() != null && withText(dialogView(), R.string.rv_certlist_note) != null);
+		return dialogView().findViewById(R.id.rv_security_cerlist_lv);
+	}
+
+	/** Checks the row of the file name as a click on its check box does. */
+	private static void check(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((CertInfo) list.getAdapter().getItem(i)).fileName.equals(name))
+				list.getAdapter().getView(i, null, list).findViewById(R.id.rv_security_cerlist_item_cb).performClick();
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void typePassword(String password) {
+		View prompt = dialogView();
+		((EditText) prompt.findViewById(R.id.fx_dialog_edittext)).setText(password);
+		prompt.findViewById(R.id.fx_dialog_ok).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void unpaidCertificateEncryptIsRefused() throws Exception {
+		makePfx();
+		File file = openPdf();
+		clickMenu(1, 1);
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(10);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(dialogView() == null || withText(dialogView(), R.string.rv_security_cerlist_title) == null);
+		try (PDDocument saved = Loader.loadPDF(file)) {
+			assertFalse(saved.isEncrypted());
+		}
+	}
+
+	@Test
+	public void paidEncryptToAPfxThenItOpensWithItAndSecurityIsRemoved() throws Exception {
+		File pfx = makePfx();
+		File file = openPdf();
+		setPaid();
+		ListView list = openChooser();
+		View chooser = dialogView();
+		check(list, "me.pfx");
+		typePassword("pfx1");
+		withText(chooser, R.string.fx_string_ok).performClick();
+		waitFor(() -> document().getSecurityType() == DM_Document.SECURITY_CERTIFICATE);
+
+		try (PDDocument saved = Loader.loadPDF(file)) {
+			throw new AssertionError("opened without the certificate");
+		} catch (IOException e) {
+			// expected
+		}
+		try (FileInputStream key = new FileInputStream(pfx); PDDocument saved = Loader.loadPDF(file, "pfx1", key, null)) {
+			assertEquals(1, saved.getNumberOfPages());
+		}
+
+		clickMenu(1, 5);
+		withText(dialogView(), R.string.fx_string_ok).performClick();
+		waitFor(() -> document().getSecurityType() == DM_Document.SECURITY_NONE);
+		clickMenu(0, 1);
+		waitFor(() -> {
+			try (PDDocument saved = Loader.loadPDF(file)) {
+				return !saved.isEncrypted();
+			} catch (IOException e) {
+				return false;
+			}
+		});
+	}
+
+	@Test
+	public void chooserRefusesExpiredUnfitAndWrongPasswordCertificates() throws Exception {
+		makePfx();
+		makeCer("OLD.CER", System.currentTimeMillis() - DAY, KeyUsage.dataEncipherment);
+		makeCer("sign.cer", System.currentTimeMillis() + 30 * DAY, KeyUsage.digitalSignature);
+		openPdf();
+		setPaid();
+		ListView list = openChooser();
+		View chooser = dialogView();
+		assertEquals(3, list.getAdapter().getCount());
+		Context app = RuntimeEnvironment.getApplication();
+
+		check(list, "OLD.CER");
+		assertEquals(app.getString(R.string.rv_security_cerlist_outdate), ShadowToast.getTextOfLatestToast());
+		check(list, "sign.cer");
+		assertEquals(app.getString(R.string.rv_security_cerlist_pubkey_invalidtype), ShadowToast.getTextOfLatestToast());
+		check(list, "me.pfx");
+		typePassword("wrong");
+		assertEquals(app.getString(R.string.rv_security_certfrompfx_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(withText(chooser, R.string.fx_string_ok).isEnabled());
+
+		check(list, "me.pfx");
+		typePassword("pfx1");
+		assertTrue(withText(chooser, R.string.fx_string_ok).isEnabled());
+	}
+}
