@@ -20,10 +20,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubs.DropboxServer;
+import stubs.KuaiPanServer;
+import stubs.ReviewServer;
+
 /**
  * The start command (README): starts AppMain and MainActivity under Robolectric, opens -Dpdf
  * through the home manager's open path if given, or starts the activity named by -Dscreen, and
- * writes a PNG of the window to -Dpng (default target/screen.png).
+ * writes a PNG of the window to -Dpng (default target/screen.png). -Dservers=<folder> first starts
+ * the stand-in servers (Dropbox, KuaiPan, shared review) on 127.0.0.1, keeping their files there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +38,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestApp.installedDaysAgo(0);
+        String servers = System.getProperty("servers");
+        if (servers != null && !servers.isEmpty()) {
+            new DropboxServer(new File(servers, "dropbox")).start();
+            new KuaiPanServer(new File(servers, "kuaipan")).start();
+            new ReviewServer().start();
+            System.out.println("StartApp: stand-in servers on 127.0.0.1:443, files in " + new File(servers).getAbsolutePath());
+        }
         Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
         String pdf = System.getProperty("pdf");
         String screen = System.getProperty("screen");

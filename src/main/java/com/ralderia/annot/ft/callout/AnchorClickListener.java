@@ -15,6 +15,7 @@ class AnchorClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
+		module.setupPropertyBar(module.color, module.opacity, module.fontSize);
 		Rect anchorRect = new Rect();
 		// The property bar is shown at the anchor's visible on-screen rectangle.
 		module.anchorView.getContentView().getGlobalVisibleRect(anchorRect);

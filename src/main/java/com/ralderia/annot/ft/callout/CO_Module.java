@@ -1,13 +1,18 @@
 package com.ralderia.annot.ft.callout;
 
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.util.AnnotSettings;
+import com.ralderia.app.util.RectConverter;
 import com.ralderia.read.ReadModule;
 import com.ralderia.view.dialog.ActionDialog;
+import com.ralderia.view.propertybar.PropertyBar;
+import com.ralderia.view.toolbar.item.BaseItem;
 
 import java.util.function.Consumer;
 
@@ -27,6 +32,12 @@ public class CO_Module implements AppModule {
 	String fontName;
 	float fontSize;
 	int borderType;
+	/** The font the property bar last gave the selected callout. */
+	float pendingFontSize;
+	String pendingFontName;
+	CalloutPropertyChangeListener propertyListener;
+	/** The tool's bar, over the reader's toolbar while the tool is on; the property bar opens below it. */
+	BaseItem anchorView;
 
 	@Override
 	public String getName() {
@@ -48,10 +59,41 @@ public class CO_Module implements AppModule {
 		calloutTool.setFontName(fontName);
 		calloutTool.setFontSize(fontSize);
 		freeTextTool = new CalloutAnnotHandler(this);
+		propertyListener = new CalloutPropertyChangeListener(this);
 		reader.getToolManager().registerTool(calloutTool);
 		reader.getAnnotManager().registerAnnotHandler(freeTextTool);
 		reader.registerLifecycleListener(new CalloutLifecycleListener(this));
+		reader.getToolManager().addListener(new CalloutViewSwapListener(this));
 		return true;
+	}
+
+	/**
+	 * Readies the property bar's colour (given as 0x00BBGGRR), opacity (0..255) and font size
+	 * rows; their changes go to the callout listener.
+	 */
+	void setupPropertyBar(int color, int opacity, float fontSize) {
+		PropertyBar bar = reader.getMainFrame().getPropertyBar();
+		bar.setPropertyChangeListener(propertyListener);
+		bar.setProperty(1L, RectConverter.convertColor(color) | 0xFF000000);
+		bar.setProperty(2L, Math.round(opacity * 100 / 255f));
+		bar.setProperty(16L, fontSize);
+		bar.setSupportedProperties(1L | 2L | 16L);
+	}
+
+	/**
+	 * A property bar still open when the tool is chosen (left by another tool's style item) shows
+	 * and edits the tool's own style from then on.
+	 */
+	void applyCalloutStyle() {
+		if (reader.getMainFrame().getPropertyBar().isShowing())
+			setupPropertyBar(color, opacity, fontSize);
+	}
+
+	/** Moves a shown property bar below the tool's bar. */
+	void updateBoundsToAnchor() {
+		Rect rect = new Rect();
+		anchorView.getContentView().getGlobalVisibleRect(rect);
+		reader.getMainFrame().getPropertyBar().update(new RectF(rect));
 	}
 
 	/**

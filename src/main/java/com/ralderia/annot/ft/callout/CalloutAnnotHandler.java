@@ -11,6 +11,7 @@ import com.ralderia.app.AppHub;
 import com.ralderia.app.util.AnnotSettings;
 import com.ralderia.app.util.RectConverter;
 import com.ralderia.doc.AnnotHandler;
+import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.AnnotResultCallback;
@@ -18,7 +19,11 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_RectF;
+import com.ralderia.view.propertybar.AnnotMenu;
+import com.ralderia.view.propertybar.OnItemClickListener;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.Consumer;
 
 /**
@@ -87,6 +92,7 @@ public class CalloutAnnotHandler implements AnnotHandler {
 			return hit;
 		}
 		if (!hit) {
+			module.reader.getMainFrame().hidePropertyBar();
 			document.setCurrentAnnot(null, true);
 			return false;
 		}
@@ -115,13 +121,37 @@ public class CalloutAnnotHandler implements AnnotHandler {
 		canvas.drawRect(rect, mPaint);
 	}
 
+	/**
+	 * Selected, the callout gets the annotation menu; its style item opens the property bar below
+	 * the callout with its colour, opacity and font size. (The bar, unlike the menu, takes the next
+	 * tap, which would otherwise edit the text.)
+	 */
 	@Override
-	public void setAnnot(DM_Annot annot, boolean flag) {
-		refresh(annot.getPage().getPageIndex(), annot.getBBox());
+	public void setAnnot(final DM_Annot annot, boolean flag) {
+		int pageIndex = annot.getPage().getPageIndex();
+		refresh(pageIndex, annot.getBBox());
+		final RectF rect = annot.getBBox().toRectF();
+		DocumentView view = module.reader.getDocumentView();
+		view.convertPdfRectToPageViewRect(pageIndex, rect);
+		view.convertPageViewRectToDocViewRect(pageIndex, rect);
+		final AnnotMenu menu = module.reader.getMainFrame().getAnnotMenu();
+		menu.setItems(new ArrayList<Integer>(Collections.singletonList(6)));
+		menu.setListener(new OnItemClickListener() {
+			@Override
+			public void onItemClick(int itemId) {
+				CO_Annot callout = (CO_Annot) annot;
+				menu.dismiss();
+				module.setupPropertyBar(callout.getColor(), callout.getOpacity(), callout.getFontSize());
+				module.reader.getMainFrame().getPropertyBar().show(rect, false);
+			}
+		});
+		menu.show(rect);
 	}
 
+	/** Let go: its menu closes. */
 	@Override
 	public void refreshAnnot(DM_Annot annot, boolean flag) {
+		module.reader.getMainFrame().getAnnotMenu().dismiss();
 		refresh(annot.getPage().getPageIndex(), annot.getBBox());
 	}
 

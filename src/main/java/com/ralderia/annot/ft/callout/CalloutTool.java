@@ -1,9 +1,12 @@
 package com.ralderia.annot.ft.callout;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
+import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.app.util.AnnotSettings;
 import com.ralderia.app.util.RectConverter;
@@ -13,6 +16,7 @@ import com.ralderia.doc.ViewController;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_PointF;
+import com.ralderia.view.toolbar.item.ToolbarItem;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -101,12 +105,29 @@ class CalloutTool implements ViewController {
 		document.handleJniEvent(2, "FreeTextCallout", new CO_AddAnnotEvent(item), callback);
 	}
 
+	/**
+	 * While the tool is on, its bar (with the style item, which opens the property bar for the
+	 * colour, opacity and font size of the next callouts) covers the reader's toolbar.
+	 */
 	@Override
 	public void onAttach() {
+		if (module.anchorView == null) {
+			Context context = module.reader.getMainFrame().getContext();
+			module.anchorView = new CalloutToolbarButton(module, context);
+			module.anchorView.setBackgroundColor(Color.WHITE);
+			ToolbarItem style = new ToolbarItem(context);
+			style.setText(R.string.rd_annot_menu_style);
+			style.setOnClickListener(new AnchorClickListener(module));
+			module.anchorView.addItem(style);
+		}
+		if (module.anchorView.getContentView().getParent() == null)
+			module.reader.getMainFrame().getToolbarParent().addView(module.anchorView.getContentView());
+		module.anchorView.setVisible(true);
 	}
 
 	@Override
 	public void onDetach() {
+		module.anchorView.setVisible(false);
 	}
 
 	@Override

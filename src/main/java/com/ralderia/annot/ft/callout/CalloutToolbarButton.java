@@ -5,9 +5,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.ralderia.app.AppHub;
-import com.ralderia.view.toolbar.item.ToolbarButton;
+import com.ralderia.view.toolbar.item.BaseItem;
 
-class CalloutToolbarButton extends ToolbarButton {
+class CalloutToolbarButton extends BaseItem {
     final CO_Module module;
 
     CalloutToolbarButton(CO_Module module, Context context) {
@@ -19,8 +19,8 @@ class CalloutToolbarButton extends ToolbarButton {
     public void onLayoutChanged(int l, int t, int r, int b) {
 	// Moves the property bar to the anchor's new on-screen rect, but only while the callout tool
 	// is current and the bar is showing.
-	if (module.calloutTool == module.appHub.getSessionStore().getCurrentTool()) {
-	    if (module.appHub.getReaderManager().getPropertyBar().isShowing()) {
+	if (module.calloutTool == module.reader.getToolManager().getCurrentTool()) {
+	    if (module.reader.getMainFrame().getPropertyBar().isShowing()) {
 		Rect mReflowAnchorRect = new Rect();
 		module.anchorView.getContentView().getGlobalVisibleRect(mReflowAnchorRect);
 		AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar().update(new RectF(mReflowAnchorRect));

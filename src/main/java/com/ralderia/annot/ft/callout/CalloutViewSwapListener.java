@@ -13,7 +13,7 @@ class CalloutViewSwapListener implements SwapListener {
 	@Override
 	public void onViewControllerSwapped(ViewController oldController, ViewController newController) {
 		// re-apply the callout settings while the callout tool is active
-		if (module.appHub.getSessionStore().getCurrentTool() == module.calloutTool) { 
+		if (module.reader.getToolManager().getCurrentTool() == module.calloutTool) { 
 			// Style is applied first, then the bounds are set to the anchor.
 			module.applyCalloutStyle();
 			module.updateBoundsToAnchor();

@@ -9,9 +9,11 @@ import android.view.MotionEvent;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.annot.tm.TextMarkupProperties;
+import com.ralderia.annot.tm.squiggly.SquigglyContinuousCreateClickListener;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.common.AppParams;
+import com.ralderia.app.util.AnnotSettings;
 import com.ralderia.app.util.RectConverter;
 import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.DocumentView;
@@ -56,7 +58,9 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
     DM_Annot currentAnnot;
     DM_Annot lastAnnot;
     boolean skipReset;
-    boolean continuousAdd;
+    /** Continuous create: the tool stays on after each add; the bar's item toggles it. */
+    public boolean continuousAdd;
+    public ToolbarItem mContinuousCreateItem;
     int mColor = 0x0000FF;
     int mOpacity = 255;
     final UnderlineSelection selection = new UnderlineSelection(this);
@@ -601,7 +605,8 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
 
     /**
      * While the tool is on, its bar (with the style item, which opens the property bar for the
-     * colour and opacity of the next markups) covers the reader's toolbar.
+     * colour and opacity of the next markups, and the continuous-create item) covers the reader's
+     * toolbar.
      */
     @Override
     public void onAttach() {
@@ -613,7 +618,13 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
             style.setText(R.string.rd_annot_menu_style);
             style.setOnClickListener(new UnderlineApplyClickListener(this));
             anchorHolder.addItem(style);
+            mContinuousCreateItem = new ToolbarItem(reader.getMainFrame().getContext());
+            mContinuousCreateItem.setOnClickListener(new SquigglyContinuousCreateClickListener(this));
+            anchorHolder.addItem(mContinuousCreateItem);
         }
+        continuousAdd = AnnotSettings.isContinuous();
+        mContinuousCreateItem.setImageResource(continuousAdd ? R.drawable._30500_rd_annot_create_continuously_true_selector
+                : R.drawable._30500_rd_annot_create_continuously_false_selector);
         if (anchorHolder.getContentView().getParent() == null) {
             reader.getMainFrame().getToolbarParent().addView(anchorHolder.getContentView());
         }

@@ -6,12 +6,16 @@ import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.AnnotSettings;
 import com.ralderia.app.util.AppResource;
+import com.ralderia.annot.textmarkup.underline.UnderlineController;
 import com.ralderia.app.util.ClickThrottle;
 
-class SquigglyContinuousCreateClickListener implements View.OnClickListener {
-    final SquigglyTool mOwner;
+/**
+ * The continuous-create item of the markup tools' bar (underline, strikeout, squiggly).
+ */
+public class SquigglyContinuousCreateClickListener implements View.OnClickListener {
+    final UnderlineController mOwner;
 
-    SquigglyContinuousCreateClickListener(SquigglyTool owner) {
+    public SquigglyContinuousCreateClickListener(UnderlineController owner) {
         this.mOwner = owner;
     }
 
@@ -21,17 +25,17 @@ class SquigglyContinuousCreateClickListener implements View.OnClickListener {
         if (!ClickThrottle.isFastDoubleClick()) {
             // Flips the flag, tells the navigator the new value for this annot type, and swaps the
             // icon to match.
-            if (this.mOwner.mIsContinuousCreate) {
-                this.mOwner.mIsContinuousCreate = false;
-                AppHub.getInstance().getNavigator().setContinuousCreate(this.mOwner.getAnnotType(), this.mOwner.mIsContinuousCreate);
+            if (this.mOwner.continuousAdd) {
+                this.mOwner.continuousAdd = false;
+                AppHub.getInstance().getNavigator().putBoolean(this.mOwner.getType() + "_continuous_create", this.mOwner.continuousAdd);
                 this.mOwner.mContinuousCreateItem.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "rd_annot_create_continuously_false_selector", R.drawable._30500_rd_annot_create_continuously_false_selector));
             } else {
-                this.mOwner.mIsContinuousCreate = true;
-                AppHub.getInstance().getNavigator().setContinuousCreate(this.mOwner.getAnnotType(), this.mOwner.mIsContinuousCreate);
+                this.mOwner.continuousAdd = true;
+                AppHub.getInstance().getNavigator().putBoolean(this.mOwner.getType() + "_continuous_create", this.mOwner.continuousAdd);
                 this.mOwner.mContinuousCreateItem.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "rd_annot_create_continuously_true_selector", R.drawable._30500_rd_annot_create_continuously_true_selector));
             }
             // Runs after either branch, so the saved setting always equals the flag just set.
-            AnnotSettings.saveContinuousCreate(this.mOwner.mIsContinuousCreate);
+            AnnotSettings.setContinuous(this.mOwner.continuousAdd);
         }
     }
 }

@@ -26,8 +26,8 @@ import java.util.TreeMap;
  * The property bar as a popup over the reader's main frame. Its controls are built from the
  * values set, in property order: an Integer gets a 0..255 slider, a Boolean a switch. For the
  * selected annotation (setSupportedProperties) it shows instead rows of colour swatches, opacity
- * options and a line width slider, whose choices go to the PropertyBarValueListener, until it
- * is dismissed.
+ * options, a line width slider and font sizes, whose choices go to the PropertyBarValueListener,
+ * until it is dismissed.
  */
 public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
     final Context context;
@@ -59,6 +59,8 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
     private long mSupported;
     private int mOpacity;
     private float mLineWidth = 1;
+    private float mFontSize;
+    private final float[] mFontSizes = {8, 10, 12, 14, 18, 24, 36, 48};
     private final PopupWindow.OnDismissListener mEndAnnotRows = new PopupWindow.OnDismissListener() {
         @Override
         public void onDismiss() {
@@ -191,16 +193,18 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
     }
 
     /**
-     * 4 line width.
+     * 4 line width, 16 font size.
      */
     @Override
     public void setProperty(long property, float value) {
         if (property == 4L)
             mLineWidth = value;
+        else if (property == 16L)
+            mFontSize = value;
     }
 
     /**
-     * Builds the annotation rows for the flags (1 colour, 2 opacity, 4 line width) with the
+     * Builds the annotation rows for the flags (1 colour, 2 opacity, 4 line width, 16 font size) with the
      * values given to setProperty; the next show shows them.
      */
     @Override
@@ -215,6 +219,8 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
             addRow("Opacity", R.string.rd_pb_opacity, createOpacityOptions());
         if ((flags & 4L) != 0)
             addRow("Border", R.string.rd_pb_thickness, createThickness());
+        if ((flags & 16L) != 0)
+            addRow("FontSize", R.string.rd_pb_fontsize, createFontSizes());
     }
 
     private void addRow(String title, int textId, View content) {
@@ -315,6 +321,29 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
         content.addView(seekBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         content.addView(preview);
         return content;
+    }
+
+    /**
+     * A row of the font sizes, the chosen one in the selected colour.
+     */
+    private View createFontSizes() {
+        final LinearLayout options = new LinearLayout(context);
+        for (final float size : mFontSizes) {
+            TextView text = new TextView(context);
+            text.setText(String.valueOf((int) size));
+            text.setPadding(dp(6), dp(6), dp(6), dp(6));
+            text.setTextColor(context.getResources().getColor(size == mFontSize ? R.color.ux_text_color_button_colour : R.color.ux_color_dark));
+            text.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    for (int i = 0; i < options.getChildCount(); i++)
+                        ((TextView) options.getChildAt(i)).setTextColor(context.getResources().getColor(options.getChildAt(i) == v ? R.color.ux_text_color_button_colour : R.color.ux_color_dark));
+                    propertyListener.onValueChanged(16L, size);
+                }
+            });
+            options.addView(text);
+        }
+        return options;
     }
 
     /**
