@@ -23,12 +23,13 @@ import java.io.FileOutputStream;
 import stubs.DropboxServer;
 import stubs.KuaiPanServer;
 import stubs.ReviewServer;
+import stubs.SsoServer;
 
 /**
  * The start command (README): starts AppMain and MainActivity under Robolectric, opens -Dpdf
  * through the home manager's open path if given, or starts the activity named by -Dscreen, and
  * writes a PNG of the window to -Dpng (default target/screen.png). -Dservers=<folder> first starts
- * the stand-in servers (Dropbox, KuaiPan, shared review) on 127.0.0.1, keeping their files there.
+ * the stand-in servers (Dropbox, KuaiPan, Zaltero Cloud, shared review) on 127.0.0.1, keeping their files there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +44,7 @@ public class StartApp {
             new DropboxServer(new File(servers, "dropbox")).start();
             new KuaiPanServer(new File(servers, "kuaipan")).start();
             new ReviewServer().start();
+            new SsoServer(new File(servers, "sso")).start();
             System.out.println("StartApp: stand-in servers on 127.0.0.1:443, files in " + new File(servers).getAbsolutePath());
         }
         Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.os.Environment;
 
+import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
+import com.ralderia.config.BillingConfig;
 import com.ralderia.home.imp.MainActivity;
 
 import org.junit.Before;
@@ -17,15 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+
+import stubs.LicenseServer;
 
 /**
  * The trial licence (LicenseChecker, selected by BillingConfig) as MainActivity's start runs it.
- * StartTest covers the start within and after the 90 days.
+ * StartTest covers the start within and after the 90 days. The remote activation runs against the
+ * refusing stand-in server (stubs.LicenseServer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseTest {
@@ -72,5 +79,28 @@ public class LicenseTest {
         assertTrue(trialFile.exists());
         assertTrue(LicenseManager.isLicensed());
         assertFalse(LicenseManager.requiresActivation(activity));
+    }
+
+    @Test
+    public void remoteActivationIsRefusedByServer() throws Exception {
+        Field instance = LicenseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object trial = instance.get(null);
+        LicenseServer server = new LicenseServer();
+        server.start();
+        BillingConfig.useRemoteLicense = true;
+        try {
+            instance.set(null, LicenseProviderFactory.create());
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            String refusal = activity.getString(R.string.rv_license_info_error_unknown);
+            TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && refusal.equals(String.valueOf(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertEquals("[GET /mobile/rms.php?do=first]", server.requests.toString());
+        } finally {
+            BillingConfig.useRemoteLicense = false;
+            instance.set(null, trial);
+            server.stop();
+        }
     }
 }

@@ -305,10 +305,9 @@ public class PasswordSettingDialog extends BaseDialog {
     }
 
     /**
-     * Sets button 4 from the field that matches tag, only if that field's switch is on. The last
-     * call wins. For example, with both switches on, a filled first field and an empty second
-     * field, a call for TAG_PASSWORD enables the button and a following call for
-     * TAG_CONFIRM_PASSWORD disables it.
+     * Sets button 4 from the field that matches tag, only if that field's switch is on. The button
+     * is enabled only while every field whose switch is on holds text, so an empty password is
+     * never passed on.
      */
     final void updatePasswordState(int tag) {
         if (tag == TAG_PASSWORD) {
@@ -316,7 +315,7 @@ public class PasswordSettingDialog extends BaseDialog {
                 if ((passwordEdit.getText().toString().length() == 0)) {
                     setButtonEnabled(false, 4L);
                 } else {
-                    setButtonEnabled(true, 4L);
+                    setButtonEnabled(!ownerPermissionOn || confirmPasswordEdit.getText().length() != 0, 4L);
                 }
             }
         }
@@ -325,7 +324,7 @@ public class PasswordSettingDialog extends BaseDialog {
                 if ((confirmPasswordEdit.getText().toString().length() == 0)) {
                     setButtonEnabled(false, 4L);
                 } else {
-                    setButtonEnabled(true, 4L);
+                    setButtonEnabled(!openFileOn || passwordEdit.getText().length() != 0, 4L);
                 }
             }
         }

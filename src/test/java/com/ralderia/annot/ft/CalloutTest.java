@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.Zaltero.Mobile.PDF.R;
@@ -27,6 +28,7 @@ import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.home.imp.MainActivity;
 import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.view.propertybar.imp.PropertyBar;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -175,5 +177,33 @@ public class CalloutTest {
 		step(false, "Hello there");
 		step(false, null);
 		assertNull(saved());
+	}
+
+	@Test
+	public void styleItemOfTheSelectedCalloutRestylesItThroughThePropertyBarWithUndo() throws Exception {
+		open();
+		tools().setCurrentTool(tools().getTool("FreeTextCallout"));
+		tap(100, 600);
+		type("Hello");
+		waitFor(() -> page().getAnnotCount() == 1);
+		CO_Annot callout = (CO_Annot) page().getAnnot(0);
+		RectF box = callout.getTextBBox().toRectF();
+		tap(box.centerX(), box.centerY());
+		// the selected callout's menu: its style item opens the property bar
+		((ViewGroup) AppHub.getInstance().getReaderManager().getMainFrame().getAnnotMenu().getContentView()).getChildAt(0).performClick();
+		PropertyBar bar = (PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar();
+		assertTrue(bar.isShowing());
+		ViewGroup rows = (ViewGroup) bar.getContentView();
+		// blue (second swatch of the second row), then 36 pt
+		((ViewGroup) ((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getChildAt(1)).getChildAt(1).performClick();
+		waitFor(() -> (callout.getColor() & 0xFFFFFF) == 0xFF0000);
+		((ViewGroup) ((ViewGroup) rows.getChildAt(2)).getChildAt(1)).getChildAt(6).performClick();
+		waitFor(() -> callout.getFontSize() == 36);
+		assertTrue(saved().getDefaultAppearance().endsWith(" 36.0 Tf 0.0 0.0 1.0 rg"));
+		view().getDocument().undo();
+		waitFor(() -> callout.getFontSize() == 24);
+		view().getDocument().undo();
+		waitFor(() -> (callout.getColor() & 0xFFFFFF) == 0x0000FF);
+		assertTrue(saved().getDefaultAppearance().endsWith(" 24.0 Tf 1.0 0.0 0.0 rg"));
 	}
 }

@@ -291,4 +291,16 @@ public class TextMarkupTest {
 		assertEquals(annot.getNM(), markup.getAnnotationName());
 		assertEquals(8, markup.getQuadPoints().length);
 	}
+
+	@Test
+	public void continuousItemKeepsTheToolOnForTheNextMarkup() throws Exception {
+		openWithTool("Squiggly");
+		ViewGroup toolBar = (ViewGroup) AppHub.getInstance().getReaderManager().getMainFrame().getToolbarParent().getChildAt(1);
+		// the tool bar's second item turns continuous create on
+		((ViewGroup) toolBar.getChildAt(0)).getChildAt(1).performClick();
+		DM_Annot first = dragOverText("Squiggly");
+		assertEquals(View.VISIBLE, toolBar.getVisibility());
+		dragOverText("Squiggly");
+		waitFor(() -> first.getPage().getAnnotCount() == 2);
+	}
 }

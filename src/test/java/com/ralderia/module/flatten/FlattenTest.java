@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.annot.formfiller.FF_UndoItem;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,6 +121,28 @@ public class FlattenTest {
 		assertEquals(1, annotCount(copy));
 		assertEquals(copy.getAbsolutePath(), doc.getFileDescriptor().filePath);
 		assertEquals(copy.getAbsolutePath(), open(copy).getFileDescriptor().filePath);
+	}
+
+	@Test
+	public void saveAsOntoAnExistingNameAsksFirstAndWritesOnlyOnceConfirmed() throws Exception {
+		DM_Document doc = open(file);
+		addSquare(doc);
+		File old = File.createTempFile("old", ".pdf", file.getParentFile());
+		fileItem(2).getView().performClick();
+		Dialog name = ShadowDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.fx_dialog_edittext)).setText(old.getName());
+		name.findViewById(R.id.fx_dialog_ok).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.fx_string_filereplace_warning),
+				((TextView) ask.findViewById(R.id.fx_dialog_textview)).getText().toString());
+		// Declining keeps the old file and asks for the name again.
+		ask.findViewById(R.id.fx_dialog_cancel).performClick();
+		assertTrue(name.isShowing());
+		assertEquals(0, old.length());
+		name.findViewById(R.id.fx_dialog_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_ok).performClick();
+		waitFor(() -> !doc.isModified());
+		assertEquals(1, annotCount(old));
 	}
 
 	@Test

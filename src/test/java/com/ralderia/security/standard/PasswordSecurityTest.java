@@ -106,6 +106,10 @@ public class PasswordSecurityTest {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	private static EditText passwordEdit(View root, int tag) {
+		return ((View) root.findViewWithTag(tag).getParent()).findViewById(R.id.rv_password_item_edittext);
+	}
+
 	private static EditText firstEdit(View view) {
 		if (view instanceof EditText && view.getVisibility() == View.VISIBLE)
 			return (EditText) view;
@@ -142,8 +146,8 @@ public class PasswordSecurityTest {
 		assertNotNull(withText(root, R.string.rv_doc_info_security_standard));
 		root.findViewWithTag(PasswordSettingDialog.TAG_OPEN_FILE).performClick();
 		root.findViewWithTag(PasswordSettingDialog.TAG_OWNER_PERMISSION).performClick();
-		((View) root.findViewWithTag(PasswordSettingDialog.TAG_PASSWORD).getParent()).<EditText>findViewById(R.id.rv_password_item_edittext).setText("user1");
-		((View) root.findViewWithTag(PasswordSettingDialog.TAG_CONFIRM_PASSWORD).getParent()).<EditText>findViewById(R.id.rv_password_item_edittext).setText("owner1");
+		passwordEdit(root, PasswordSettingDialog.TAG_PASSWORD).setText("user1");
+		passwordEdit(root, PasswordSettingDialog.TAG_CONFIRM_PASSWORD).setText("owner1");
 		withText(root, R.string.fx_string_ok).performClick();
 		waitFor(() -> document().getSecurityType() == DM_Document.SECURITY_PASSWORD && !document().isModified());
 
@@ -163,6 +167,25 @@ public class PasswordSecurityTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		open(file);
 		waitFor(() -> dialogView() != null && withText(dialogView(), R.string.rd_password_prompt) != null);
+	}
+
+	@Test
+	public void paidOkStaysDisabledWhileASwitchedOnPasswordIsEmpty() throws Exception {
+		File file = makePdf(null, null);
+		open(file);
+		waitFor(() -> document() != null);
+		setPaid();
+		clickMenu(1, 0);
+		View root = dialogView();
+		root.findViewWithTag(PasswordSettingDialog.TAG_OPEN_FILE).performClick();
+		root.findViewWithTag(PasswordSettingDialog.TAG_OWNER_PERMISSION).performClick();
+		View ok = withText(root, R.string.fx_string_ok);
+		passwordEdit(root, PasswordSettingDialog.TAG_CONFIRM_PASSWORD).setText("owner1");
+		assertFalse(ok.isEnabled());
+		passwordEdit(root, PasswordSettingDialog.TAG_PASSWORD).setText("user1");
+		assertTrue(ok.isEnabled());
+		passwordEdit(root, PasswordSettingDialog.TAG_CONFIRM_PASSWORD).setText("");
+		assertFalse(ok.isEnabled());
 	}
 
 	@Test

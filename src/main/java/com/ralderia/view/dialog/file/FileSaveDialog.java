@@ -11,7 +11,8 @@ import java.io.File;
 
 /**
  * Asks for the name to save a file under, in the folder of the given path; the name starts as
- * the given one. OK hands the full path to the callback, Cancel calls onCancel.
+ * the given one. OK hands the full path to the callback, after asking first when a file of that
+ * name exists; Cancel calls onCancel.
  */
 public class FileSaveDialog {
 	private final ActionDialog mDialog;
@@ -27,7 +28,31 @@ public class FileSaveDialog {
 			@Override
 			public void onClick(View v) {
 				mDialog.dismiss();
-				callback.onFileSelected(new File(folder, mDialog.getInputView().getText().toString().trim()).getPath());
+				final String target = new File(folder, mDialog.getInputView().getText().toString().trim()).getPath();
+				if (!new File(target).exists()) {
+					callback.onFileSelected(target);
+					return;
+				}
+				// Ask before replacing an existing file; declining asks for the name again.
+				final ActionDialog confirm = new ActionDialog(activity);
+				confirm.setTitle(R.string.fm_file_exist);
+				confirm.getMessageView().setText(R.string.fx_string_filereplace_warning);
+				confirm.getInputView().setVisibility(View.GONE);
+				confirm.getOkButton().setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						confirm.dismiss();
+						callback.onFileSelected(target);
+					}
+				});
+				confirm.getCancelButton().setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						confirm.dismiss();
+						mDialog.show();
+					}
+				});
+				confirm.show();
 			}
 		});
 		mDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
