@@ -39,6 +39,8 @@ public class SsoServer implements HttpHandler {
     private final File root;
     private final Set<String> sessions = new HashSet<>();
     private final Map<String, String> shares = new HashMap<>();
+    /** MAC addresses of the devices activated for the service. */
+    public final Set<String> devices = new HashSet<>();
     /** The last reading position sent for each document, by id. */
     public final Map<String, JSONObject> positions = new HashMap<>();
 
@@ -92,7 +94,7 @@ public class SsoServer implements HttpHandler {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
             String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
             if (path.equals("/activation")) {
-                send(ex, 200, "text/plain", "true");
+                send(ex, 200, "text/plain", String.valueOf(devices.contains(p.get("mac"))));
             } else if (path.equals("/settings")) {
                 send(ex, 200, "application/json", new JSONObject().put("login", "https://" + HOST + "/login").toString());
             } else if (path.equals("/login")) {

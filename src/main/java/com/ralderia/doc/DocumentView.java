@@ -99,6 +99,24 @@ public interface DocumentView
     }
 
     /**
+     * A point of the page view to the document view, and a rect of the document view back to the
+     * page view, in place.
+     */
+    default void pagePointToDisplay(int pageIndex, PointF point)
+    {
+        RectF rect = new RectF(point.x, point.y, point.x, point.y);
+        convertPageViewRectToDocViewRect(pageIndex, rect);
+        point.set(rect.left, rect.top);
+    }
+
+    default void displayRectToPage(int pageIndex, RectF rect)
+    {
+        RectF origin = new RectF();
+        convertPageViewRectToDocViewRect(pageIndex, origin);
+        rect.offset(-origin.left, -origin.top);
+    }
+
+    /**
      * Whether the reader runs on a tablet, which lays some panels out differently.
      */
     default boolean isPad()

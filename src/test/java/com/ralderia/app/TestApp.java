@@ -1,13 +1,25 @@
 package com.ralderia.app;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.ralderia.app.util.ClickThrottle;
+import com.ralderia.doc.DocumentView;
+import com.ralderia.home.imp.MainActivity;
+import com.ralderia.read.RD_ReadActivity;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -54,5 +66,37 @@ public final class TestApp {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** A PDF of one blank A4 page. */
+    public static File blankPdf() throws Exception {
+        File file = File.createTempFile("blank", ".pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage(PDRectangle.A4));
+            doc.save(file);
+        }
+        return file;
+    }
+
+    /** Opens file through the home screen's open path and starts the reader it asks for. */
+    public static ActivityController<RD_ReadActivity> startReader(File file) {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
+        return Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
+    }
+
+    /** Starts the reader on file and waits for the document, drawing the pages until page 0 has loaded. */
+    public static RD_ReadActivity openInReader(File file) throws Exception {
+        RD_ReadActivity reader = startReader(file).get();
+        DocumentView view = AppHub.getInstance().getReaderManager().getDocumentView();
+        waitFor(() -> view.getDocument() != null);
+        // a page loads when it is first drawn
+        View pages = view.getContainer();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            pages.draw(canvas);
+            return view.getPageView(0).getPage() != null;
+        });
+        return reader;
     }
 }

@@ -24,7 +24,6 @@ import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
-import com.ralderia.home.imp.MainActivity;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -36,10 +35,8 @@ import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,14 +77,6 @@ public class ReaderTest {
 		return file;
 	}
 
-	/** Opens path through the home screen's open path and starts the reader it asks for. */
-	private static Activity open(File file) {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		return Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-	}
-
-
 	private static DocumentView view() {
 		return AppHub.getInstance().getReaderManager().getDocumentView();
 	}
@@ -98,7 +87,7 @@ public class ReaderTest {
 
 	@Test
 	public void opensRendersAndGoesToPageAndDamagedFileClosesWithError() throws Exception {
-		Activity activity = open(makePdf(3, null));
+		Activity activity = TestApp.startReader(makePdf(3, null)).get();
 		waitFor(() -> view().getDocument() != null);
 		assertEquals(3, view().getDocument().getPageCount());
 		View pages = view().getContainer();
@@ -118,14 +107,14 @@ public class ReaderTest {
 			out.write("%PDF-1.4 broken".getBytes());
 		}
 		activity.finish();
-		Activity second = open(damaged);
+		Activity second = TestApp.startReader(damaged).get();
 		waitFor(second::isFinishing);
 		assertEquals(context.getString(R.string.rv_document_open_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void passwordIsAskedAgainWhenWrongAndOpensWhenRight() throws Exception {
-		Activity activity = open(makePdf(1, "secret"));
+		Activity activity = TestApp.startReader(makePdf(1, "secret")).get();
 		waitFor(() -> reader().passwordDialog != null && reader().passwordDialog.getDialog().isShowing());
 		assertEquals(context.getString(R.string.rd_password_prompt), reader().passwordDialog.getPromptView().getText().toString());
 		PasswordDialog first = reader().passwordDialog;
@@ -155,7 +144,7 @@ public class ReaderTest {
 	public void changeIsSavedAsNewFileAndOverOwnFileOnBack() throws Exception {
 		File file = makePdf(1, null);
 		File copy = new File(file.getParentFile(), "copy-" + file.getName());
-		Activity activity = open(file);
+		Activity activity = TestApp.startReader(file).get();
 		waitFor(() -> view().getDocument() != null);
 		DM_Document doc = view().getDocument();
 

@@ -23,7 +23,6 @@ import com.ralderia.app.TestApp;
 import com.ralderia.config.IconRes;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.home.imp.MainActivity;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -34,7 +33,6 @@ import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -75,9 +73,7 @@ public class SearchTest {
 	}
 
 	static Activity open(File file) throws Exception {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		Activity reader = Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		Activity reader = TestApp.startReader(file).get();
 		waitFor(() -> view().getDocument() != null);
 		return reader;
 	}

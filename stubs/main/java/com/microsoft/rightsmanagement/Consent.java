@@ -16,10 +16,6 @@ public class Consent {
         return mUrl;
     }
 
-    public boolean isAccepted() {
-        return mAccepted;
-    }
-
     public void setAccepted(boolean accepted) {
         mAccepted = accepted;
     }

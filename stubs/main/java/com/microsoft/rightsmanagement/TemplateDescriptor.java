@@ -20,10 +20,6 @@ public class TemplateDescriptor {
         mRights = Arrays.asList(rights);
     }
 
-    public String getTemplateId() {
-        return mTemplateId;
-    }
-
     public String getName() {
         return mName;
     }

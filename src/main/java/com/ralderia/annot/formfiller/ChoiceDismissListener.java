@@ -17,8 +17,8 @@ class ChoiceDismissListener implements DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialog)
     {
         task.filler.interactive = true;
-        // Throttles the click target only when refreshOnDismiss is set. Interaction is restored
-        // either way.
+        // Shows the soft input for the click target only when refreshOnDismiss is set.
+        // Interaction is restored either way.
         if (task.filler.refreshOnDismiss)
             ClickThrottle.showSoftInput(task.filler.clickTarget);
     }

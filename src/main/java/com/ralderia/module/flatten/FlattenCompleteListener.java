@@ -21,7 +21,8 @@ class FlattenCompleteListener implements AnnotResultCallback {
 			module.progressDialog = null;
 		}
 
-		// Undo history is dropped and the document marked unmodified before the reload.
+		// When the flatten was written, undo history is dropped and the document marked unmodified
+		// before the reload.
 		if (res) {
 			module.readerManager.getDocumentManager().getCurrentDocument().clearUndoRedo();
 			module.readerManager.getDocumentManager().getCurrentDocument().setModified(false);

@@ -303,7 +303,7 @@ class SignListPopupWindow extends PopupWindow {
     void loadItems() {
         // The most recently used signature is marked in the list
         List<String> list = SignStorage.getRecentKeys();
-        String defaultSignature = list == null || list.isEmpty() ? null : list.get(0);
+        String defaultSignature = list == null ? null : list.get(0);
         List<String> titles = SignStorage.getKeys();
         if (titles != null) {
             for (String title : titles) {

@@ -50,10 +50,11 @@ class SignStorage {
     }
 
     /**
-     * Titles of the signatures used, the latest first; empty when none was.
+     * Titles of the signatures used, the latest first; null when none was.
      */
     static List<String> getRecentKeys() {
-        return keys(SignDatabase.USED + " > 0", SignDatabase.USED + " DESC");
+        List<String> keys = keys(SignDatabase.USED + " > 0", SignDatabase.USED + " DESC");
+        return keys.isEmpty() ? null : keys;
     }
 
     private static List<String> keys(String selection, String order) {

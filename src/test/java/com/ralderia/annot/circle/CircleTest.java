@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,20 +15,15 @@ import com.ralderia.app.TestApp;
 import com.ralderia.doc.DocManager;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.home.imp.MainActivity;
-import com.ralderia.read.RD_ReadActivity;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.io.File;
 import java.util.List;
@@ -56,21 +49,7 @@ public class CircleTest {
 
 	/** Opens a blank one-page PDF through the home screen and turns the circle tool on. */
 	private static CircleAnnotHandler openWithTool() throws Exception {
-		File file = File.createTempFile("blank", ".pdf");
-		try (PDDocument doc = new PDDocument()) {
-			doc.addPage(new PDPage(PDRectangle.A4));
-			doc.save(file);
-		}
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-		waitFor(() -> view().getDocument() != null);
-		View pages = view().getContainer();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
-		waitFor(() -> {
-			pages.draw(canvas);
-			return view().getPageView(0).getPage() != null;
-		});
+		TestApp.openInReader(TestApp.blankPdf());
 		CircleAnnotHandler tool = (CircleAnnotHandler) tools().getTool("Circle");
 		tools().setCurrentTool(tool);
 		return tool;

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -28,7 +26,6 @@ import com.ralderia.app.common.ResultListener;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.home.imp.MainActivity;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.menu.MenuGroup;
 
@@ -55,7 +52,6 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,16 +81,7 @@ public class FormFillerTest {
 		file = new File(Environment.getExternalStorageDirectory(), "form.pdf");
 		file.getParentFile().mkdirs();
 		makePdf(file);
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		reader = Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-		waitFor(() -> view().getDocument() != null);
-		View pages = view().getContainer();
-		Bitmap shot = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
-		waitFor(() -> {
-			pages.draw(new Canvas(shot));
-			return view().getPageView(0).getPage() != null;
-		});
+		reader = TestApp.openInReader(file);
 		ShadowAlertDialog.reset();
 	}
 

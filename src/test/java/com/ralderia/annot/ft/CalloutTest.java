@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.annot.ft.callout.CO_Annot;
 import com.ralderia.annot.ft.callout.CalloutAnnotHandler;
 import com.ralderia.app.AppHub;
@@ -42,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -99,11 +96,15 @@ public class CalloutTest {
 		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.left, r.top, 0));
 	}
 
-	/** Types text into the dialog that asks for the callout's text and confirms it. */
+	/** The box that takes the keyboard while a callout's text is typed on the page. */
+	private static EditText input() {
+		return (EditText) view().getContainer().getRootView().findFocus();
+	}
+
+	/** Types text as the callout's text, then taps away to keep it. */
 	private static void type(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.fx_dialog_edittext)).setText(text);
-		dialog.findViewById(R.id.fx_dialog_ok).performClick();
+		input().setText(text);
+		tap(500, 700);
 	}
 
 	private static PDAnnotationFreeText saved() throws Exception {
@@ -153,9 +154,12 @@ public class CalloutTest {
 		tap(box.centerX(), box.centerY());
 		assertSame(callout, view().getDocument().getCurrentAnnot());
 		tap(box.centerX(), box.centerY());
+		assertEquals("Hello", input().getText().toString());
 		type("Hello there");
 		waitFor(() -> "Hello there".equals(callout.getContents()));
 		assertEquals("Hello there", saved().getContents());
+		// tapping away kept the text and let the callout go: select it again
+		tap(box.centerX(), box.centerY());
 
 		((CalloutAnnotHandler) tools().getAnnotHandler("FreeText")).setColor(0xFF0000);
 		waitFor(() -> (callout.getColor() & 0xFFFFFF) == 0xFF0000);

@@ -19,8 +19,6 @@ import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.home.imp.MainActivity;
-import com.ralderia.read.RD_ReadActivity;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -32,7 +30,6 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPa
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -90,22 +87,6 @@ public class LinkTest {
 		return link;
 	}
 
-	private static Activity open(File file) throws Exception {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		Activity reader = Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-		waitFor(() -> view().getDocument() != null);
-		// a page loads when it is first drawn
-		View pages = view().getContainer();
-		Bitmap shot = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
-		waitFor(() -> {
-			pages.draw(new Canvas(shot));
-			return view().getPageView(0).getPage() != null;
-		});
-		return reader;
-	}
-
-
 	private static DocumentView view() {
 		return AppHub.getInstance().getReaderManager().getDocumentView();
 	}
@@ -133,7 +114,7 @@ public class LinkTest {
 
 	@Test
 	public void tapOnPageLinkGoesToItsPage() throws Exception {
-		Activity reader = open(makePdf());
+		Activity reader = TestApp.openInReader(makePdf());
 		tap(TO_PAGE);
 		// a smooth scroll moves as the window is drawn
 		View window = reader.getWindow().getDecorView();
@@ -146,7 +127,7 @@ public class LinkTest {
 
 	@Test
 	public void tapOnWebLinkOpensTheAddress() throws Exception {
-		open(makePdf());
+		TestApp.openInReader(makePdf());
 		tap(TO_WEB);
 		Intent intent = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -155,7 +136,7 @@ public class LinkTest {
 
 	@Test
 	public void tapOnMailLinkStartsAMail() throws Exception {
-		open(makePdf());
+		TestApp.openInReader(makePdf());
 		tap(TO_MAIL);
 		Intent intent = nextStarted();
 		assertEquals(Intent.ACTION_SENDTO, intent.getAction());
@@ -165,7 +146,7 @@ public class LinkTest {
 
 	@Test
 	public void highlightSettingShowsAndHidesLinks() throws Exception {
-		open(makePdf());
+		TestApp.openInReader(makePdf());
 		DM_Document doc = view().getDocument();
 		int width = view().getPageView(0).getRotation();
 		int height = view().getPageView(0).getPageSize();

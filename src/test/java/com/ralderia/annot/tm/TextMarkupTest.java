@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,8 +20,6 @@ import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
-import com.ralderia.home.imp.MainActivity;
-import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.propertybar.imp.PropertyBar;
 
 import org.apache.pdfbox.Loader;
@@ -39,9 +35,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.io.File;
 import java.time.Duration;
@@ -112,18 +106,7 @@ public class TextMarkupTest {
 	}
 
 	private static void openWithTool(String type) throws Exception {
-		File file = makePdf();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-		waitFor(() -> view().getDocument() != null);
-		// a page loads when it is first drawn
-		View pages = view().getContainer();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
-		waitFor(() -> {
-			pages.draw(canvas);
-			return view().getPageView(0).getPage() != null;
-		});
+		TestApp.openInReader(makePdf());
 		AppHub.getInstance().getReaderManager().getToolManager().setCurrentTool(
 				AppHub.getInstance().getReaderManager().getToolManager().getTool(type));
 	}

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -65,6 +68,7 @@ public class ZalteroCloudTest {
         socket = new DropboxServer(tmp.newFolder("dropbox"));
         socket.start();
         server = new SsoServer(root);
+        server.devices.add(((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress());
         server.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         cloud = (CloudHomeModule) AppHub.getInstance().findModule("cloud");

@@ -20,21 +20,16 @@ import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
-import com.ralderia.home.imp.MainActivity;
-import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.menu.MenuGroup;
 import com.ralderia.view.menu.MenuItem;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,17 +45,11 @@ public class FlattenTest {
 	@Before
 	public void setUp() throws Exception {
 		TestApp.restart();
-		file = File.createTempFile("flatten", ".pdf");
-		try (PDDocument doc = new PDDocument()) {
-			doc.addPage(new PDPage());
-			doc.save(file);
-		}
+		file = TestApp.blankPdf();
 	}
 
 	private static DM_Document open(File file) throws Exception {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
+		TestApp.startReader(file);
 		waitFor(() -> AppHub.getInstance().getReaderManager().getDocumentView().getDocument() != null);
 		return AppHub.getInstance().getReaderManager().getDocumentView().getDocument();
 	}

@@ -23,8 +23,6 @@ import com.ralderia.app.common.ResultListener;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
-import com.ralderia.home.imp.MainActivity;
-import com.ralderia.read.RD_ReadActivity;
 
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
@@ -39,7 +37,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -99,9 +96,7 @@ public class SharedReviewTest {
 			}
 			doc.save(file);
 		}
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
+		TestApp.startReader(file);
 		waitFor(() -> view().getDocument() != null);
 		return file;
 	}

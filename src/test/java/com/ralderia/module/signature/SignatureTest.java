@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,19 +22,15 @@ import com.ralderia.app.TestApp;
 import com.ralderia.config.IconRes;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.home.imp.MainActivity;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.toolbar.item.ToolbarItem;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -102,21 +96,7 @@ public class SignatureTest {
 
 	@Test
 	public void signatureIsDrawnSavedPlacedOnAPageAndDeletedFromTheList() throws Exception {
-		File file = File.createTempFile("sign", ".pdf");
-		try (PDDocument doc = new PDDocument()) {
-			doc.addPage(new PDPage(PDRectangle.A4));
-			doc.save(file);
-		}
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		RD_ReadActivity reader = Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-		waitFor(() -> view().getDocument() != null);
-		View pages = view().getContainer();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
-		waitFor(() -> {
-			pages.draw(canvas);
-			return view().getPageView(0).getPage() != null;
-		});
+		RD_ReadActivity reader = TestApp.openInReader(TestApp.blankPdf());
 
 		// The property bar's sign item (property 16, its last control) turns sign mode on.
 		ViewGroup bar = (ViewGroup) ((com.ralderia.view.propertybar.imp.PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar()).getContentView();
@@ -142,6 +122,7 @@ public class SignatureTest {
 		RectF r = new RectF(200, 400, 200, 400);
 		view().convertPdfRectToPageViewRect(0, r);
 		view().convertPageViewRectToDocViewRect(0, r);
+		View pages = view().getContainer();
 		touch(pages, MotionEvent.ACTION_DOWN, r.left, r.top);
 		touch(pages, MotionEvent.ACTION_UP, r.left, r.top);
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);

@@ -20,9 +20,7 @@ import android.widget.Switch;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
-import com.ralderia.home.imp.MainActivity;
 import com.ralderia.read.MainFrame;
-import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.menu.MenuGroup;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -30,7 +28,6 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,9 +47,7 @@ public class PanelsTest {
 	}
 
 	private static Activity open(File file) throws Exception {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		Activity reader = Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		Activity reader = TestApp.startReader(file).get();
 		waitFor(() -> AppHub.getInstance().getReaderManager().getDocumentView().getDocument() != null);
 		return reader;
 	}

@@ -18,14 +18,11 @@ import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.config.BillingConfig;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.home.imp.MainActivity;
 import com.ralderia.iab.AppSku;
-import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.security.cert.certlist.CertInfo;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.KeyUsage;
@@ -36,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -115,14 +111,8 @@ public class CertSecurityTest {
 	}
 
 	private static File openPdf() throws Exception {
-		File file = File.createTempFile("cert", ".pdf");
-		try (PDDocument doc = new PDDocument()) {
-			doc.addPage(new PDPage());
-			doc.save(file);
-		}
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		File file = TestApp.blankPdf();
+		TestApp.startReader(file);
 		waitFor(() -> document() != null);
 		return file;
 	}

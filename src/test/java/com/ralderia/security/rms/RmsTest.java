@@ -22,7 +22,6 @@ import com.microsoft.rightsmanagement.ui.PolicyPickerActivity;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.home.imp.MainActivity;
 import com.ralderia.license.LicenseManager;
 import com.ralderia.license.LicenseProvider;
 import com.ralderia.read.RD_ReadActivity;
@@ -87,12 +86,6 @@ public class RmsTest {
 	@After
 	public void tearDown() throws Exception {
 		setProvider(unlicensed);
-	}
-
-	private static ActivityController<RD_ReadActivity> open(File file) {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		return Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup();
 	}
 
 	private static File makePdf() throws Exception {
@@ -170,7 +163,7 @@ public class RmsTest {
 		File pdf = makePdf();
 		File ppdf = new File(pdf.getPath().replaceAll("\\.pdf$", ".ppdf"));
 
-		ActivityController<RD_ReadActivity> reader = open(pdf);
+		ActivityController<RD_ReadActivity> reader = TestApp.startReader(pdf);
 		waitFor(() -> document() != null);
 		click(rmsItem());
 		answer(reader.get(), EmailActivity.class, email -> {
@@ -185,7 +178,7 @@ public class RmsTest {
 		waitFor(() -> ppdf.isFile() && !pdf.exists());
 		assertEquals("RMSPFILE", new String(Files.readAllBytes(ppdf.toPath()), 0, 8, "US-ASCII"));
 
-		reader = open(ppdf);
+		reader = TestApp.startReader(ppdf);
 		waitFor(() -> document() != null);
 		assertEquals(2, document().getPageCount());
 		click(rmsItem());
@@ -205,7 +198,7 @@ public class RmsTest {
 	public void withoutTheRmsLicenceTheMenuHasNoRmsItem() throws Exception {
 		setProvider(unlicensed);
 		TestApp.restart();
-		open(makePdf());
+		TestApp.startReader(makePdf());
 		waitFor(() -> document() != null);
 		assertNull(rmsItem());
 	}
@@ -215,7 +208,7 @@ public class RmsTest {
 		AppHub.getInstance().getNavigator().setCurrentUserId("ann@example.com");
 		File ppdf = File.createTempFile("rms", ".ppdf");
 		Files.write(ppdf.toPath(), "RMSPFILE and then no policy".getBytes("US-ASCII"));
-		ActivityController<RD_ReadActivity> reader = open(ppdf);
+		ActivityController<RD_ReadActivity> reader = TestApp.startReader(ppdf);
 		waitFor(() -> reader.get().isFinishing());
 		assertNull(document());
 		assertTrue(ppdf.isFile());

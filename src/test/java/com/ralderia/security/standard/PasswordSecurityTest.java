@@ -18,9 +18,7 @@ import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.config.BillingConfig;
 import com.ralderia.doc.model.DM_Document;
-import com.ralderia.home.imp.MainActivity;
 import com.ralderia.iab.AppSku;
-import com.ralderia.read.RD_ReadActivity;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -32,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -72,13 +69,6 @@ public class PasswordSecurityTest {
 		}
 		return file;
 	}
-
-	private static Activity open(File file) {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		return Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-	}
-
 
 	private static DM_Document document() {
 		return AppHub.getInstance().getReaderManager().getDocumentManager().getDocument();
@@ -125,7 +115,7 @@ public class PasswordSecurityTest {
 	@Test
 	public void unpaidEncryptIsRefused() throws Exception {
 		File file = makePdf(null, null);
-		open(file);
+		TestApp.startReader(file);
 		waitFor(() -> document() != null);
 		clickMenu(1, 0);
 		assertTrue(dialogView() == null || withText(dialogView(), R.string.rv_doc_info_security_standard) == null);
@@ -138,7 +128,7 @@ public class PasswordSecurityTest {
 	@Test
 	public void paidAddPasswordThenTheFileNeedsIt() throws Exception {
 		File file = makePdf(null, null);
-		Activity reader = open(file);
+		Activity reader = TestApp.startReader(file).get();
 		waitFor(() -> document() != null);
 		setPaid();
 		clickMenu(1, 0);
@@ -165,14 +155,14 @@ public class PasswordSecurityTest {
 		// The reader asks for it when the file is opened again.
 		reader.finish();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		open(file);
+		TestApp.startReader(file);
 		waitFor(() -> dialogView() != null && withText(dialogView(), R.string.rd_password_prompt) != null);
 	}
 
 	@Test
 	public void paidOkStaysDisabledWhileASwitchedOnPasswordIsEmpty() throws Exception {
 		File file = makePdf(null, null);
-		open(file);
+		TestApp.startReader(file);
 		waitFor(() -> document() != null);
 		setPaid();
 		clickMenu(1, 0);
@@ -191,7 +181,7 @@ public class PasswordSecurityTest {
 	@Test
 	public void paidRemovePasswordAfterTheOwnerPasswordThenTheFileOpensWithoutOne() throws Exception {
 		File file = makePdf("user1", "owner1");
-		open(file);
+		TestApp.startReader(file);
 		waitFor(() -> dialogView() != null && withText(dialogView(), R.string.rd_password_prompt) != null);
 		firstEdit(dialogView()).setText("owner1");
 		withText(dialogView(), R.string.fx_string_ok).performClick();

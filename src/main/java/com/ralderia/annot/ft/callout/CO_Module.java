@@ -2,19 +2,14 @@ package com.ralderia.annot.ft.callout;
 
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.view.View;
 
-import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
 import com.ralderia.app.util.AnnotSettings;
 import com.ralderia.app.util.RectConverter;
 import com.ralderia.read.ReadModule;
-import com.ralderia.view.dialog.ActionDialog;
 import com.ralderia.view.propertybar.PropertyBar;
 import com.ralderia.view.toolbar.item.BaseItem;
-
-import java.util.function.Consumer;
 
 /**
  * The callout module: registers the callout tool (creation) and the handler of callouts on the
@@ -38,6 +33,8 @@ public class CO_Module implements AppModule {
 	CalloutPropertyChangeListener propertyListener;
 	/** The tool's bar, over the reader's toolbar while the tool is on; the property bar opens below it. */
 	BaseItem anchorView;
+	/** Where the callout's text is typed on the page. */
+	CalloutTextEditor textEditor;
 
 	@Override
 	public String getName() {
@@ -59,6 +56,7 @@ public class CO_Module implements AppModule {
 		calloutTool.setFontName(fontName);
 		calloutTool.setFontSize(fontSize);
 		freeTextTool = new CalloutAnnotHandler(this);
+		textEditor = new CalloutTextEditor(this);
 		propertyListener = new CalloutPropertyChangeListener(this);
 		reader.getToolManager().registerTool(calloutTool);
 		reader.getAnnotManager().registerAnnotHandler(freeTextTool);
@@ -94,24 +92,5 @@ public class CO_Module implements AppModule {
 		Rect rect = new Rect();
 		anchorView.getContentView().getGlobalVisibleRect(rect);
 		reader.getMainFrame().getPropertyBar().update(new RectF(rect));
-	}
-
-	/**
-	 * Asks for the callout's text in a dialog that starts with text; OK hands the typed text to
-	 * done, Cancel drops it.
-	 */
-	void askText(String text, final Consumer<String> done) {
-		final ActionDialog dialog = new ActionDialog(reader.getMainFrame().getActivity());
-		dialog.setTitle(R.string.rd_callout_text_title);
-		dialog.getPromptView().setVisibility(View.GONE);
-		dialog.getEditText().setText(text);
-		dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				done.accept(dialog.getEditText().getText().toString());
-			}
-		});
-		dialog.show();
 	}
 }

@@ -24,13 +24,12 @@ import com.ralderia.view.propertybar.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.Consumer;
 
 /**
  * Handler of the callouts on the pages ("FreeText" annotations made as CO_Annot). A tap on a
- * callout's text box or leader line selects it; a tap on the selected one edits its text, a tap
- * elsewhere lets it go. The setters restyle the selected callout; each edit and each deletion is
- * done by the engine and recorded for undo.
+ * callout's text box or leader line selects it; a tap on the selected one starts typing in its
+ * text (further taps move the caret), a tap elsewhere lets it go. The setters restyle the
+ * selected callout; each edit and each deletion is done by the engine and recorded for undo.
  */
 public class CalloutAnnotHandler implements AnnotHandler {
 	final CO_Module module;
@@ -96,17 +95,10 @@ public class CalloutAnnotHandler implements AnnotHandler {
 			document.setCurrentAnnot(null, true);
 			return false;
 		}
-		final CO_Annot callout = (CO_Annot) annot;
-		module.askText(callout.getContents(), new Consumer<String>() {
-			@Override
-			public void accept(String text) {
-				if (text.length() > 0 && !text.equals(callout.getContents())) {
-					CO_Annot edited = (CO_Annot) callout.clone();
-					edited.setContents(text);
-					modify(callout, edited);
-				}
-			}
-		});
+		if (module.textEditor.isEditing((CO_Annot) annot))
+			module.textEditor.moveCaret(pointF);
+		else
+			module.textEditor.edit(pageView, (CO_Annot) annot, pointF);
 		return true;
 	}
 
@@ -148,9 +140,10 @@ public class CalloutAnnotHandler implements AnnotHandler {
 		menu.show(rect);
 	}
 
-	/** Let go: its menu closes. */
+	/** Let go: the text typed into it is kept and its menu closes. */
 	@Override
 	public void refreshAnnot(DM_Annot annot, boolean flag) {
+		module.textEditor.finish();
 		module.reader.getMainFrame().getAnnotMenu().dismiss();
 		refresh(annot.getPage().getPageIndex(), annot.getBBox());
 	}

@@ -22,6 +22,7 @@ class CalloutPropertyChangeListener implements PropertyBarValueListener {
 	    if (module.reader.getToolManager().getCurrentTool() == module.calloutTool) {// Callout
 		module.color = value;
 		module.calloutTool.setColor(value);
+		module.textEditor.setColor(module.color);
 	    }
 	    // This is a plain if, unlike the other properties, so one color change can update both
 	    // branches when both checks hold.
@@ -32,6 +33,7 @@ class CalloutPropertyChangeListener implements PropertyBarValueListener {
 		if (module.appHub.getNavigator().shouldSyncToolStyle()) {
 		    module.color = value;
 		    module.calloutTool.setColor(value);
+		    module.textEditor.setColor(module.color);
 		}
 	    }
 	} else if (property == 2L) {// opacity

@@ -20,12 +20,11 @@ import com.ralderia.view.toolbar.item.ToolbarItem;
 
 import java.util.ArrayList;
 import java.util.UUID;
-import java.util.function.Consumer;
 
 /**
- * The callout tool: a tap on a page asks for the text, and the callout is added with its arrow
- * pointing at the tapped spot, in the tool's colour, opacity and font. Unless continuous create
- * is on, the tool then turns off.
+ * The callout tool: a tap on a page starts typing its text there, and the next tap (or turning
+ * the tool off) adds the callout with its arrow pointing at the first tapped spot, in the tool's
+ * colour, opacity and font. Unless continuous create is on, the tool then turns off.
  */
 class CalloutTool implements ViewController {
 	final CO_Module module;
@@ -68,22 +67,19 @@ class CalloutTool implements ViewController {
 	public boolean onTouchPage(final PageView pageView, MotionEvent event, int action, PointF pt) {
 		if (action != 100)
 			return false;
-		final PointF point = new PointF(pt.x, pt.y);
+		if (module.textEditor.isEditing(null)) {
+			module.textEditor.finish();
+			if (!AnnotSettings.isContinuous())
+				module.reader.getToolManager().setCurrentTool(null);
+			return true;
+		}
+		PointF point = new PointF(pt.x, pt.y);
 		pageView.convertToPdfPoint(point);
-		final int pageIndex = pageView.getPageIndex();
-		module.askText("", new Consumer<String>() {
-			@Override
-			public void accept(String text) {
-				if (text.length() > 0)
-					create(pageIndex, point, text);
-				if (!AnnotSettings.isContinuous())
-					module.reader.getToolManager().setCurrentTool(null);
-			}
-		});
+		module.textEditor.create(pageView, point);
 		return true;
 	}
 
-	private void create(int pageIndex, PointF point, String text) {
+	void create(int pageIndex, PointF point, String text) {
 		DM_Document document = module.reader.getDocumentView().getDocument();
 		CO_AddUndoItem item = new CO_AddUndoItem();
 		item.mPageIndex = pageIndex;
@@ -127,11 +123,13 @@ class CalloutTool implements ViewController {
 
 	@Override
 	public void onDetach() {
+		module.textEditor.finish();
 		module.anchorView.setVisible(false);
 	}
 
 	@Override
 	public void onDrawPage(PageView pageView, Canvas canvas) {
+		module.textEditor.draw(pageView, canvas);
 	}
 
 	@Override

@@ -3,8 +3,6 @@ package com.ralderia.annot.ft.geometry;
 import android.graphics.RectF;
 import android.os.Handler;
 
-import com.ralderia.app.util.RectConverter;
-
 /**
  * Blinks the caret by toggling editor.caretVisible and repainting only the area around the caret.
  */
@@ -48,7 +46,7 @@ class CaretBlinkHandler extends Handler implements Runnable
 			{
 				rect.set(editor.originX - editor.caretPadding + editor.textWidth, editor.originY + editor.lineHeight * (editor.lineCount) - editor.caretPadding, editor.originX + editor.textWidth + editor.caretPadding, editor.originY + editor.lineHeight * (editor.lineCount + 1) + editor.caretPadding);
 			}
-			editor.view.refreshRect(RectConverter.toRect(rect));
+			editor.view.refresh(rect);
 		}
 		// Reposts itself after every run, so blinking continues until callbacks are removed from
 		// this handler.

@@ -83,7 +83,7 @@ public class TypewriterEditor
 	{
 		float mWidth;
 		RectF rect = new RectF(0, 0, width, width);
-		v.convertPdfRectToView(rect);
+		v.convertPdfRectToPageViewRect(rect);
 		mWidth = rect.width();
 		return mWidth;
 	}
@@ -154,13 +154,13 @@ public class TypewriterEditor
 	private void scrollHorizontally(float textWidth)
 	{
 		RectF textRect = new RectF(0, 0, textWidth, lineHeight * lineCount);
-		app.getReaderManager().getDocumentView().pageRectToDisplay(view.getPageIndex(), textRect);
+		app.getReaderManager().getDocumentView().convertPageViewRectToDocViewRect(view.getPageIndex(), textRect);
 		if (textRect.width() <= availableWidth)
 			return;
 		if (!enabled || getKeyboardHeight() <= 0)
 			return;// 显示键盘再滚动
 		// The 2 px margin keeps the end of the text slightly inside the visible width.
-		app.getReaderManager().getDocumentView().scrollToPagePoint(view.getPageIndex(), textRect.width() - availableWidth + 2 + computeAnchor(view, originX, originY).x, computeAnchor(view, originX, originY).y,
+		app.getReaderManager().getDocumentView().scrollTo(view.getPageIndex(), textRect.width() - availableWidth + 2 + computeAnchor(view, originX, originY).x, computeAnchor(view, originX, originY).y,
 				false);
 	}
 
@@ -180,7 +180,7 @@ public class TypewriterEditor
 	private void scrollVertically(float textWidth)
 	{
 		RectF textRect = new RectF(0, 0, textWidth, lineHeight * lineCount);
-		app.getReaderManager().getDocumentView().pageRectToDisplay(view.getPageIndex(), textRect);
+		app.getReaderManager().getDocumentView().convertPageViewRectToDocViewRect(view.getPageIndex(), textRect);
 		// Each call adds the overflow to extraOffset; it is only cleared in updatePageOffset.
 		if (!enabled || textRect.height() <= availableHeight - getKeyboardHeight())
 			return;// 文字未超出可见高度
@@ -192,12 +192,12 @@ public class TypewriterEditor
 		extraOffset += dY;
 		// Bottom padding is added only on the last page or when layoutMode is 1. It stays below
 		// the keyboard height.
-		if (view.getPageIndex() == app.getReaderManager().getDocumentView().getDocument().getPageCount() - 1 || app.getReaderManager().getDocumentView().getLayoutInfo().layoutMode == 1)
+		if (view.getPageIndex() == app.getReaderManager().getDocumentView().getDocument().getPageCount() - 1 || app.getReaderManager().getDocumentView().getState().rotation == 1)
 		{
 			if (extraOffset < getKeyboardHeight()) // 键盘留出等同于当前虚拟键盘大小的空间
-				app.getReaderManager().getDocumentView().setBottomOffset((int) extraOffset);
+				app.getReaderManager().getDocumentView().setPageOffset((int) extraOffset);
 		}
-		app.getReaderManager().getDocumentView().scrollToPagePoint(view.getPageIndex(), computeAnchor(view, originX, originY).x, computeAnchor(view, originX, originY).y + dY, false);
+		app.getReaderManager().getDocumentView().scrollTo(view.getPageIndex(), computeAnchor(view, originX, originY).x, computeAnchor(view, originX, originY).y + dY, false);
 	}
 
 	private void locateCaret(PageView v, ArrayList<String> lines, String fontName, float fontSize)
@@ -213,11 +213,7 @@ public class TypewriterEditor
 			for (int j = 0; j < lines.size(); j++)
 			{
 				String line = lines.get(j);
-				if (j > 0 && line.contains("\n"))// 发现有新加的换行符，且这个行换行符不属于当前行(换行后在下一行)，所以算多一个字符
-				{
-					preLength++;
-				}
-				if (j == lines.size() - 1)// 已经是最后一行，要考虑最后一行自己输入的换行符，同上，多加一个
+				if (j > 0 && lines.get(j - 1).endsWith("\n"))// The line break that ended the line before, stripped from it, comes first.
 				{
 					preLength++;
 				}
@@ -282,12 +278,7 @@ public class TypewriterEditor
 			for (int j = 0; j < lines.size(); j++)
 			{
 				String line = lines.get(j);
-				if (j > 0 && line.contains("\n"))// 发现有新加的换行符，且这个行换行符不属于当前行(换行后在下一行)，所以算多一个字符
-				{
-					preLength++;
-				}
-
-				if (j == lines.size() - 1)// 已经是最后一行，要考虑最后一行自己输入的换行符，同上，多加一个
+				if (j > 0 && lines.get(j - 1).endsWith("\n"))// The line break that ended the line before, stripped from it, comes first.
 				{
 					preLength++;
 				}
@@ -389,23 +380,23 @@ public class TypewriterEditor
 					extraOffset = lineHeight + getKeyboardHeight() - (app.getUtils().getScreenHeight() - ps.y) + 2;
 				}
 
-				if (view.getPageIndex() == app.getReaderManager().getDocumentView().getDocument().getPageCount() - 1 || app.getReaderManager().getDocumentView().getLayoutInfo().layoutMode == 1)
+				if (view.getPageIndex() == app.getReaderManager().getDocumentView().getDocument().getPageCount() - 1 || app.getReaderManager().getDocumentView().getState().rotation == 1)
 				{
-					app.getReaderManager().getDocumentView().setBottomOffset((int) extraOffset);
+					app.getReaderManager().getDocumentView().setPageOffset((int) extraOffset);
 				}
-				app.getReaderManager().getDocumentView().scrollToPagePoint(view.getPageIndex(), computeAnchor(view, originX, originY).x, computeAnchor(view, originX, originY).y + extraOffset, false);
+				app.getReaderManager().getDocumentView().scrollTo(view.getPageIndex(), computeAnchor(view, originX, originY).x, computeAnchor(view, originX, originY).y + extraOffset, false);
 			}
 		}
 
 		if (enabled && getKeyboardHeight() < app.getUtils().getScreenHeight() / 5) // 键盘被收回，回到定位时的 anchorPoint
 		{
-			if (view.getPageIndex() == app.getReaderManager().getDocumentView().getDocument().getPageCount() - 1 || app.getReaderManager().getDocumentView().getLayoutInfo().layoutMode == 1)
+			if (view.getPageIndex() == app.getReaderManager().getDocumentView().getDocument().getPageCount() - 1 || app.getReaderManager().getDocumentView().getState().rotation == 1)
 			{
 				if (extraOffset > 0)
 				{
-					app.getReaderManager().getDocumentView().setBottomOffset(0);
+					app.getReaderManager().getDocumentView().setPageOffset(0);
 					extraOffset = 0;
-					app.getReaderManager().getDocumentView().scrollToPagePoint(view.getPageIndex(), computeAnchor(view, originX, originY).x, computeAnchor(view, originX, originY).y, false);
+					app.getReaderManager().getDocumentView().scrollTo(view.getPageIndex(), computeAnchor(view, originX, originY).x, computeAnchor(view, originX, originY).y, false);
 				}
 			}
 		}
@@ -485,7 +476,7 @@ public class TypewriterEditor
 			rect.top = rect.top + 1;
 		else
 			rect.right = rect.right + 1;
-		v.convertViewRectToPdf(rect);
+		v.toPdfRect(rect);
 		float w1 = Math.abs(rect.width());
 		float h1 = Math.abs(rect.height());
 
@@ -580,7 +571,7 @@ public class TypewriterEditor
 
 			PointF pa = new PointF(originX, originY);
 			app.getReaderManager().getDocumentView().pagePointToDisplay(view.getPageIndex(), pa);
-			if (view.getPageIndex() != app.getReaderManager().getDocumentView().getDocument().getPageCount() - 1 && app.getReaderManager().getDocumentView().getLayoutInfo().layoutMode != 1)
+			if (view.getPageIndex() != app.getReaderManager().getDocumentView().getDocument().getPageCount() - 1 && app.getReaderManager().getDocumentView().getState().rotation != 1)
 			{
 				availableWidth = app.getUtils().getScreenWidth() - pa.x;
 				availableHeight = app.getUtils().getScreenHeight() - pa.y;
