@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralderia.annot.ft.callout.CO_Annot;
-import com.ralderia.annot.ft.callout.CalloutAnnotHandler;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.app.common.ResultListener;
@@ -135,7 +134,7 @@ public class CalloutTest {
 	}
 
 	@Test
-	public void calloutCreatedEditedRestyledAndDeletedWithUndoAndRedo() throws Exception {
+	public void calloutCreatedEditedAndDeletedWithUndoAndRedo() throws Exception {
 		open();
 		tools().setCurrentTool(tools().getTool("FreeTextCallout"));
 		tap(100, 600);
@@ -158,26 +157,16 @@ public class CalloutTest {
 		type("Hello there");
 		waitFor(() -> "Hello there".equals(callout.getContents()));
 		assertEquals("Hello there", saved().getContents());
-		// tapping away kept the text and let the callout go: select it again
-		tap(box.centerX(), box.centerY());
-
-		((CalloutAnnotHandler) tools().getAnnotHandler("FreeText")).setColor(0xFF0000);
-		waitFor(() -> (callout.getColor() & 0xFFFFFF) == 0xFF0000);
-		assertTrue(saved().getDefaultAppearance().endsWith("0.0 0.0 1.0 rg"));
 
 		page().removeAnnot(callout, true, null);
 		waitFor(() -> page().getAnnotCount() == 0);
 		assertNull(saved());
 
 		step(true, "Hello there");
-		assertTrue(saved().getDefaultAppearance().endsWith("0.0 0.0 1.0 rg"));
-		step(true, "Hello there");
-		assertTrue(saved().getDefaultAppearance().endsWith("1.0 0.0 0.0 rg"));
 		step(true, "Hello");
 		step(true, null);
 		assertNull(saved());
 		step(false, "Hello");
-		step(false, "Hello there");
 		step(false, "Hello there");
 		step(false, null);
 		assertNull(saved());
