@@ -1,16 +1,22 @@
 package com.ralderia.app;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.ralderia.app.common.ResultListener;
 import com.ralderia.app.util.ClickThrottle;
+import com.ralderia.config.BillingConfig;
 import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.home.imp.MainActivity;
+import com.ralderia.iab.AppSku;
 import com.ralderia.read.RD_ReadActivity;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
@@ -18,11 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -98,5 +106,52 @@ public final class TestApp {
             return view.getPageView(0).getPage() != null;
         });
         return reader;
+    }
+
+    /** The document open in the reader, saved now to a temp file and loaded from there with PDFBox. */
+    public static PDDocument savedCopy() throws Exception {
+        File out = File.createTempFile("saved", ".pdf");
+        boolean[] done = new boolean[1];
+        AppHub.getInstance().getReaderManager().getDocumentView().getDocument().save(out.getAbsolutePath(), new ResultListener<DM_Document, Integer, Integer>() {
+            public void onProgress(long bytes) {
+            }
+
+            public void onResult(boolean success, DM_Document d, Integer err, Integer x) {
+                done[0] = success;
+            }
+        });
+        waitFor(() -> done[0]);
+        return Loader.loadPDF(out);
+    }
+
+    /** The document open in the reader. */
+    public static DM_Document document() {
+        return AppHub.getInstance().getReaderManager().getDocumentManager().getDocument();
+    }
+
+    /** Clicks the item of the reader's menu group (group 1 is the Protect menu). */
+    public static void clickMenu(int group, int item) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AppHub.getInstance().getReaderManager().getMainFrame().getMenuBar().getMenuGroup(group).getItem(item).getView().performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Marks sku as bought, through the Amazon store. */
+    public static void setPaid(AppSku sku) {
+        BillingConfig.useAmazonBilling = true;
+        AppHub.getInstance().getNavigator().setPurchased(sku.toString(), true);
+    }
+
+    /** The window of the latest dialog while it shows, else null. */
+    public static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    /** The first view under root showing the string text, or null. */
+    public static View withText(View root, int text) {
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, RuntimeEnvironment.getApplication().getString(text), View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 }

@@ -22,14 +22,12 @@ import android.widget.TextView;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
-import com.ralderia.app.common.ResultListener;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.menu.MenuGroup;
 
-import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -158,18 +156,7 @@ public class FormFillerTest {
 
 	/** The field's value in a copy of the document saved now. */
 	private static String value(String name) throws Exception {
-		File copy = File.createTempFile("copy", ".pdf");
-		boolean[] saved = { false };
-		view().getDocument().save(copy.getPath(), new ResultListener<DM_Document, Integer, Integer>() {
-			public void onProgress(long bytes) {
-			}
-
-			public void onResult(boolean ok, DM_Document doc, Integer err, Integer x) {
-				saved[0] = ok;
-			}
-		});
-		waitFor(() -> saved[0]);
-		try (PDDocument doc = Loader.loadPDF(copy)) {
+		try (PDDocument doc = TestApp.savedCopy()) {
 			return doc.getDocumentCatalog().getAcroForm().getField(name).getValueAsString();
 		}
 	}

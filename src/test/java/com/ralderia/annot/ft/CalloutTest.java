@@ -6,41 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralderia.annot.ft.callout.CO_Annot;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
-import com.ralderia.app.common.ResultListener;
 import com.ralderia.doc.DocManager;
 import com.ralderia.doc.DocumentView;
-import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
-import com.ralderia.home.imp.MainActivity;
-import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.propertybar.imp.PropertyBar;
 
-import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -68,21 +55,7 @@ public class CalloutTest {
 	}
 
 	private static void open() throws Exception {
-		File file = File.createTempFile("callout", ".pdf");
-		try (PDDocument doc = new PDDocument()) {
-			doc.addPage(new PDPage(PDRectangle.A4));
-			doc.save(file);
-		}
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppHub.getInstance().getHomeManager().openFile(file.getAbsolutePath());
-		Robolectric.buildActivity(RD_ReadActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
-		waitFor(() -> view().getDocument() != null);
-		View pages = view().getContainer();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888));
-		waitFor(() -> {
-			pages.draw(canvas);
-			return page() != null;
-		});
+		TestApp.openInReader(TestApp.blankPdf());
 	}
 
 	/** Taps the page at PDF point (x, y). */
@@ -107,18 +80,7 @@ public class CalloutTest {
 	}
 
 	private static PDAnnotationFreeText saved() throws Exception {
-		File out = File.createTempFile("saved", ".pdf");
-		boolean[] done = new boolean[1];
-		view().getDocument().save(out.getAbsolutePath(), new ResultListener<DM_Document, Integer, Integer>() {
-			public void onProgress(long bytes) {
-			}
-
-			public void onResult(boolean success, DM_Document d, Integer err, Integer x) {
-				done[0] = success;
-			}
-		});
-		waitFor(() -> done[0]);
-		try (PDDocument doc = Loader.loadPDF(out)) {
+		try (PDDocument doc = TestApp.savedCopy()) {
 			List<PDAnnotation> annots = doc.getPage(0).getAnnotations();
 			return annots.isEmpty() ? null : (PDAnnotationFreeText) annots.get(0);
 		}

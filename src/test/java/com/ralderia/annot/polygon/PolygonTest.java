@@ -19,10 +19,8 @@ import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Annot;
-import com.ralderia.doc.model.DM_Document;
 import com.ralderia.read.MainFrame;
 
-import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -107,19 +105,8 @@ public class PolygonTest {
 	}
 
 	private static List<PDAnnotation> saved() throws Exception {
-		File out = File.createTempFile("saved", ".pdf");
-		boolean[] done = new boolean[1];
-		view().getDocument().save(out.getAbsolutePath(), new com.ralderia.app.common.ResultListener<DM_Document, Integer, Integer>() {
-			public void onProgress(long bytes) {
-			}
-
-			public void onResult(boolean success, DM_Document d, Integer err, Integer x) {
-				done[0] = success;
-			}
-		});
-		waitFor(() -> done[0]);
 		// left open, as the annotations' entries are read from it afterwards
-		return Loader.loadPDF(out).getPage(0).getAnnotations();
+		return TestApp.savedCopy().getPage(0).getAnnotations();
 	}
 
 	private static PDAnnotationPolygon savedPolygon() throws Exception {

@@ -14,14 +14,11 @@ import android.view.MotionEvent;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
-import com.ralderia.app.common.ResultListener;
 import com.ralderia.doc.DocManager;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.PageView;
-import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_RectF;
 
-import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -54,18 +50,7 @@ public class NoteTest {
 	}
 
 	private static List<PDAnnotation> saved() throws Exception {
-		File out = File.createTempFile("saved", ".pdf");
-		boolean[] done = new boolean[1];
-		view().getDocument().save(out.getAbsolutePath(), new ResultListener<DM_Document, Integer, Integer>() {
-			public void onProgress(long bytes) {
-			}
-
-			public void onResult(boolean success, DM_Document d, Integer err, Integer x) {
-				done[0] = success;
-			}
-		});
-		waitFor(() -> done[0]);
-		try (PDDocument doc = Loader.loadPDF(out)) {
+		try (PDDocument doc = TestApp.savedCopy()) {
 			return doc.getPage(0).getAnnotations();
 		}
 	}

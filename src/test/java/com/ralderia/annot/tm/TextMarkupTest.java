@@ -18,11 +18,9 @@ import com.ralderia.app.TestApp;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.DM_Annot;
-import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.view.propertybar.imp.PropertyBar;
 
-import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -125,18 +123,7 @@ public class TextMarkupTest {
 	}
 
 	private static PDAnnotation saved() throws Exception {
-		File out = File.createTempFile("saved", ".pdf");
-		boolean[] done = new boolean[1];
-		view().getDocument().save(out.getAbsolutePath(), new com.ralderia.app.common.ResultListener<DM_Document, Integer, Integer>() {
-			public void onProgress(long bytes) {
-			}
-
-			public void onResult(boolean success, DM_Document d, Integer err, Integer x) {
-				done[0] = success;
-			}
-		});
-		waitFor(() -> done[0]);
-		try (PDDocument doc = Loader.loadPDF(out)) {
+		try (PDDocument doc = TestApp.savedCopy()) {
 			List<PDAnnotation> annotations = doc.getPage(0).getAnnotations();
 			return annotations.isEmpty() ? null : annotations.get(0);
 		}

@@ -132,7 +132,7 @@ public class CloudTest {
     }
 
     /** The names the file list shows. */
-    private List<String> shown() {
+    static List<String> shown(CloudHomeModule cloud) {
         ListView list = (ListView) cloud.fileBrowserAdapter.getView();
         waitFor(() -> !list.isLayoutRequested());
         List<String> names = new ArrayList<>();
@@ -143,14 +143,14 @@ public class CloudTest {
     }
 
     /** Picks the more menu's entry at position. */
-    private void menu(int position) {
-        activity.findViewById(R.id.fb_local_item_more).performClick();
+    static void menu(CloudHomeModule cloud, int position) {
+        AppHub.getInstance().getHomeManager().getActivity().findViewById(R.id.fb_local_item_more).performClick();
         ListView menu = cloud.moreMenu.menuView.getListView();
         menu.performItemClick(null, position, menu.getAdapter().getItemId(position));
     }
 
     /** Types name into the newest dialog's input, then presses its OK button. */
-    private static Dialog enter(String name) {
+    static Dialog enter(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.fx_dialog_edittext)).setText(name);
         dialog.findViewById(R.id.fx_dialog_ok).performClick();
@@ -162,8 +162,39 @@ public class CloudTest {
     }
 
     /** Waits until the page's progress dialog is gone and the file list shows these names. */
-    private void waitForList(String... names) {
-        waitFor(() -> !cloud.progressDialog.isShowing() && shown().equals(Arrays.asList(names)));
+    static void waitForList(CloudHomeModule cloud, String... names) {
+        waitFor(() -> !cloud.progressDialog.isShowing() && shown(cloud).equals(Arrays.asList(names)));
+    }
+
+    /** Checks the file at position in edit mode and shares its link to the clipboard; returns the link. */
+    static String shareLink(CloudHomeModule cloud, int position) {
+        ListView list = (ListView) cloud.fileBrowserAdapter.getView();
+        cloud.editItem.getView().performClick();
+        list.performItemClick(list.getChildAt(position), position, position);
+        cloud.shareItem.getView().performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ClipboardManager clipboard = (ClipboardManager) AppHub.getInstance().getHomeManager().getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor(() -> clipboard.getText() != null);
+        return clipboard.getText().toString();
+    }
+
+    /** Uploads the named file of the storage's top folder from the more menu: checked in the picker, then its Upload button. */
+    static void upload(CloudHomeModule cloud, String name) {
+        menu(cloud, 0);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView files = (ListView) ((ViewGroup) picker.findViewById(R.id.dlg_content)).getChildAt(0);
+        waitFor(() -> !files.isLayoutRequested());
+        for (int i = 0; i < files.getChildCount(); i++) {
+            if (((TextView) files.getChildAt(i).findViewById(R.id.fb_item_name)).getText().toString().equals(name)) {
+                files.performItemClick(files.getChildAt(i), i, i);
+            }
+        }
+        ViewGroup buttons = (ViewGroup) picker.findViewById(R.id.dlg_top_buttons);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (((Button) buttons.getChildAt(i)).getText().toString().equals(text(R.string.cloud_toolbar_more_upload))) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
     }
 
     @Test
@@ -187,48 +218,42 @@ public class CloudTest {
         Files.write(new File(root, "Docs/b.pdf").toPath(), new byte[] {1});
         Files.write(new File(root, "a.pdf").toPath(), new byte[] {2, 3});
         openAccount();
-        assertEquals(Arrays.asList("Docs", "a.pdf"), shown());
+        assertEquals(Arrays.asList("Docs", "a.pdf"), shown(cloud));
         assertEquals("/DropBox/", cloud.pathBar.getPath());
 
         // into a folder and back
         ListView list = (ListView) cloud.fileBrowserAdapter.getView();
         list.performItemClick(list.getChildAt(0), 0, 0);
-        waitForList("b.pdf");
+        waitForList(cloud, "b.pdf");
         assertEquals("/DropBox/Docs/", cloud.pathBar.getPath());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        waitForList("Docs", "a.pdf");
+        waitForList(cloud, "Docs", "a.pdf");
 
         // new folder from the more menu; an empty name is refused
-        menu(2);
+        menu(cloud, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.fx_dialog_edittext)).setText("  ");
         assertFalse(dialog.findViewById(R.id.fx_dialog_ok).isEnabled());
         assertTrue(enter("").isShowing());
         enter("New");
-        waitForList("Docs", "New", "a.pdf");
+        waitForList(cloud, "Docs", "New", "a.pdf");
         assertTrue(new File(root, "New").isDirectory());
 
         // rename (the file list offers no entry for it; the page's dialog) keeps the extension
         cloud.createRenameDialog(cloud.selectedItems.get(2)).show();
         assertEquals("a", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_edittext)).getText().toString());
         enter("c");
-        waitForList("Docs", "New", "c.pdf");
+        waitForList(cloud, "Docs", "New", "c.pdf");
         assertTrue(new File(root, "c.pdf").exists());
 
         // share link of the checked file, to the clipboard; the link gives the file
-        cloud.editItem.getView().performClick();
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        cloud.shareItem.getView().performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        waitFor(() -> clipboard.getText() != null);
-        assertArrayEquals(new byte[] {2, 3}, DropboxServer.get(clipboard.getText().toString()));
+        assertArrayEquals(new byte[] {2, 3}, DropboxServer.get(shareLink(cloud, 2)));
 
         // delete the checked file and the new folder
         list.performItemClick(list.getChildAt(1), 1, 1);
         cloud.deleteItem.getView().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_ok).performClick();
-        waitForList("Docs");
+        waitForList(cloud, "Docs");
         assertFalse(new File(root, "c.pdf").exists() || new File(root, "New").exists());
     }
 
@@ -260,22 +285,8 @@ public class CloudTest {
         openAccount();
         server.hold(true);
 
-        // upload from the more menu: check the file in the picker, then its Upload button
-        menu(0);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView files = (ListView) ((ViewGroup) picker.findViewById(R.id.dlg_content)).getChildAt(0);
-        waitFor(() -> !files.isLayoutRequested());
-        for (int i = 0; i < files.getChildCount(); i++) {
-            if (((TextView) files.getChildAt(i).findViewById(R.id.fb_item_name)).getText().toString().equals("up.pdf")) {
-                files.performItemClick(files.getChildAt(i), i, i);
-            }
-        }
-        ViewGroup buttons = (ViewGroup) picker.findViewById(R.id.dlg_top_buttons);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (((Button) buttons.getChildAt(i)).getText().toString().equals(text(R.string.cloud_toolbar_more_upload))) {
-                buttons.getChildAt(i).performClick();
-            }
-        }
+        // upload from the more menu
+        upload(cloud, "up.pdf");
 
         // download: tap the remote file and confirm
         ListView list = (ListView) cloud.fileBrowserAdapter.getView();
@@ -322,7 +333,7 @@ public class CloudTest {
         Files.write(new File(root, "a.pdf").toPath(), new byte[] {1});
         Files.write(new File(root, "b.pdf").toPath(), new byte[] {2});
         openAccount();
-        menu(2);
+        menu(cloud, 2);
         enter("Docs");
         waitFor(() -> !cloud.progressDialog.isShowing());
         assertEquals(text(R.string.cloud_createfailed), ShadowToast.getTextOfLatestToast());

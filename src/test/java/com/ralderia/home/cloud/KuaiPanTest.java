@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,15 +26,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.DropboxServer;
 import stubs.KuaiPanServer;
@@ -49,6 +47,7 @@ public class KuaiPanTest {
     private DropboxServer socket;
     private KuaiPanServer server;
     private File root;
+    private MainActivity activity;
     private CloudHomeModule cloud;
 
     @Before
@@ -59,7 +58,7 @@ public class KuaiPanTest {
         socket.start();
         server = new KuaiPanServer(root);
         server.start();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         cloud = (CloudHomeModule) AppHub.getInstance().findModule("cloud");
         AppHub.getInstance().getHomeManager().switchPage(cloud);
         waitFor(() -> cloud.loginCallback.ready);
@@ -89,16 +88,6 @@ public class KuaiPanTest {
         waitFor(() -> accounts() != null);
     }
 
-    private List<String> shown() {
-        ListView list = (ListView) cloud.fileBrowserAdapter.getView();
-        waitFor(() -> !list.isLayoutRequested());
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.fb_item_name)).getText().toString());
-        }
-        return names;
-    }
-
     private static String text(int id) {
         return AppHub.getInstance().getContext().getString(id);
     }
@@ -114,33 +103,43 @@ public class KuaiPanTest {
 
         accounts().performItemClick(accounts().getChildAt(0), 0, 0);
         waitFor(() -> cloud.viewMode == 2 && !cloud.progressDialog.isShowing());
-        assertEquals(Arrays.asList("Docs", "a.pdf"), shown());
+        assertEquals(Arrays.asList("Docs", "a.pdf"), CloudTest.shown(cloud));
 
-        // the client's calls the page makes for new folder, rename, share link, delete
-        CloudItem account = cloud.currentServer;
-        CloudClient client = account.service;
-        CloudFile2 top = new CloudFile2();
-        top.path = "/";
-        top.encodedPath = "/";
-        List<CloudFile2> files = new ArrayList<>();
-        assertEquals(0, client.newFolder(account, top, "New"));
+        // the page's file jobs, as for Dropbox: new folder, rename, download, upload into Docs, share link, delete
+        CloudTest.menu(cloud, 2);
+        CloudTest.enter("New");
+        CloudTest.waitForList(cloud, "Docs", "New", "a.pdf");
         assertTrue(new File(root, "New").isDirectory());
-        assertEquals(0, client.listFiles(account, top, files, null));
-        assertEquals(0, client.rename(account, files.get(2), "c.pdf"));
+        cloud.createRenameDialog(cloud.selectedItems.get(2)).show();
+        CloudTest.enter("c");
+        CloudTest.waitForList(cloud, "Docs", "New", "c.pdf");
         assertTrue(new File(root, "c.pdf").exists());
-        client.listFiles(account, top, files, null);
-        assertArrayEquals(new byte[] {2, 3}, DropboxServer.get(client.getShareLink(account, files.get(2))));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        File got = tmp.newFile("got.pdf");
-        got.delete();
-        assertEquals(0, client.download(account, files.get(2), got.getPath(), 0, null));
-        assertArrayEquals(new byte[] {2, 3}, Files.readAllBytes(got.toPath()));
-        assertEquals(0, client.upload(account, files.get(0), got.getPath(), 0, null));
+        ListView list = (ListView) cloud.fileBrowserAdapter.getView();
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_ok).performClick();
+        waitFor(() -> !CloudHomeModule.taskList.isEmpty() && CloudHomeModule.taskList.get(0).finished == 1);
+        assertArrayEquals(new byte[] {2, 3}, Files.readAllBytes(new File(CloudHomeModule.taskList.get(0).localPath).toPath()));
+        Files.write(new File(Environment.getExternalStorageDirectory(), "got.pdf").toPath(), new byte[] {2, 3});
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        CloudTest.waitForList(cloud);
+        CloudTest.upload(cloud, "got.pdf");
+        waitFor(() -> CloudHomeModule.taskList.size() == 2 && CloudHomeModule.taskList.get(1).finished == 1);
         assertTrue(new File(root, "Docs/got.pdf").exists());
-        assertEquals(0, client.delete(account, files.subList(1, 3)));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        CloudTest.waitForList(cloud, "Docs", "New", "c.pdf");
+        assertArrayEquals(new byte[] {2, 3}, DropboxServer.get(CloudTest.shareLink(cloud, 2)));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        cloud.deleteItem.getView().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_ok).performClick();
+        CloudTest.waitForList(cloud, "Docs");
         assertFalse(new File(root, "c.pdf").exists() || new File(root, "New").exists());
         // a taken name is refused
-        assertEquals(8, client.newFolder(account, top, "Docs"));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        CloudTest.menu(cloud, 2);
+        CloudTest.enter("Docs");
+        waitFor(() -> !cloud.progressDialog.isShowing());
+        assertEquals(text(R.string.cloud_createfailed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

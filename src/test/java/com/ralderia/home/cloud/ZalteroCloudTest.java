@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.DropboxServer;
 import stubs.SsoServer;
@@ -119,29 +118,31 @@ public class ZalteroCloudTest {
         ListView list = (ListView) cloud.fileBrowserAdapter.getView();
         waitFor(() -> list.getChildCount() == 1);
 
-        // the client's calls the page makes: upload, rename, share link, delete; no folders
-        CloudItem account = cloud.currentServer;
-        CloudClient client = account.service;
-        CloudFile2 top = new CloudFile2();
-        top.path = "/";
-        top.encodedPath = "/";
-        File local = tmp.newFile("up.pdf");
+        // the page's file jobs: upload from the more menu and sync, rename, share link, delete
+        File local = new File(Environment.getExternalStorageDirectory(), "up.pdf");
         pdf(local, 1);
-        assertEquals(0, client.upload(account, top, local.getPath(), 0, null));
-        List<CloudFile2> docs = new ArrayList<>();
-        assertEquals(0, client.listFiles(account, top, docs, null));
-        assertEquals(0, client.rename(account, docs.get(1), "b.pdf"));
-        client.listFiles(account, top, docs, null);
-        assertArrayEquals(Files.readAllBytes(local.toPath()), DropboxServer.get(client.getShareLink(account, docs.get(1))));
-        assertEquals(0, client.delete(account, docs.subList(1, 2)));
-        assertEquals(8, client.newFolder(account, top, "New"));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        CloudTest.upload(cloud, "up.pdf");
+        waitFor(() -> !CloudHomeModule.taskList.isEmpty() && CloudHomeModule.taskList.get(0).finished == 1);
+        CloudTest.menu(cloud, 1);
+        CloudTest.waitForList(cloud, "a.pdf", "up.pdf");
+        cloud.createRenameDialog(cloud.selectedItems.get(1)).show();
+        CloudTest.enter("b");
+        CloudTest.waitForList(cloud, "a.pdf", "b.pdf");
+        assertArrayEquals(Files.readAllBytes(local.toPath()), DropboxServer.get(CloudTest.shareLink(cloud, 1)));
+        cloud.deleteItem.getView().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_ok).performClick();
+        CloudTest.waitForList(cloud, "a.pdf");
         assertEquals(1, root.list().length);
+        // no folders: the more menu offers search where other services offer a new folder
+        assertEquals(R.string.fm_search, cloud.moreMenu.menuView.getListView().getAdapter().getItemId(2));
 
         // download a.pdf from the page, open it from the task list, leave it on page 2
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        CloudTest.waitForList(cloud, "a.pdf");
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_ok).performClick();
-        waitFor(() -> !CloudHomeModule.taskList.isEmpty() && CloudHomeModule.taskList.get(0).finished == 1);
+        waitFor(() -> CloudHomeModule.taskList.size() == 2 && CloudHomeModule.taskList.get(1).finished == 1);
         cloud.taskListItem.getView().performClick();
         cloud.downloadListLayout.getChildAt(0).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();

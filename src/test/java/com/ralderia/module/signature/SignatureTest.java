@@ -21,11 +21,9 @@ import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.config.IconRes;
 import com.ralderia.doc.DocumentView;
-import com.ralderia.doc.model.DM_Document;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.toolbar.item.ToolbarItem;
 
-import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Before;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -135,18 +132,7 @@ public class SignatureTest {
 		click(find(list.getContentView(), ToolbarItem.class, R.drawable._30500_rd_sg_delete_selector));
 		assertTrue(SignStorage.getKeys().isEmpty());
 
-		File out = File.createTempFile("signed", ".pdf");
-		boolean[] done = new boolean[1];
-		view().getDocument().save(out.getAbsolutePath(), new com.ralderia.app.common.ResultListener<DM_Document, Integer, Integer>() {
-			public void onProgress(long bytes) {
-			}
-
-			public void onResult(boolean success, DM_Document d, Integer err, Integer x) {
-				done[0] = success;
-			}
-		});
-		waitFor(() -> done[0]);
-		try (PDDocument doc = Loader.loadPDF(out)) {
+		try (PDDocument doc = TestApp.savedCopy()) {
 			List<PDAnnotation> annots = doc.getPage(0).getAnnotations();
 			assertEquals(1, annots.size());
 			assertEquals("Stamp", annots.get(0).getSubtype());

@@ -1,11 +1,14 @@
 package com.ralderia.security.cert;
 
+import static com.ralderia.app.TestApp.clickMenu;
+import static com.ralderia.app.TestApp.dialogView;
+import static com.ralderia.app.TestApp.document;
 import static com.ralderia.app.TestApp.waitFor;
+import static com.ralderia.app.TestApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
@@ -14,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.Zaltero.Mobile.PDF.R;
-import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.config.BillingConfig;
 import com.ralderia.doc.model.DM_Document;
@@ -36,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,7 +51,6 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -117,32 +117,6 @@ public class CertSecurityTest {
 		return file;
 	}
 
-	private static DM_Document document() {
-		return AppHub.getInstance().getReaderManager().getDocumentManager().getDocument();
-	}
-
-	private static void clickMenu(int group, int item) {
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		AppHub.getInstance().getReaderManager().getMainFrame().getMenuBar().getMenuGroup(group).getItem(item).getView().performClick();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void setPaid() {
-		BillingConfig.useAmazonBilling = true;
-		AppHub.getInstance().getNavigator().setPurchased(AppSku.PUBKEY.toString(), true);
-	}
-
-	private static View dialogView() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-	}
-
-	private static View withText(View root, int text) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, RuntimeEnvironment.getApplication().getString(text), View.FIND_VIEWS_WITH_TEXT);
-		return found.isEmpty() ? null : found.get(0);
-	}
-
 	/** Opens the chooser and waits until the search of storage has ended; returns its list. */
 	private static ListView openChooser() throws Exception {
 		clickMenu(1, 1);
@@ -185,7 +159,7 @@ public class CertSecurityTest {
 	public void paidEncryptToAPfxThenItOpensWithItAndSecurityIsRemoved() throws Exception {
 		File pfx = makePfx();
 		File file = openPdf();
-		setPaid();
+		TestApp.setPaid(AppSku.PUBKEY);
 		ListView list = openChooser();
 		View chooser = dialogView();
 		check(list, "me.pfx");
@@ -221,7 +195,7 @@ public class CertSecurityTest {
 		makeCer("OLD.CER", System.currentTimeMillis() - DAY, KeyUsage.dataEncipherment);
 		makeCer("sign.cer", System.currentTimeMillis() + 30 * DAY, KeyUsage.digitalSignature);
 		openPdf();
-		setPaid();
+		TestApp.setPaid(AppSku.PUBKEY);
 		ListView list = openChooser();
 		View chooser = dialogView();
 		assertEquals(3, list.getAdapter().getCount());

@@ -1,5 +1,6 @@
 package com.ralderia.security.rms;
 
+import static com.ralderia.app.TestApp.document;
 import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import com.microsoft.rightsmanagement.ui.EmailActivity;
 import com.microsoft.rightsmanagement.ui.PolicyPickerActivity;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
-import com.ralderia.doc.model.DM_Document;
 import com.ralderia.license.LicenseManager;
 import com.ralderia.license.LicenseProvider;
 import com.ralderia.read.RD_ReadActivity;
@@ -44,7 +44,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.Consumer;
 
 /**
@@ -98,10 +97,6 @@ public class RmsTest {
 		return pdf;
 	}
 
-	private static DM_Document document() {
-		return AppHub.getInstance().getReaderManager().getDocumentManager().getDocument();
-	}
-
 	private static void click(View view) {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		view.performClick();
@@ -141,9 +136,7 @@ public class RmsTest {
 	private static void confirm(Activity reader) throws Exception {
 		waitFor(() -> ((FragmentActivity) reader).getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_ENCRYPT") != null);
 		DialogFragment dialog = (DialogFragment) ((FragmentActivity) reader).getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_ENCRYPT");
-		ArrayList<View> ok = new ArrayList<View>();
-		dialog.getDialog().getWindow().getDecorView().findViewsWithText(ok, reader.getString(R.string.fx_string_ok), View.FIND_VIEWS_WITH_TEXT);
-		click(ok.get(0));
+		click(TestApp.withText(dialog.getDialog().getWindow().getDecorView(), R.string.fx_string_ok));
 	}
 
 	private static View rmsItem() {

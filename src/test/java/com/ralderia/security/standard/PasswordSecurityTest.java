@@ -1,20 +1,22 @@
 package com.ralderia.security.standard;
 
+import static com.ralderia.app.TestApp.clickMenu;
+import static com.ralderia.app.TestApp.dialogView;
+import static com.ralderia.app.TestApp.document;
 import static com.ralderia.app.TestApp.waitFor;
+import static com.ralderia.app.TestApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.Zaltero.Mobile.PDF.R;
-import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.config.BillingConfig;
 import com.ralderia.doc.model.DM_Document;
@@ -31,12 +33,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -68,32 +67,6 @@ public class PasswordSecurityTest {
 			doc.save(file);
 		}
 		return file;
-	}
-
-	private static DM_Document document() {
-		return AppHub.getInstance().getReaderManager().getDocumentManager().getDocument();
-	}
-
-	private static void clickMenu(int group, int item) {
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		AppHub.getInstance().getReaderManager().getMainFrame().getMenuBar().getMenuGroup(group).getItem(item).getView().performClick();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void setPaid() {
-		BillingConfig.useAmazonBilling = true;
-		AppHub.getInstance().getNavigator().setPurchased(AppSku.PASSWORD.toString(), true);
-	}
-
-	private static View dialogView() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-	}
-
-	private static View withText(View root, int text) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, RuntimeEnvironment.getApplication().getString(text), View.FIND_VIEWS_WITH_TEXT);
-		return found.isEmpty() ? null : found.get(0);
 	}
 
 	private static EditText passwordEdit(View root, int tag) {
@@ -130,7 +103,7 @@ public class PasswordSecurityTest {
 		File file = makePdf(null, null);
 		Activity reader = TestApp.startReader(file).get();
 		waitFor(() -> document() != null);
-		setPaid();
+		TestApp.setPaid(AppSku.PASSWORD);
 		clickMenu(1, 0);
 		View root = dialogView();
 		assertNotNull(withText(root, R.string.rv_doc_info_security_standard));
@@ -164,7 +137,7 @@ public class PasswordSecurityTest {
 		File file = makePdf(null, null);
 		TestApp.startReader(file);
 		waitFor(() -> document() != null);
-		setPaid();
+		TestApp.setPaid(AppSku.PASSWORD);
 		clickMenu(1, 0);
 		View root = dialogView();
 		root.findViewWithTag(PasswordSettingDialog.TAG_OPEN_FILE).performClick();
@@ -186,7 +159,7 @@ public class PasswordSecurityTest {
 		firstEdit(dialogView()).setText("owner1");
 		withText(dialogView(), R.string.fx_string_ok).performClick();
 		waitFor(() -> document() != null);
-		setPaid();
+		TestApp.setPaid(AppSku.PASSWORD);
 		clickMenu(1, 4);
 		waitFor(() -> dialogView() != null && withText(dialogView(), R.string.rv_doc_encrpty_standard_remove_content) != null);
 		withText(dialogView(), R.string.fx_string_ok).performClick();
