@@ -163,7 +163,8 @@ public interface AnnotHandler
 
 	/**
 	 * The object the engine makes for an annotation of this handler's type read from the file; a
-	 * type with its own annotation class returns one of it.
+	 * type with its own annotation class returns one of it. type is the annotation's intent where
+	 * the file gives one (e.g. FreeTextCallout), else its type.
 	 */
 	default DM_Annot newAnnot(DM_Page page, String type)
 	{

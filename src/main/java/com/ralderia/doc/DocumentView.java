@@ -6,7 +6,9 @@ import android.graphics.RectF;
 import android.view.ViewGroup;
 
 import com.ralderia.app.AppHub;
+import com.ralderia.app.util.RectConverter;
 import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.view.AnnotTool;
 
 /**
@@ -133,6 +135,22 @@ public interface DocumentView
     }
 
     PageView getPageView(int pageIndex);
+
+    /**
+     * Redraws a PDF-space rect of a page, grown by inset pixels each side, when the page is on
+     * screen.
+     */
+    default void refreshPdfRect(int pageIndex, DM_RectF bbox, int inset)
+    {
+        PageView pageView = getPageView(pageIndex);
+        if (pageView != null) {
+            RectF rect = bbox.toRectF();
+            pageView.convertPdfRectToPageViewRect(rect);
+            rect.sort();
+            rect.inset(-inset, -inset);
+            pageView.refresh(RectConverter.toRect(rect), true, false, null);
+        }
+    }
 
     /**
      * Touch and zoom listeners have matching remove methods; draw and lifecycle listeners do not.

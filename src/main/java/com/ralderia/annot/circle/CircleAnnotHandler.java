@@ -135,13 +135,7 @@ public class CircleAnnotHandler implements AnnotHandler, ViewController, AppModu
 
 	/** Redraws a PDF-space rect of a page when the page is on screen. */
 	static void refresh(int pageIndex, DM_RectF bbox) {
-		PageView pageView = AppHub.getInstance().getReaderManager().getDocViewer().getPageView(pageIndex);
-		if (pageView != null) {
-			RectF rect = bbox.toRectF();
-			pageView.convertPdfRectToPageViewRect(rect);
-			rect.sort();
-			pageView.refresh(RectConverter.toRect(rect), true, false, null);
-		}
+		AppHub.getInstance().getReaderManager().getDocViewer().refreshPdfRect(pageIndex, bbox, 0);
 	}
 
 	/** The box being dragged. */

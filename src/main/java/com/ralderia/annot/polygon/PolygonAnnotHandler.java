@@ -131,7 +131,7 @@ class PolygonAnnotHandler extends BaseAnnotHandler {
 	public void setAnnot(DM_Annot newAnnot, boolean requestRaw) {
 		color = RectConverter.convertColor(newAnnot.getColor());
 		// The handler and the bar keep opacity in percent, the annotation 0 to 255.
-		opacity = Math.round(newAnnot.getOpacity() * 100 / 255f);
+		opacity = RectConverter.toPercentOpacity(newAnnot.getOpacity());
 		lineWidth = newAnnot.getLineWidth();
 		super.setAnnot(newAnnot, requestRaw);
 	}

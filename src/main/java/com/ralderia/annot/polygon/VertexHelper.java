@@ -30,9 +30,10 @@ class VertexHelper {
 	 * Maps each vertex to the page view, through m, and back to PDF space, in place.
 	 */
 	static void transformVertices(PageView pageView, ArrayList<PointF> vertices, Matrix m) {
+		Matrix toView = pageView.getMatrix();
 		for (PointF vertex : vertices) {
 			float[] pt = { vertex.x, vertex.y };
-			pageView.getMatrix().mapPoints(pt);
+			toView.mapPoints(pt);
 			m.mapPoints(pt);
 			vertex.set(pt[0], pt[1]);
 			pageView.convertToPdfPoint(vertex);
@@ -47,9 +48,10 @@ class VertexHelper {
 		ArrayList<PointF> vertices = annot.getVertices();
 		if (vertices == null)
 			return path;
+		Matrix toView = pageView.getMatrix();
 		for (int i = 0; i < vertices.size(); i++) {
 			float[] pt = { vertices.get(i).x, vertices.get(i).y };
-			pageView.getMatrix().mapPoints(pt);
+			toView.mapPoints(pt);
 			if (i == 0)
 				path.moveTo(pt[0], pt[1]);
 			else

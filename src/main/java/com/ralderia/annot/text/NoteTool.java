@@ -58,14 +58,7 @@ public class NoteTool implements ViewController, AppModule {
 
 	/** Redraws a PDF-space rect of a page when the page is on screen. */
 	static void refresh(int pageIndex, DM_RectF bbox) {
-		PageView pageView = AppHub.getInstance().getReaderManager().getDocViewer().getPageView(pageIndex);
-		if (pageView != null) {
-			RectF rect = bbox.toRectF();
-			pageView.convertPdfRectToPageViewRect(rect);
-			rect.sort();
-			rect.inset(-2, -2);
-			pageView.refresh(RectConverter.toRect(rect), true, false, null);
-		}
+		AppHub.getInstance().getReaderManager().getDocViewer().refreshPdfRect(pageIndex, bbox, 2);
 	}
 
 	@Override

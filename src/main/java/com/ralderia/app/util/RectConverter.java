@@ -42,6 +42,13 @@ public class RectConverter {
     }
 
     /**
+     * 0-255 back to 0-100, rounded.
+     */
+    public static int toPercentOpacity(int opacity) {
+        return Math.round(opacity * 100 / 255f);
+    }
+
+    /**
      * Edges are truncated toward zero.
      */
     public static Rect toRect(RectF rect) {

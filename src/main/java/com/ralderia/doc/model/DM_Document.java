@@ -954,23 +954,9 @@ public class DM_Document {
 			String user = (String) event.mDatas.getValue(KEY_USER_PASSWORD);
 			// With no owner password PDFBox takes the user password as the owner's.
 			owner = owner.isEmpty() ? user : owner;
-			path = path != null ? path : mSettings.filePath;
-			try {
-				mDocument.protect(new StandardProtectionPolicy(owner, user,
-						new AccessPermission((Integer) event.mDatas.getValue(KEY_PERMISSIONS))));
-				// Written beside the target first: the open file is still read from.
-				File temp = new File(path + ".saving");
-				mDocument.save(temp);
-				mDocument.close();
-				if (!temp.renameTo(new File(path)))
-					throw new IOException("rename");
-				mDocument = Loader.loadPDF(new File(path), owner);
-			} catch (IOException e) {
+			if (!protectTo(new StandardProtectionPolicy(owner, user, new AccessPermission((Integer) event.mDatas.getValue(KEY_PERMISSIONS))),
+					path != null ? path : mSettings.filePath, owner, null))
 				return false;
-			}
-			mRenderer = new PDFRenderer(mDocument);
-			mPages.clear();
-			mCurrentAnnot = null;
 			mSettings.password = owner;
 			return true;
 		}
@@ -994,8 +980,8 @@ public class DM_Document {
 	 * REMOVE_SECURITY drops the certificate protection. SET_SECURITY encrypts to the certificates
 	 * under KEY_CERTIFICATES, each with the P-bits at the same place under KEY_CERT_PERMISSIONS,
 	 * writes the file over its own or, when key 1 holds true, to key 2's path, and opens it again
-	 * with the PFX under KEY_KEYSTORE and its password (KEY_PASSWORD). Without a PFX the file is
-	 * written but can't be opened here, and the event fails.
+	 * with the PFX under KEY_KEYSTORE and its password (KEY_PASSWORD). Without a PFX the event
+	 * fails and nothing is written.
 	 */
 	@SuppressWarnings("unchecked")
 	private boolean doPublicKeyEvent(DM_Event event) {
@@ -1010,6 +996,8 @@ public class DM_Document {
 		String keyStore = (String) event.mDatas.getValue(KEY_KEYSTORE);
 		String password = (String) event.mDatas.getValue(KEY_PASSWORD);
 		String path = Boolean.TRUE.equals(event.mDatas.getValue(1)) ? (String) event.mDatas.getValue(2) : mSettings.filePath;
+		if (keyStore == null)
+			return false;
 		PublicKeyProtectionPolicy policy = new PublicKeyProtectionPolicy();
 		for (int i = 0; i < certificates.size(); i++) {
 			PublicKeyRecipient recipient = new PublicKeyRecipient();
@@ -1018,26 +1006,38 @@ public class DM_Document {
 			policy.addRecipient(recipient);
 		}
 		policy.setEncryptionKeyLength(128);
+		if (!protectTo(policy, path, password, keyStore))
+			return false;
+		mSettings.password = password;
+		return true;
+	}
+
+	/**
+	 * Encrypts with the policy and writes beside path (the open file is still read from); that copy
+	 * is opened with the password, and the PFX keyStore when not null, and only then renamed onto
+	 * path and shown. On failure the file at path and the shown document are kept.
+	 */
+	private boolean protectTo(org.apache.pdfbox.pdmodel.encryption.ProtectionPolicy policy, String path, String password, String keyStore) {
+		File temp = new File(path + ".saving");
+		PDDocument reopened = null;
 		try {
 			mDocument.protect(policy);
-			File temp = new File(path + ".saving");
 			mDocument.save(temp);
-			if (keyStore != null)
-				mDocument.close();
+			try (FileInputStream in = keyStore != null ? new FileInputStream(keyStore) : null) {
+				reopened = Loader.loadPDF(temp, password, in, null);
+			}
 			if (!temp.renameTo(new File(path)))
 				throw new IOException("rename");
-			if (keyStore == null)
-				return false;
-			try (FileInputStream in = new FileInputStream(keyStore)) {
-				mDocument = Loader.loadPDF(new File(path), password, in, null);
-			}
 		} catch (IOException e) {
+			org.apache.pdfbox.io.IOUtils.closeQuietly(reopened);
+			temp.delete();
 			return false;
 		}
+		org.apache.pdfbox.io.IOUtils.closeQuietly(mDocument);
+		mDocument = reopened;
 		mRenderer = new PDFRenderer(mDocument);
 		mPages.clear();
 		mCurrentAnnot = null;
-		mSettings.password = password;
 		return true;
 	}
 
@@ -1422,7 +1422,8 @@ public class DM_Document {
 		PDRectangle r = annotation.getRectangle();
 		DM_RectF rect = r != null ? new DM_RectF(r.getLowerLeftX(), r.getUpperRightY(), r.getUpperRightX(), r.getLowerLeftY()) : new DM_RectF();
 		int rgb = 0;
-		if (annotation.getColor() != null) {
+		// an empty /C (no colour, as a callout has) has no colour space
+		if (annotation.getColor() != null && annotation.getColor().getColorSpace() != null) {
 			try {
 				rgb = annotation.getColor().toRGB();
 			} catch (IOException e) {
@@ -1454,18 +1455,30 @@ public class DM_Document {
 		COSDictionary parent = d.getCOSDictionary(COSName.IRT);
 		if (parent != null)
 			replyTo = parent.getString(COSName.NM);
-		// Other types are made by their handler, when there is one (a type may have its own class).
+		// Other types are made by their handler, when there is one (a type may have its own class),
+		// given the intent where the file has one (e.g. FreeTextCallout), else the type.
 		com.ralderia.doc.AnnotHandler handler = annotation.getSubtype() != null
 				? AppHub.getInstance().getReaderManager().getAnnotHandlerRegistry().getAnnotHandler(annotation.getSubtype()) : null;
-		DM_Annot annot = "Widget".equals(annotation.getSubtype()) ? DM_Form.newWidget(page, mDocument, annotation)
-				: handler != null ? handler.newAnnot(page, annotation.getSubtype()) : new DM_Annot(page, annotation.getSubtype());
-		annot.ndkSetGeneralInfo(annotation.getSubtype(), rect, color, lineWidth, annotation.getAnnotationFlags(),
-				d.getString(COSName.getPDFName("Subj"), ""), annotation.getAnnotationName(), d.getString(COSName.T, ""),
-				d.getString(COSName.getPDFName("CreationDate"), ""), d.getString(COSName.M, ""), d.getString(COSName.CONTENTS, ""),
-				d.getNameAsString(COSName.getPDFName("IT")), borderStyle, dashes, replyTo, d.getNameAsString(COSName.getPDFName("RT")));
+		String intent = d.getNameAsString(COSName.getPDFName("IT"));
+		DM_Annot annot = "Widget".equals(annotation.getSubtype()) ? mForm.newWidget(page, mDocument, annotation)
+				: handler != null ? handler.newAnnot(page, intent != null ? intent : annotation.getSubtype()) : new DM_Annot(page, annotation.getSubtype());
 		ArrayList<PointF> points = readPoints(d);
 		if (points != null)
 			annot.mDatas.setValue(DM_Annot.DATA_POINTS, points);
+		// A free text's DA, CL and RD, as writeAnnotation takes them (DATA_ENTRIES), for its own class.
+		HashMap<String, Object> entries = new HashMap<String, Object>();
+		for (String key : new String[] { "DA", "CL", "RD" }) {
+			COSName name = COSName.getPDFName(key);
+			if (d.getCOSArray(name) != null)
+				entries.put(key, d.getCOSArray(name).toFloatArray());
+			else if (d.getString(name) != null)
+				entries.put(key, d.getString(name));
+		}
+		annot.mDatas.setValue(DM_Annot.DATA_ENTRIES, entries);
+		annot.ndkSetGeneralInfo(annotation.getSubtype(), rect, color, lineWidth, annotation.getAnnotationFlags(),
+				d.getString(COSName.getPDFName("Subj"), ""), annotation.getAnnotationName(), d.getString(COSName.T, ""),
+				d.getString(COSName.getPDFName("CreationDate"), ""), d.getString(COSName.M, ""), d.getString(COSName.CONTENTS, ""),
+				intent, borderStyle, dashes, replyTo, d.getNameAsString(COSName.getPDFName("RT")));
 		return annot;
 	}
 
@@ -1504,5 +1517,10 @@ public class DM_Document {
 
 	private void post(Runnable runnable) {
 		mMainHandler.post(runnable);
+	}
+
+	/** The catalog's collaboration dictionary of a shared-review file, else null. */
+	public synchronized COSDictionary getCollab() {
+		return mDocument == null ? null : mDocument.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.getPDFName("Collab"));
 	}
 }

@@ -35,7 +35,9 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDVariableText;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,6 +88,8 @@ public class DM_Form {
 	private static final String[] RESPONSE_ARGS = { "cQuestion", "cTitle", "cDefault", "bPassword", "cLabel" };
 
 	private boolean mEnabled = true;
+	private PDAcroForm mFieldsForm;
+	private final Map<COSDictionary, PDField> mFields = new HashMap<COSDictionary, PDField>();
 
 	boolean onEvent(DM_Document document, PDDocument pdf, DM_Event event) {
 		PDAcroForm form = pdf.getDocumentCatalog().getAcroForm(null);
@@ -105,13 +109,11 @@ public class DM_Form {
 			case IMPORT:
 				if (!mEnabled)
 					return false;
+				// each imported value gets its appearance as it is set (a list box keeps all its
+				// selections); a field that fails stops the import, the values set before it kept
 				try (FDFDocument fdf = Loader.loadFDF(new File((String) path))) {
+					document.setModified(true);
 					form.importFDF(fdf);
-				}
-				// the imported values get their appearances
-				for (PDField field : form.getFieldTree()) {
-					if (field instanceof PDTerminalField && !(field instanceof PDPushButton) && !(field instanceof PDSignatureField))
-						setValue(field, valueOf(field));
 				}
 				return true;
 			default:
@@ -178,7 +180,7 @@ public class DM_Form {
 	}
 
 	/** The widget's annotation as the page shows it: an FF_Annot with its field's properties. */
-	static DM_Annot newWidget(DM_Page page, PDDocument pdf, PDAnnotation annotation) {
+	DM_Annot newWidget(DM_Page page, PDDocument pdf, PDAnnotation annotation) {
 		PDAcroForm form = pdf.getDocumentCatalog().getAcroForm(null);
 		PDField field = form != null && annotation instanceof PDAnnotationWidget ? fieldOf(form, (PDAnnotationWidget) annotation) : null;
 		int type = field instanceof PDPushButton ? 1 : field instanceof PDCheckBox ? 2 : field instanceof PDRadioButton ? 3
@@ -235,19 +237,24 @@ public class DM_Form {
 		return null;
 	}
 
-	private static PDField fieldOf(PDAcroForm form, PDAnnotationWidget widget) {
-		for (PDField field : form.getFieldTree()) {
-			if (!(field instanceof PDTerminalField))
-				continue;
-			for (PDAnnotationWidget w : ((PDTerminalField) field).getWidgets()) {
-				if (w.getCOSObject() == widget.getCOSObject())
-					return field;
+	/** The widget's field, from a map of the form's widgets made anew for another form or an unknown widget. */
+	private synchronized PDField fieldOf(PDAcroForm form, PDAnnotationWidget widget) {
+		if (form != mFieldsForm || !mFields.containsKey(widget.getCOSObject())) {
+			mFieldsForm = form;
+			mFields.clear();
+			for (PDField field : form.getFieldTree()) {
+				if (field instanceof PDTerminalField) {
+					for (PDAnnotationWidget w : ((PDTerminalField) field).getWidgets())
+						mFields.put(w.getCOSObject(), field);
+				}
 			}
 		}
-		return null;
+		return mFields.get(widget.getCOSObject());
 	}
 
 	private static int pageOf(PDDocument pdf, PDAnnotationWidget widget) throws IOException {
+		if (widget.getPage() != null)
+			return pdf.getPages().indexOf(widget.getPage());
 		for (int i = 0; i < pdf.getNumberOfPages(); i++) {
 			for (PDAnnotation annotation : pdf.getPage(i).getAnnotations()) {
 				if (annotation.getCOSObject() == widget.getCOSObject())

@@ -3,6 +3,7 @@ package com.ralderia.home.actions;
 import android.os.Handler;
 
 import com.ralderia.app.AppHub;
+import com.ralderia.app.util.FileUtil;
 import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.io.File;
@@ -36,12 +37,7 @@ class FileDeleter implements Runnable {
     }
 
     static boolean deleteFile(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
+        FileUtil.deleteFiles(file, false);
         return file.delete();
     }
 }

@@ -6,13 +6,9 @@ import android.database.Cursor;
 import com.ralderia.app.AppHub;
 import com.ralderia.doc.model.DM_Document;
 
-import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.cos.COSDictionary;
-import org.apache.pdfbox.cos.COSName;
-import org.apache.pdfbox.pdmodel.PDDocument;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,17 +35,14 @@ public class ReviewSession {
 	String deadline;
 	final String received;
 
-	ReviewSession(ReviewController owner, DM_Document document) throws IOException {
+	ReviewSession(ReviewController owner, DM_Document document) {
 		this.owner = owner;
 		this.document = document;
 		path = document.getDocumentInfo().filePath;
-		String password = document.getFileDescriptor().password == null ? "" : document.getFileDescriptor().password;
-		try (PDDocument pdf = Loader.loadPDF(new File(path), password)) {
-			COSDictionary collab = pdf.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.getPDFName("Collab"));
-			server = collab.getString("Server");
-			reviewId = collab.getString("ID");
-			deadline = collab.getString("Deadline", "");
-		}
+		COSDictionary collab = document.getCollab();
+		server = collab.getString("Server");
+		reviewId = collab.getString("ID");
+		deadline = collab.getString("Deadline", "");
 		// the first time this review is opened here is its received date
 		String key = "Received_" + reviewId;
 		String date = AppHub.getInstance().getPrefs().getString(TABLE, key, "");

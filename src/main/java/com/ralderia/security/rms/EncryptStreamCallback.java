@@ -42,7 +42,7 @@ class EncryptStreamCallback implements CreationCallback<CustomProtectedOutputStr
 			flows.syncDone = true;
 		} catch (IOException e)
 		{
-			e.printStackTrace();
+			flows.postTask(new RmsTask(RMS_Flows.TaskState.Faulted, e.getLocalizedMessage(), true));
 		}
 		latch.release();
 	}

@@ -99,12 +99,19 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability, DM_Do
         {
             return false;
         }
-        File target = new File(event.mNM);
-        target.delete();
+        // The old copy is set aside, not deleted, until the save is known to have worked.
+        File target = new File(event.mNM), kept = new File(event.mNM + ".old");
+        target.renameTo(kept);
         document.save(event.mNM, null);
+        if (!target.isFile())
+        {
+            kept.renameTo(target);
+            return false;
+        }
+        kept.delete();
         // The file is to be written out when the document closes.
         document.getFileDescriptor().modified = true;
-        return target.isFile();
+        return true;
     }
 
     public boolean isPasswordRequired()

@@ -35,13 +35,11 @@ class RmsFileCreationCallback implements CreationCallback<ProtectedFileInputStre
 	@Override
 	public void onSuccess(ProtectedFileInputStream stream)
 	{
-		try
+		try (stream; parent.output)
 		{
 			byte[] buffer = new byte[8192];
 			for (int n; (n = stream.read(buffer)) != -1; )
 				parent.output.write(buffer, 0, n);
-			stream.close();
-			parent.output.close();
 		} catch (IOException e)
 		{
 			onFailure(new ProtectionException(e.getLocalizedMessage(), e));

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -132,6 +133,34 @@ public class CalloutTest {
 		step(false, "Hello there");
 		step(false, null);
 		assertNull(saved());
+	}
+
+	@Test
+	public void calloutReadBackFromTheSavedFileIsSelectedAndEdited() throws Exception {
+		open();
+		tools().setCurrentTool(tools().getTool("FreeTextCallout"));
+		tap(100, 600);
+		type("Hello");
+		waitFor(() -> page().getAnnotCount() == 1);
+		File file = File.createTempFile("callout", ".pdf");
+		try (PDDocument doc = TestApp.savedCopy()) {
+			doc.save(file);
+		}
+		TestApp.restart();
+		TestApp.openInReader(file);
+		CO_Annot callout = (CO_Annot) page().getAnnot(0);
+		assertEquals(0x0000FF, callout.getColor() & 0xFFFFFF);
+		RectF box = callout.getTextBBox().toRectF();
+		tap(box.centerX(), box.centerY());
+		assertSame(callout, view().getDocument().getCurrentAnnot());
+		tap(box.centerX(), box.centerY());
+		assertEquals("Hello", input().getText().toString());
+		type("Hello there");
+		waitFor(() -> "Hello there".equals(callout.getContents()));
+		PDAnnotationFreeText saved = saved();
+		assertEquals("Hello there", saved.getContents());
+		assertEquals(100, saved.getCallout()[0], 1);
+		assertTrue(saved.getDefaultAppearance().endsWith("24.0 Tf 1.0 0.0 0.0 rg"));
 	}
 
 	@Test

@@ -8,6 +8,9 @@ import com.ralderia.doc.model.DM_PointF;
 import com.ralderia.doc.model.DM_RectF;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Callout free-text annotation: its colour is the text colour, and it keeps its font, three
@@ -21,6 +24,8 @@ public class CO_Annot extends DM_Annot {
 	private DM_PointF mEndingPt = new DM_PointF();
 	private DM_RectF mTextBBox;
 	private int mBorderType;
+	/** DA as CO_UndoItem writes it: "/Cour 24.0 Tf 0.0 0.0 1.0 rg". */
+	private static final Pattern DA = Pattern.compile("/(\\S+)\\s+(\\d*\\.?\\d+)\\s+Tf\\s+(\\d*\\.?\\d+)\\s+(\\d*\\.?\\d+)\\s+(\\d*\\.?\\d+)\\s+rg");
 
 	public CO_Annot(DM_Page page, String type, DM_RectF RectF, int textColor,
 			String font, float fontSize, DM_PointF startingPt, DM_PointF kneePt,
@@ -44,6 +49,38 @@ public class CO_Annot extends DM_Annot {
 		LogHelper.log("callout", "" + mEndingPt);
 		LogHelper.log("callout", "" + mTextBBox);
 		LogHelper.log("callout", "" + mBorderType);
+	}
+
+	/**
+	 * Read from the file, the callout also takes the DA, CL and RD entries the engine gives in
+	 * mDatas: its font, size and text colour, its leader line and its text box (RD as CO_UndoItem
+	 * writes it: left, bottom, right, top).
+	 */
+	@Override
+	public void ndkSetGeneralInfo(String type, DM_RectF rect, int color, float lineWidth, int flags, String subject, String nm,
+			String author, String creationDate, String modifiedDate, String contents, String intent, String borderStyle,
+			ArrayList<Float> dashes, String replyTo, String replyType) {
+		super.ndkSetGeneralInfo(type, rect, color, lineWidth, flags, subject, nm, author, creationDate, modifiedDate, contents, intent,
+				borderStyle, dashes, replyTo, replyType);
+		Map<?, ?> entries = (Map<?, ?>) mDatas.getValue(DATA_ENTRIES);
+		if (entries == null)
+			return;
+		mDatas.setValue(DATA_ENTRIES, null);
+		Matcher m = DA.matcher(entries.get("DA") instanceof String ? (String) entries.get("DA") : "");
+		if (m.find()) {
+			mFont = m.group(1).equals("TiRo") ? "Times" : m.group(1).equals("Helv") ? "Helvetica" : "Courier";
+			mFontSize = Float.parseFloat(m.group(2));
+			mColor = (mColor & 0xFF000000) | Math.round(Float.parseFloat(m.group(5)) * 255) << 16
+					| Math.round(Float.parseFloat(m.group(4)) * 255) << 8 | Math.round(Float.parseFloat(m.group(3)) * 255);
+		}
+		float[] cl = entries.get("CL") instanceof float[] ? (float[]) entries.get("CL") : new float[0];
+		if (cl.length >= 4) {
+			mStartingPt = new DM_PointF(cl[0], cl[1]);
+			mKneePt = new DM_PointF(cl[2], cl[3]);
+			mEndingPt = new DM_PointF(cl[cl.length - 2], cl[cl.length - 1]);
+		}
+		float[] rd = entries.get("RD") instanceof float[] && ((float[]) entries.get("RD")).length == 4 ? (float[]) entries.get("RD") : new float[4];
+		mTextBBox = new DM_RectF(mRect.left + rd[0], mRect.top - rd[3], mRect.right - rd[2], mRect.bottom + rd[1]);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class CO_Module implements AppModule {
 		PropertyBar bar = reader.getMainFrame().getPropertyBar();
 		bar.setPropertyChangeListener(propertyListener);
 		bar.setProperty(1L, RectConverter.convertColor(color) | 0xFF000000);
-		bar.setProperty(2L, Math.round(opacity * 100 / 255f));
+		bar.setProperty(2L, RectConverter.toPercentOpacity(opacity));
 		bar.setProperty(16L, fontSize);
 		bar.setSupportedProperties(1L | 2L | 16L);
 	}

@@ -18,6 +18,8 @@ import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_PointF;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.view.propertybar.AnnotMenu;
 import com.ralderia.view.propertybar.OnItemClickListener;
@@ -49,19 +51,19 @@ public class CalloutAnnotHandler implements AnnotHandler {
 
 	/** Redraws a PDF-space rect of a page when the page is on screen. */
 	static void refresh(int pageIndex, DM_RectF bbox) {
-		PageView pageView = AppHub.getInstance().getReaderManager().getDocViewer().getPageView(pageIndex);
-		if (pageView != null) {
-			RectF rect = bbox.toRectF();
-			pageView.convertPdfRectToPageViewRect(rect);
-			rect.sort();
-			rect.inset(-4, -4);
-			pageView.refresh(RectConverter.toRect(rect), true, false, null);
-		}
+		AppHub.getInstance().getReaderManager().getDocViewer().refreshPdfRect(pageIndex, bbox, 4);
 	}
 
 	@Override
 	public boolean canHandle(DM_Annot annot) {
 		return annot instanceof CO_Annot;
+	}
+
+	/** A callout read from the file (the FreeTextCallout intent) is a CO_Annot; it reads its own values with the general ones. */
+	@Override
+	public DM_Annot newAnnot(DM_Page page, String type) {
+		return "FreeTextCallout".equals(type) ? new CO_Annot(page, "FreeText", new DM_RectF(), 0, null, 0, new DM_PointF(), new DM_PointF(),
+				new DM_PointF(), new DM_RectF(), 1) : AnnotHandler.super.newAnnot(page, type);
 	}
 
 	/** point is in PDF page space. */

@@ -495,7 +495,7 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
         PropertyBar bar = reader.getMainFrame().getPropertyBar();
         bar.setPropertyChangeListener(this);
         bar.setProperty(1L, RectConverter.convertColor(annot.getColor()));
-        bar.setProperty(2L, Math.round(annot.getOpacity() * 100 / 255f));
+        bar.setProperty(2L, RectConverter.toPercentOpacity(annot.getOpacity()));
         bar.setSupportedProperties(1L | 2L);
         RectF rect = annot.getBBox().toRectF();
         reader.getDocViewer().convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), rect);
@@ -645,7 +645,7 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
         PropertyBar bar = reader.getMainFrame().getPropertyBar();
         bar.setPropertyChangeListener(this);
         bar.setProperty(1L, RectConverter.convertColor(mColor) | 0xFF000000);
-        bar.setProperty(2L, Math.round(mOpacity * 100 / 255f));
+        bar.setProperty(2L, RectConverter.toPercentOpacity(mOpacity));
         bar.setSupportedProperties(1L | 2L);
     }
 

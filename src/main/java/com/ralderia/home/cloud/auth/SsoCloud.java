@@ -334,12 +334,20 @@ public class SsoCloud implements AppModule, CloudClient {
             CloudUtils.createDirectory(localDir);
         if (file.size > FileUtil.getFreeSpace())
             return 50;
-        try (OutputStream out = new FileOutputStream(localPath)) {
-            return status(call("GET", docPath(file), account.parentPath, null, out, progressKey));
+        // Received under a free name, as DropboxCloud does, so a failed request leaves an existing copy whole.
+        File temp = new File(FileUtil.getUniquePath(localPath));
+        int result;
+        try (OutputStream out = new FileOutputStream(temp)) {
+            result = status(call("GET", docPath(file), account.parentPath, null, out, progressKey));
         } catch (Exception e) {
             e.printStackTrace();
-            return 8;
+            result = 8;
         }
+        if (result == 0 && !temp.renameTo(new File(localPath)))
+            result = 8;
+        if (result != 0)
+            temp.delete();
+        return result;
     }
 
     @Override
