@@ -16,6 +16,6 @@ class ActionClickListener implements View.OnClickListener
     {
         // Uses whichever annotation is active at click time, not the one active when the listener
         // was created.
-        filler.docView.getDocument().setCurrentAnnot(filler.activeAnnot, true);
+        filler.docView.getDocument().setCurrentAnnot(filler.currentAnnot, true);
     }
 }

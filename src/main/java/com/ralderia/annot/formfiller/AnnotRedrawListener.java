@@ -25,6 +25,6 @@ class AnnotRedrawListener implements AnnotResultCallback
     {
         // Nothing runs on failure, so the undo rectangles keep their earlier state.
         if (success)
-            FormFillerUtils.refreshUndoRectsWithField(event, page, filler.formHandler, annot);
+            FormFillerUtils.refreshUndoRectsWithField(event, page, filler.docView, annot);
     }
 }

@@ -24,6 +24,6 @@ class AnnotSyncListener implements AnnotResultCallback
     {
         // Nothing runs on failure, so the undo rectangles keep their earlier state.
         if (success)
-            FormFillerUtils.refreshUndoRectsWithField(event, page, filler.formHandler, annot);
+            FormFillerUtils.refreshUndoRectsWithField(event, page, filler.docView, annot);
     }
 }

@@ -30,7 +30,7 @@ class ChoiceDialogTask implements Runnable
         String messageQuery = (String) params.getValue(29);
         // Key 41 must be a non-null Integer. Values other than 1 to 4 get the OK-only layout.
         int choiceType = (Integer) params.getValue(41);
-        JsAlertDialog dlg = new JsAlertDialog(filler.host.getFrame().getContext());
+        JsAlertDialog dlg = new JsAlertDialog(filler.app.getFrame().getContext());
         dlg.getTextView().setText(messageQuery);
         dlg.setTitle(dialogTitle);
         filler.interactive = false;

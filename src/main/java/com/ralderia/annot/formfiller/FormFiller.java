@@ -54,20 +54,20 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 
 	/** The reader, as the panel and dialogs reach it. */
 	ReadModule app;
-	ReadModule host;
 	Context context;
-	/** The document view, under the names its users give it. */
+	/** The document view. */
 	DocumentView docView;
-	DocumentView viewer;
-	DocumentView formHandler;
 	FormNavigationModule navigation;
 	FormFillerTool tool = new FormFillerTool();
 	Handler uiHandler = new Handler(Looper.getMainLooper());
 
-	/** The field being filled; activeAnnot and currentAnnot are the same. */
-	DM_Annot activeAnnot;
+	/** The field being filled. */
 	DM_Annot currentAnnot;
-	/** The edit box over a text field, the field it edits, and the data its text is written with. */
+	/**
+	 * The edit box over a text field (pendingView: the same box until it leaves the screen, while
+	 * overlay stays until its text is written), the field it edits, the field the panel was shown
+	 * for, and the data its text is written with.
+	 */
 	FieldEditor overlay;
 	FieldEditor pendingView;
 	boolean overlayShown;
@@ -113,10 +113,9 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 	@Override
 	public boolean release() {
 		app = AppHub.getInstance().getReaderManager();
-		host = app;
 		context = AppHub.getInstance().getContext();
 		isRtl = context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-		docView = viewer = formHandler = app.getDocumentView();
+		docView = app.getDocumentView();
 		app.getAnnotManager().registerAnnotHandler(this);
 		app.getToolManager().registerTool(tool);
 		navigation = (FormNavigationModule) AppHub.getInstance().findModule("FormNavigation");
@@ -229,7 +228,7 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 	/** Becoming current: the panel shows, the field is drawn, a text field gets its edit box. */
 	@Override
 	public void setAnnot(final DM_Annot annot, boolean flag) {
-		activeAnnot = currentAnnot = panelAnnot = annot;
+		currentAnnot = panelAnnot = annot;
 		navigation.getPanel().setVisibility(View.VISIBLE);
 		navigation.setClearEnabled(!((FF_Annot) annot).getReadOnly());
 		if (docView.getCurrentPage() != annot.getPage().getPageIndex())
@@ -256,11 +255,11 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 	 */
 	@Override
 	public void refreshAnnot(DM_Annot annot, boolean flag) {
-		if (overlay != null && annot == activeAnnot) {
+		if (overlay != null && annot == currentAnnot) {
 			commitEdit(annot, true);
 			removeOverlay();
 		}
-		activeAnnot = currentAnnot = null;
+		currentAnnot = null;
 	}
 
 	@Override
@@ -351,7 +350,7 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 		FF_Event e = fieldEvent(DM_Form.SET_VALUE, annot);
 		e.mUndoItem = undoItem;
 		e.mDatas.setValue(1, value);
-		formHandler.getDocument().handleJniEvent(2, getTargetName(), e, new ModifyUndoListener(this, undoItem, annot));
+		docView.getDocument().handleJniEvent(2, getTargetName(), e, new ModifyUndoListener(this, undoItem, annot));
 	}
 
 	/** Offers a choice field's options; the one picked becomes its value. */
@@ -364,7 +363,7 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 				if (!success || options == null)
 					return;
 				int checked = java.util.Arrays.asList(options).indexOf(info.mDatas.getValue(1));
-				new AlertDialog.Builder(host.getFrame().getContext()).setSingleChoiceItems(options, checked, new DialogInterface.OnClickListener() {
+				new AlertDialog.Builder(app.getFrame().getContext()).setSingleChoiceItems(options, checked, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -393,7 +392,7 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 
 	/** Forgets the field being filled and ends the searches. */
 	void clearState() {
-		activeAnnot = currentAnnot = overlayAnnot = panelAnnot = null;
+		currentAnnot = overlayAnnot = panelAnnot = null;
 		editParams = null;
 		deleteRequested = false;
 		found = false;
@@ -419,7 +418,7 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 	/** Asks for a file name and exports the form data to it, beside the document. */
 	void exportFormData() {
 		reset();
-		ActionDialog dialog = new ActionDialog(host.getFrame().getContext());
+		ActionDialog dialog = new ActionDialog(app.getFrame().getContext());
 		dialog.setTitle(R.string.formfiller_export_title);
 		dialog.getMessageView().setVisibility(View.GONE);
 		dialog.show();
@@ -429,7 +428,7 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 
 	/** Lets the user pick an FDF file and imports its values; the callback hears the outcome. */
 	void importFormData(AnnotResultCallback callback) {
-		CloudPickerDialog picker = new CloudPickerDialog(host.getFrame().getContext());
+		CloudPickerDialog picker = new CloudPickerDialog(app.getFrame().getContext());
 		picker.setFileFilter(new FdfFileFilter(this), true);
 		picker.showDialog();
 		picker.setTitleText(context.getString(R.string.formfiller_import_title));
@@ -473,6 +472,7 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 		uiHandler.post(new FillerRefreshTask(this));
 	}
 
+	/** Waits on this script thread until the dialogs' listeners turn interactive back on. */
 	private void waitFor(Runnable dialogTask) {
 		interactive = false;
 		uiHandler.post(dialogTask);

@@ -16,6 +16,6 @@ class FormFillerEventCallback implements AnnotResultCallback{
 	 */
 	@Override
 	public void onResult(DM_Event event,boolean success,DM_Page page){
-		FormFillerUtils.refreshUndoRects(event, page,handler.viewer);
+		FormFillerUtils.refreshUndoRects(event, page,handler.docView);
 	}
 }

@@ -18,10 +18,10 @@ class FormFillerModifyCallback implements AnnotResultCallback {
 		// Undo is recorded only if value 0 of the event's undo data is true; FF_UndoItem starts it
 		// false. The refresh runs either way.
 		if(((Boolean)(event.mUndoItem.mDatas.getValue(0)))){
-			owner.handler.viewer.getDocument().addUndoItem(item);
-			owner.handler.viewer.getDocument().setModified(true);
+			owner.handler.docView.getDocument().addUndoItem(item);
+			owner.handler.docView.getDocument().setModified(true);
 		}
 		
-		FormFillerUtils.refreshUndoRectsWithField(event, page, owner.handler.viewer,annot);
+		FormFillerUtils.refreshUndoRectsWithField(event, page, owner.handler.docView,annot);
 	}
 }

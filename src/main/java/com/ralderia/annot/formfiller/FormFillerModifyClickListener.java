@@ -13,7 +13,7 @@ class FormFillerModifyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		DM_Annot annot = handler.viewer.getDocument().getCurrentAnnot();
+		DM_Annot annot = handler.docView.getDocument().getCurrentAnnot();
 		
 		if(annot != null && annot instanceof FF_Annot){
 			// The page, name, a fresh copy of the box and the field type are taken before the
@@ -31,7 +31,7 @@ class FormFillerModifyClickListener implements View.OnClickListener {
 			e.mPageIndex = annot.getPage().getPageIndex();
 			e.mUndoItem = undoItem;
 			
-			handler.viewer.getDocument().handleJniEvent(2, handler.getEventTarget(), e, new FormFillerModifyCallback(this,undoItem,annot));
+			handler.docView.getDocument().handleJniEvent(2, handler.getEventTarget(), e, new FormFillerModifyCallback(this,undoItem,annot));
 		}
 	}
 }

@@ -16,7 +16,7 @@ class FormFillerNextAnnotSearch implements Runnable {
 	
     @Override
     public void run() {
-    	DM_Annot annot = handler.viewer.getDocument().getCurrentAnnot();
+    	DM_Annot annot = handler.docView.getDocument().getCurrentAnnot();
         // The search only starts from a current form field.
         if (annot == null || !(annot instanceof FF_Annot))
             return;
@@ -29,9 +29,9 @@ class FormFillerNextAnnotSearch implements Runnable {
         handler.nextAnnotIndex = annotIndex;
         handler.found = false;
         handler.wrapped = false;
-        while(handler.nextPageIndex < handler.viewer.getDocument().getPageCount()){
+        while(handler.nextPageIndex < handler.docView.getDocument().getPageCount()){
         	handler.latch = new CountDownLatch(1);
-        	handler.viewer.getDocument().getPage(handler.nextPageIndex, new FormFillerNextPageCallback(this,pageIndex,annotIndex));
+        	handler.docView.getDocument().getPage(handler.nextPageIndex, new FormFillerNextPageCallback(this,pageIndex,annotIndex));
         	
 			// Wait until the page callback has scanned the page
 			try {
@@ -53,7 +53,7 @@ class FormFillerNextAnnotSearch implements Runnable {
             
 			handler.nextPageIndex++;
 			// Wrap around to the first page
-			if (handler.nextPageIndex >= handler.viewer.getDocument().getPageCount()) {
+			if (handler.nextPageIndex >= handler.docView.getDocument().getPageCount()) {
 				handler.nextPageIndex = 0;
 				handler.wrapped = true;
 			}

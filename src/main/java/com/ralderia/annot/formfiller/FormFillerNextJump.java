@@ -23,7 +23,7 @@ class FormFillerNextJump implements Runnable {
 		}
 
 		// The current annotation is cleared before jumping to the field found on nextPageIndex.
-		owner.owner.handler.viewer.getDocument().setCurrentAnnot(null, true);
-		owner.owner.handler.viewer.getDocument().jumpToAnnot(owner.owner.handler.nextPageIndex, annot.getNM());
+		owner.owner.handler.docView.getDocument().setCurrentAnnot(null, true);
+		owner.owner.handler.docView.getDocument().jumpToAnnot(owner.owner.handler.nextPageIndex, annot.getNM());
 	}
 }

@@ -16,7 +16,7 @@ class FormFillerPrevAnnotSearch implements Runnable {
 	
 	@Override
 	public void run() {
-		DM_Annot annot = handler.viewer.getDocument().getCurrentAnnot();
+		DM_Annot annot = handler.docView.getDocument().getCurrentAnnot();
 		
 		// The search only starts from a current form field.
 		if ((annot == null) || !(annot instanceof FF_Annot))
@@ -33,7 +33,7 @@ class FormFillerPrevAnnotSearch implements Runnable {
 		
 		while (handler.prevPageIndex >= 0) {
 			handler.latch = new CountDownLatch(1);
-			handler.viewer.getDocument().getPage(handler.prevPageIndex, new FormFillerPrevPageCallback(this, pageIndex, annotIndex));
+			handler.docView.getDocument().getPage(handler.prevPageIndex, new FormFillerPrevPageCallback(this, pageIndex, annotIndex));
 			
 			// Wait until the page callback has scanned the page
 			try {
@@ -57,7 +57,7 @@ class FormFillerPrevAnnotSearch implements Runnable {
 			
 			// Wrap around to the last page
 			if (handler.prevPageIndex < 0) {
-				handler.prevPageIndex = (handler.viewer.getDocument().getPageCount() - 1);
+				handler.prevPageIndex = (handler.docView.getDocument().getPageCount() - 1);
 				handler.wrapped = true;
 			}
 		}

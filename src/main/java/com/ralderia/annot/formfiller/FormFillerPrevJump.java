@@ -23,7 +23,7 @@ class FormFillerPrevJump implements Runnable {
 		}
 	
 		// The current annotation is cleared before jumping to the field found on prevPageIndex.
-		owner.owner.handler.viewer.getDocument().setCurrentAnnot(null, true);
-		owner.owner.handler.viewer.getDocument().jumpToAnnot(owner.owner.handler.prevPageIndex, annot.getNM());
+		owner.owner.handler.docView.getDocument().setCurrentAnnot(null, true);
+		owner.owner.handler.docView.getDocument().jumpToAnnot(owner.owner.handler.prevPageIndex, annot.getNM());
 	}
 }

@@ -30,13 +30,13 @@ class FormFillerSaveClickListener implements View.OnClickListener {
 		// The extension check ignores case. "data.FDF" is kept as typed, "data" becomes
 		// "data.fdf", and an empty name gives ".fdf".
 		if (str.toLowerCase().endsWith(".fdf"))
-			handler.fdfPath = FileUtil.getDirectory(handler.viewer.getDocument().getDocumentInfo().path) + "/" + str;
+			handler.fdfPath = FileUtil.getDirectory(handler.docView.getDocument().getDocumentInfo().path) + "/" + str;
 		else
-			handler.fdfPath = FileUtil.getDirectory(handler.viewer.getDocument().getDocumentInfo().path) + "/" + str + ".fdf";
+			handler.fdfPath = FileUtil.getDirectory(handler.docView.getDocument().getDocumentInfo().path) + "/" + str + ".fdf";
 	
 		// Ask before replacing an existing file
 		if (new File(handler.fdfPath).exists()) {
-			ActionDialog confirmDialog = new ActionDialog(handler.host.getLayout().getContext());
+			ActionDialog confirmDialog = new ActionDialog(handler.app.getLayout().getContext());
 			confirmDialog.setTitle(R.string.fm_file_exist);
 			confirmDialog.getMessageView().setText(R.string.fx_string_filereplace_warning);
 			// 8 is View.GONE; the confirmation has no text input.

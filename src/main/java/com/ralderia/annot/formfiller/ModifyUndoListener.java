@@ -31,10 +31,10 @@ class ModifyUndoListener implements AnnotResultCallback
             // That value must be a non-null Boolean, or unboxing throws.
             if ((Boolean) event.mUndoItem.mDatas.getValue(0))
             {
-                filler.formHandler.getDocument().addUndoItem(undoItem);
-                filler.formHandler.getDocument().setModified(true);
+                filler.docView.getDocument().addUndoItem(undoItem);
+                filler.docView.getDocument().setModified(true);
             }
-            FormFillerUtils.refreshUndoRectsWithField(event, page, filler.formHandler, annot);
+            FormFillerUtils.refreshUndoRectsWithField(event, page, filler.docView, annot);
         }
     }
 }

@@ -31,7 +31,7 @@ class TextInputDialogTask implements Runnable
         // Key 32 must hold a non-null Boolean, or the check below throws on unboxing.
         Boolean isPassword = (Boolean) params.getValue(32);
         String textHint = (String) params.getValue(33);
-        ActionDialog dialog = new ActionDialog(filler.host.getFrame().getContext());
+        ActionDialog dialog = new ActionDialog(filler.app.getFrame().getContext());
         // When a hint is present, it appears on its own line below the message.
         if (textHint != null)
             dialog.getPromptView().setText(queryMessage + "\r\n" + textHint);
