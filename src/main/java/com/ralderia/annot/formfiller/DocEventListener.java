@@ -2,6 +2,7 @@ package com.ralderia.annot.formfiller;
 
 import android.view.View;
 
+import com.ralderia.app.AppHub;
 import com.ralderia.app.common.AppParams;
 import com.ralderia.doc.DocSettings;
 import com.ralderia.doc.DocumentLoadListener;
@@ -34,9 +35,9 @@ class DocEventListener implements DocumentLoadListener {
         // Only a load with error code 0 sets up filling; the panel starts hidden.
         if (errCode == 0) {
             SESSION.filler.navigation.getPanel().setVisibility(View.INVISIBLE);
-            // Filling needs the document's permission. The result is sent to the engine before
-            // refreshState.
-            SESSION.canFill = doc.canFillForm();
+            // Filling needs both the app setting and the document's permission. The result is sent
+            // to the native side before refreshState.
+            SESSION.canFill = AppHub.getInstance().getNavigator().isFormFillEnabled() && doc.canFillForm();
 
             FF_Event event = new FF_Event();
             event.mType = 46;

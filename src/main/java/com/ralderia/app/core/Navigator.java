@@ -88,6 +88,13 @@ public class Navigator {
     }
 
     /**
+     * Whether form fields may be filled; on by default.
+     */
+    public boolean isFormFillEnabled() {
+        return prefs.getBoolean(PrefConstants.APP_PREFS_NAME, "form_fill", true);
+    }
+
+    /**
      * Whether a style edit of an annotation also becomes its tool's default style; on by default.
      */
     public boolean shouldSyncToolStyle() {
