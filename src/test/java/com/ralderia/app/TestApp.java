@@ -54,6 +54,21 @@ public final class TestApp {
         Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        // Worker threads of the last test may still run: a message they post is dropped with the
+        // reset looper (the thumbnail loader would wait for it for good), and an exception they
+        // throw is printed by the crash handler, which then hands it on instead of ending the
+        // process, which here holds every test.
+        Field thumbnails = Class.forName("com.ralderia.view.filebrowser.adapter.CacheHolder").getDeclaredField("cache");
+        thumbnails.setAccessible(true);
+        Constructor<?> loader = Class.forName("com.ralderia.view.filebrowser.adapter.ThumbnailLoader").getDeclaredConstructor();
+        loader.setAccessible(true);
+        thumbnails.set(null, loader.newInstance());
+        Class<?> crashHandler = Class.forName("com.ralderia.app.logger.CrashHandler");
+        Field next = crashHandler.getDeclaredField("defaultHandler");
+        next.setAccessible(true);
+        java.lang.reflect.Method getInstance = crashHandler.getMethod("getInstance");
+        getInstance.setAccessible(true);
+        next.set(getInstance.invoke(null), (Thread.UncaughtExceptionHandler) (thread, e) -> { });
         RuntimeEnvironment.getApplication().onCreate();
         installedDaysAgo(0);
     }

@@ -283,9 +283,11 @@ public class LocalTabTest {
         }
         more(R.string.hm_folders);
         row("red.pdf");
-        settle();
-        ImageView icon = (ImageView) row("red.pdf").findViewById(R.id.fb_item_icon);
-        Bitmap thumb = ((BitmapDrawable) icon.getDrawable()).getBitmap();
-        assertEquals(Color.RED, thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2));
+        // the row shows its placeholder icon until the thumbnail is rendered on a worker thread
+        TestApp.waitFor(() -> {
+            ImageView icon = (ImageView) row("red.pdf").findViewById(R.id.fb_item_icon);
+            Bitmap thumb = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+            return thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2) == Color.RED;
+        });
     }
 }
