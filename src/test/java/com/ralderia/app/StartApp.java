@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +49,7 @@ public class StartApp {
             new SsoServer(new File(servers, "sso")).start();
             System.out.println("StartApp: stand-in servers on 127.0.0.1:443, files in " + new File(servers).getAbsolutePath());
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
         String pdf = System.getProperty("pdf");
         String screen = System.getProperty("screen");

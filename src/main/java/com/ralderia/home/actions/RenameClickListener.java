@@ -52,16 +52,14 @@ final class RenameClickListener implements View.OnClickListener {
 
         File frename = new File(newPath);
         if (frename.exists()) {
-            // Stops only when the target exists and matches the item's own path, meaning the name
-            // is unchanged. The dialog stays open in this case.
-            if (entry.path.equals(newPath)) {
-                if (frename.isDirectory()) {
-                    AppHub.getInstance().getDialogManager().showMessage(R.string.fm_floder_exist);
-                } else {
-                    AppHub.getInstance().getDialogManager().showMessage(R.string.fm_file_exist);
-                }
-                return;
+            // Stops whenever the target exists, the item's own name included, so no other file is
+            // replaced. The dialog stays open in this case.
+            if (frename.isDirectory()) {
+                AppHub.getInstance().getDialogManager().showMessage(R.string.fm_floder_exist);
+            } else {
+                AppHub.getInstance().getDialogManager().showMessage(R.string.fm_file_exist);
             }
+            return;
         }
 
         if (file.renameTo(frename)) {

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -241,6 +242,8 @@ public class LocalTabTest {
         tap("a.pdf");
         click(activity.findViewById(R.id.fb_local_item_rename));
         assertTrue(answer("a").isShowing());
+        assertTrue(answer("b").isShowing());
+        assertEquals(activity.getString(R.string.fm_file_exist), ShadowToast.getTextOfLatestToast());
         assertFalse(answer("z").isShowing());
         assertTrue(new File(docs, "z.pdf").exists());
         assertFalse(new File(docs, "a.pdf").exists());
@@ -284,10 +287,16 @@ public class LocalTabTest {
         more(R.string.hm_folders);
         row("red.pdf");
         // the row shows its placeholder icon until the thumbnail is rendered on a worker thread
-        TestApp.waitFor(() -> {
-            ImageView icon = (ImageView) row("red.pdf").findViewById(R.id.fb_item_icon);
-            Bitmap thumb = ((BitmapDrawable) icon.getDrawable()).getBitmap();
-            return thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2) == Color.RED;
-        });
+        TestApp.waitFor(this::redThumbnail);
+        // a second start over the same app data reads the thumbnail kept in the cache
+        setUp();
+        more(R.string.hm_folders);
+        assertTrue(redThumbnail());
+    }
+
+    private boolean redThumbnail() {
+        ImageView icon = (ImageView) row("red.pdf").findViewById(R.id.fb_item_icon);
+        Bitmap thumb = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        return thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2) == Color.RED;
     }
 }
