@@ -1,19 +1,20 @@
 package com.melvevel.mpki;
 
-import com.melvevel.bouncycastle.asn1.ASN1ObjectIdentifier;
-import com.melvevel.bouncycastle.asn1.DERNull;
-import com.melvevel.bouncycastle.asn1.DERObjectIdentifier;
-import com.melvevel.bouncycastle.asn1.nist.NISTObjectIdentifiers;
-import com.melvevel.bouncycastle.asn1.oiw.OIWObjectIdentifiers;
-import com.melvevel.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
-import com.melvevel.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import com.melvevel.bouncycastle.asn1.x509.DigestInfo;
-import com.melvevel.bouncycastle.crypto.AsymmetricBlockCipher;
-import com.melvevel.bouncycastle.crypto.params.RSAKeyParameters;
-import com.melvevel.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.oiw.OIWObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.DigestInfo;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.Key;
 import java.security.KeyStore;
@@ -71,7 +72,7 @@ public class DigestSignature {
     /**
      * With this constructor the AlgorithmIdentifier parameters are always an explicit DER NULL.
      */
-    public DigestSignature(DERObjectIdentifier digest,
+    public DigestSignature(ASN1ObjectIdentifier digest,
             AsymmetricBlockCipher cipher) {
         this.cipher = cipher;
         this.algId = new AlgorithmIdentifier(digest, DERNull.INSTANCE);
@@ -96,7 +97,7 @@ public class DigestSignature {
      * SHA-256 hash becomes a 51-byte DigestInfo, and a 2048-bit key turns that into a 256-byte
      * signature.
      */
-    public byte[] sign(byte[] b) {
+    public byte[] sign(byte[] b) throws IOException, InvalidCipherTextException {
         b = derEncode(b);
         return cipher.processBlock(b, 0, b.length);
     }
@@ -104,7 +105,7 @@ public class DigestSignature {
     /**
      * When algId is null, the bare hash is padded with no DigestInfo around it.
      */
-    private byte[] derEncode(byte[] hash) {
+    private byte[] derEncode(byte[] hash) throws IOException {
         if (algId != null) {
             DigestInfo di = new DigestInfo(algId, hash);
 

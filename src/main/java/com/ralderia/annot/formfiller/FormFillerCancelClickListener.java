@@ -21,6 +21,6 @@ class FormFillerCancelClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		dialog.dismiss();
 		params.setValue(2, false);
-		handler.handled = true;
+		handler.interactive = true;
 	}
 }

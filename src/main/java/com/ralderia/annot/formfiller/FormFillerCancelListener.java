@@ -18,6 +18,6 @@ class FormFillerCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialogInterface) {
 		params.setValue(2, false);
-		handler.handled = true;
+		handler.interactive = true;
 	}
 }
