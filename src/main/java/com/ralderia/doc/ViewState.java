@@ -18,6 +18,10 @@ public class ViewState
 		public boolean fitted = true;
 		public float baseScale = 1f;
 		public int fitMode = 0;
+		/** Page layout, whether reflow shows images, and the reflow scale, kept with bookmarks. */
+		public int layout = 0;
+		public boolean showImage = true;
+		public float reflowScale = 1f;
 		
 		public int flags = 0;
 		public float pageWidth = 0;
@@ -41,6 +45,9 @@ public class ViewState
 			fitted = other.fitted;
 			baseScale = other.baseScale;
 			fitMode = other.fitMode;
+			layout = other.layout;
+			showImage = other.showImage;
+			reflowScale = other.reflowScale;
 			
 			flags = other.flags;
 			pageWidth = other.pageWidth;

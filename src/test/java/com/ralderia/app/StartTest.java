@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.view.View;
 
 import com.Zaltero.Mobile.PDF.R;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -44,16 +42,5 @@ public class StartTest {
         assertSame(activity, AppHub.getInstance().getHomeManager().getActivity());
         assertEquals(View.VISIBLE, drawer.getVisibility());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
-    public void startAfterTrialShowsExpiryDialog() {
-        TestApp.installedDaysAgo(90);
-
-        Robolectric.buildActivity(MainActivity.class).setup();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rv_license_info_trial_expired),
-                Shadows.shadowOf(dialog).getMessage().toString());
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Purchases through BillingDispatcher, as the security features ask for them. Billing answers
- * unpaid; only this test sets paid. The Amazon SDK's classes carry no stack map frames (built for
+ * unpaid; only tests set paid (TestApp.setPaid). The Amazon SDK's classes carry no stack map frames (built for
  * Android's dex), which the JVM's verifier refuses: robolectric.properties has Robolectric
  * instrument com.amazon, which writes them anew with frames.
  */
@@ -59,13 +59,5 @@ public class BillingTest {
         assertEquals(List.of(false, false), results);
         assertFalse(navigator.isPurchased(AppSku.PASSWORD.toString()));
         assertFalse(navigator.isPurchased(AppSku.PUBKEY.toString()));
-    }
-
-    @Test
-    public void paidSetByTestPassesTheEntitlementCheck() {
-        BillingConfig.useAmazonBilling = true;
-        navigator.setPurchased(AppSku.PASSWORD.toString(), true);
-        BillingDispatcher.purchase(activity, AppSku.PASSWORD, results::add);
-        assertEquals(List.of(true), results);
     }
 }

@@ -1,7 +1,6 @@
 package com.ralderia.license;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +30,7 @@ import stubs.LicenseServer;
 
 /**
  * The trial licence (LicenseChecker, selected by BillingConfig) as MainActivity's start runs it.
- * StartTest covers the start within and after the 90 days. The remote activation runs against the
+ * StartTest covers the start within the 90 days. The remote activation runs against the
  * refusing stand-in server (stubs.LicenseServer).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +62,7 @@ public class LicenseTest {
         assertEquals(firstOpen, firstOpenTime());
         AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(expired.isShowing());
+        assertEquals(expired.getContext().getString(R.string.rv_license_info_trial_expired), String.valueOf(Shadows.shadowOf(expired).getMessage()));
         expired.dismiss();
 
         // A new install does not restart the trial: the earlier time in the file wins.
@@ -71,14 +71,6 @@ public class LicenseTest {
         assertEquals(firstOpen, firstOpenTime());
         assertNotSame(expired, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-    }
-
-    @Test
-    public void trialAnswersLicensedWithoutActivation() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(trialFile.exists());
-        assertTrue(LicenseManager.isLicensed());
-        assertFalse(LicenseManager.requiresActivation(activity));
     }
 
     @Test

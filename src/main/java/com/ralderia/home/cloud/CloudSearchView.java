@@ -67,8 +67,8 @@ class CloudSearchView extends LinearLayout
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams( -1, AppHub.getInstance().getUtils().dpToPx( 40F ) );        
         searchView.setGravity( Gravity.CENTER_VERTICAL );
         searchBackground.addView( searchView, layout );               
-        // Applied to the whole results container, so every click inside it goes through
-        // ClickThrottle.
+        // Applied to the whole results container, so a touch anywhere in it hides the soft
+        // keyboard.
         ClickThrottle.prepareView( resultContainer );
         fileList = new FileBrowserView( AppHub.getInstance().getHomeManager().getActivity(), new CloudFileCallback(this) );
         

@@ -21,10 +21,14 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
         Cursor cursor = this.panel.getCursor();
         cursor.moveToPosition(i);
         ViewState viewState = new ViewState();
+        viewState.layout = cursor.getInt(cursor.getColumnIndex("layout"));
+        // The column holds text; any value other than exactly "true" reads as false.
+        viewState.showImage = cursor.getString(cursor.getColumnIndex("showImage")).equals("true");
         viewState.pageIndex = cursor.getInt(cursor.getColumnIndex("pageIndex"));
         viewState.rotation = cursor.getInt(cursor.getColumnIndex("rotation"));
         viewState.fitMode = cursor.getInt(cursor.getColumnIndex("fitMode"));
         viewState.scale = cursor.getFloat(cursor.getColumnIndex("scale"));
+        viewState.reflowScale = cursor.getFloat(cursor.getColumnIndex("reflowScale"));
         viewState.offsetX = cursor.getInt(cursor.getColumnIndex("offsetX"));
         viewState.offsetY = cursor.getInt(cursor.getColumnIndex("offsetY"));
         viewState.pageWidth = cursor.getInt(cursor.getColumnIndex("pageWidth"));

@@ -35,7 +35,7 @@ import java.util.UUID;
  * cursor's rows; a checked row shows its delete button.
  */
 public class BookmarkPanel extends BaseAdapter implements AppModule, DocumentLifecycleListener, View.OnClickListener, AdapterView.OnItemLongClickListener {
-    private static final String[] COLUMNS = {"description", "createBKTime", "pageIndex", "rotation", "pageWidth", "pageHeight", "offsetX", "offsetY", "fitMode", "scale"};
+    private static final String[] COLUMNS = {"description", "createBKTime", "pageIndex", "rotation", "pageWidth", "pageHeight", "offsetX", "offsetY", "fitMode", "scale", "layout", "showImage", "reflowScale"};
     Context context;
     ReadModule uiHost;
     DocumentView documentView;

@@ -72,6 +72,9 @@ class BookmarkToggleListener implements View.OnClickListener {
                 contentValues.put("offsetY", String.valueOf(this.panel.documentView.getState().offsetY));
                 contentValues.put("fitMode", String.valueOf(this.panel.documentView.getState().fitMode));
                 contentValues.put("scale", String.valueOf(this.panel.documentView.getState().scale));
+                contentValues.put("layout", String.valueOf(this.panel.documentView.getState().layout));
+                contentValues.put("showImage", String.valueOf(this.panel.documentView.getState().showImage));
+                contentValues.put("reflowScale", String.valueOf(this.panel.documentView.getState().reflowScale));
                 this.panel.addBookmark(this.panel.tableName, contentValues);
                 // The new entries go to index 0, so the lists expect the new row to come first in
                 // the cursor.

@@ -41,21 +41,95 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability, DM_Do
     }
 
     // PageCapability under the plugin's names; the checks take the access-right mask.
-    @Override public String getName() { return getModuleName(); }
-    @Override public boolean isReady() { return isPasswordRequired(); }
-    @Override public int execute(int command, AppParams inParam, AppParams rtnParam) { return handleCommand(command, inParam, rtnParam); }
-    @Override public void draw(Canvas canvas) { drawOverlay(canvas); }
-    @Override public void runTask(ResultListener<Void, Void, Void> listener) { onBeforeTask(listener); }
-    @Override public boolean isEnabled(int accessRight) { return canViewDocument(accessRight); }
-    @Override public boolean isPrintable(int accessRight) { return canPrintDocument(accessRight); }
-    @Override public boolean isCopyable(int accessRight) { return canCopyContent(accessRight); }
-    @Override public boolean isExportable(int accessRight) { return canExtractPages(accessRight); }
-    @Override public boolean isEditable(int accessRight) { return canRotatePages(accessRight); }
-    @Override public boolean isDeletable(int accessRight) { return canAssemblePages(accessRight); }
-    @Override public boolean isExecutable(int accessRight) { return canFillForms(accessRight); }
-    @Override public boolean isSharable(int accessRight) { return canAddComments(accessRight); }
-    @Override public boolean isSavable(int accessRight) { return canEditContents(accessRight); }
-    @Override public boolean isSearchable(int accessRight) { return canModifyAnnotations(accessRight); }
+    @Override
+    public String getName()
+    {
+        return getModuleName();
+    }
+
+    @Override
+    public boolean isReady()
+    {
+        return isPasswordRequired();
+    }
+
+    @Override
+    public int execute(int command, AppParams inParam, AppParams rtnParam)
+    {
+        return handleCommand(command, inParam, rtnParam);
+    }
+
+    @Override
+    public void draw(Canvas canvas)
+    {
+        drawOverlay(canvas);
+    }
+
+    @Override
+    public void runTask(ResultListener<Void, Void, Void> listener)
+    {
+        onBeforeTask(listener);
+    }
+
+    @Override
+    public boolean isEnabled(int accessRight)
+    {
+        return canViewDocument(accessRight);
+    }
+
+    @Override
+    public boolean isPrintable(int accessRight)
+    {
+        return canPrintDocument(accessRight);
+    }
+
+    @Override
+    public boolean isCopyable(int accessRight)
+    {
+        return canCopyContent(accessRight);
+    }
+
+    @Override
+    public boolean isExportable(int accessRight)
+    {
+        return canExtractPages(accessRight);
+    }
+
+    @Override
+    public boolean isEditable(int accessRight)
+    {
+        return canRotatePages(accessRight);
+    }
+
+    @Override
+    public boolean isDeletable(int accessRight)
+    {
+        return canAssemblePages(accessRight);
+    }
+
+    @Override
+    public boolean isExecutable(int accessRight)
+    {
+        return canFillForms(accessRight);
+    }
+
+    @Override
+    public boolean isSharable(int accessRight)
+    {
+        return canAddComments(accessRight);
+    }
+
+    @Override
+    public boolean isSavable(int accessRight)
+    {
+        return canEditContents(accessRight);
+    }
+
+    @Override
+    public boolean isSearchable(int accessRight)
+    {
+        return canModifyAnnotations(accessRight);
+    }
 
     public void onDocumentOpened(DM_Document doc)
     {
