@@ -980,8 +980,8 @@ public class DM_Document {
 	 * REMOVE_SECURITY drops the certificate protection. SET_SECURITY encrypts to the certificates
 	 * under KEY_CERTIFICATES, each with the P-bits at the same place under KEY_CERT_PERMISSIONS,
 	 * writes the file over its own or, when key 1 holds true, to key 2's path, and opens it again
-	 * with the PFX under KEY_KEYSTORE and its password (KEY_PASSWORD). Without a PFX the event
-	 * fails and nothing is written.
+	 * with the PFX under KEY_KEYSTORE and its password (KEY_PASSWORD). Without a PFX the file is
+	 * written but can't be opened here, and the event fails.
 	 */
 	@SuppressWarnings("unchecked")
 	private boolean doPublicKeyEvent(DM_Event event) {
@@ -996,8 +996,6 @@ public class DM_Document {
 		String keyStore = (String) event.mDatas.getValue(KEY_KEYSTORE);
 		String password = (String) event.mDatas.getValue(KEY_PASSWORD);
 		String path = Boolean.TRUE.equals(event.mDatas.getValue(1)) ? (String) event.mDatas.getValue(2) : mSettings.filePath;
-		if (keyStore == null)
-			return false;
 		PublicKeyProtectionPolicy policy = new PublicKeyProtectionPolicy();
 		for (int i = 0; i < certificates.size(); i++) {
 			PublicKeyRecipient recipient = new PublicKeyRecipient();
@@ -1015,7 +1013,8 @@ public class DM_Document {
 	/**
 	 * Encrypts with the policy and writes beside path (the open file is still read from); that copy
 	 * is opened with the password, and the PFX keyStore when not null, and only then renamed onto
-	 * path and shown. On failure the file at path and the shown document are kept.
+	 * path and shown. On failure the file at path and the shown document are kept; encrypted to
+	 * certificates with no PFX, the file is written and the event fails.
 	 */
 	private boolean protectTo(org.apache.pdfbox.pdmodel.encryption.ProtectionPolicy policy, String path, String password, String keyStore) {
 		File temp = new File(path + ".saving");
@@ -1024,13 +1023,19 @@ public class DM_Document {
 			mDocument.protect(policy);
 			mDocument.save(temp);
 			try (FileInputStream in = keyStore != null ? new FileInputStream(keyStore) : null) {
-				reopened = Loader.loadPDF(temp, password, in, null);
+				if (in != null || !(policy instanceof PublicKeyProtectionPolicy))
+					reopened = Loader.loadPDF(temp, password, in, null);
 			}
 			if (!temp.renameTo(new File(path)))
 				throw new IOException("rename");
 		} catch (IOException e) {
 			org.apache.pdfbox.io.IOUtils.closeQuietly(reopened);
 			temp.delete();
+			return false;
+		}
+		if (reopened == null) {
+			// The file holds every change; closing the document writes nothing over it.
+			setModified(false);
 			return false;
 		}
 		org.apache.pdfbox.io.IOUtils.closeQuietly(mDocument);

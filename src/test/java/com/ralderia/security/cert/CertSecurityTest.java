@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,7 +20,6 @@ import android.widget.ListView;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.TestApp;
 import com.ralderia.config.BillingConfig;
-import com.ralderia.doc.model.DM_Document;
 import com.ralderia.iab.AppSku;
 import com.ralderia.security.cert.certlist.CertInfo;
 
@@ -55,7 +55,8 @@ import java.util.Date;
 
 /**
  * Certificate security through the reader's Protect menu: behind the PUBKEY purchase the chooser
- * lists the certificate files on storage, and the PDF is encrypted to the chosen one and freed again.
+ * lists the certificate files on storage, and the PDF is encrypted to the chosen .cer; a PFX is
+ * not read, as the crypto library that reads it has no licence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertSecurityTest {
@@ -155,42 +156,41 @@ public class CertSecurityTest {
 		}
 	}
 
+	/**
+	 * Encrypted to a .cer alone, the file opens only with its key, which is not here: the reader
+	 * closes the document and can't open the file again.
+	 */
 	@Test
-	public void paidEncryptToAPfxThenItOpensWithItAndSecurityIsRemoved() throws Exception {
-		File pfx = makePfx();
-		File file = openPdf();
+	public void paidEncryptToACerThenTheFileNeedsItsKey() throws Exception {
+		makeCer("you.cer", System.currentTimeMillis() + 30 * DAY, KeyUsage.dataEncipherment);
+		File file = TestApp.blankPdf();
+		Activity reader = TestApp.startReader(file).get();
+		waitFor(() -> document() != null);
 		TestApp.setPaid(AppSku.PUBKEY);
 		ListView list = openChooser();
 		View chooser = dialogView();
-		check(list, "me.pfx");
-		typePassword("pfx1");
+		check(list, "you.cer");
 		withText(chooser, R.string.fx_string_ok).performClick();
-		waitFor(() -> document().getSecurityType() == DM_Document.SECURITY_CERTIFICATE);
+		waitFor(reader::isFinishing);
+		String openFailed = RuntimeEnvironment.getApplication().getString(R.string.rv_document_open_failed);
+		assertEquals(openFailed, ShadowToast.getTextOfLatestToast());
 
 		try (PDDocument saved = Loader.loadPDF(file)) {
 			throw new AssertionError("opened without the certificate");
 		} catch (IOException e) {
 			// expected
 		}
-		try (FileInputStream key = new FileInputStream(pfx); PDDocument saved = Loader.loadPDF(file, "pfx1", key, null)) {
+		try (FileInputStream key = new FileInputStream(makePfx()); PDDocument saved = Loader.loadPDF(file, "pfx1", key, null)) {
 			assertEquals(1, saved.getNumberOfPages());
 		}
-
-		clickMenu(1, 5);
-		withText(dialogView(), R.string.fx_string_ok).performClick();
-		waitFor(() -> document().getSecurityType() == DM_Document.SECURITY_NONE);
-		clickMenu(0, 1);
-		waitFor(() -> {
-			try (PDDocument saved = Loader.loadPDF(file)) {
-				return !saved.isEncrypted();
-			} catch (IOException e) {
-				return false;
-			}
-		});
+		ShadowToast.reset();
+		Activity again = TestApp.startReader(file).get();
+		waitFor(again::isFinishing);
+		assertEquals(openFailed, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void chooserRefusesExpiredUnfitAndWrongPasswordCertificates() throws Exception {
+	public void chooserRefusesExpiredUnfitAndPfxCertificates() throws Exception {
 		makePfx();
 		makeCer("OLD.CER", System.currentTimeMillis() - DAY, KeyUsage.dataEncipherment);
 		makeCer("sign.cer", System.currentTimeMillis() + 30 * DAY, KeyUsage.digitalSignature);
@@ -205,13 +205,10 @@ public class CertSecurityTest {
 		assertEquals(app.getString(R.string.rv_security_cerlist_outdate), ShadowToast.getTextOfLatestToast());
 		check(list, "sign.cer");
 		assertEquals(app.getString(R.string.rv_security_cerlist_pubkey_invalidtype), ShadowToast.getTextOfLatestToast());
-		check(list, "me.pfx");
-		typePassword("wrong");
-		assertEquals(app.getString(R.string.rv_security_certfrompfx_failed), ShadowToast.getTextOfLatestToast());
-		assertFalse(withText(chooser, R.string.fx_string_ok).isEnabled());
-
+		// The crypto library that reads a PFX has no licence: its right password is refused too.
 		check(list, "me.pfx");
 		typePassword("pfx1");
-		assertTrue(withText(chooser, R.string.fx_string_ok).isEnabled());
+		assertEquals(app.getString(R.string.rv_security_certfrompfx_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(withText(chooser, R.string.fx_string_ok).isEnabled());
 	}
 }
