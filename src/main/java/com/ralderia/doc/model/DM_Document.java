@@ -723,7 +723,13 @@ public class DM_Document {
 		setModified(true);
 	}
 
+	/**
+	 * An RMS document (its descriptor titled by the "MicrosoftRms" handler) has the rights of its
+	 * policy, as P-bits in the descriptor's version, 1 for the owner's; not those of its decrypted copy.
+	 */
 	private AccessPermission permission() {
+		if (mDocument != null && mSettings != null && "MicrosoftRms".equals(mSettings.title))
+			return mSettings.version == 1 ? AccessPermission.getOwnerAccessPermission() : new AccessPermission(mSettings.version);
 		return mDocument != null ? mDocument.getCurrentAccessPermission() : new AccessPermission(0);
 	}
 

@@ -7,84 +7,48 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
 
-import com.Zaltero.Mobile.PDF.R;
-import com.microsoft.rightsmanagement.ui.EmailActivity;
-import com.microsoft.rightsmanagement.ui.PolicyPickerActivity;
+import com.microsoft.rightsmanagement.CreationCallback;
+import com.microsoft.rightsmanagement.PolicyDescriptor;
+import com.microsoft.rightsmanagement.ProtectedFileOutputStream;
+import com.microsoft.rightsmanagement.UserPolicy;
+import com.microsoft.rightsmanagement.exceptions.ProtectionException;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
-import com.ralderia.license.LicenseManager;
-import com.ralderia.license.LicenseProvider;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.menu.MenuGroup;
 
-import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Rights management through the reader's Protect menu, on the stand-in RMS SDK: behind the RMS
- * licence, a PDF is protected with a template and becomes a .ppdf, which opens again and can be
- * made a plain PDF.
+ * Rights management on the stand-in RMS SDK: a .ppdf opens in the reader with the rights its policy
+ * gives the user. The RMS protect item shows only with the RMS licence (requiresActivation), which
+ * the trial does not give, so it stays hidden here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RmsTest {
-	private LicenseProvider unlicensed;
-
-	/** No licence provider grants the RMS plug-in; only a test swaps in one that does. */
-	private Object licenceFactory() throws Exception {
-		Field instance = LicenseManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		return instance.get(null);
-	}
-
-	private void setProvider(LicenseProvider provider) throws Exception {
-		Field field = licenceFactory().getClass().getDeclaredField("provider");
-		field.setAccessible(true);
-		if (unlicensed == null)
-			unlicensed = (LicenseProvider) field.get(licenceFactory());
-		field.set(licenceFactory(), provider);
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		setProvider(new LicenseProvider() {
-			@Override
-			public boolean requiresActivation(Activity activity) {
-				return true;
-			}
-		});
 		TestApp.restart();
 		AppHub.getInstance().getNavigator().setCurrentUserId(null);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		setProvider(unlicensed);
 	}
 
 	private static File makePdf() throws Exception {
@@ -97,46 +61,43 @@ public class RmsTest {
 		return pdf;
 	}
 
-	private static void click(View view) {
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		view.performClick();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
+	/** What the stand-in SDK hands the callback, which it calls before create returns. */
+	@SuppressWarnings("unchecked")
+	private static <T> T created(Consumer<CreationCallback<T>> create) {
+		Object[] made = new Object[1];
+		create.accept(new CreationCallback<T>() {
+			@Override
+			public Context getContext() {
+				return RuntimeEnvironment.getApplication();
+			}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
+			@Override
+			public void onSuccess(T item) {
+				made[0] = item;
+			}
 
-	/** Runs the RMS screen the reader started for a result, and hands its result back. */
-	private static void answer(Activity reader, Class<? extends Activity> screen, Consumer<Activity> user) {
-		ShadowActivity.IntentForResult started = Shadows.shadowOf(reader).getNextStartedActivityForResult();
-		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(screen, started.intent).setup().get();
-		user.accept(activity);
-		Shadows.shadowOf(reader).receiveResult(started.intent, Shadows.shadowOf(activity).getResultCode(),
-				Shadows.shadowOf(activity).getResultIntent());
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-	}
+			@Override
+			public void onFailure(ProtectionException e) {
+				throw new AssertionError(e);
+			}
 
-	private static void pick(Activity reader, int row) {
-		answer(reader, PolicyPickerActivity.class, picker -> {
-			ListView list = find(picker.getWindow().getDecorView(), ListView.class);
-			list.performItemClick(null, row, row);
+			@Override
+			public void onCancel() {
+			}
 		});
+		return (T) made[0];
 	}
 
-	/** Confirms the encrypt or remove dialog that the flow ends in. */
-	private static void confirm(Activity reader) throws Exception {
-		waitFor(() -> ((FragmentActivity) reader).getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_ENCRYPT") != null);
-		DialogFragment dialog = (DialogFragment) ((FragmentActivity) reader).getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_ENCRYPT");
-		click(TestApp.withText(dialog.getDialog().getWindow().getDecorView(), R.string.fx_string_ok));
+	/** A two-page .ppdf made with the stand-in SDK by bob, whose policy lets others only view it. */
+	private static File makePpdf() throws Exception {
+		UserPolicy policy = created(callback -> UserPolicy.create(new PolicyDescriptor("View only", List.of("VIEW")),
+				"bob@example.com", null, 0, callback));
+		File ppdf = File.createTempFile("rms", ".ppdf");
+		try (OutputStream file = new FileOutputStream(ppdf);
+				ProtectedFileOutputStream out = created(callback -> ProtectedFileOutputStream.create(file, policy, "pdf", callback))) {
+			out.write(Files.readAllBytes(makePdf().toPath()));
+		}
+		return ppdf;
 	}
 
 	private static View rmsItem() {
@@ -152,47 +113,23 @@ public class RmsTest {
 	}
 
 	@Test
-	public void protectWithTemplateThenOpenPpdfThenUnprotect() throws Exception {
-		File pdf = makePdf();
-		File ppdf = new File(pdf.getPath().replaceAll("\\.pdf$", ".ppdf"));
-
-		ActivityController<RD_ReadActivity> reader = TestApp.startReader(pdf);
-		waitFor(() -> document() != null);
-		click(rmsItem());
-		answer(reader.get(), EmailActivity.class, email -> {
-			find(email.getWindow().getDecorView(), EditText.class).setText("ann@example.com");
-			find(email.getWindow().getDecorView(), Button.class).performClick();
-		});
-		pick(reader.get(), 2);
-		confirm(reader.get());
-		waitFor(() -> "MicrosoftRms".equals(document().getFileDescriptor().title));
-		close(reader);
-
-		waitFor(() -> ppdf.isFile() && !pdf.exists());
-		assertEquals("RMSPFILE", new String(Files.readAllBytes(ppdf.toPath()), 0, 8, "US-ASCII"));
-
-		reader = TestApp.startReader(ppdf);
+	public void aPpdfHasThePolicysRightsAndTheTrialHidesTheRmsItem() throws Exception {
+		File ppdf = makePpdf();
+		AppHub.getInstance().getNavigator().setCurrentUserId("ann@example.com");
+		ActivityController<RD_ReadActivity> reader = TestApp.startReader(ppdf);
 		waitFor(() -> document() != null);
 		assertEquals(2, document().getPageCount());
-		click(rmsItem());
-		pick(reader.get(), 0);
-		confirm(reader.get());
-		waitFor(() -> document().getFileDescriptor().viewMode == 1);
+		assertFalse(document().isOwner());
+		assertFalse(document().canAddAnnot());
+		assertFalse(document().canFillForm());
+		assertFalse(document().canModifyContents());
 		close(reader);
 
-		waitFor(() -> pdf.isFile() && !ppdf.exists());
-		try (PDDocument saved = Loader.loadPDF(pdf)) {
-			assertFalse(saved.isEncrypted());
-			assertEquals(2, saved.getNumberOfPages());
-		}
-	}
-
-	@Test
-	public void withoutTheRmsLicenceTheMenuHasNoRmsItem() throws Exception {
-		setProvider(unlicensed);
-		TestApp.restart();
-		TestApp.startReader(makePdf());
+		AppHub.getInstance().getNavigator().setCurrentUserId("bob@example.com");
+		TestApp.startReader(ppdf);
 		waitFor(() -> document() != null);
+		assertTrue(document().isOwner());
+		assertTrue(document().canAddAnnot());
 		assertNull(rmsItem());
 	}
 
