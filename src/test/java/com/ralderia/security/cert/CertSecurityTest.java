@@ -151,6 +151,7 @@ public class CertSecurityTest {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(dialogView() == null || withText(dialogView(), R.string.rv_security_cerlist_title) == null);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rv_billing_purchase_failed), ShadowToast.getTextOfLatestToast());
 		try (PDDocument saved = Loader.loadPDF(file)) {
 			assertFalse(saved.isEncrypted());
 		}
