@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Per-item menu actions. The selected callback opens the upload dialog, the deselected callback
- * opens the delete dialog, and a long press offers sharing.
+ * Per-item menu actions of the row's function panel. The selected callback (delete) opens the
+ * delete dialog, the deselected callback (rename) opens the rename dialog, and a long press offers
+ * sharing.
  */
 class CloudItemMenuListener implements FileItemListener {
     final CloudHomeModule owner;

@@ -239,8 +239,10 @@ public class CloudTest {
         waitForList(cloud, "Docs", "New", "a.pdf");
         assertTrue(new File(root, "New").isDirectory());
 
-        // rename (the file list offers no entry for it; the page's dialog) keeps the extension
-        cloud.createRenameDialog(cloud.selectedItems.get(2)).show();
+        // rename from the row's function panel keeps the extension
+        list.getChildAt(2).findViewById(R.id.fb_item_func).performClick();
+        waitFor(() -> list.getChildAt(2).findViewById(R.id.fb_item_rename).isShown());
+        list.getChildAt(2).findViewById(R.id.fb_item_rename).performClick();
         assertEquals("a", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_edittext)).getText().toString());
         enter("c");
         waitForList(cloud, "Docs", "New", "c.pdf");

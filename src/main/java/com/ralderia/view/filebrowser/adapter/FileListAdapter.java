@@ -23,9 +23,11 @@ import java.io.File;
  * Rows of the file list: a check box in selection mode, the folder or file icon (a rendered first
  * page for PDF files), name, date, size or folder count, a star on marked items, and on files a
  * function button. The button opens a panel on its row holding one toggle that marks the item
- * (onItemSelected) or, on a marked item, unmarks it (onItemDeselected); a long press on the button
- * gives onItemLongPressed. While a panel is open, the next touch on the list only closes it. A
- * search hit's keyword, kept in the item's extension, is highlighted in its name.
+ * (onItemSelected) or, on a marked item, unmarks it (onItemDeselected); a file that is not on this
+ * device (a cloud file) has delete (onItemSelected) and rename (onItemDeselected) there instead. A
+ * long press on the button gives onItemLongPressed. While a panel is open, the next touch on the
+ * list only closes it. A search hit's keyword, kept in the item's extension, is highlighted in its
+ * name.
  */
 class FileListAdapter extends BaseFileAdapter implements View.OnClickListener, View.OnLongClickListener, ThumbnailCallback, Handler.Callback {
     // icons are drawn this many times their list size
@@ -79,6 +81,7 @@ class FileListAdapter extends BaseFileAdapter implements View.OnClickListener, V
             holder.arrowView.setOnClickListener(this);
             holder.arrowView.setOnLongClickListener(this);
             convertView.findViewById(R.id.fb_item_mark).setOnClickListener(this);
+            convertView.findViewById(R.id.fb_item_rename).setOnClickListener(this);
             ViewGroup.LayoutParams params = holder.iconView.getLayoutParams();
             params.width *= iconScale;
             params.height *= iconScale;
@@ -90,6 +93,7 @@ class FileListAdapter extends BaseFileAdapter implements View.OnClickListener, V
         ImageView markView = (ImageView) convertView.findViewById(R.id.fb_item_mark);
         holder.arrowView.setTag(position);
         markView.setTag(position);
+        convertView.findViewById(R.id.fb_item_rename).setTag(position);
 
         // Parent entries (256) and entries that open even in selection mode (65552) get no box.
         boolean selectable = item.flags != 256 && item.flags != 65552;
@@ -128,7 +132,8 @@ class FileListAdapter extends BaseFileAdapter implements View.OnClickListener, V
         holder.arrowView.setVisibility(hasFunctions ? View.VISIBLE : View.GONE);
         boolean panelOpen = hasFunctions && item.path != null && item.path.equals(openPanelPath);
         convertView.findViewById(R.id.fb_item_func_layout).setVisibility(panelOpen ? View.VISIBLE : View.GONE);
-        markView.setImageResource(item.hidden ? R.drawable._30500_fb_func_unfavorite : R.drawable._30500_fb_func_favorite);
+        markView.setImageResource(!local ? R.drawable._30500_fb_delete_selector : item.hidden ? R.drawable._30500_fb_func_unfavorite : R.drawable._30500_fb_func_favorite);
+        convertView.findViewById(R.id.fb_item_rename).setVisibility(local ? View.GONE : View.VISIBLE);
         return convertView;
     }
 
@@ -166,7 +171,7 @@ class FileListAdapter extends BaseFileAdapter implements View.OnClickListener, V
             host.setTouchEnabled(true);
         } else {
             closePanel();
-            if (item.hidden) {
+            if (item.hidden || v.getId() == R.id.fb_item_rename) {
                 listener.onItemDeselected(item);
             } else {
                 listener.onItemSelected(item);
