@@ -1,14 +1,13 @@
 /*
  * Stand-in for the Zaltero Cloud service that com.ralderia.home.cloud.auth.SsoCloud and
- * CloudUtils.checkActivation call (sso.cloud-service.example): the activation check, the settings
- * naming the sign-in page, a sign-in form that sets the ticket and session cookies, and one
- * account's flat list of documents kept for real in a folder, with the reading positions sent for
- * them. It is served from DropboxServer's HTTPS socket on 127.0.0.1:443 by Host
- * (DropboxServer.HOSTS); the name reaches it through stubs/hosts.
+ * CloudUtils.checkActivation call (sso.cloud-service.example): the activation check, a licence
+ * check that always answers not activated; the settings naming the sign-in page, a sign-in form
+ * that sets the ticket and session cookies, and one account's flat list of documents kept for
+ * real in a folder, with the reading positions sent for them. It is served from DropboxServer's
+ * HTTPS socket on 127.0.0.1:443 by Host (DropboxServer.HOSTS); the name reaches it through
+ * stubs/hosts.
  */
 package stubs;
-
-import android.webkit.CookieManager;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -16,15 +15,12 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -39,8 +35,6 @@ public class SsoServer implements HttpHandler {
     private final File root;
     private final Set<String> sessions = new HashSet<>();
     private final Map<String, String> shares = new HashMap<>();
-    /** MAC addresses of the devices activated for the service. */
-    public final Set<String> devices = new HashSet<>();
     /** The last reading position sent for each document, by id. */
     public final Map<String, JSONObject> positions = new HashMap<>();
 
@@ -58,28 +52,6 @@ public class SsoServer implements HttpHandler {
         DropboxServer.HOSTS.remove(HOST);
     }
 
-    /**
-     * What the user does in the sign-in browser: posts the form with the password, keeps the
-     * cookies the reply sets, and lands on the service page; returns that page's address.
-     */
-    public static String signIn(String loginUrl, String password) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(loginUrl).openConnection();
-        conn.setRequestMethod("POST");
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(("user=" + EMAIL + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-        }
-        conn.getResponseCode();
-        for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
-            if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
-                for (String cookie : header.getValue()) {
-                    CookieManager.getInstance().setCookie("https://" + HOST + "/", cookie);
-                }
-            }
-        }
-        return "https://" + HOST + "/cloud/";
-    }
-
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
         try {
@@ -94,7 +66,7 @@ public class SsoServer implements HttpHandler {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
             String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
             if (path.equals("/activation")) {
-                send(ex, 200, "text/plain", String.valueOf(devices.contains(p.get("mac"))));
+                send(ex, 200, "text/plain", "false");
             } else if (path.equals("/settings")) {
                 send(ex, 200, "application/json", new JSONObject().put("login", "https://" + HOST + "/login").toString());
             } else if (path.equals("/login")) {

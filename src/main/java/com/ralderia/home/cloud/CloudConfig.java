@@ -20,4 +20,19 @@ public class CloudConfig {
     public static String getPrefsName() {
         return PrefNames.APP;
     }
+
+    /**
+     * Where NetworkCheckTask keeps the device activation (CloudHomeModule.cloudStateKey), apart
+     * from the sign-in state.
+     */
+    public static String getStatePrefsName() {
+        return "cloud_state";
+    }
+
+    /**
+     * Where the address of the last activation check is kept (CloudHomeModule.ipKey).
+     */
+    public static String getIpPrefsName() {
+        return "cloud_ip";
+    }
 }

@@ -86,6 +86,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
     public final int uploadRequestCode = 100;
     public final int downloadRequestCode = 101;
     public static String zalteroCloudStateKey = "foxitcloudstate";
+    public static String cloudStateKey = "activated";
     public static String ipKey = "IP";
     public static String haveNewTaskKey = "havenewtask";
     private View uploadFab;

@@ -39,7 +39,7 @@ class NetworkCheckTask implements Runnable
     {
         ConnectivityManager connectivityManager = ( ConnectivityManager ) AppHub.getInstance().getContext().getSystemService( Context.CONNECTIVITY_SERVICE );
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo(); 
-        String savedIp = AppHub.getInstance().getPrefs().getString( CloudConfig.getPrefsName(), CloudHomeModule.ipKey, null);
+        String savedIp = AppHub.getInstance().getPrefs().getString( CloudConfig.getIpPrefsName(), CloudHomeModule.ipKey, null);
         String localIp = CloudUtils.getLocalIpAddress();
         // reuse the stored state while the address has not changed
         if( ! ( savedIp != null && localIp != null && savedIp.contains( localIp ) ) ) {
@@ -56,13 +56,13 @@ class NetworkCheckTask implements Runnable
                     activated = CloudUtils.checkActivation( wifiInfo.getMacAddress() );
                 if( activated )
                     owner.showCloudTips = true;
-                AppHub.getInstance().getPrefs().putBoolean( CloudConfig.getPrefsName(), CloudHomeModule.zalteroCloudStateKey, activated);
+                AppHub.getInstance().getPrefs().putBoolean( CloudConfig.getStatePrefsName(), CloudHomeModule.cloudStateKey, activated);
                 // A usable network still counts as unavailable unless activation succeeded.
                 CloudConfig.networkAvailable = activated;
             }
         } else {
             // Falls back to false if no state was ever saved.
-            CloudConfig.networkAvailable = AppHub.getInstance().getPrefs().getBoolean( CloudConfig.getPrefsName(), CloudHomeModule.zalteroCloudStateKey, false);
+            CloudConfig.networkAvailable = AppHub.getInstance().getPrefs().getBoolean( CloudConfig.getStatePrefsName(), CloudHomeModule.cloudStateKey, false);
         }        
         // Set before the callback runs, so a whenReady call from inside it runs immediately.
         ready = true;
