@@ -79,6 +79,14 @@ public class SessionStore {
     }
 
     /**
+     * The cloud page's call to forget an account: values holds only the row's "_id", and that row
+     * goes (the id as a parameter); returns how many went.
+     */
+    public int update(String table, ContentValues values) {
+        return getDatabase().delete(table, "_id = ?", new String[] {values.getAsString("_id")});
+    }
+
+    /**
      * Deletes the rows whose whereColumn equals whereArgs[0]; returns how many went.
      */
     public int delete(String table, String whereColumn, String[] whereArgs) {

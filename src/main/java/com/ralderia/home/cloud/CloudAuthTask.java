@@ -39,7 +39,9 @@ class CloudAuthTask implements Runnable
             // Assumes a row exists for this server name and user.
             cursor.moveToFirst();
             int id = cursor.getInt( cursor.getColumnIndexOrThrow( "_id" ) );
-            AppHub.getInstance().getSessionStore().delete("cloudserver", "_id", new String[] { String.valueOf( id ) } );
+            ContentValues values = new ContentValues();
+            values.put("_id", String.valueOf( id ));
+            AppHub.getInstance().getSessionStore().update("cloudserver", values );
             cursor.close();
         }
         // 13 is passed on, so the handler shows the account list again; any other nonzero result is

@@ -1086,7 +1086,9 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
         if (account.getCount() > 0) {
             account.moveToFirst();
             int id = account.getInt(account.getColumnIndexOrThrow("_id"));
-            AppHub.getInstance().getSessionStore().delete("cloudserver", "_id", new String[]{String.valueOf(id)});
+            ContentValues values = new ContentValues();
+            values.put("_id", String.valueOf(id));
+            AppHub.getInstance().getSessionStore().update("cloudserver", values);
             account.close();
 
             // The index is stepped back after each removal so the element that slides into slot i
