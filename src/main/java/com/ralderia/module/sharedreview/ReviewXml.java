@@ -100,7 +100,8 @@ class ReviewXml {
 	/**
 	 * Adds the reviewer to list with the changes from its entry in reviewDoc to userDoc: new names
 	 * are added, names with a later date modified, missing names removed. The entry in reviewDoc
-	 * becomes userDoc's. A date that is not "D:yyyyMMddHHmmss" throws.
+	 * becomes userDoc's. A date shorter than "D:yyyyMMddHHmmss" counts as none; a longer one
+	 * that is not of that form throws.
 	 */
 	void addReviewer(boolean online, ArrayList<ReviewerEntry> list, Document userDoc, String email, Document reviewDoc) throws ParseException {
 		Element user = userDoc.getRootElement();
@@ -281,7 +282,10 @@ class ReviewXml {
 	}
 
 	private static Date date(Element e) throws ParseException {
-		String d = e.attributeValue("date", "D:19700101000000");
+		String d = e.attributeValue("date", "");
+		// an empty or short date reads like a missing one
+		if (d.length() < 16)
+			d = "D:19700101000000";
 		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).parse(d.substring(2, 16));
 	}
 }

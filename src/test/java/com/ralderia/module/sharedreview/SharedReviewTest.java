@@ -204,6 +204,32 @@ public class SharedReviewTest {
 	}
 
 	@Test
+	public void anotherReviewersSquareLineAndInkArrive() throws Exception {
+		identity("Ann", "ann@example.com");
+		server.publish("r1", "bob@example.com", "Bob", true,
+				"<square name=\"s1\" page=\"0\" rect=\"100,500,200,600\" color=\"#FF0000\" opacity=\"1\" width=\"2\" title=\"Bob\" date=\"D:20260101000000\"/>",
+				"<line name=\"l1\" page=\"0\" rect=\"100,400,300,450\" color=\"#00FF00\" opacity=\"1\" width=\"2\" title=\"Bob\" date=\"D:20260101000000\" start=\"100,400\" end=\"300,450\"/>",
+				"<ink name=\"i1\" page=\"0\" rect=\"100,300,200,320\" color=\"#0000FF\" opacity=\"1\" width=\"2\" title=\"Bob\" date=\"D:20260101000000\"><inklist>100,300,150,320,200,300</inklist></ink>");
+		open(false);
+		waitFor(() -> annot("s1") != null && annot("l1") != null && annot("i1") != null);
+		assertEquals("Square", annot("s1").getType());
+		assertEquals("Bob", annot("i1").getAuthor());
+	}
+
+	@Test
+	public void anAnnotationWithoutADateKeepsLaterSyncsGoing() throws Exception {
+		identity("Ann", "ann@example.com");
+		server.publish("r1", "bob@example.com", "Bob", true, underline("b0", "#FF0000", ""), underline("b1", "#FF0000", "D:20260101000000"));
+		open(false);
+		waitFor(() -> annot("b1") != null);
+		int added = annot("b1").getColor();
+
+		server.publish("r1", "bob@example.com", "Bob", true, underline("b0", "#FF0000", ""), underline("b1", "#0000FF", "D:20260102000000"));
+		tool(R.id.rv_sr_tool_check_iv).performClick();
+		waitFor(() -> annot("b1").getColor() != added);
+	}
+
+	@Test
 	public void documentInfoListsTheReviewers() throws Exception {
 		identity("Ann", "ann@example.com");
 		server.publish("r1", "bob@example.com", "Bob", true, underline("b1", "#FF0000", "D:20260101000000"));
