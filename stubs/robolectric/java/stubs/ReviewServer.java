@@ -3,7 +3,8 @@
  * (api.review.example): guest sign-in, and each review's members with their notations (one
  * XFDF element an annotation; a notation taken out of a publish stays, flagged deleted). It is
  * served from DropboxServer's HTTPS socket on 127.0.0.1:443 by Host (DropboxServer.HOSTS); the
- * name reaches it through stubs/hosts.
+ * name reaches it through stubs/hosts. A PUT records the member as the request names it (name,
+ * jobTitle, isAdmin); a GET with since answers the members changed from then on.
  */
 package stubs;
 
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 public class ReviewServer implements HttpHandler {
     public static final String HOST = "api.review.example";
     private final Map<String, String> tokens = new HashMap<>();
-    /** Review id to its members by e-mail: name, jobTitle, isAdmin, deadline, notations. */
+    /** Review id to its members by e-mail: name, jobTitle, isAdmin, deadline, notations, updated. */
     private final Map<String, Map<String, JSONObject>> reviews = new HashMap<>();
     /** Serves the review name from the running DropboxServer's socket. */
     public void start() {
@@ -75,13 +76,20 @@ public class ReviewServer implements HttpHandler {
                 send(ex, 401, "{\"msg\":\"bad token\"}");
             } else if (ex.getRequestMethod().equals("GET")) {
                 JSONArray members = new JSONArray();
+                long since = p.containsKey("since") ? Long.parseLong(p.get("since")) : 0;
                 for (JSONObject m : review(parts[3]).values()) {
-                    members.put(m);
+                    if (m.optLong("updated") >= since) {
+                        members.put(m);
+                    }
                 }
                 send(ex, 200, members.toString());
             } else if (ex.getRequestMethod().equals("PUT") && tokens.get(p.get("token")).equals(p.get("email"))) {
                 JSONObject member = member(parts[3], p.get("email"));
-                member.put("name", p.get("email")).put("jobTitle", "Reviewer").put("isAdmin", "false");
+                for (String key : new String[] {"name", "jobTitle", "isAdmin"}) {
+                    if (p.containsKey(key)) {
+                        member.put(key, p.get(key));
+                    }
+                }
                 replace(member, new JSONArray(body));
                 send(ex, 200, "{\"result\":\"ok\"}");
             } else {
@@ -101,7 +109,7 @@ public class ReviewServer implements HttpHandler {
     private JSONObject member(String reviewId, String email) throws Exception {
         JSONObject member = review(reviewId).get(email);
         if (member == null) {
-            member = new JSONObject().put("email", email).put("deadline", "").put("notations", "null");
+            member = new JSONObject().put("email", email).put("isAdmin", "false").put("deadline", "").put("notations", "null");
             review(reviewId).put(email, member);
         }
         return member;
@@ -129,7 +137,7 @@ public class ReviewServer implements HttpHandler {
         for (JSONObject n : byName.values()) {
             notations.put(n);
         }
-        member.put("notations", notations.toString());
+        member.put("notations", notations.toString()).put("updated", Long.parseLong(now));
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {

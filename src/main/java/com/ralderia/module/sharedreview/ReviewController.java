@@ -290,6 +290,8 @@ public class ReviewController implements DocumentLoadListener {
 			ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("email", currentUser));
 			pairs.add(new BasicNameValuePair("token", serverConfig.serverToken));
+			pairs.add(new BasicNameValuePair("name", AppHub.getInstance().getPrefs().getString(MODULE, SharedReviewDialog.kReviewerID, currentUser)));
+			pairs.add(new BasicNameValuePair("jobTitle", AppHub.getInstance().getPrefs().getString(MODULE, SharedReviewDialog.kReviewTitle, "")));
 			String answer = new HttpRequestClient().put(session.urls.updateReviewUrl + session.reviewId + "/notations", pairs, notations.toString());
 			return answer.length() > 0 ? 0 : 1;
 		}
