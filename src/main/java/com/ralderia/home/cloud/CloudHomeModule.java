@@ -86,6 +86,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
     public final int uploadRequestCode = 100;
     public final int downloadRequestCode = 101;
     public static String zalteroCloudStateKey = "foxitcloudstate";
+    public static String cloudStateKey = "activated";
     public static String ipKey = "IP";
     public static String haveNewTaskKey = "havenewtask";
     private View uploadFab;
@@ -1085,7 +1086,9 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
         if (account.getCount() > 0) {
             account.moveToFirst();
             int id = account.getInt(account.getColumnIndexOrThrow("_id"));
-            AppHub.getInstance().getSessionStore().delete("cloudserver", "_id", new String[]{String.valueOf(id)});
+            ContentValues values = new ContentValues();
+            values.put("_id", String.valueOf(id));
+            AppHub.getInstance().getSessionStore().update("cloudserver", values);
             account.close();
 
             // The index is stepped back after each removal so the element that slides into slot i
