@@ -1126,7 +1126,8 @@ public class DM_Document {
 
 	/**
 	 * SignatureTool's OP_CREATE: a stamp on mPageIndex filling the DM_RectF under key 2, whose
-	 * appearance is the Bitmap under key 1. event.mNM gets the stamp's NM.
+	 * appearance is the Bitmap under key 1. event.mNM gets the stamp's NM; the caller adds it to
+	 * the page's list, as with the other annotations.
 	 */
 	private boolean doSignatureEvent(DM_Event event) {
 		Object bitmap = event.mDatas.getValue(1);
@@ -1164,9 +1165,6 @@ public class DM_Document {
 			return false;
 		}
 		event.mNM = stamp.getAnnotationName();
-		DM_Page loaded = mPages.get(event.mPageIndex);
-		if (loaded != null)
-			loaded.ndkAddAnnot(toAnnot(loaded, stamp));
 		return true;
 	}
 

@@ -106,16 +106,16 @@ class SignAnnotHandler implements ViewController, SignatureCallback {
 		new RectF(p1.x, p1.y, p2.x, p2.y).roundOut(viewRect);
 		pageView.convertToPdfPoint(p1);
 		pageView.convertToPdfPoint(p2);
-		SG_Event place = new SG_Event(DM_Event.OP_CREATE);
-		place.mPageIndex = mPageIndex = pageView.getPageIndex();
-		place.mDatas.setValue(1, mSignature);
-		place.mDatas.setValue(2, new DM_RectF(Math.min(p1.x, p2.x), Math.max(p1.y, p2.y), Math.max(p1.x, p2.x), Math.min(p1.y, p2.y)));
-		AppHub.getInstance().getReaderManager().getDocumentView().getDocument().handleJniEvent(1, NAME, place, new AnnotResultCallback() {
+		final SG_AddUndoItem place = new SG_AddUndoItem(mPageIndex = pageView.getPageIndex(), mSignature,
+				new DM_RectF(Math.min(p1.x, p2.x), Math.max(p1.y, p2.y), Math.max(p1.x, p2.x), Math.min(p1.y, p2.y)));
+		place.place(new AnnotResultCallback() {
 			@Override
 			public void onResult(DM_Event e, boolean success, DM_Page page) {
 				mPageIndex = -1;
-				if (success)
+				if (success) {
+					page.getDocument().addUndoItem(place);
 					pageView.refresh(viewRect, true, false, null);
+				}
 			}
 		});
 		return true;

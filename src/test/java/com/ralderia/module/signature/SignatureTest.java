@@ -22,8 +22,10 @@ import com.ralderia.app.TestApp;
 import com.ralderia.config.IconRes;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.view.menu.MenuGroup;
 import com.ralderia.view.toolbar.item.ToolbarItem;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Before;
@@ -33,12 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 /**
- * Signatures: drawn in the signature view, kept in the list, placed on a page as a stamp and
- * deleted from the list.
+ * Signatures: drawn in the signature view, kept in the list, placed on a page as a stamp (which
+ * File > Save writes) and deleted from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest {
@@ -93,7 +96,8 @@ public class SignatureTest {
 
 	@Test
 	public void signatureIsDrawnSavedPlacedOnAPageAndDeletedFromTheList() throws Exception {
-		RD_ReadActivity reader = TestApp.openInReader(TestApp.blankPdf());
+		File file = TestApp.blankPdf();
+		RD_ReadActivity reader = TestApp.openInReader(file);
 
 		// The property bar's sign item (property 16, its last control) turns sign mode on.
 		ViewGroup bar = (ViewGroup) ((com.ralderia.view.propertybar.imp.PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar()).getContentView();
@@ -123,6 +127,13 @@ public class SignatureTest {
 		touch(pages, MotionEvent.ACTION_DOWN, r.left, r.top);
 		touch(pages, MotionEvent.ACTION_UP, r.left, r.top);
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);
+		assertTrue(view().getDocument().canUndo());
+		// File > Save is enabled and writes the stamp
+		MenuGroup fileMenu = AppHub.getInstance().getReaderManager().getMainFrame().getMenuBar().getMenuGroup(0);
+		fileMenu.getView().performClick();
+		assertTrue(fileMenu.getItem(1).isEnabled());
+		fileMenu.getItem(1).getView().performClick();
+		waitFor(() -> !view().getDocument().isModified());
 
 		// In edit mode the selected signature is deleted.
 		list = openList();
@@ -132,7 +143,7 @@ public class SignatureTest {
 		click(find(list.getContentView(), ToolbarItem.class, R.drawable._30500_rd_sg_delete_selector));
 		assertTrue(SignStorage.getKeys().isEmpty());
 
-		try (PDDocument doc = TestApp.savedCopy()) {
+		try (PDDocument doc = Loader.loadPDF(file)) {
 			List<PDAnnotation> annots = doc.getPage(0).getAnnotations();
 			assertEquals(1, annots.size());
 			assertEquals("Stamp", annots.get(0).getSubtype());
