@@ -15,6 +15,7 @@ import com.ralderia.doc.model.DM_Document;
 import com.ralderia.home.imp.MainActivity;
 import com.ralderia.iab.AppSku;
 import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.view.menu.MenuGroup;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -137,6 +138,16 @@ public final class TestApp {
         });
         waitFor(() -> done[0]);
         return Loader.loadPDF(out);
+    }
+
+    /** Clicks the reader's File > Save once it is enabled, waits for the write and loads file with PDFBox. */
+    public static PDDocument savedThroughMenu(File file) throws Exception {
+        MenuGroup fileMenu = AppHub.getInstance().getReaderManager().getMainFrame().getMenuBar().getMenuGroup(0);
+        fileMenu.getView().performClick();
+        waitFor(() -> fileMenu.getItem(1).isEnabled());
+        fileMenu.getItem(1).getView().performClick();
+        waitFor(() -> !document().isModified());
+        return Loader.loadPDF(file);
     }
 
     /** The document open in the reader. */

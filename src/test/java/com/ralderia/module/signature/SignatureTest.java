@@ -22,10 +22,8 @@ import com.ralderia.app.TestApp;
 import com.ralderia.config.IconRes;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.read.RD_ReadActivity;
-import com.ralderia.view.menu.MenuGroup;
 import com.ralderia.view.toolbar.item.ToolbarItem;
 
-import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Before;
@@ -128,12 +126,6 @@ public class SignatureTest {
 		touch(pages, MotionEvent.ACTION_UP, r.left, r.top);
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);
 		assertTrue(view().getDocument().canUndo());
-		// File > Save is enabled and writes the stamp
-		MenuGroup fileMenu = AppHub.getInstance().getReaderManager().getMainFrame().getMenuBar().getMenuGroup(0);
-		fileMenu.getView().performClick();
-		assertTrue(fileMenu.getItem(1).isEnabled());
-		fileMenu.getItem(1).getView().performClick();
-		waitFor(() -> !view().getDocument().isModified());
 
 		// In edit mode the selected signature is deleted.
 		list = openList();
@@ -143,7 +135,7 @@ public class SignatureTest {
 		click(find(list.getContentView(), ToolbarItem.class, R.drawable._30500_rd_sg_delete_selector));
 		assertTrue(SignStorage.getKeys().isEmpty());
 
-		try (PDDocument doc = Loader.loadPDF(file)) {
+		try (PDDocument doc = TestApp.savedThroughMenu(file)) {
 			List<PDAnnotation> annots = doc.getPage(0).getAnnotations();
 			assertEquals(1, annots.size());
 			assertEquals("Stamp", annots.get(0).getSubtype());
