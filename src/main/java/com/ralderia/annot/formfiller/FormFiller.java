@@ -437,7 +437,7 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 		picker.setListener(new FileBrowserResultListener(this, picker, callback));
 	}
 
-	/** Imports the FDF file at path and redraws the pages. */
+	/** Imports the FDF file at path, redraws the pages and tells that the document changed. */
 	void onPathSelected(String path) {
 		FF_Event e = new FF_Event();
 		e.mType = DM_Form.IMPORT;
@@ -445,9 +445,10 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 		docView.getDocument().handleJniEvent(2, getTargetName(), e, new AnnotResultCallback() {
 			@Override
 			public void onResult(DM_Event event, boolean success, DM_Page page) {
-				if (success)
+				if (success) {
 					refresh();
-				else
+					AppHub.getInstance().getDataStore().notifyDocModified(docView.getDocument());
+				} else
 					AppHub.getInstance().getDialogManager().showToast(context.getString(R.string.formfiller_import_error));
 			}
 		});

@@ -1,5 +1,6 @@
 package com.ralderia.annot.formfiller;
 
+import com.ralderia.app.AppHub;
 import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
@@ -20,6 +21,7 @@ class FormFillerModifyCallback implements AnnotResultCallback {
 		if(((Boolean)(event.mUndoItem.mDatas.getValue(0)))){
 			owner.handler.docView.getDocument().addUndoItem(item);
 			owner.handler.docView.getDocument().setModified(true);
+			AppHub.getInstance().getDataStore().notifyDocModified(owner.handler.docView.getDocument());
 		}
 		
 		FormFillerUtils.refreshUndoRectsWithField(event, page, owner.handler.docView,annot);

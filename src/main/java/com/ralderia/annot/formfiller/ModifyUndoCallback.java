@@ -6,7 +6,8 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 
 /**
- * After the undo of a field change, redraws the field's widgets; a failed result changes nothing.
+ * After the undo of a field change, redraws the field's widgets and tells that the document changed;
+ * a failed result changes nothing.
  */
 class ModifyUndoCallback implements AnnotResultCallback {
 	final FF_ModifyUndoItem item;
@@ -19,7 +20,9 @@ class ModifyUndoCallback implements AnnotResultCallback {
 
 	@Override
 	public void onResult(DM_Event e, boolean success, DM_Page page) {
-		if (success)
+		if (success) {
 			FormFillerUtils.refreshUndoRects(e, page, AppHub.getInstance().getReaderManager().getDocumentView());
+			AppHub.getInstance().getDataStore().notifyDocModified(AppHub.getInstance().getReaderManager().getDocumentView().getDocument());
+		}
 	}
 }

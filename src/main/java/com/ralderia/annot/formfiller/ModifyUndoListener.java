@@ -1,5 +1,6 @@
 package com.ralderia.annot.formfiller;
 
+import com.ralderia.app.AppHub;
 import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
@@ -27,12 +28,13 @@ class ModifyUndoListener implements AnnotResultCallback
     {
         if (success)
         {
-            // Only a true first data value adds the undo item and marks the document modified.
-            // That value must be a non-null Boolean, or unboxing throws.
+            // Only a true first data value adds the undo item and marks the document modified, which
+            // its listeners hear. That value must be a non-null Boolean, or unboxing throws.
             if ((Boolean) event.mUndoItem.mDatas.getValue(0))
             {
                 filler.docView.getDocument().addUndoItem(undoItem);
                 filler.docView.getDocument().setModified(true);
+                AppHub.getInstance().getDataStore().notifyDocModified(filler.docView.getDocument());
             }
             FormFillerUtils.refreshUndoRectsWithField(event, page, filler.docView, annot);
         }

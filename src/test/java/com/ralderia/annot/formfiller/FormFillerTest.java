@@ -61,7 +61,7 @@ import java.util.Arrays;
 /**
  * Filling a form opened through the home screen: taps fill the fields, the panel moves between
  * them, a button's script asks through dialogs, the form data goes to an FDF file and back, and a
- * change is undone and redone.
+ * change is undone and redone; File > Save writes changes, imports and undos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormFillerTest {
@@ -277,7 +277,8 @@ public class FormFillerTest {
 		confirm.findViewById(R.id.fx_dialog_ok).performClick();
 		assertTrue(filler().exportConfirmed);
 		tap(AGREE);
-		waitForValue("agree", "Off");
+		assertEquals("Off", saveAndRead("agree"));
+		assertFalse(fileItem(1).isEnabled());
 
 		fileItem(6).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
@@ -292,16 +293,23 @@ public class FormFillerTest {
 			if (((Button) buttons.getChildAt(i)).getText().toString().equals("OK"))
 				buttons.getChildAt(i).performClick();
 		}
-		waitForValue("agree", "Yes");
+		assertEquals("Yes", saveAndRead("agree"));
+	}
+
+	/** Once the document has changed, File > Save writes it; the field's value in the file. */
+	private String saveAndRead(String name) throws Exception {
+		try (PDDocument saved = TestApp.savedThroughMenu(file)) {
+			return saved.getDocumentCatalog().getAcroForm().getField(name).getValueAsString();
+		}
 	}
 
 	@Test
-	public void fieldChangeIsUndoneAndRedone() throws Exception {
+	public void fieldChangeIsUndoneAndRedoneAndFileSaveWritesEach() throws Exception {
 		DM_Document doc = view().getDocument();
 		tap(AGREE);
-		waitForValue("agree", "Yes");
+		assertEquals("Yes", saveAndRead("agree"));
 		assertTrue(doc.undo());
-		waitForValue("agree", "Off");
+		assertEquals("Off", saveAndRead("agree"));
 		assertTrue(doc.redo());
 		waitForValue("agree", "Yes");
 	}
