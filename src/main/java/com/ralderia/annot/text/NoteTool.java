@@ -18,13 +18,14 @@ import com.ralderia.doc.ViewController;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReadModule;
+import com.ralderia.view.reply.AnnotDialogs;
 
 import java.util.ArrayList;
 
 /**
  * The note tool: while a finger is down on a page the note's icon is shown under it, and where
  * it is lifted (the pages do not scroll meanwhile) a note ("Text" annotation) with that icon is added, centred there, with an undo
- * item. Unless continuous create is on, the tool then turns off.
+ * item, and the comment dialog opens for its text. Unless continuous create is on, the tool then turns off.
  */
 public class NoteTool implements ViewController, AppModule {
 	/** Icon size, in PDF points. */
@@ -95,8 +96,10 @@ public class NoteTool implements ViewController, AppModule {
 		item.mAuthor = RectConverter.getAuthorName(document);
 		item.mCreationDate = RectConverter.getCurrentDate();
 		item.mModifiedDate = item.mCreationDate;
-		if (item.redo())
+		if (item.redo()) {
 			document.addUndoItem(item);
+			AnnotDialogs.editContents(reader.getDocumentView().getPageView(pageIndex).getPage().getAnnot(item.mNM));
+		}
 	}
 
 	/** The icon under the finger, in the note's colour with a black outline. */

@@ -6,6 +6,7 @@ import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.AnnotSettings;
 import com.ralderia.app.util.AppResource;
+import com.ralderia.app.util.RectConverter;
 import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_RectF;
@@ -61,6 +62,27 @@ public class AnnotDialogs
 			dialog.init(isEditable, titleId, dc);
 			AppHub.getInstance().getCommands().show(dialog, activity.getSupportFragmentManager(), "ReplyDialog", null);
 		}
+	}
+	/**
+	 * The annotation's own text in the comment dialog, editable unless the annotation is read-only;
+	 * saved text replaces it, with an undo item.
+	 */
+	public static void editContents(final DM_Annot annot)
+	{
+		showReplyDialogWith(!RectConverter.isReadOnly(annot.getPage().getDocument(), annot), commentStringId, new ReplyText()
+		{
+			@Override
+			public String getText()
+			{
+				return annot.getContents();
+			}
+
+			@Override
+			public void setText(String text)
+			{
+				annot.getAnnotHandler().modifyAnnot(annot, new ReplyModifyAnnot(null, annot, text), true, null);
+			}
+		});
 	}
 	public static void showCommentsDialog(DM_Annot annot)
 	{

@@ -2,20 +2,29 @@ package com.ralderia.view.reply;
 
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.ralderia.app.util.RectConverter;
 import com.ralderia.doc.AnnotHandler;
+import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.PageView;
 import com.ralderia.app.AppHub;
+import com.ralderia.view.propertybar.AnnotMenu;
+import com.ralderia.view.propertybar.OnItemClickListener;
+
+import java.util.ArrayList;
 
 /**
  * The engine side of comments and replies (note annotations, type "Text"): adds, changes and
  * deletes them in the PDF and keeps the page's annotation list in step. The engine draws them.
+ * A tap selects a note and opens its menu.
  */
 class ReplyAnnotHandler implements AnnotHandler {
 
@@ -29,14 +38,26 @@ class ReplyAnnotHandler implements AnnotHandler {
         return "Text".equals(annot.getType());
     }
 
+    /** A note is hit inside its icon (point in PDF page space); a reply, shown in its list only, never is. */
     @Override
     public boolean hitTest(DM_Annot annot, PointF point) {
-        return false;
+        return (annot.getReplyTo() == null || annot.getReplyTo().isEmpty()) && annot.getBBox().contains(point.x, point.y);
     }
 
+    /** A tap (100) on a note selects it; a tap beside the selected one lets it go. */
     @Override
     public boolean onTouchAnnot(PageView pageView, MotionEvent event, int action, PointF pointF, DM_Annot annot) {
-        return false;
+        if (action != 100)
+            return false;
+        DM_Document document = annot.getPage().getDocument();
+        PointF point = new PointF(pointF.x, pointF.y);
+        pageView.convertToPdfPoint(point);
+        boolean hit = pageView.getPageIndex() == annot.getPage().getPageIndex() && hitTest(annot, point);
+        if (hit)
+            document.setCurrentAnnot(annot, true);
+        else if (document.getCurrentAnnot() == annot)
+            document.setCurrentAnnot(null, true);
+        return hit;
     }
 
     /** The engine draws comments with the page. */
@@ -44,14 +65,50 @@ class ReplyAnnotHandler implements AnnotHandler {
     public void drawAnnot(PageView pageView, Canvas canvas, DM_Annot annot) {
     }
 
-    /** A comment is never selected: a tap does not hit it. */
+    /**
+     * Selected, a note gets the annotation menu, as a polygon does: delete (2) when it may be
+     * changed, comment (3: its own text in the comment dialog) and reply (4) when annotations may
+     * be added.
+     */
     @Override
-    public void setAnnot(DM_Annot annot, boolean addUndo) {
+    public void setAnnot(final DM_Annot annot, boolean addUndo) {
+        DM_Document document = annot.getPage().getDocument();
+        ArrayList<Integer> items = new ArrayList<Integer>();
+        if (!RectConverter.isReadOnly(document, annot) && document.canAddAnnot())
+            items.add(2);
+        items.add(3);
+        if (document.canAddAnnot())
+            items.add(4);
+        final AnnotMenu menu = AppHub.getInstance().getReaderManager().getMainFrame().getAnnotMenu();
+        menu.setItems(items);
+        menu.setListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int itemId) {
+                if (annot != annot.getPage().getDocument().getCurrentAnnot())
+                    return;
+                if (itemId == 2) {
+                    annot.getPage().removeAnnot(annot, true, null);
+                    return;
+                }
+                annot.getPage().getDocument().setCurrentAnnot(null, true);
+                if (itemId == 3)
+                    AnnotDialogs.editContents(annot);
+                else
+                    AnnotDialogs.showReplyDialog(annot);
+            }
+        });
+        int pageIndex = annot.getPage().getPageIndex();
+        RectF rect = annot.getBBox().toRectF();
+        DocumentView view = AppHub.getInstance().getReaderManager().getDocumentView();
+        view.convertPdfRectToPageViewRect(pageIndex, rect);
+        view.convertPageViewRectToDocViewRect(pageIndex, rect);
+        menu.show(rect);
     }
 
-    /** Redraws the comment's area of its page. */
+    /** Redraws the comment's area of its page; a note let go closes its menu. */
     @Override
     public void refreshAnnot(DM_Annot annot, boolean modify) {
+        AppHub.getInstance().getReaderManager().getMainFrame().getAnnotMenu().dismiss();
         PageView v = AppHub.getInstance().getReaderManager().getDocumentView().getPageView(annot.getPage().getPageIndex());
         if (v != null)
             v.refresh(AnnotHandles.getAnnotBounds(v, annot));

@@ -7,17 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.doc.DocManager;
 import com.ralderia.doc.DocumentView;
-import com.ralderia.doc.PageView;
-import com.ralderia.doc.model.DM_RectF;
+import com.ralderia.read.RD_ReadActivity;
+import com.ralderia.view.propertybar.AnnotMenu;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
@@ -26,12 +28,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /**
- * A note (text annotation with an icon) added at a tapped point of the page, as the saved file
- * holds it, and taken away again by undo.
+ * A note (text annotation with an icon) added at a tapped point of the page, given its text in the
+ * comment dialog and deleted from its menu, as File > Save writes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteTest {
@@ -55,33 +60,49 @@ public class NoteTest {
 		}
 	}
 
+	/** Taps PDF point (x, y) of page 0. */
+	private static void tap(float x, float y) {
+		RectF spot = new RectF(x, y, x, y);
+		view().convertPdfRectToPageViewRect(0, spot);
+		view().convertPageViewRectToDocViewRect(0, spot);
+		long now = SystemClock.uptimeMillis();
+		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spot.left, spot.top, 0));
+		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, spot.left, spot.top, 0));
+	}
+
+	/** File > Save; the annotations of the file's first page then. */
+	private static List<PDAnnotation> saveThroughMenu(File file) throws Exception {
+		try (PDDocument doc = TestApp.savedThroughMenu(file)) {
+			return doc.getPage(0).getAnnotations();
+		}
+	}
+
 	@Test
-	public void tapAddsNoteWithTextAndIconAndUndoRemovesIt() throws Exception {
-		open();
-		PageView pageView = view().getPageView(0);
-		// the tap lands on the page view where PDF point (200, 500) is shown
-		RectF spot = new RectF(200, 500, 200, 500);
-		pageView.convertPdfRectToPageViewRect(spot);
-		PointF tap = new PointF(spot.left, spot.top);
-		pageView.convertPageViewPointToPdfPoint(tap);
-		TA_AddUndoItem item = new TA_AddUndoItem();
-		item.mPageIndex = 0;
-		item.mBBox = new DM_RectF(tap.x, tap.y + 20, tap.x + 20, tap.y);
-		item.mOpacity = 255;
-		item.mContents = "Check this";
-		item.mIcon = TextAnnotIcons.TA_ANNOTICON_KEY;
-		assertTrue(item.redo());
-		view().getDocument().addUndoItem(item);
-		assertTrue(view().getDocument().isModified());
-		PDAnnotationText note = (PDAnnotationText) saved().get(0);
-		assertEquals("Text", note.getSubtype());
+	public void tapAddsNoteWhoseTextIsTypedInTheCommentDialogAndItsMenuDeletesIt() throws Exception {
+		File file = TestApp.blankPdf();
+		RD_ReadActivity reader = TestApp.openInReader(file);
+		DocManager tools = AppHub.getInstance().getReaderManager().getToolManager();
+		tools.setCurrentTool(tools.getTool("TextTool"));
+		tap(200, 500);
+		// the comment dialog opens for the new note's text
+		waitFor(() -> reader.getSupportFragmentManager().findFragmentByTag("ReplyDialog") != null);
+		ViewGroup dialog = (ViewGroup) reader.getSupportFragmentManager().findFragmentByTag("ReplyDialog").getView();
+		((EditText) dialog.getChildAt(1)).setText("Check this");
+		dialog.getChildAt(2).performClick();
+		PDAnnotationText note = (PDAnnotationText) saveThroughMenu(file).get(0);
 		assertEquals("Check this", note.getContents());
-		assertEquals("Key", note.getName());
-		assertEquals(item.mNM, note.getAnnotationName());
-		assertEquals(200, note.getRectangle().getLowerLeftX(), 3);
-		assertEquals(500, note.getRectangle().getLowerLeftY(), 3);
-		view().getDocument().undo();
-		assertTrue(saved().isEmpty());
+		assertEquals(200, note.getRectangle().getLowerLeftX() + 10, 3);
+
+		// a tap on the note (not so soon that it makes a double tap) selects it and shows its
+		// menu: delete, comment, reply
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		tap(200, 500);
+		AnnotMenu menu = AppHub.getInstance().getReaderManager().getMainFrame().getAnnotMenu();
+		waitFor(menu::isShowing);
+		assertEquals(3, ((ViewGroup) menu.getContentView()).getChildCount());
+		((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 0);
+		assertTrue(saveThroughMenu(file).isEmpty());
 	}
 
 	@Test
@@ -89,12 +110,7 @@ public class NoteTest {
 		open();
 		DocManager tools = AppHub.getInstance().getReaderManager().getToolManager();
 		tools.setCurrentTool(tools.getTool("TextTool"));
-		RectF spot = new RectF(300, 400, 300, 400);
-		view().convertPdfRectToPageViewRect(0, spot);
-		view().convertPageViewRectToDocViewRect(0, spot);
-		long now = SystemClock.uptimeMillis();
-		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spot.left, spot.top, 0));
-		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, spot.left, spot.top, 0));
+		tap(300, 400);
 		assertNull(tools.getCurrentTool());
 		assertEquals("Text", view().getPageView(0).getPage().getAnnot(0).getType());
 		PDAnnotationText note = (PDAnnotationText) saved().get(0);
