@@ -55,8 +55,10 @@ public class CalloutTest {
 		return view().getPageView(0).getPage();
 	}
 
-	private static void open() throws Exception {
-		TestApp.openInReader(TestApp.blankPdf());
+	private static File open() throws Exception {
+		File file = TestApp.blankPdf();
+		TestApp.openInReader(file);
+		return file;
 	}
 
 	/** Taps the page at PDF point (x, y). */
@@ -97,8 +99,8 @@ public class CalloutTest {
 	}
 
 	@Test
-	public void calloutCreatedEditedAndDeletedWithUndoAndRedo() throws Exception {
-		open();
+	public void calloutCreatedEditedAndDeletedFromItsMenuWithUndoAndRedo() throws Exception {
+		File file = open();
 		tools().setCurrentTool(tools().getTool("FreeTextCallout"));
 		tap(100, 600);
 		type("Hello");
@@ -121,9 +123,13 @@ public class CalloutTest {
 		waitFor(() -> "Hello there".equals(callout.getContents()));
 		assertEquals("Hello there", saved().getContents());
 
-		page().removeAnnot(callout, true, null);
+		// the selected callout's menu: delete, style; File > Save writes the deletion
+		tap(box.centerX(), box.centerY());
+		((ViewGroup) AppHub.getInstance().getReaderManager().getMainFrame().getAnnotMenu().getContentView()).getChildAt(0).performClick();
 		waitFor(() -> page().getAnnotCount() == 0);
-		assertNull(saved());
+		try (PDDocument doc = TestApp.savedThroughMenu(file)) {
+			assertTrue(doc.getPage(0).getAnnotations().isEmpty());
+		}
 
 		step(true, "Hello there");
 		step(true, "Hello");
@@ -173,8 +179,8 @@ public class CalloutTest {
 		CO_Annot callout = (CO_Annot) page().getAnnot(0);
 		RectF box = callout.getTextBBox().toRectF();
 		tap(box.centerX(), box.centerY());
-		// the selected callout's menu: its style item opens the property bar
-		((ViewGroup) AppHub.getInstance().getReaderManager().getMainFrame().getAnnotMenu().getContentView()).getChildAt(0).performClick();
+		// the selected callout's menu: its style item (after delete) opens the property bar
+		((ViewGroup) AppHub.getInstance().getReaderManager().getMainFrame().getAnnotMenu().getContentView()).getChildAt(1).performClick();
 		PropertyBar bar = (PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar();
 		assertTrue(bar.isShowing());
 		ViewGroup rows = (ViewGroup) bar.getContentView();

@@ -19,6 +19,7 @@ import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
+import com.ralderia.view.propertybar.AnnotMenu;
 import com.ralderia.view.propertybar.imp.PropertyBar;
 
 import org.apache.pdfbox.cos.COSName;
@@ -50,6 +51,7 @@ public class TextMarkupTest {
 	private static final String TEXT = "Underline";
 	private static final float X = 100, Y = 700, SIZE = 40;
 	private static float width;
+	private static File file;
 
 	@Before
 	public void setUp() throws Exception {
@@ -104,7 +106,8 @@ public class TextMarkupTest {
 	}
 
 	private static void openWithTool(String type) throws Exception {
-		TestApp.openInReader(makePdf());
+		file = makePdf();
+		TestApp.openInReader(file);
 		AppHub.getInstance().getReaderManager().getToolManager().setCurrentTool(
 				AppHub.getInstance().getReaderManager().getToolManager().getTool(type));
 	}
@@ -169,15 +172,24 @@ public class TextMarkupTest {
 		assertEquals(1f, saved().getCOSObject().getFloat(COSName.CA), 0.01f);
 	}
 
-	@Test
-	public void tapOpensThePropertyBarWhoseColourAndOpacityRestyleIt() throws Exception {
-		DM_Annot annot = underlineText();
+	/** Taps the markup; its menu (delete, style) shows. */
+	private static ViewGroup tapForMenu(DM_Annot annot) throws Exception {
 		RectF r = annot.getBBox().toRectF();
 		view().convertPdfRectToPageViewRect(0, r);
 		view().convertPageViewRectToDocViewRect(0, r);
 		long now = SystemClock.uptimeMillis();
 		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
 		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+		AnnotMenu menu = AppHub.getInstance().getReaderManager().getMainFrame().getAnnotMenu();
+		waitFor(menu::isShowing);
+		assertEquals(2, ((ViewGroup) menu.getContentView()).getChildCount());
+		return (ViewGroup) menu.getContentView();
+	}
+
+	@Test
+	public void tapOpensTheMenuWhoseStyleItemOpensThePropertyBarWhoseColourAndOpacityRestyleIt() throws Exception {
+		DM_Annot annot = underlineText();
+		tapForMenu(annot).getChildAt(1).performClick();
 		PropertyBar bar = (PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar();
 		waitFor(bar::isShowing);
 		ViewGroup rows = (ViewGroup) bar.getContentView();
@@ -216,12 +228,14 @@ public class TextMarkupTest {
 	}
 
 	@Test
-	public void deleteRemovesItAndUndoPutsItBack() throws Exception {
+	public void menuDeleteRemovesItFileSaveWritesThatAndUndoPutsItBack() throws Exception {
 		DM_Annot annot = underlineText();
 		String nm = annot.getNM();
-		annot.getPage().removeAnnot(annot, true, null);
+		tapForMenu(annot).getChildAt(0).performClick();
 		waitFor(() -> underline() == null);
-		assertNull(saved());
+		try (PDDocument doc = TestApp.savedThroughMenu(file)) {
+			assertTrue(doc.getPage(0).getAnnotations().isEmpty());
+		}
 		view().getDocument().undo();
 		waitFor(() -> underline() != null);
 		PDAnnotationTextMarkup markup = (PDAnnotationTextMarkup) saved();

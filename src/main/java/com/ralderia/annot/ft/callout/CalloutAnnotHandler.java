@@ -25,7 +25,6 @@ import com.ralderia.view.propertybar.AnnotMenu;
 import com.ralderia.view.propertybar.OnItemClickListener;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Handler of the callouts on the pages ("FreeText" annotations made as CO_Annot). A tap on a
@@ -116,9 +115,10 @@ public class CalloutAnnotHandler implements AnnotHandler {
 	}
 
 	/**
-	 * Selected, the callout gets the annotation menu; its style item opens the property bar below
-	 * the callout with its colour, opacity and font size. (The bar, unlike the menu, takes the next
-	 * tap, which would otherwise edit the text.)
+	 * Selected, the callout gets the annotation menu, as a polygon's: delete when it may be
+	 * changed, and style, which opens the property bar below the callout with its colour, opacity
+	 * and font size. (The bar, unlike the menu, takes the next tap, which would otherwise edit the
+	 * text.)
 	 */
 	@Override
 	public void setAnnot(final DM_Annot annot, boolean flag) {
@@ -129,12 +129,22 @@ public class CalloutAnnotHandler implements AnnotHandler {
 		view.convertPdfRectToPageViewRect(pageIndex, rect);
 		view.convertPageViewRectToDocViewRect(pageIndex, rect);
 		final AnnotMenu menu = module.reader.getMainFrame().getAnnotMenu();
-		menu.setItems(new ArrayList<Integer>(Collections.singletonList(6)));
+		DM_Document document = annot.getPage().getDocument();
+		ArrayList<Integer> items = new ArrayList<Integer>();
+		if (!RectConverter.isReadOnly(document, annot) && document.canAddAnnot())
+			items.add(2);
+		items.add(6);
+		menu.setItems(items);
 		menu.setListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(int itemId) {
 				CO_Annot callout = (CO_Annot) annot;
 				menu.dismiss();
+				if (itemId == 2) {
+					if (annot == annot.getPage().getDocument().getCurrentAnnot())
+						annot.getPage().removeAnnot(annot, true, null);
+					return;
+				}
 				module.setupPropertyBar(callout.getColor(), callout.getOpacity(), callout.getFontSize());
 				module.reader.getMainFrame().getPropertyBar().show(rect, false);
 			}

@@ -29,6 +29,8 @@ import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_TextPage;
 import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.read.ReadModule;
+import com.ralderia.view.propertybar.AnnotMenu;
+import com.ralderia.view.propertybar.OnItemClickListener;
 import com.ralderia.view.propertybar.PropertyBar;
 import com.ralderia.view.propertybar.PropertyBarValueListener;
 import com.ralderia.view.toolbar.item.BaseItem;
@@ -474,8 +476,9 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
         PointF point = new PointF(pointF.x, pointF.y);
         pageView.convertToPdfPoint(point);
         if (pageView.getPageIndex() != annot.getPage().getPageIndex() || !hitTest(annot, point)) {
-            // a tap beside the selected markup ends the selection, and its bar
+            // a tap beside the selected markup ends the selection, and its menu and bar
             currentAnnot = null;
+            reader.getMainFrame().getAnnotMenu().dismiss();
             reader.getMainFrame().hidePropertyBar();
             annot.getPage().getDocument().setCurrentAnnot(null, true);
             return false;
@@ -485,22 +488,46 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
     }
 
     /**
-     * Selects the markup and opens the property bar below it with its colour and opacity.
+     * Selects the markup and opens the annotation menu over it, as a polygon's: delete (2) when
+     * it may be changed, and style (6), which opens the property bar below it with its colour
+     * and opacity.
      */
     @Override
-    public void setAnnot(DM_Annot annot, boolean flag) {
+    public void setAnnot(final DM_Annot annot, boolean flag) {
         currentAnnot = annot;
-        annot.getPage().getDocument().setCurrentAnnot(annot, flag);
+        DM_Document document = annot.getPage().getDocument();
+        document.setCurrentAnnot(annot, flag);
         refreshAnnot(annot, true);
-        PropertyBar bar = reader.getMainFrame().getPropertyBar();
-        bar.setPropertyChangeListener(this);
-        bar.setProperty(1L, RectConverter.convertColor(annot.getColor()));
-        bar.setProperty(2L, RectConverter.toPercentOpacity(annot.getOpacity()));
-        bar.setSupportedProperties(1L | 2L);
-        RectF rect = annot.getBBox().toRectF();
+        final RectF rect = annot.getBBox().toRectF();
         reader.getDocViewer().convertPdfRectToPageViewRect(annot.getPage().getPageIndex(), rect);
         reader.getDocViewer().convertPageViewRectToDocViewRect(annot.getPage().getPageIndex(), rect);
-        bar.show(rect, false);
+        ArrayList<Integer> items = new ArrayList<Integer>();
+        if (!RectConverter.isReadOnly(document, annot) && document.canAddAnnot()) {
+            items.add(2);
+        }
+        items.add(6);
+        final AnnotMenu menu = reader.getMainFrame().getAnnotMenu();
+        menu.setItems(items);
+        menu.setListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int itemId) {
+                if (annot != annot.getPage().getDocument().getCurrentAnnot()) {
+                    return;
+                }
+                menu.dismiss();
+                if (itemId == 2) {
+                    annot.getPage().removeAnnot(annot, true, null);
+                    return;
+                }
+                PropertyBar bar = reader.getMainFrame().getPropertyBar();
+                bar.setPropertyChangeListener(UnderlineController.this);
+                bar.setProperty(1L, RectConverter.convertColor(annot.getColor()));
+                bar.setProperty(2L, RectConverter.toPercentOpacity(annot.getOpacity()));
+                bar.setSupportedProperties(1L | 2L);
+                bar.show(rect, false);
+            }
+        });
+        menu.show(rect);
     }
 
     /**
