@@ -38,8 +38,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Signatures: drawn in the signature view, kept in the list, placed on a page as a stamp (which
- * File > Save writes) and deleted from the list.
+ * Signatures: drawn in the signature view, kept in the list, placed on a page as a stamp (undone,
+ * redone and written by File > Save) and deleted from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest {
@@ -125,7 +125,11 @@ public class SignatureTest {
 		touch(pages, MotionEvent.ACTION_DOWN, r.left, r.top);
 		touch(pages, MotionEvent.ACTION_UP, r.left, r.top);
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);
-		assertTrue(view().getDocument().canUndo());
+		// undo takes the stamp away, redo places it again
+		assertTrue(view().getDocument().undo());
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 0);
+		assertTrue(view().getDocument().redo());
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);
 
 		// In edit mode the selected signature is deleted.
 		list = openList();
