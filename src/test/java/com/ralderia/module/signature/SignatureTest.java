@@ -33,12 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 /**
- * Signatures: drawn in the signature view, kept in the list, placed on a page as a stamp and
- * deleted from the list.
+ * Signatures: drawn in the signature view, kept in the list, placed on a page as a stamp (undone,
+ * redone and written by File > Save) and deleted from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest {
@@ -93,7 +94,8 @@ public class SignatureTest {
 
 	@Test
 	public void signatureIsDrawnSavedPlacedOnAPageAndDeletedFromTheList() throws Exception {
-		RD_ReadActivity reader = TestApp.openInReader(TestApp.blankPdf());
+		File file = TestApp.blankPdf();
+		RD_ReadActivity reader = TestApp.openInReader(file);
 
 		// The property bar's sign item (property 16, its last control) turns sign mode on.
 		ViewGroup bar = (ViewGroup) ((com.ralderia.view.propertybar.imp.PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar()).getContentView();
@@ -123,6 +125,11 @@ public class SignatureTest {
 		touch(pages, MotionEvent.ACTION_DOWN, r.left, r.top);
 		touch(pages, MotionEvent.ACTION_UP, r.left, r.top);
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);
+		// undo takes the stamp away, redo places it again
+		assertTrue(view().getDocument().undo());
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 0);
+		assertTrue(view().getDocument().redo());
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);
 
 		// In edit mode the selected signature is deleted.
 		list = openList();
@@ -132,7 +139,7 @@ public class SignatureTest {
 		click(find(list.getContentView(), ToolbarItem.class, R.drawable._30500_rd_sg_delete_selector));
 		assertTrue(SignStorage.getKeys().isEmpty());
 
-		try (PDDocument doc = TestApp.savedCopy()) {
+		try (PDDocument doc = TestApp.savedThroughMenu(file)) {
 			List<PDAnnotation> annots = doc.getPage(0).getAnnotations();
 			assertEquals(1, annots.size());
 			assertEquals("Stamp", annots.get(0).getSubtype());
