@@ -11,4 +11,8 @@ public class IconRes {
 	public static final int MORE = 0x1004;
 	public static final int CREATE_OK = 0x1005;
 	public static final int SIGN_LIST = 0x1006;
+	/** The edit items: the property bar's entry, undo and redo. */
+	public static final int PROPERTY_BAR = 0x1007;
+	public static final int UNDO = 0x1008;
+	public static final int REDO = 0x1009;
 }

@@ -3,6 +3,7 @@ package com.ralderia.read;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,12 +12,15 @@ import android.widget.TextView;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
+import com.ralderia.config.IconRes;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.view.menu.MenuBar;
 import com.ralderia.view.propertybar.AnnotMenu;
 import com.ralderia.view.propertybar.PropertyBar;
+import com.ralderia.view.toolbar.ITB_BaseBar;
 import com.ralderia.view.toolbar.item.BaseItem;
+import com.ralderia.view.toolbar.item.ToolbarItem;
 import com.ralderia.view.toolbar.item.TopBar;
 
 /**
@@ -39,6 +43,9 @@ public class MainFrame {
 	private final PropertyBar propertyBar;
 	/** The menu of the selected annotation. */
 	private final AnnotMenu annotMenu;
+	/** The toolbar's undo and redo items, enabled by the document's undo state. */
+	private final ToolbarItem undoItem;
+	private final ToolbarItem redoItem;
 
 	MainFrame(Context context, DocumentView documentView) {
 		this.context = context;
@@ -62,6 +69,40 @@ public class MainFrame {
 		panelLayout.setBackgroundColor(Color.WHITE);
 		panelLayout.setVisibility(View.GONE);
 		rootLayout.addView(panelLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		addEditItem(R.drawable._30500_rd_bar_setting_selector, IconRes.PROPERTY_BAR);
+		undoItem = addEditItem(R.drawable._30500_annot_undo_normal, IconRes.UNDO);
+		redoItem = addEditItem(R.drawable._30500_annot_redo_normal, IconRes.REDO);
+	}
+
+	/**
+	 * Adds an item to the middle of the toolbar, tagged with its job, whose click runs onEditItem(job).
+	 */
+	private ToolbarItem addEditItem(int icon, final int job) {
+		ToolbarItem item = new ToolbarItem(context);
+		item.setTag(job);
+		item.canDisplay(icon);
+		item.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onEditItem(job);
+			}
+		});
+		toolbar.addItem(item, ITB_BaseBar.TB_Position.Position_CENTER);
+		return item;
+	}
+
+	/**
+	 * PROPERTY_BAR shows the property bar below the toolbar; UNDO and REDO undo and redo the
+	 * document's latest change, whose page refreshes when the engine has made it; Save and the
+	 * items follow.
+	 */
+	void onEditItem(int job) {
+		DM_Document document = documentView.getDocument();
+		if (job == IconRes.PROPERTY_BAR)
+			propertyBar.show(new RectF(0, 0, rootLayout.getWidth(), toolbarParent.getBottom()), false);
+		else if (document != null && (job == IconRes.UNDO ? document.undo() : document.redo()))
+			AppHub.getInstance().getDataStore().notifyDocModified(document);
+		update();
 	}
 
 	/**
@@ -166,10 +207,13 @@ public class MainFrame {
 
 	/**
 	 * Brings the frame in line with the reader: the page number shows the current page of the
-	 * open document and hides without one.
+	 * open document and hides without one; undo and redo are enabled while there is a change to
+	 * undo or redo.
 	 */
 	public void update() {
 		DM_Document document = documentView.getDocument();
+		undoItem.setEnabled(document != null && document.canUndo());
+		redoItem.setEnabled(document != null && document.canRedo());
 		if (document == null) {
 			pageNumberView.setVisibility(View.GONE);
 			return;

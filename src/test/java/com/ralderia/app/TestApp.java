@@ -6,14 +6,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.Zaltero.Mobile.PDF.R;
 
 import com.ralderia.app.common.ResultListener;
 import com.ralderia.app.util.ClickThrottle;
 import com.ralderia.config.BillingConfig;
+import com.ralderia.config.IconRes;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.home.imp.MainActivity;
 import com.ralderia.iab.AppSku;
+import com.ralderia.read.MainFrame;
 import com.ralderia.read.RD_ReadActivity;
 
 import org.apache.pdfbox.Loader;
@@ -168,5 +174,26 @@ public final class TestApp {
         ArrayList<View> found = new ArrayList<View>();
         root.findViewsWithText(found, RuntimeEnvironment.getApplication().getString(text), View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The image under root that shows icon, or null. */
+    public static View withIcon(View root, int icon) {
+        if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
+                && ((ImageView) root).getDrawable().getConstantState() == root.getContext().getDrawable(icon).getConstantState())
+            return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withIcon(((ViewGroup) root).getChildAt(i), icon);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Opens the property bar from the reader's toolbar and clicks the bar's item showing icon (a tool's). */
+    public static void chooseTool(int icon) {
+        MainFrame frame = AppHub.getInstance().getReaderManager().getMainFrame();
+        frame.getToolbar().getContentView().findViewWithTag(IconRes.PROPERTY_BAR).performClick();
+        withIcon(((com.ralderia.view.propertybar.imp.PropertyBar) frame.getPropertyBar()).getContentView(), icon).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

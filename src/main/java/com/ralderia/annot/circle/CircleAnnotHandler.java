@@ -21,6 +21,7 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReadModule;
+import com.ralderia.view.propertybar.ToolItemListener;
 import com.ralderia.view.toolbar.item.ToolbarItem;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class CircleAnnotHandler implements AnnotHandler, ViewController, AppModu
 		docHost = AppHub.getInstance().getReaderManager();
 		docHost.getAnnotManager().registerAnnotHandler(this);
 		docHost.getToolManager().registerTool(this);
+		docHost.getReaderView().getPropertyBar().addListener(new ToolItemListener(9, this));
 		return true;
 	}
 

@@ -18,6 +18,7 @@ import com.ralderia.doc.ViewController;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReadModule;
+import com.ralderia.view.propertybar.ToolItemListener;
 
 import java.util.ArrayList;
 
@@ -43,6 +44,7 @@ public class NoteTool implements ViewController, AppModule {
 	public boolean release() {
 		reader = AppHub.getInstance().getReaderManager();
 		reader.getToolManager().registerTool(this);
+		reader.getReaderView().getPropertyBar().addListener(new ToolItemListener(10, this));
 		return true;
 	}
 

@@ -169,6 +169,8 @@ public class DocumentManager implements DocumentEventNotifier {
         while (it.hasNext()) {
             ((UndoListener) it.next()).onUndoAdded(document, item);
         }
+        // the main frame's undo item follows
+        AppHub.getInstance().getDataStore().refresh();
     }
 
     public void notifyUndoRemoved(DM_Document document, IDM_UndoItem item) {

@@ -2,16 +2,20 @@ package com.ralderia.annot.circle;
 
 import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
+import com.ralderia.config.IconRes;
 import com.ralderia.doc.DocManager;
 import com.ralderia.doc.DocumentView;
 
@@ -44,12 +48,11 @@ public class CircleTest {
 		return AppHub.getInstance().getReaderManager().getToolManager();
 	}
 
-	/** Opens a blank one-page PDF through the home screen and turns the circle tool on. */
+	/** Opens a blank one-page PDF through the home screen and turns the circle tool on from the property bar. */
 	private static CircleAnnotHandler openWithTool() throws Exception {
 		TestApp.openInReader(TestApp.blankPdf());
-		CircleAnnotHandler tool = (CircleAnnotHandler) tools().getTool("Circle");
-		tools().setCurrentTool(tool);
-		return tool;
+		TestApp.chooseTool(R.drawable._30500_annot_circle_selector);
+		return (CircleAnnotHandler) tools().getCurrentTool();
 	}
 
 	/** Drags across the PDF rect (left, top, right, bottom) and waits for the page's annots to reach count. */
@@ -91,9 +94,23 @@ public class CircleTest {
 		assertEquals(2, annots.size());
 		assertCircle(annots.get(0), 100, 500, 300, 700);
 		assertCircle(annots.get(1), 200, 300, 250, 400);
-		view().getDocument().undo();
+		// the toolbar's undo and redo items, enabled while there is a change to undo or redo
+		View toolbar = AppHub.getInstance().getReaderManager().getMainFrame().getToolbar().getContentView();
+		View undo = toolbar.findViewWithTag(IconRes.UNDO);
+		View redo = toolbar.findViewWithTag(IconRes.REDO);
+		assertFalse(redo.isEnabled());
+		undo.performClick();
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);
 		assertEquals(1, saved().size());
+		assertTrue(redo.isEnabled());
+		redo.performClick();
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 2);
+		assertEquals(2, saved().size());
+		assertFalse(redo.isEnabled());
+		undo.performClick();
+		undo.performClick();
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 0);
+		assertFalse(undo.isEnabled());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.annot.ft.callout.CO_Annot;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
@@ -99,7 +100,7 @@ public class CalloutTest {
 	@Test
 	public void calloutCreatedEditedAndDeletedWithUndoAndRedo() throws Exception {
 		open();
-		tools().setCurrentTool(tools().getTool("FreeTextCallout"));
+		TestApp.chooseTool(R.drawable._30500_annot_callout_selector);
 		tap(100, 600);
 		type("Hello");
 		waitFor(() -> page().getAnnotCount() == 1);
@@ -138,7 +139,7 @@ public class CalloutTest {
 	@Test
 	public void calloutReadBackFromTheSavedFileIsSelectedAndEdited() throws Exception {
 		open();
-		tools().setCurrentTool(tools().getTool("FreeTextCallout"));
+		TestApp.chooseTool(R.drawable._30500_annot_callout_selector);
 		tap(100, 600);
 		type("Hello");
 		waitFor(() -> page().getAnnotCount() == 1);
@@ -166,7 +167,7 @@ public class CalloutTest {
 	@Test
 	public void styleItemOfTheSelectedCalloutRestylesItThroughThePropertyBarWithUndo() throws Exception {
 		open();
-		tools().setCurrentTool(tools().getTool("FreeTextCallout"));
+		TestApp.chooseTool(R.drawable._30500_annot_callout_selector);
 		tap(100, 600);
 		type("Hello");
 		waitFor(() -> page().getAnnotCount() == 1);

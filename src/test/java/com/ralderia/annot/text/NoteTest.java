@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.doc.DocManager;
@@ -88,7 +89,8 @@ public class NoteTest {
 	public void noteToolAddsNoteWhoseIconIsDrawn() throws Exception {
 		open();
 		DocManager tools = AppHub.getInstance().getReaderManager().getToolManager();
-		tools.setCurrentTool(tools.getTool("TextTool"));
+		TestApp.chooseTool(R.drawable._30500_mt_iv_note_selector);
+		assertEquals("TextTool", tools.getCurrentTool().getName());
 		RectF spot = new RectF(300, 400, 300, 400);
 		view().convertPdfRectToPageViewRect(0, spot);
 		view().convertPageViewRectToDocViewRect(0, spot);

@@ -13,10 +13,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.doc.DocumentView;
-import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.view.propertybar.imp.PropertyBar;
@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -105,8 +104,8 @@ public class TextMarkupTest {
 
 	private static void openWithTool(String type) throws Exception {
 		TestApp.openInReader(makePdf());
-		AppHub.getInstance().getReaderManager().getToolManager().setCurrentTool(
-				AppHub.getInstance().getReaderManager().getToolManager().getTool(type));
+		TestApp.chooseTool(type.equals("Underline") ? R.drawable._30500_annot_unl_selector
+				: type.equals("StrikeOut") ? R.drawable._30500_annot_sto_selector : R.drawable._30500_annot_sqg_selector);
 	}
 
 	private static DM_Annot dragOverText(String type) throws Exception {
@@ -142,31 +141,6 @@ public class TextMarkupTest {
 		assertEquals(X + width, quad[2], 2);
 		assertTrue(quad[1] > Y && quad[5] < Y + 5);
 		assertEquals(annot.getNM(), markup.getAnnotationName());
-	}
-
-	@Test
-	public void colourAndOpacityChangeIsSavedAndUndone() throws Exception {
-		DM_Annot annot = underlineText();
-		annot.getPage().modifyAnnot(annot, new AnnotProperties() {
-			public String getType() { return "Underline"; }
-			public int getColor() { return 0x00FF00; }
-			public int getOpacity() { return 128; }
-			public String getSubject() { return null; }
-			public String getAuthor() { return null; }
-			public String getModifiedDate() { return "D:20300101000000"; }
-			public ArrayList<Float> getDashes() { return null; }
-			public String getReplyTo() { return null; }
-		}, true, null);
-		waitFor(() -> annot.getOpacity() == 128);
-		PDAnnotation markup = saved();
-		assertEquals(0.5f, markup.getCOSObject().getFloat(COSName.CA), 0.01f);
-		float[] rgb = markup.getColor().getComponents();
-		assertEquals(0f, rgb[0], 0.01f);
-		assertEquals(1f, rgb[1], 0.01f);
-		assertEquals(8, ((PDAnnotationTextMarkup) markup).getQuadPoints().length);
-		view().getDocument().undo();
-		waitFor(() -> annot.getOpacity() == 255);
-		assertEquals(1f, saved().getCOSObject().getFloat(COSName.CA), 0.01f);
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Switch;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
@@ -95,9 +94,8 @@ public class SignatureTest {
 	public void signatureIsDrawnSavedPlacedOnAPageAndDeletedFromTheList() throws Exception {
 		RD_ReadActivity reader = TestApp.openInReader(TestApp.blankPdf());
 
-		// The property bar's sign item (property 16, its last control) turns sign mode on.
-		ViewGroup bar = (ViewGroup) ((com.ralderia.view.propertybar.imp.PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar()).getContentView();
-		((Switch) bar.getChildAt(bar.getChildCount() - 1)).setChecked(true);
+		// The property bar's sign item turns sign mode on.
+		TestApp.chooseTool(R.drawable._30500_mt_iv_sign_selector);
 		assertEquals("SignatureTool", AppHub.getInstance().getReaderManager().getToolManager().getCurrentTool().getName());
 
 		// Add opens the signature view; a stroke drawn there is saved.

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +19,7 @@ import android.widget.Switch;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
+import com.ralderia.config.IconRes;
 import com.ralderia.read.MainFrame;
 import com.ralderia.view.menu.MenuGroup;
 
@@ -86,8 +86,7 @@ public class PanelsTest {
 	@Test
 	public void manualBrightnessSetsTheWindowAndNightModeIsKeptForTheNextReader() throws Exception {
 		Activity reader = open(makePdf());
-		frame().getPropertyBar().show(new RectF(0, 0, 100, 100), false);
-		ViewGroup bar = (ViewGroup) ((com.ralderia.view.propertybar.imp.PropertyBar) frame().getPropertyBar()).getContentView();
+		ViewGroup bar = bar();
 		SeekBar slider = (SeekBar) bar.getChildAt(0);
 		Switch dayMode = (Switch) bar.getChildAt(1);
 		Switch linkToSystem = (Switch) bar.getChildAt(2);
@@ -108,7 +107,9 @@ public class PanelsTest {
 	}
 
 	private static ViewGroup bar() {
-		frame().getPropertyBar().show(new RectF(0, 0, 100, 100), false);
+		// the toolbar's entry shows the property bar
+		frame().getToolbar().getContentView().findViewWithTag(IconRes.PROPERTY_BAR).performClick();
+		assertTrue(frame().getPropertyBar().isShowing());
 		return (ViewGroup) ((com.ralderia.view.propertybar.imp.PropertyBar) frame().getPropertyBar()).getContentView();
 	}
 

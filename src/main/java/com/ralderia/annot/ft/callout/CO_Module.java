@@ -62,6 +62,7 @@ public class CO_Module implements AppModule {
 		reader.getAnnotManager().registerAnnotHandler(freeTextTool);
 		reader.registerLifecycleListener(new CalloutLifecycleListener(this));
 		reader.getToolManager().addListener(new CalloutViewSwapListener(this));
+		reader.getReaderView().getPropertyBar().addListener(new CalloutItemClickListener(this));
 		return true;
 	}
 

@@ -1,11 +1,11 @@
 package com.ralderia.annot.ft.callout;
 
-import com.ralderia.view.propertybar.ItemClickListener;
+import com.ralderia.view.propertybar.PropertyChangeListener;
 
 /**
- * Reports the same item type that onItemClick checks, so only that item selects the callout tool.
+ * Reports the same item type that onValueChanged checks, so only that item selects the callout tool.
  */
-class CalloutItemClickListener implements ItemClickListener {
+class CalloutItemClickListener implements PropertyChangeListener {
     final CO_Module module;
 
     CalloutItemClickListener(CO_Module module) {
@@ -13,16 +13,20 @@ class CalloutItemClickListener implements ItemClickListener {
     }
 
     @Override
-    public int getItemType() {
+    public int getPropertyType() {
 	return 15;
     }
 
     @Override
-    public void onItemClick(int idx) {
+    public void onValueChanged(int idx, Object value) {
 	// Only index 15 activates the callout tool; any other index is ignored.
 	if (idx == 15) {
-	    module.appHub.getSessionStore().setCurrentTool(module.calloutTool);
+	    module.reader.getToolManager().setCurrentTool(module.calloutTool);
 	}
+    }
+
+    @Override
+    public void onChangeFinished() {
     }
 
 }

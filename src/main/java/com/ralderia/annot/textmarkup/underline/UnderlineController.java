@@ -31,6 +31,8 @@ import com.ralderia.doc.model.DM_UndoItem;
 import com.ralderia.read.ReadModule;
 import com.ralderia.view.propertybar.PropertyBar;
 import com.ralderia.view.propertybar.PropertyBarValueListener;
+import com.ralderia.view.propertybar.PropertyChangeListener;
+import com.ralderia.view.propertybar.ToolItemListener;
 import com.ralderia.view.toolbar.item.BaseItem;
 import com.ralderia.view.toolbar.item.ToolbarItem;
 
@@ -73,6 +75,7 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
         toolbar = reader;
         reader.getAnnotManager().registerAnnotHandler(this);
         reader.getToolManager().registerTool(this);
+        reader.getReaderView().getPropertyBar().addListener(newItemListener());
         return true;
     }
 
@@ -90,6 +93,11 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
     @Override
     public String getTitle() {
         return getType();
+    }
+
+    /** Claims the tool's item on the reader's property bar. */
+    protected PropertyChangeListener newItemListener() {
+        return new ToolItemListener(7, this);
     }
 
     protected DM_UndoItem newAddUndoItem(ArrayList<QuadPoint> quads, ArrayList<RectF> rects) {

@@ -1,29 +1,33 @@
 package com.ralderia.annot.tm.squiggly;
 
 import com.ralderia.app.AppHub;
-import com.ralderia.view.propertybar.PropertyBarListener;
+import com.ralderia.view.propertybar.PropertyChangeListener;
 
 /**
  * Hands control to the owning squiggly tool when the property bar reports a selection of its own
  * type.
  */
-class SquigglyPropertyBarListener implements PropertyBarListener {
+class SquigglyPropertyBarListener implements PropertyChangeListener {
     final SquigglyTool mOwner;
 
     SquigglyPropertyBarListener(SquigglyTool owner) {
         this.mOwner = owner;
     }
 
-    @Override // com.ralderia.view.propertybar.PropertyBarListener
-    public int getType() {
+    @Override // com.ralderia.view.propertybar.PropertyChangeListener
+    public int getPropertyType() {
         return 6;
     }
 
-    @Override // com.ralderia.view.propertybar.PropertyBarListener
-    public void onSelected(int type) {
-        // Acts only when the type equals the value getType returns; any other type is ignored.
+    @Override // com.ralderia.view.propertybar.PropertyChangeListener
+    public void onValueChanged(int type, Object value) {
+        // Acts only when the type equals the value getPropertyType returns; any other type is ignored.
         if (type == 6) {
-            AppHub.getInstance().getReaderManager().getToolManager().setCurrentToolHandler(this.mOwner);
+            AppHub.getInstance().getReaderManager().getToolManager().setCurrentTool(this.mOwner);
         }
+    }
+
+    @Override
+    public void onChangeFinished() {
     }
 }

@@ -10,6 +10,7 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
+import com.ralderia.view.propertybar.PropertyChangeListener;
 
 import java.util.ArrayList;
 
@@ -18,6 +19,11 @@ import java.util.ArrayList;
  * squiggly annotation and undo records.
  */
 public class SquigglyTool extends UnderlineController {
+
+    @Override
+    protected PropertyChangeListener newItemListener() {
+        return new SquigglyPropertyBarListener(this);
+    }
 
     @Override
     public String getType() {

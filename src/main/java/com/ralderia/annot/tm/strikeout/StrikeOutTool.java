@@ -9,6 +9,8 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.doc.model.DM_UndoItem;
+import com.ralderia.view.propertybar.PropertyChangeListener;
+import com.ralderia.view.propertybar.ToolItemListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,11 @@ import java.util.List;
  * the strikeout annotation, undo records and engine events.
  */
 public class StrikeOutTool extends UnderlineController {
+
+    @Override
+    protected PropertyChangeListener newItemListener() {
+        return new ToolItemListener(8, this);
+    }
 
     @Override
     public String getType() {

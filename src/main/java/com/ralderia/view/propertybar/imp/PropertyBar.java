@@ -24,7 +24,8 @@ import java.util.TreeMap;
 
 /**
  * The property bar as a popup over the reader's main frame. Its controls are built from the
- * values set, in property order: an Integer gets a 0..255 slider, a Boolean a switch. For the
+ * values set, in property order: an Integer gets a 0..255 slider, a Boolean a switch; below them
+ * a row of the tools' items (addListener). For the
  * selected annotation (setSupportedProperties) it shows instead rows of colour swatches, opacity
  * options, a line width slider and font sizes, whose choices go to the PropertyBarValueListener,
  * until it is dismissed.
@@ -34,6 +35,12 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
     private final View mParent;
     private final LinearLayout mContentView;
     private final TreeMap<Integer, View> mControls = new TreeMap<Integer, View>();
+    /** The tools' items, in a row below the controls: one for each id a listener claims that has no control. */
+    private final TreeMap<Integer, View> mItems = new TreeMap<Integer, View>();
+    private final LinearLayout mItemRow;
+    private static final int[][] ITEM_ICONS = {{6, R.drawable._30500_annot_sqg_selector}, {7, R.drawable._30500_annot_unl_selector},
+            {8, R.drawable._30500_annot_sto_selector}, {9, R.drawable._30500_annot_circle_selector}, {10, R.drawable._30500_mt_iv_note_selector},
+            {15, R.drawable._30500_annot_callout_selector}, {16, R.drawable._30500_mt_iv_sign_selector}};
     private final ArrayList<PropertyChangeListener> mListeners = new ArrayList<PropertyChangeListener>();
     private PopupWindow mPopup;
     /** True while setValue moves a control, so listeners hear only the user's changes. */
@@ -76,6 +83,8 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
         mContentView = new LinearLayout(context);
         mContentView.setOrientation(LinearLayout.VERTICAL);
         mContentView.setBackgroundColor(0xFFFFFFFF);
+        mItemRow = new LinearLayout(context);
+        mContentView.addView(mItemRow);
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setBackgroundColor(0xFFFFFFFF);
@@ -158,10 +167,32 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
             listener.onValueChanged(property, value);
     }
 
+    /**
+     * A listener of an id without a control claims a tool's item: its icon, whose click closes
+     * the bar and tells the id's listeners (Boolean.TRUE).
+     */
     @Override
     public void addListener(PropertyChangeListener listener) {
         if (!mListeners.contains(listener))
             mListeners.add(listener);
+        final int id = listener.getPropertyType();
+        if (mControls.containsKey(id) || mItems.containsKey(id))
+            return;
+        ImageView item = new ImageView(context);
+        for (int[] icon : ITEM_ICONS) {
+            if (icon[0] == id)
+                item.setImageResource(icon[1]);
+        }
+        item.setPadding(dp(8), dp(8), dp(8), dp(8));
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                notifyChanged(id, Boolean.TRUE);
+            }
+        });
+        mItems.put(id, item);
+        mItemRow.addView(item, mItems.headMap(id).size());
     }
 
     @Override
@@ -171,9 +202,9 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
 
     @Override
     public void setItemVisible(int property, boolean visible) {
-        if (!mControls.containsKey(property))
+        if (!mControls.containsKey(property) && !mItems.containsKey(property))
             setValue(property, Boolean.FALSE);
-        mControls.get(property).setVisibility(visible ? View.VISIBLE : View.GONE);
+        (mItems.containsKey(property) ? mItems.get(property) : mControls.get(property)).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
