@@ -23,7 +23,10 @@ import com.ralderia.doc.DocumentView;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.toolbar.item.ToolbarItem;
 
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -137,5 +141,21 @@ public class SignatureTest {
 			assertTrue(annots.get(0).getRectangle().contains(200, 400));
 			assertTrue(annots.get(0).getNormalAppearanceStream().getResources().getXObjectNames().iterator().hasNext());
 		}
+	}
+
+	@Test
+	public void signItemIsHiddenForASharedReviewFile() throws Exception {
+		File file = File.createTempFile("review", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage());
+			COSDictionary collab = new COSDictionary();
+			collab.setString("Server", "https://api.review.example/rest/shareReviews/");
+			doc.getDocumentCatalog().getCOSObject().setItem(COSName.getPDFName("Collab"), collab);
+			doc.save(file);
+		}
+		TestApp.openInReader(file);
+		View bar = ((com.ralderia.view.propertybar.imp.PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar()).getContentView();
+		assertEquals(View.GONE, TestApp.withIcon(bar, R.drawable._30500_mt_iv_sign_selector).getVisibility());
+		assertEquals(View.VISIBLE, TestApp.withIcon(bar, R.drawable._30500_annot_unl_selector).getVisibility());
 	}
 }
