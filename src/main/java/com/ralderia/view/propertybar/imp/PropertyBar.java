@@ -38,7 +38,9 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
     /** The tools' items, in a row below the controls: one for each id a listener claims that has no control. */
     private final TreeMap<Integer, View> mItems = new TreeMap<Integer, View>();
     private final LinearLayout mItemRow;
-    private static final int[][] ITEM_ICONS = {{6, R.drawable._30500_annot_sqg_selector}, {7, R.drawable._30500_annot_unl_selector},
+    /** The icons of the tools' items and of the day mode (2) and page panel (5) switches, by id. */
+    private static final int[][] ICONS = {{2, R.drawable._30500_ml_daynight_day_selector}, {5, R.drawable._30500_ml_iv_thumbnail_pad_selector},
+            {6, R.drawable._30500_annot_sqg_selector}, {7, R.drawable._30500_annot_unl_selector},
             {8, R.drawable._30500_annot_sto_selector}, {9, R.drawable._30500_annot_circle_selector}, {10, R.drawable._30500_mt_iv_note_selector},
             {15, R.drawable._30500_annot_callout_selector}, {16, R.drawable._30500_mt_iv_sign_selector}};
     private final ArrayList<PropertyChangeListener> mListeners = new ArrayList<PropertyChangeListener>();
@@ -141,6 +143,7 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
         }
         if (value instanceof Boolean) {
             Switch toggle = new Switch(context);
+            toggle.setCompoundDrawablesWithIntrinsicBounds(icon(property), 0, 0, 0);
             toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton button, boolean checked) {
@@ -151,6 +154,14 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
             return toggle;
         }
         return null;
+    }
+
+    private static int icon(int property) {
+        for (int[] icon : ICONS) {
+            if (icon[0] == property)
+                return icon[1];
+        }
+        return 0;
     }
 
     private ArrayList<PropertyChangeListener> listeners(int property) {
@@ -179,10 +190,7 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
         if (mControls.containsKey(id) || mItems.containsKey(id))
             return;
         ImageView item = new ImageView(context);
-        for (int[] icon : ITEM_ICONS) {
-            if (icon[0] == id)
-                item.setImageResource(icon[1]);
-        }
+        item.setImageResource(icon(id));
         item.setPadding(dp(8), dp(8), dp(8), dp(8));
         item.setOnClickListener(new View.OnClickListener() {
             @Override
