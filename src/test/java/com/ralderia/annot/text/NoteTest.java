@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.doc.DocManager;
@@ -109,7 +110,8 @@ public class NoteTest {
 	public void noteToolAddsNoteWhoseIconIsDrawn() throws Exception {
 		open();
 		DocManager tools = AppHub.getInstance().getReaderManager().getToolManager();
-		tools.setCurrentTool(tools.getTool("TextTool"));
+		TestApp.chooseTool(R.drawable._30500_mt_iv_note_selector);
+		assertEquals("TextTool", tools.getCurrentTool().getName());
 		tap(300, 400);
 		assertNull(tools.getCurrentTool());
 		assertEquals("Text", view().getPageView(0).getPage().getAnnot(0).getType());

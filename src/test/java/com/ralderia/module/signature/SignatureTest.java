@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Switch;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
@@ -24,7 +23,10 @@ import com.ralderia.doc.DocumentView;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.toolbar.item.ToolbarItem;
 
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,9 +99,8 @@ public class SignatureTest {
 		File file = TestApp.blankPdf();
 		RD_ReadActivity reader = TestApp.openInReader(file);
 
-		// The property bar's sign item (property 16, its last control) turns sign mode on.
-		ViewGroup bar = (ViewGroup) ((com.ralderia.view.propertybar.imp.PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar()).getContentView();
-		((Switch) bar.getChildAt(bar.getChildCount() - 1)).setChecked(true);
+		// The property bar's sign item turns sign mode on.
+		TestApp.chooseTool(R.drawable._30500_mt_iv_sign_selector);
 		assertEquals("SignatureTool", AppHub.getInstance().getReaderManager().getToolManager().getCurrentTool().getName());
 
 		// Add opens the signature view; a stroke drawn there is saved.
@@ -146,5 +147,21 @@ public class SignatureTest {
 			assertTrue(annots.get(0).getRectangle().contains(200, 400));
 			assertTrue(annots.get(0).getNormalAppearanceStream().getResources().getXObjectNames().iterator().hasNext());
 		}
+	}
+
+	@Test
+	public void signItemIsHiddenForASharedReviewFile() throws Exception {
+		File file = File.createTempFile("review", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage());
+			COSDictionary collab = new COSDictionary();
+			collab.setString("Server", "https://api.review.example/rest/shareReviews/");
+			doc.getDocumentCatalog().getCOSObject().setItem(COSName.getPDFName("Collab"), collab);
+			doc.save(file);
+		}
+		TestApp.openInReader(file);
+		View bar = ((com.ralderia.view.propertybar.imp.PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar()).getContentView();
+		assertEquals(View.GONE, TestApp.withIcon(bar, R.drawable._30500_mt_iv_sign_selector).getVisibility());
+		assertEquals(View.VISIBLE, TestApp.withIcon(bar, R.drawable._30500_annot_unl_selector).getVisibility());
 	}
 }

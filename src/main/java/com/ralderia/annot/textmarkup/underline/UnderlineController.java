@@ -33,6 +33,8 @@ import com.ralderia.view.propertybar.AnnotMenu;
 import com.ralderia.view.propertybar.OnItemClickListener;
 import com.ralderia.view.propertybar.PropertyBar;
 import com.ralderia.view.propertybar.PropertyBarValueListener;
+import com.ralderia.view.propertybar.PropertyChangeListener;
+import com.ralderia.view.propertybar.ToolItemListener;
 import com.ralderia.view.toolbar.item.BaseItem;
 import com.ralderia.view.toolbar.item.ToolbarItem;
 
@@ -75,6 +77,7 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
         toolbar = reader;
         reader.getAnnotManager().registerAnnotHandler(this);
         reader.getToolManager().registerTool(this);
+        reader.getReaderView().getPropertyBar().addListener(newItemListener());
         return true;
     }
 
@@ -92,6 +95,11 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
     @Override
     public String getTitle() {
         return getType();
+    }
+
+    /** Claims the tool's item on the reader's property bar. */
+    protected PropertyChangeListener newItemListener() {
+        return new ToolItemListener(7, this);
     }
 
     protected DM_UndoItem newAddUndoItem(ArrayList<QuadPoint> quads, ArrayList<RectF> rects) {

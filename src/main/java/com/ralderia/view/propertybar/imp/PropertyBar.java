@@ -24,7 +24,8 @@ import java.util.TreeMap;
 
 /**
  * The property bar as a popup over the reader's main frame. Its controls are built from the
- * values set, in property order: an Integer gets a 0..255 slider, a Boolean a switch. For the
+ * values set, in property order: an Integer gets a 0..255 slider, a Boolean a switch; below them
+ * a row of the tools' items (addListener). For the
  * selected annotation (setSupportedProperties) it shows instead rows of colour swatches, opacity
  * options, a line width slider and font sizes, whose choices go to the PropertyBarValueListener,
  * until it is dismissed.
@@ -34,6 +35,14 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
     private final View mParent;
     private final LinearLayout mContentView;
     private final TreeMap<Integer, View> mControls = new TreeMap<Integer, View>();
+    /** The tools' items, in a row below the controls: one for each id a listener claims that has no control. */
+    private final TreeMap<Integer, View> mItems = new TreeMap<Integer, View>();
+    private final LinearLayout mItemRow;
+    /** The icons of the tools' items and of the day mode (2) and page panel (5) switches, by id. */
+    private static final int[][] ICONS = {{2, R.drawable._30500_ml_daynight_day_selector}, {5, R.drawable._30500_ml_iv_thumbnail_pad_selector},
+            {6, R.drawable._30500_annot_sqg_selector}, {7, R.drawable._30500_annot_unl_selector},
+            {8, R.drawable._30500_annot_sto_selector}, {9, R.drawable._30500_annot_circle_selector}, {10, R.drawable._30500_mt_iv_note_selector},
+            {15, R.drawable._30500_annot_callout_selector}, {16, R.drawable._30500_mt_iv_sign_selector}};
     private final ArrayList<PropertyChangeListener> mListeners = new ArrayList<PropertyChangeListener>();
     private PopupWindow mPopup;
     /** True while setValue moves a control, so listeners hear only the user's changes. */
@@ -76,6 +85,8 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
         mContentView = new LinearLayout(context);
         mContentView.setOrientation(LinearLayout.VERTICAL);
         mContentView.setBackgroundColor(0xFFFFFFFF);
+        mItemRow = new LinearLayout(context);
+        mContentView.addView(mItemRow);
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setBackgroundColor(0xFFFFFFFF);
@@ -132,6 +143,7 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
         }
         if (value instanceof Boolean) {
             Switch toggle = new Switch(context);
+            toggle.setCompoundDrawablesWithIntrinsicBounds(icon(property), 0, 0, 0);
             toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton button, boolean checked) {
@@ -142,6 +154,14 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
             return toggle;
         }
         return null;
+    }
+
+    private static int icon(int property) {
+        for (int[] icon : ICONS) {
+            if (icon[0] == property)
+                return icon[1];
+        }
+        return 0;
     }
 
     private ArrayList<PropertyChangeListener> listeners(int property) {
@@ -158,10 +178,29 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
             listener.onValueChanged(property, value);
     }
 
+    /**
+     * A listener of an id without a control claims a tool's item: its icon, whose click closes
+     * the bar and tells the id's listeners (Boolean.TRUE).
+     */
     @Override
     public void addListener(PropertyChangeListener listener) {
         if (!mListeners.contains(listener))
             mListeners.add(listener);
+        final int id = listener.getPropertyType();
+        if (mControls.containsKey(id) || mItems.containsKey(id))
+            return;
+        ImageView item = new ImageView(context);
+        item.setImageResource(icon(id));
+        item.setPadding(dp(8), dp(8), dp(8), dp(8));
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                notifyChanged(id, Boolean.TRUE);
+            }
+        });
+        mItems.put(id, item);
+        mItemRow.addView(item, mItems.headMap(id).size());
     }
 
     @Override
@@ -171,9 +210,9 @@ public class PropertyBar implements com.ralderia.view.propertybar.PropertyBar {
 
     @Override
     public void setItemVisible(int property, boolean visible) {
-        if (!mControls.containsKey(property))
+        if (!mControls.containsKey(property) && !mItems.containsKey(property))
             setValue(property, Boolean.FALSE);
-        mControls.get(property).setVisibility(visible ? View.VISIBLE : View.GONE);
+        (mItems.containsKey(property) ? mItems.get(property) : mControls.get(property)).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
