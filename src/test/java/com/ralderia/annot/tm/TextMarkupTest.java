@@ -146,7 +146,6 @@ public class TextMarkupTest {
 		assertEquals(annot.getNM(), markup.getAnnotationName());
 	}
 
-	@Test
 	/** Taps the markup; its menu (delete, style) shows. */
 	private static ViewGroup tapForMenu(DM_Annot annot) throws Exception {
 		RectF r = annot.getBBox().toRectF();
