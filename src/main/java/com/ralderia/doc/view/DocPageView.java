@@ -342,7 +342,12 @@ public class DocPageView implements PageView {
         @Override
         public boolean onTouchEvent(android.view.MotionEvent event) {
             boolean tap = tapDetector.onTouchEvent(event);
-            return pageView.mOwner.onTouchPage(pageView, event) || tap || super.onTouchEvent(event);
+            if (pageView.mOwner.onTouchPage(pageView, event)) {
+                // a tool or annotation handler holds the touch: the scroll view leaves its moves alone
+                getParent().requestDisallowInterceptTouchEvent(true);
+                return true;
+            }
+            return tap || super.onTouchEvent(event);
         }
     }
 }

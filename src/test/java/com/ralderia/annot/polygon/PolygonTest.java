@@ -85,15 +85,16 @@ public class PolygonTest {
 		return annot;
 	}
 
-	/** Presses at one PDF point of page 0 and lifts at another. */
+	/** Presses at one PDF point of page 0 and lifts at another, moving there in five steps. */
 	private static void touch(float x1, float y1, float x2, float y2) {
 		RectF from = onView(x1, y1);
 		RectF to = onView(x2, y2);
 		View container = view().getContainer();
 		long now = SystemClock.uptimeMillis();
 		container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from.left, from.top, 0));
-		if (x1 != x2 || y1 != y2)
-			container.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, to.left, to.top, 0));
+		for (int i = 1; i <= 5 && (x1 != x2 || y1 != y2); i++)
+			container.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE,
+					from.left + (to.left - from.left) * i / 5, from.top + (to.top - from.top) * i / 5, 0));
 		container.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, to.left, to.top, 0));
 	}
 
