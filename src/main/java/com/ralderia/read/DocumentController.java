@@ -258,14 +258,16 @@ public class DocumentController implements ReadModule, ReaderModule {
 	}
 
 	/**
-	 * Back in the reader. A modified document is saved over its file first; SaveDocTask then ends
-	 * the reader. Otherwise the reader ends at once and detach closes the document.
+	 * Back in the reader. A modified document is saved over its file first (its current one, a
+	 * Save As having given it a new path); SaveDocTask then ends the reader. Otherwise the reader
+	 * ends at once and detach closes the document.
 	 */
 	@Override
 	public void closeDocument() {
 		Activity activity = activityHolder.get();
 		DM_Document document = documentView.getDocument();
 		if (document != null && document.isModified() && !opening) {
+			currentSettings = document.getFileDescriptor();
 			closingPath = document.getFileDescriptor().filePath;
 			showLoadingDialog(R.string.rd_saving_document);
 			document.save(closingPath, new SaveDocTask(this, closingPath, documentView.getState()));

@@ -7,23 +7,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.annot.formfiller.FF_UndoItem;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.ZoomListener;
 import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
+import com.ralderia.view.menu.MenuGroup;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -37,10 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -141,12 +150,21 @@ public class ReaderTest {
 	}
 
 	@Test
-	public void changeIsSavedAsNewFileAndOverOwnFileOnBack() throws Exception {
+	public void changeAfterSaveAsIsSavedToTheNewFileOnBackAndTheReaderCloses() throws Exception {
 		File file = makePdf(1, null);
 		File copy = new File(file.getParentFile(), "copy-" + file.getName());
 		Activity activity = TestApp.startReader(file).get();
 		waitFor(() -> view().getDocument() != null);
 		DM_Document doc = view().getDocument();
+		MenuGroup fileMenu = reader().getMainFrame().getMenuBar().getMenuGroup(0);
+		fileMenu.getView().performClick();
+		fileMenu.getItem(2).getView().performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.fx_dialog_edittext)).setText(copy.getName());
+		dialog.findViewById(R.id.fx_dialog_ok).performClick();
+		// the saving dialog goes once the copy is written and the document has its path
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(copy.getAbsolutePath(), doc.getFileDescriptor().filePath);
 
 		DM_Event add = new DM_Event(DM_Event.OP_CREATE) {
 			@Override
@@ -158,23 +176,93 @@ public class ReaderTest {
 		add.mUndoItem = new FF_UndoItem();
 		add.mUndoItem.mType = "Square";
 		add.mUndoItem.mBBox = new DM_RectF(100, 700, 200, 600);
-		boolean[] done = new boolean[2];
+		boolean[] done = new boolean[1];
 		doc.handleJniEvent(DM_Document.HANDLER_ANNOT, "Square", add, done(done, 0));
 		waitFor(() -> done[0]);
-		assertTrue(doc.isModified());
-
-		DM_Event saveAs = new DM_Event(3);
-		saveAs.mDatas.setValue(101, copy.getAbsolutePath());
-		doc.handleJniEvent(DM_Document.HANDLER_TOOL, "FlattenTool", saveAs, done(done, 1));
-		waitFor(() -> done[1]);
-		assertEquals(file.getAbsolutePath(), doc.getFileDescriptor().filePath);
 
 		activity.onBackPressed();
 		waitFor(activity::isFinishing);
-		for (File saved : new File[]{file, copy}) {
-			try (PDDocument pdf = Loader.loadPDF(saved)) {
-				assertEquals("Square", pdf.getPage(0).getAnnotations().get(0).getSubtype());
-			}
+		assertNull(reader().loadingDialog);
+		try (PDDocument pdf = Loader.loadPDF(copy)) {
+			assertEquals("Square", pdf.getPage(0).getAnnotations().get(0).getSubtype());
 		}
+		try (PDDocument pdf = Loader.loadPDF(file)) {
+			assertTrue(pdf.getPage(0).getAnnotations().isEmpty());
+		}
+	}
+
+	@Test
+	public void nightModeDrawsThePagesInInvertedColours() throws Exception {
+		TestApp.openInReader(makePdf(1, null));
+		View pages = view().getContainer();
+		Bitmap shot = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
+		int x = view().getPageView(0).getRotation() / 2;
+		int y = view().getPageView(0).getPageSize() * 3 / 4;
+		waitFor(() -> {
+			pages.draw(new Canvas(shot));
+			return shot.getPixel(x, y) == Color.RED;
+		});
+		AppHub.getInstance().getNavigator().setDisplayMode(1);
+		waitFor(() -> {
+			pages.draw(new Canvas(shot));
+			return shot.getPixel(x, y) == Color.CYAN;
+		});
+		assertEquals(Color.BLACK, shot.getPixel(x, y / 3));
+	}
+
+	/** A touch of one or two fingers, span apart across, around (x, y) of the view. */
+	private static MotionEvent fingers(long down, long time, int action, int count, float x, float y, float span) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = x + (i == 0 ? -span : span) / 2;
+			coords[i].y = y;
+		}
+		return MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+	}
+
+	@Test
+	public void doubleTapAndPinchZoomThePages() throws Exception {
+		TestApp.openInReader(makePdf(2, null));
+		View pages = view().getContainer();
+		int width = view().getPageView(0).getRotation();
+		ArrayList<Integer> ends = new ArrayList<Integer>();
+		view().addZoomListener(new ZoomListener() {
+			public void onZoomEnd(int zoomLevel) {
+				ends.add(zoomLevel);
+			}
+
+			public void onScrollChanged(int offsetX, int offsetY) {
+			}
+
+			public void onZoomChanged(int zoomLevel) {
+			}
+		});
+		float x = pages.getWidth() / 2f;
+		float y = pages.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int tap = 0; tap < 2; tap++) {
+			pages.dispatchTouchEvent(fingers(t + 150 * tap, t + 150 * tap, MotionEvent.ACTION_DOWN, 1, x, y, 0));
+			pages.dispatchTouchEvent(fingers(t + 150 * tap, t + 150 * tap + 50, MotionEvent.ACTION_UP, 1, x, y, 0));
+		}
+		assertEquals(2 * width, view().getPageView(0).getRotation());
+		assertEquals(Arrays.asList(200), ends);
+		// the tapped point stays in place
+		waitFor(() -> pages.getScrollX() == Math.round(x));
+
+		t += 1000;
+		pages.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, 1, x, y, 300));
+		pages.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, x, y, 300));
+		for (int i = 1; i <= 5; i++)
+			pages.dispatchTouchEvent(fingers(t, t + 10 * i, MotionEvent.ACTION_MOVE, 2, x, y, 300 - 20 * i));
+		pages.dispatchTouchEvent(fingers(t, t + 60, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, x, y, 200));
+		pages.dispatchTouchEvent(fingers(t, t + 70, MotionEvent.ACTION_UP, 1, x, y, 200));
+		assertEquals(2, ends.size());
+		assertTrue(view().getState().scale > 1.2f && view().getState().scale < 1.8f);
+		assertEquals(Math.round(width * view().getState().scale), view().getPageView(0).getRotation());
 	}
 }

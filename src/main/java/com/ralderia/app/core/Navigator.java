@@ -12,6 +12,7 @@ import java.util.ArrayList;
 public class Navigator {
     private final SharedPrefs prefs;
     private final ArrayList<ValueChangeListener> listeners = new ArrayList<ValueChangeListener>();
+    private final ArrayList<ValueChangeListener> displayListeners = new ArrayList<ValueChangeListener>();
 
     public Navigator(SharedPrefs prefs) {
         this.prefs = prefs;
@@ -38,8 +39,21 @@ public class Navigator {
         return prefs.getInt(PrefConstants.APP_PREFS_NAME, "display_mode", 0);
     }
 
+    /**
+     * Stores the display mode; on a change the display mode listeners hear the old and new mode.
+     */
     public void setDisplayMode(int mode) {
+        int old = getDisplayMode();
         prefs.putInt(PrefConstants.APP_PREFS_NAME, "display_mode", mode);
+        if (old != mode) {
+            for (ValueChangeListener listener : new ArrayList<ValueChangeListener>(displayListeners)) {
+                listener.onValueChanged(old, mode);
+            }
+        }
+    }
+
+    public void addDisplayModeListener(ValueChangeListener listener) {
+        displayListeners.add(listener);
     }
 
     public String getCurrentUserId() {

@@ -400,6 +400,10 @@ public class DM_Document {
 			tintLinks(pageIndex, image, pageWidth, pageHeight, offsetX, offsetY);
 		int[] pixels = new int[width * height];
 		image.getRGB(0, 0, width, height, pixels, 0, width);
+		// night mode: the colours inverted
+		int night = AppHub.getInstance().getNavigator().getDisplayMode() != 0 ? 0x00FFFFFF : 0;
+		for (int i = 0; night != 0 && i < pixels.length; i++)
+			pixels[i] ^= night;
 		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 		return true;
 	}

@@ -58,4 +58,11 @@ public class AnnotTool {
     public boolean onTapPage(PageView pageView, MotionEvent event, PointF point) {
         return mReader.getDocumentView().getDocument() != null && tools().onTouchView(pageView, event, 100, point);
     }
+
+    /**
+     * A double tap on the page, given to its annotations as action 101.
+     */
+    public boolean onDoubleTapPage(PageView pageView, MotionEvent event, PointF point) {
+        return mReader.getDocumentView().getDocument() != null && tools().onTouchView(pageView, event, 101, point);
+    }
 }

@@ -253,7 +253,7 @@ public class DocPageView implements PageView {
         if (mBitmap != null) {
             canvas.drawBitmap(mBitmap, 0, 0, null);
         } else {
-            canvas.drawColor(Color.WHITE);
+            canvas.drawColor(AppHub.getInstance().getNavigator().getDisplayMode() != 0 ? Color.BLACK : Color.WHITE);
             if (!mRendering && mOwner.getDocument() == mDocument) {
                 render(new Rect(0, 0, mRect.width(), mRect.height()), null);
             }
@@ -315,7 +315,10 @@ public class DocPageView implements PageView {
      */
     static class Surface extends View {
         final DocPageView pageView;
-        /** Finds taps, which go to the page's annotations as well (a link follows on a tap). */
+        /**
+         * Finds taps and double taps, which go to the page's annotations as well (a link follows
+         * on a tap); a double tap no annotation takes zooms.
+         */
         final GestureDetector tapDetector;
 
         Surface(Context context, final DocPageView pageView) {
@@ -330,6 +333,11 @@ public class DocPageView implements PageView {
                 @Override
                 public boolean onSingleTapUp(android.view.MotionEvent event) {
                     return pageView.mOwner.onTapPage(pageView, event);
+                }
+
+                @Override
+                public boolean onDoubleTap(android.view.MotionEvent event) {
+                    return pageView.mOwner.onDoubleTapPage(pageView, event);
                 }
             });
         }

@@ -2,6 +2,7 @@ package com.ralderia.doc.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -12,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.Zaltero.Mobile.PDF.R;
+import com.ralderia.app.AppHub;
 import com.ralderia.app.common.BaseListener;
 import com.ralderia.app.common.ResultListener;
+import com.ralderia.app.config.ValueChangeListener;
 import com.ralderia.doc.DocSettings;
 import com.ralderia.doc.DocumentLifecycleListener;
 import com.ralderia.doc.DocumentView;
@@ -32,12 +35,14 @@ import java.util.ArrayList;
 /**
  * The reader's document view: it opens and closes documents through DM_Document and shows the one
  * set with setDocument as a vertical column of page views that scrolls. View mode 1 lays the
- * pages out to the view's width, 2 fits each page into the view.
+ * pages out to the view's width, 2 fits each page into the view; a zoom (ViewState.scale, from
+ * 1 to MAX_SCALE) enlarges that layout, and the view then scrolls across too.
  *
  * Coordinates: PDF page space (points), page view (pixels of one page, from its top left) and
  * document view (pixels of the view on screen, from its top left).
  */
 public class DocumentFactory implements DocumentView, DocView {
+    static final float MAX_SCALE = 4f;
     private final ReadModule mReader;
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -58,12 +63,20 @@ public class DocumentFactory implements DocumentView, DocView {
     private boolean mScrollable = true;
     private boolean mLocked;
     private int mReloadPage;
+    /** Where the view scrolls once the pages are laid out at a new zoom. */
+    private Point mZoomScroll;
 
     public DocumentFactory(ReadModule reader, Context context) {
         mReader = reader;
         mContext = context;
         mContainer = new DocScrollView(context, this);
         mAnnotTool = new AnnotTool(reader);
+        AppHub.getInstance().getNavigator().addDisplayModeListener(new ValueChangeListener() {
+            @Override
+            public void onValueChanged(Object oldValue, Object newValue) {
+                refresh();
+            }
+        });
     }
 
     /**
@@ -191,8 +204,8 @@ public class DocumentFactory implements DocumentView, DocView {
     }
 
     /**
-     * Places every page by the view's size and the view mode, one under the other with a gap,
-     * each centred across the view.
+     * Places every page by the view's size, the view mode and the zoom, one under the other with
+     * a gap, each centred across the column (the view's width times the zoom).
      */
     private void layoutPages() {
         int width = mContainer.getWidth();
@@ -202,15 +215,20 @@ public class DocumentFactory implements DocumentView, DocView {
         }
         int gap = mContext.getResources().getDimensionPixelSize(R.dimen.rd_page_gap);
         int top = 0;
+        int column = Math.round(width * mState.scale);
+        ViewGroup.LayoutParams columnParams = mContainer.pageColumn.getLayoutParams();
+        columnParams.width = column;
+        mContainer.pageColumn.setLayoutParams(columnParams);
         for (DocPageView pageView : mPageViews) {
             PointF size = mDocument.getPageSize(pageView.getPageIndex());
             float scale = width / size.x;
             if (mViewMode == DocSettings.MODE_FIT_PAGE) {
                 scale = Math.min(scale, height / size.y);
             }
+            scale *= mState.scale;
             int pageWidth = Math.round(size.x * scale);
             int pageHeight = Math.round(size.y * scale);
-            int left = (width - pageWidth) / 2;
+            int left = (column - pageWidth) / 2;
             if (pageView.getPageIndex() > 0) {
                 top += gap;
             }
@@ -224,6 +242,36 @@ public class DocumentFactory implements DocumentView, DocView {
                 mState.pageWidth = pageWidth;
                 mState.pageHeight = pageHeight;
             }
+        }
+    }
+
+    /**
+     * Zooms to scale (kept within 1 and MAX_SCALE), the point at (focusX, focusY) of the view
+     * staying in place. The zoom listeners hear the zoom in percent: onZoomChanged when it
+     * changed, onZoomEnd when the gesture ends.
+     */
+    void zoom(float scale, float focusX, float focusY, boolean end) {
+        scale = Math.max(1f, Math.min(scale, MAX_SCALE));
+        float ratio = scale / mState.scale;
+        mState.scale = scale;
+        mZoomScroll = new Point(Math.round((mContainer.getScrollX() + focusX) * ratio - focusX),
+                Math.round((mContainer.getScrollY() + focusY) * ratio - focusY));
+        layoutPages();
+        for (ZoomListener listener : new ArrayList<ZoomListener>(mZoomListeners)) {
+            if (ratio != 1f)
+                listener.onZoomChanged(Math.round(scale * 100));
+            if (end)
+                listener.onZoomEnd(Math.round(scale * 100));
+        }
+    }
+
+    /**
+     * The pages are laid out: a zoom's scroll is taken now that the column has its new size.
+     */
+    void onLaidOut() {
+        if (mZoomScroll != null) {
+            mContainer.scrollTo(mZoomScroll.x, mZoomScroll.y);
+            mZoomScroll = null;
         }
     }
 
@@ -345,6 +393,19 @@ public class DocumentFactory implements DocumentView, DocView {
 
     boolean onTapPage(PageView pageView, MotionEvent event) {
         return mAnnotTool.onTapPage(pageView, event, new PointF(event.getX(), event.getY()));
+    }
+
+    /**
+     * A double tap goes to the page's annotations as action 101; if none takes it, it zooms in
+     * to twice the fit at the tapped point, or back to the fit when zoomed.
+     */
+    boolean onDoubleTapPage(DocPageView pageView, MotionEvent event) {
+        if (mAnnotTool.onDoubleTapPage(pageView, event, new PointF(event.getX(), event.getY()))) {
+            return true;
+        }
+        zoom(isZoomed() ? 1f : 2f, pageView.getRect().left + event.getX() - mContainer.getScrollX(),
+                pageView.getRect().top + event.getY() - mContainer.getScrollY(), true);
+        return true;
     }
 
     void post(Runnable runnable) {
@@ -490,8 +551,8 @@ public class DocumentFactory implements DocumentView, DocView {
     }
 
     /**
-     * Scrolls the point (x, y) of the page view to the top of the view; the view spans its
-     * width, so x only matters to pages wider than the view.
+     * Scrolls the point (x, y) of the page view to the top left of the view; x only matters to
+     * pages wider than the view.
      */
     @Override
     public void scrollTo(int pageIndex, float x, float y, boolean immediate) {
@@ -499,11 +560,12 @@ public class DocumentFactory implements DocumentView, DocView {
         if (pageView == null) {
             return;
         }
+        int left = pageView.getRect().left + Math.round(x);
         int top = pageView.getRect().top + Math.round(y);
         if (immediate) {
-            mContainer.scrollTo(0, top);
+            mContainer.scrollTo(left, top);
         } else {
-            mContainer.smoothScrollTo(0, top);
+            mContainer.smoothScrollTo(left, top);
         }
     }
 
@@ -531,8 +593,16 @@ public class DocumentFactory implements DocumentView, DocView {
         scrollTo(pageIndex, 0, 0, !(smooth && mAnimated));
     }
 
+    /**
+     * (0, 0), the page's bottom left corner in PDF page space, is what the page panel gives for
+     * the top of the page, and so it is taken.
+     */
     @Override
     public void gotoPage(int pageIndex, float x, float y, boolean smooth) {
+        if (x == 0 && y == 0) {
+            gotoPage(pageIndex, smooth);
+            return;
+        }
         RectF rect = new RectF(x, y, x, y);
         convertPdfRectToPageViewRect(pageIndex, rect);
         scrollTo(pageIndex, rect.left, rect.top, !(smooth && mAnimated));

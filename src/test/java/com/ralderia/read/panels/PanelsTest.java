@@ -125,9 +125,9 @@ public class PanelsTest {
 		GridView grid = (GridView) root.getChildAt(1);
 		assertEquals(3, grid.getAdapter().getCount());
 		AppHub.getInstance().getReaderManager().getDocumentView().setAnimated(false);
-		grid.performItemClick(null, 2, 2);
+		grid.performItemClick(null, 1, 1);
 		assertFalse(dialog.isShowing());
-		waitFor(() -> AppHub.getInstance().getReaderManager().getDocumentView().getCurrentPage() == 2);
+		waitFor(() -> AppHub.getInstance().getReaderManager().getDocumentView().getCurrentPage() == 1);
 	}
 
 	@Test
