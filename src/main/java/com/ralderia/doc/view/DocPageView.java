@@ -349,13 +349,14 @@ public class DocPageView implements PageView {
 
         @Override
         public boolean onTouchEvent(android.view.MotionEvent event) {
-            boolean tap = tapDetector.onTouchEvent(event);
-            if (pageView.mOwner.onTouchPage(pageView, event)) {
+            // the page hears the lift before the tap it makes, so a drag ends before the tap
+            boolean taken = pageView.mOwner.onTouchPage(pageView, event);
+            if (taken) {
                 // a tool or annotation handler holds the touch: the scroll view leaves its moves alone
                 getParent().requestDisallowInterceptTouchEvent(true);
-                return true;
             }
-            return tap || super.onTouchEvent(event);
+            boolean tap = tapDetector.onTouchEvent(event);
+            return taken || tap || super.onTouchEvent(event);
         }
     }
 }

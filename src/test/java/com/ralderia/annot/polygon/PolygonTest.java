@@ -147,13 +147,14 @@ public class PolygonTest {
 	@Test
 	public void cornerDragResizesThePolygon() throws Exception {
 		DM_Annot annot = openAndSelect();
-		// the lower right handle, pulled right and down by 100 points
-		touch(300, 500, 400, 400);
+		// the lower right handle, pulled right and down by 10 points: within the touch slop, so
+		// the lift is also a tap
+		touch(300, 500, 310, 490);
 		deselect();
-		// x grows by half from the left edge, y by half from the top
-		assertArrayEquals(new float[] { 100, 400, 400, 400, 325, 700, 175, 700 }, savedPolygon().getVertices(), 2);
-		assertEquals(400, annot.getBBox().right, 2);
-		assertEquals(400, annot.getBBox().bottom, 2);
+		// x grows by a twentieth from the left edge, y from the top
+		assertArrayEquals(new float[] { 100, 490, 310, 490, 257.5f, 700, 152.5f, 700 }, savedPolygon().getVertices(), 1);
+		assertEquals(310, annot.getBBox().right, 1);
+		assertEquals(490, annot.getBBox().bottom, 1);
 	}
 
 	@Test

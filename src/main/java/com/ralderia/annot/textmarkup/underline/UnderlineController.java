@@ -468,8 +468,9 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
      */
     @Override
     public boolean onTouchAnnot(PageView pageView, MotionEvent event, int action, PointF pointF, DM_Annot annot) {
+        // other touches are left to the view, which scrolls on a swipe that starts on the markup
         if (action != 100) {
-            return action == MotionEvent.ACTION_DOWN;
+            return false;
         }
         PointF point = new PointF(pointF.x, pointF.y);
         pageView.convertToPdfPoint(point);
