@@ -253,7 +253,7 @@ public class DocPageView implements PageView {
         if (mBitmap != null) {
             canvas.drawBitmap(mBitmap, 0, 0, null);
         } else {
-            canvas.drawColor(Color.WHITE);
+            canvas.drawColor(AppHub.getInstance().getNavigator().getDisplayMode() != 0 ? Color.BLACK : Color.WHITE);
             if (!mRendering && mOwner.getDocument() == mDocument) {
                 render(new Rect(0, 0, mRect.width(), mRect.height()), null);
             }
@@ -315,7 +315,10 @@ public class DocPageView implements PageView {
      */
     static class Surface extends View {
         final DocPageView pageView;
-        /** Finds taps, which go to the page's annotations as well (a link follows on a tap). */
+        /**
+         * Finds taps and double taps, which go to the page's annotations as well (a link follows
+         * on a tap); a double tap no annotation takes zooms.
+         */
         final GestureDetector tapDetector;
 
         Surface(Context context, final DocPageView pageView) {
@@ -331,6 +334,11 @@ public class DocPageView implements PageView {
                 public boolean onSingleTapUp(android.view.MotionEvent event) {
                     return pageView.mOwner.onTapPage(pageView, event);
                 }
+
+                @Override
+                public boolean onDoubleTap(android.view.MotionEvent event) {
+                    return pageView.mOwner.onDoubleTapPage(pageView, event);
+                }
             });
         }
 
@@ -341,8 +349,14 @@ public class DocPageView implements PageView {
 
         @Override
         public boolean onTouchEvent(android.view.MotionEvent event) {
+            // the page hears the lift before the tap it makes, so a drag ends before the tap
+            boolean taken = pageView.mOwner.onTouchPage(pageView, event);
+            if (taken) {
+                // a tool or annotation handler holds the touch: the scroll view leaves its moves alone
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
             boolean tap = tapDetector.onTouchEvent(event);
-            return pageView.mOwner.onTouchPage(pageView, event) || tap || super.onTouchEvent(event);
+            return taken || tap || super.onTouchEvent(event);
         }
     }
 }
