@@ -35,4 +35,11 @@ public class CloudConfig {
     public static String getIpPrefsName() {
         return "cloud_ip";
     }
+
+    /**
+     * Where a Zaltero Cloud sign-in is kept (CloudHomeModule.zalteroCloudStateKey).
+     */
+    public static String getServerPrefsName() {
+        return "cloud_server";
+    }
 }

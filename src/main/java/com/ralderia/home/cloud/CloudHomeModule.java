@@ -1194,7 +1194,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
         // This runs on every start. The column order here defines the cursor indices used in
         // loadTasks and loadServers.
         createTables();
-        boolean fcLogin = AppHub.getInstance().getPrefs().getBoolean(CloudConfig.getPrefsName(), zalteroCloudStateKey, false);
+        boolean fcLogin = AppHub.getInstance().getPrefs().getBoolean(CloudConfig.getServerPrefsName(), zalteroCloudStateKey, false);
         loginCallback = new NetworkCheckTask(this);
         // Without a saved Zaltero Cloud login, the network check runs. Otherwise it is marked ready
         // at once and the sync module is registered only if it is not already present.
