@@ -4,7 +4,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -185,6 +188,17 @@ public final class TestApp {
         ArrayList<View> found = new ArrayList<View>();
         root.findViewsWithText(found, RuntimeEnvironment.getApplication().getString(text), View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Taps the reader's page 0 at PDF point (x, y). */
+    public static void tapPage(float x, float y) {
+        DocumentView view = AppHub.getInstance().getReaderManager().getDocumentView();
+        RectF spot = new RectF(x, y, x, y);
+        view.convertPdfRectToPageViewRect(0, spot);
+        view.convertPageViewRectToDocViewRect(0, spot);
+        long now = SystemClock.uptimeMillis();
+        view.getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spot.left, spot.top, 0));
+        view.getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, spot.left, spot.top, 0));
     }
 
     /** The image under root that shows icon, or null. */

@@ -99,15 +99,9 @@ public class ReaderTest {
 		Activity activity = TestApp.startReader(makePdf(3, null)).get();
 		waitFor(() -> view().getDocument() != null);
 		assertEquals(3, view().getDocument().getPageCount());
-		View pages = view().getContainer();
-		Bitmap shot = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
 		int x = view().getPageView(0).getRotation() / 2;
 		int y = view().getPageView(0).getPageSize() * 3 / 4;
-		waitFor(() -> {
-			pages.draw(new Canvas(shot));
-			return shot.getPixel(x, y) == Color.RED;
-		});
-		assertEquals(Color.WHITE, shot.getPixel(x, y / 3));
+		assertEquals(Color.WHITE, drawnUntil(x, y, Color.RED).getPixel(x, y / 3));
 		view().gotoPage(2, false);
 		waitFor(() -> view().getCurrentPage() == 2);
 
@@ -194,20 +188,22 @@ public class ReaderTest {
 	@Test
 	public void nightModeDrawsThePagesInInvertedColours() throws Exception {
 		TestApp.openInReader(makePdf(1, null));
-		View pages = view().getContainer();
-		Bitmap shot = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
 		int x = view().getPageView(0).getRotation() / 2;
 		int y = view().getPageView(0).getPageSize() * 3 / 4;
-		waitFor(() -> {
-			pages.draw(new Canvas(shot));
-			return shot.getPixel(x, y) == Color.RED;
-		});
+		drawnUntil(x, y, Color.RED);
 		AppHub.getInstance().getNavigator().setDisplayMode(1);
+		assertEquals(Color.BLACK, drawnUntil(x, y, Color.CYAN).getPixel(x, y / 3));
+	}
+
+	/** Draws the pages until the pixel at (x, y) of the view is colour; returns that drawing. */
+	private static Bitmap drawnUntil(int x, int y, int colour) throws Exception {
+		View pages = view().getContainer();
+		Bitmap shot = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
 		waitFor(() -> {
 			pages.draw(new Canvas(shot));
-			return shot.getPixel(x, y) == Color.CYAN;
+			return shot.getPixel(x, y) == colour;
 		});
-		assertEquals(Color.BLACK, shot.getPixel(x, y / 3));
+		return shot;
 	}
 
 	/** A touch of one or two fingers, span apart across, around (x, y) of the view. */

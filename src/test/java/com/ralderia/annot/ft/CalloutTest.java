@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -62,15 +60,6 @@ public class CalloutTest {
 		return file;
 	}
 
-	/** Taps the page at PDF point (x, y). */
-	private static void tap(float x, float y) {
-		RectF r = new RectF(x, y, x, y);
-		view().convertPdfRectToPageViewRect(0, r);
-		view().convertPageViewRectToDocViewRect(0, r);
-		long now = SystemClock.uptimeMillis();
-		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.left, r.top, 0));
-		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.left, r.top, 0));
-	}
 
 	/** The box that takes the keyboard while a callout's text is typed on the page. */
 	private static EditText input() {
@@ -80,7 +69,7 @@ public class CalloutTest {
 	/** Types text as the callout's text, then taps away to keep it. */
 	private static void type(String text) {
 		input().setText(text);
-		tap(500, 700);
+		TestApp.tapPage(500, 700);
 	}
 
 	private static PDAnnotationFreeText saved() throws Exception {
@@ -103,7 +92,7 @@ public class CalloutTest {
 	public void calloutCreatedEditedAndDeletedFromItsMenuWithUndoAndRedo() throws Exception {
 		File file = open();
 		TestApp.chooseTool(R.drawable._30500_annot_callout_selector);
-		tap(100, 600);
+		TestApp.tapPage(100, 600);
 		type("Hello");
 		waitFor(() -> page().getAnnotCount() == 1);
 		assertNull(tools().getCurrentTool());
@@ -116,16 +105,16 @@ public class CalloutTest {
 
 		CO_Annot callout = (CO_Annot) page().getAnnot(0);
 		RectF box = callout.getTextBBox().toRectF();
-		tap(box.centerX(), box.centerY());
+		TestApp.tapPage(box.centerX(), box.centerY());
 		assertSame(callout, view().getDocument().getCurrentAnnot());
-		tap(box.centerX(), box.centerY());
+		TestApp.tapPage(box.centerX(), box.centerY());
 		assertEquals("Hello", input().getText().toString());
 		type("Hello there");
 		waitFor(() -> "Hello there".equals(callout.getContents()));
 		assertEquals("Hello there", saved().getContents());
 
 		// the selected callout's menu: delete, style; File > Save writes the deletion
-		tap(box.centerX(), box.centerY());
+		TestApp.tapPage(box.centerX(), box.centerY());
 		((ViewGroup) AppHub.getInstance().getReaderManager().getMainFrame().getAnnotMenu().getContentView()).getChildAt(0).performClick();
 		waitFor(() -> page().getAnnotCount() == 0);
 		try (PDDocument doc = TestApp.savedThroughMenu(file)) {
@@ -146,7 +135,7 @@ public class CalloutTest {
 	public void calloutReadBackFromTheSavedFileIsSelectedAndEdited() throws Exception {
 		open();
 		TestApp.chooseTool(R.drawable._30500_annot_callout_selector);
-		tap(100, 600);
+		TestApp.tapPage(100, 600);
 		type("Hello");
 		waitFor(() -> page().getAnnotCount() == 1);
 		File file = File.createTempFile("callout", ".pdf");
@@ -158,9 +147,9 @@ public class CalloutTest {
 		CO_Annot callout = (CO_Annot) page().getAnnot(0);
 		assertEquals(0x0000FF, callout.getColor() & 0xFFFFFF);
 		RectF box = callout.getTextBBox().toRectF();
-		tap(box.centerX(), box.centerY());
+		TestApp.tapPage(box.centerX(), box.centerY());
 		assertSame(callout, view().getDocument().getCurrentAnnot());
-		tap(box.centerX(), box.centerY());
+		TestApp.tapPage(box.centerX(), box.centerY());
 		assertEquals("Hello", input().getText().toString());
 		type("Hello there");
 		waitFor(() -> "Hello there".equals(callout.getContents()));
@@ -174,12 +163,12 @@ public class CalloutTest {
 	public void styleItemOfTheSelectedCalloutRestylesItThroughThePropertyBarWithUndo() throws Exception {
 		open();
 		TestApp.chooseTool(R.drawable._30500_annot_callout_selector);
-		tap(100, 600);
+		TestApp.tapPage(100, 600);
 		type("Hello");
 		waitFor(() -> page().getAnnotCount() == 1);
 		CO_Annot callout = (CO_Annot) page().getAnnot(0);
 		RectF box = callout.getTextBBox().toRectF();
-		tap(box.centerX(), box.centerY());
+		TestApp.tapPage(box.centerX(), box.centerY());
 		// the selected callout's menu: its style item (after delete) opens the property bar
 		((ViewGroup) AppHub.getInstance().getReaderManager().getMainFrame().getAnnotMenu().getContentView()).getChildAt(1).performClick();
 		PropertyBar bar = (PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar();

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -61,15 +58,6 @@ public class NoteTest {
 		}
 	}
 
-	/** Taps PDF point (x, y) of page 0. */
-	private static void tap(float x, float y) {
-		RectF spot = new RectF(x, y, x, y);
-		view().convertPdfRectToPageViewRect(0, spot);
-		view().convertPageViewRectToDocViewRect(0, spot);
-		long now = SystemClock.uptimeMillis();
-		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, spot.left, spot.top, 0));
-		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, spot.left, spot.top, 0));
-	}
 
 	/** File > Save; the annotations of the file's first page then. */
 	private static List<PDAnnotation> saveThroughMenu(File file) throws Exception {
@@ -84,7 +72,7 @@ public class NoteTest {
 		RD_ReadActivity reader = TestApp.openInReader(file);
 		DocManager tools = AppHub.getInstance().getReaderManager().getToolManager();
 		tools.setCurrentTool(tools.getTool("TextTool"));
-		tap(200, 500);
+		TestApp.tapPage(200, 500);
 		// the comment dialog opens for the new note's text
 		waitFor(() -> reader.getSupportFragmentManager().findFragmentByTag("ReplyDialog") != null);
 		ViewGroup dialog = (ViewGroup) reader.getSupportFragmentManager().findFragmentByTag("ReplyDialog").getView();
@@ -97,7 +85,7 @@ public class NoteTest {
 		// a tap on the note (not so soon that it makes a double tap) selects it and shows its
 		// menu: delete, comment, reply
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		tap(200, 500);
+		TestApp.tapPage(200, 500);
 		AnnotMenu menu = AppHub.getInstance().getReaderManager().getMainFrame().getAnnotMenu();
 		waitFor(menu::isShowing);
 		assertEquals(3, ((ViewGroup) menu.getContentView()).getChildCount());
@@ -112,7 +100,7 @@ public class NoteTest {
 		DocManager tools = AppHub.getInstance().getReaderManager().getToolManager();
 		TestApp.chooseTool(R.drawable._30500_mt_iv_note_selector);
 		assertEquals("TextTool", tools.getCurrentTool().getName());
-		tap(300, 400);
+		TestApp.tapPage(300, 400);
 		assertNull(tools.getCurrentTool());
 		assertEquals("Text", view().getPageView(0).getPage().getAnnot(0).getType());
 		PDAnnotationText note = (PDAnnotationText) saved().get(0);
