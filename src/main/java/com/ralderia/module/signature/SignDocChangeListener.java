@@ -22,8 +22,9 @@ class SignDocChangeListener implements SwapListener {
 	 */
 	@Override
 	public void onSwap(ViewController oldView, ViewController newVIew) {
-		// leaving the sign view: clear the selection on the current page.
+		// leaving the sign view: clear the selection on the current page and uncover the reader's toolbar.
 		if (oldView == module.signView && newVIew != module.signView) {
+			module.signBar.setVisible(false);
 			DocumentView docView = AppHub.getInstance().getReaderManager().getDocumentView();
 			if (docView != null) {
 				docView.getDocument().setCurrentAnnot(null, true);

@@ -1,5 +1,7 @@
 package com.ralderia.module.signature;
 
+import android.graphics.Color;
+
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.AppModule;
@@ -14,6 +16,7 @@ import com.ralderia.view.propertybar.PropertyChangeListener;
 import com.ralderia.view.toolbar.ITB_BaseBar.TB_Position;
 import com.ralderia.view.toolbar.ITB_BaseItem;
 import com.ralderia.view.toolbar.item.ToolbarItem;
+import com.ralderia.view.toolbar.item.TopBar;
 
 /**
  * Wires the signature annotation handler and its listeners into the reader.
@@ -33,12 +36,21 @@ public class SignatureModule implements AppModule {
 
     ITB_BaseItem signToolItem;
 
+    /** The sign items' own bar, laid over the reader's toolbar while sign mode is on. */
+    TopBar signBar;
+
     /**
-     * Removes every toolbar item and adds the three signature buttons. Runs each time the reader
-     * swaps to the sign handler.
+     * Fills the sign bar with the three signature buttons anew and shows it over the reader's
+     * toolbar, whose items stay. Runs each time the reader swaps to the sign handler.
      */
     final void addToolbarButtons() {
-        AppHub.getInstance().getReaderManager().getReaderView().getToolbar().clear();
+        if (signBar == null) {
+            signBar = new TopBar(AppHub.getInstance().getContext());
+            signBar.setBackgroundColor(Color.WHITE);
+            AppHub.getInstance().getReaderManager().getReaderView().getToolbarParent().addView(signBar.getContentView());
+        }
+        signBar.clear();
+        signBar.setVisible(true);
 
         // Also kept in signToolItem so SignToolItem.onLayout can anchor the property bar to this
         // button's on-screen position.
@@ -57,9 +69,9 @@ public class SignatureModule implements AppModule {
         signList.canDisplay(AppResource.getResourceId(R2.drawable, "rd_sign_list_selector", R.drawable._30500_rd_sign_list_selector));
         signList.setOnClickListener(new ToggleSignClickListener(this));
 
-        AppHub.getInstance().getReaderManager().getReaderView().getToolbar().addItem(addSign, TB_Position.Position_CENTER);
-        AppHub.getInstance().getReaderManager().getReaderView().getToolbar().addItem(signOk, TB_Position.Position_CENTER);
-        AppHub.getInstance().getReaderManager().getReaderView().getToolbar().addItem(signList, TB_Position.Position_CENTER);
+        signBar.addItem(addSign, TB_Position.Position_CENTER);
+        signBar.addItem(signOk, TB_Position.Position_CENTER);
+        signBar.addItem(signList, TB_Position.Position_CENTER);
     }
 
     @Override

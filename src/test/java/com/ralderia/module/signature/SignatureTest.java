@@ -2,6 +2,7 @@ package com.ralderia.module.signature;
 
 import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,8 +41,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Signatures: drawn in the signature view, kept in the list, placed on a page as a stamp (undone,
- * redone and written by File > Save) and deleted from the list.
+ * Signatures: drawn in the signature view, kept in the list, placed on a page as a stamp (undone
+ * and redone from the reader's toolbar, written by File > Save) and deleted from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureTest {
@@ -85,7 +86,7 @@ public class SignatureTest {
 	}
 
 	private static PopupWindow openList() {
-		click(AppHub.getInstance().getReaderManager().getMainFrame().getToolbar().getContentView().findViewWithTag(IconRes.SIGN_LIST));
+		click(AppHub.getInstance().getReaderManager().getMainFrame().getToolbarParent().findViewWithTag(IconRes.SIGN_LIST));
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
@@ -126,13 +127,18 @@ public class SignatureTest {
 		touch(pages, MotionEvent.ACTION_DOWN, r.left, r.top);
 		touch(pages, MotionEvent.ACTION_UP, r.left, r.top);
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);
-		// undo takes the stamp away, redo places it again
-		assertTrue(view().getDocument().undo());
+		// OK leaves sign mode and gives the reader's toolbar back: its undo takes the stamp away, redo places it again.
+		View ok = AppHub.getInstance().getReaderManager().getMainFrame().getToolbarParent().findViewWithTag(IconRes.CREATE_OK);
+		click(ok);
+		assertFalse(ok.isShown());
+		View toolbar = AppHub.getInstance().getReaderManager().getMainFrame().getToolbar().getContentView();
+		click(toolbar.findViewWithTag(IconRes.UNDO));
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 0);
-		assertTrue(view().getDocument().redo());
+		click(toolbar.findViewWithTag(IconRes.REDO));
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);
 
-		// In edit mode the selected signature is deleted.
+		// Sign mode again: in edit mode the selected signature is deleted.
+		TestApp.chooseTool(R.drawable._30500_mt_iv_sign_selector);
 		list = openList();
 		click(find(list.getContentView(), ToolbarItem.class, R.drawable._30500_hm_edit_selector));
 		items = (ListView) list.getContentView().findViewById(R.id.rd_sign_lv);
