@@ -32,6 +32,8 @@ public class HttpServer
 	private final File root;
 	private final int port;
 	private ServerSocket serverSocket;
+	/** The thread accepting on serverSocket; stop waits for it, as it can still take a connection. */
+	private Thread acceptThread;
 
 	public HttpServer(Context context)
 	{
@@ -58,7 +60,7 @@ public class HttpServer
 			return;
 		}
 		serverSocket = server;
-		new Thread(() -> {
+		acceptThread = new Thread(() -> {
 			try
 			{
 				while (true)
@@ -71,7 +73,8 @@ public class HttpServer
 			{
 				// stop() closed the socket
 			}
-		}, TAG).start();
+		}, TAG);
+		acceptThread.start();
 	}
 
 	public synchronized void stop() throws IOException
@@ -80,6 +83,15 @@ public class HttpServer
 		{
 			serverSocket.close();
 			serverSocket = null;
+			// the socket listens until the accept under way returns
+			try
+			{
+				acceptThread.join();
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
