@@ -60,6 +60,16 @@ public class CalloutTest {
 		return file;
 	}
 
+	/** Opens a blank file and, through the property bar's callout item, adds a callout saying "Hello" at (100, 600). */
+	private static File openWithCallout() throws Exception {
+		File file = open();
+		TestApp.chooseTool(R.drawable._30500_annot_callout_selector);
+		TestApp.tapPage(100, 600);
+		type("Hello");
+		waitFor(() -> page().getAnnotCount() == 1);
+		return file;
+	}
+
 
 	/** The box that takes the keyboard while a callout's text is typed on the page. */
 	private static EditText input() {
@@ -90,11 +100,7 @@ public class CalloutTest {
 
 	@Test
 	public void calloutCreatedEditedAndDeletedFromItsMenuWithUndoAndRedo() throws Exception {
-		File file = open();
-		TestApp.chooseTool(R.drawable._30500_annot_callout_selector);
-		TestApp.tapPage(100, 600);
-		type("Hello");
-		waitFor(() -> page().getAnnotCount() == 1);
+		File file = openWithCallout();
 		assertNull(tools().getCurrentTool());
 		PDAnnotationFreeText saved = saved();
 		assertEquals("Hello", saved.getContents());
@@ -133,11 +139,7 @@ public class CalloutTest {
 
 	@Test
 	public void calloutReadBackFromTheSavedFileIsSelectedAndEdited() throws Exception {
-		open();
-		TestApp.chooseTool(R.drawable._30500_annot_callout_selector);
-		TestApp.tapPage(100, 600);
-		type("Hello");
-		waitFor(() -> page().getAnnotCount() == 1);
+		openWithCallout();
 		File file = File.createTempFile("callout", ".pdf");
 		try (PDDocument doc = TestApp.savedCopy()) {
 			doc.save(file);
@@ -161,11 +163,7 @@ public class CalloutTest {
 
 	@Test
 	public void styleItemOfTheSelectedCalloutRestylesItThroughThePropertyBarWithUndo() throws Exception {
-		open();
-		TestApp.chooseTool(R.drawable._30500_annot_callout_selector);
-		TestApp.tapPage(100, 600);
-		type("Hello");
-		waitFor(() -> page().getAnnotCount() == 1);
+		openWithCallout();
 		CO_Annot callout = (CO_Annot) page().getAnnot(0);
 		RectF box = callout.getTextBBox().toRectF();
 		TestApp.tapPage(box.centerX(), box.centerY());
