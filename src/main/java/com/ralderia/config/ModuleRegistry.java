@@ -1,5 +1,6 @@
 package com.ralderia.config;
 
+import com.ralderia.annot.DefaultAnnotHandler;
 import com.ralderia.annot.circle.CircleAnnotHandler;
 import com.ralderia.annot.formfiller.FormFiller;
 import com.ralderia.annot.formfiller.FormNavigationModule;
@@ -53,6 +54,7 @@ public class ModuleRegistry {
 		app.registerModule(new SquigglyTool());
 		app.registerModule(new CircleAnnotHandler());
 		app.registerModule(new PolygonModule());
+		app.registerModule(new DefaultAnnotHandler());
 		app.registerModule(new CO_Module());
 		app.registerModule(new NoteTool());
 		app.registerModule(new ReplyModule());

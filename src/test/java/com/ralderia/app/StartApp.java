@@ -46,7 +46,7 @@ public class StartApp {
             new DropboxServer(new File(servers, "dropbox")).start();
             new KuaiPanServer(new File(servers, "kuaipan")).start();
             new ReviewServer().start();
-            new SsoServer(new File(servers, "sso")).start();
+            new SsoServer().start();
             System.out.println("StartApp: stand-in servers on 127.0.0.1:443, files in " + new File(servers).getAbsolutePath());
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

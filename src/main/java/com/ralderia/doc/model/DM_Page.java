@@ -3,8 +3,6 @@ package com.ralderia.doc.model;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import com.ralderia.annot.ink.InkProperties;
-import com.ralderia.annot.line.LineProperties;
 import com.ralderia.app.AppHub;
 import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.PageView;
@@ -81,49 +79,11 @@ public class DM_Page {
 			if (handler != null) {
 				handler.addAnnot(mPageIndex, properties, addUndo, callback);
 			} else {
-				addToDocument(properties, callback);
+				if (callback != null) {
+					callback.onResult(null, false, this);
+				}
 			}
 		}
-	}
-	
-	/**
-	 * A type no handler takes (a square, line or ink of another reviewer) is written by the
-	 * document model and joins the page without a handler.
-	 */
-	private void addToDocument(AnnotProperties properties, final AnnotResultCallback callback){
-		final DM_Annot annot = new DM_Annot(this, properties.getType());
-		annot.setProperties(properties);
-		DM_UndoItem item = new DM_UndoItem() {
-			public boolean undo() { return false; }
-			public boolean redo() { return false; }
-			public boolean redoForOOM() { return false; }
-			public String getDescription() { return properties.getType(); }
-		};
-		item.setCurrentValue(properties);
-		ArrayList<PointF> points = new ArrayList<PointF>();
-		if (properties instanceof LineProperties)
-			points.addAll(((LineProperties) properties).getPoints());
-		if (properties instanceof InkProperties)
-			for (ArrayList<PointF> path : ((InkProperties) properties).getInkPaths())
-				points.addAll(path);
-		item.mDatas.setValue(DM_Annot.DATA_POINTS, points);
-		annot.mDatas.setValue(DM_Annot.DATA_POINTS, points);
-		DM_Event event = new DM_Event(DM_Event.OP_CREATE);
-		event.mPageIndex = mPageIndex;
-		event.mUndoItem = item;
-		mDmDocument.handleJniEvent(DM_Document.HANDLER_ANNOT, properties.getType(), event, new AnnotResultCallback() {
-			public void onResult(DM_Event e, boolean success, DM_Page page) {
-				if (success) {
-					annot.setNM(e.mNM);
-					addAnnot(annot);
-					mDmDocument.setModified(true);
-					mApp.getReaderManager().getDocumentView().refresh();
-				}
-				if (callback != null) {
-					callback.onResult(e, success, DM_Page.this);
-				}
-			}
-		});
 	}
 	
 	public void annotModified(DM_Annot annot){

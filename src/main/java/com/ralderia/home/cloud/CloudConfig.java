@@ -30,7 +30,8 @@ public class CloudConfig {
     }
 
     /**
-     * Where the address of the last activation check is kept (CloudHomeModule.ipKey).
+     * Where NetworkCheckTask looks for the address of the last activation check
+     * (CloudHomeModule.ipKey); nothing writes it, so every run of the task checks again.
      */
     public static String getIpPrefsName() {
         return "cloud_ip";

@@ -33,9 +33,9 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
         viewState.offsetY = cursor.getInt(cursor.getColumnIndex("offsetY"));
         viewState.pageWidth = cursor.getInt(cursor.getColumnIndex("pageWidth"));
         viewState.pageHeight = cursor.getInt(cursor.getColumnIndex("pageHeight"));
-        // Only the saved page index is used to navigate, to the page's top; the other restored
+        // Only the saved page index is used to navigate, with zero offsets; the other restored
         // fields are not applied here.
-        this.panel.documentView.gotoPage(viewState.pageIndex, true);
+        this.panel.documentView.gotoPage(viewState.pageIndex, 0.0f, 0.0f, true);
         AppHub.getInstance().getReaderManager().getPanelManager().closePanel();
     }
 }

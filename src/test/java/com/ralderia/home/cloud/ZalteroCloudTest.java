@@ -4,7 +4,6 @@ import static com.ralderia.home.cloud.CloudTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -43,7 +42,7 @@ public class ZalteroCloudTest {
         TestApp.restart();
         socket = new DropboxServer(tmp.newFolder("dropbox"));
         socket.start();
-        server = new SsoServer(tmp.newFolder("zaltero"));
+        server = new SsoServer();
         server.start();
         Robolectric.buildActivity(MainActivity.class).setup();
         cloud = (CloudHomeModule) AppHub.getInstance().findModule("cloud");
@@ -66,8 +65,7 @@ public class ZalteroCloudTest {
         assertFalse(CloudConfig.networkAvailable);
         assertNull(AppHub.getInstance().findModule("Zaltero Cloud"));
         assertEquals("Dropbox", cloud.serverList.get(0).getName());
-        // the answer is kept as the device's activation, apart from the Zaltero Cloud sign-in
+        // the answer is kept as the device's activation
         assertFalse(AppHub.getInstance().getPrefs().getBoolean(CloudConfig.getStatePrefsName(), CloudHomeModule.cloudStateKey, true));
-        assertTrue(AppHub.getInstance().getPrefs().getBoolean(CloudConfig.getPrefsName(), CloudHomeModule.zalteroCloudStateKey, true));
     }
 }

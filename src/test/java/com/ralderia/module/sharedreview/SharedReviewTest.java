@@ -29,6 +29,7 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationUnderline;
 import org.json.JSONArray;
 import org.junit.After;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.TreeSet;
 
 import stubs.DropboxServer;
 import stubs.ReviewServer;
@@ -203,17 +205,43 @@ public class SharedReviewTest {
 		waitFor(() -> annot("b1") == null);
 	}
 
+	/** Bob's square s1, line l1 and ink i1 of the given line width, dated date. */
+	private static String[] shapes(String width, String date) {
+		String common = " page=\"0\" color=\"#FF0000\" opacity=\"1\" width=\"" + width + "\" title=\"Bob\" date=\"" + date + "\"";
+		return new String[] { "<square name=\"s1\" rect=\"100,500,200,600\"" + common + "/>",
+				"<line name=\"l1\" rect=\"100,400,300,450\"" + common + " start=\"100,400\" end=\"300,450\"/>",
+				"<ink name=\"i1\" rect=\"100,300,200,320\"" + common + "><inklist>100,300,150,320,200,300</inklist></ink>" };
+	}
+
+	/** Name, type and line width of each annotation of the file saved now, read with PDFBox, in name order. */
+	private static String saved() throws Exception {
+		TreeSet<String> found = new TreeSet<String>();
+		try (PDDocument doc = TestApp.savedCopy()) {
+			for (PDAnnotation a : doc.getPage(0).getAnnotations())
+				found.add(a.getAnnotationName() + " " + a.getSubtype() + " " + a.getCOSObject().getCOSDictionary(COSName.BS).getFloat(COSName.W));
+		}
+		return found.toString();
+	}
+
 	@Test
-	public void anotherReviewersSquareLineAndInkArrive() throws Exception {
+	public void anotherReviewersSquareLineAndInkAreAddedChangedAndRemoved() throws Exception {
 		identity("Ann", "ann@example.com");
-		server.publish("r1", "bob@example.com", "Bob", true,
-				"<square name=\"s1\" page=\"0\" rect=\"100,500,200,600\" color=\"#FF0000\" opacity=\"1\" width=\"2\" title=\"Bob\" date=\"D:20260101000000\"/>",
-				"<line name=\"l1\" page=\"0\" rect=\"100,400,300,450\" color=\"#00FF00\" opacity=\"1\" width=\"2\" title=\"Bob\" date=\"D:20260101000000\" start=\"100,400\" end=\"300,450\"/>",
-				"<ink name=\"i1\" page=\"0\" rect=\"100,300,200,320\" color=\"#0000FF\" opacity=\"1\" width=\"2\" title=\"Bob\" date=\"D:20260101000000\"><inklist>100,300,150,320,200,300</inklist></ink>");
+		server.publish("r1", "bob@example.com", "Bob", true, shapes("2", "D:20260101000000"));
 		open(false);
 		waitFor(() -> annot("s1") != null && annot("l1") != null && annot("i1") != null);
 		assertEquals("Square", annot("s1").getType());
 		assertEquals("Bob", annot("i1").getAuthor());
+		assertEquals("[i1 Ink 2.0, l1 Line 2.0, s1 Square 2.0]", saved());
+
+		server.publish("r1", "bob@example.com", "Bob", true, shapes("4", "D:20260102000000"));
+		tool(R.id.rv_sr_tool_check_iv).performClick();
+		waitFor(() -> annot("s1").getLineWidth() == 4 && annot("l1").getLineWidth() == 4 && annot("i1").getLineWidth() == 4);
+		assertEquals("[i1 Ink 4.0, l1 Line 4.0, s1 Square 4.0]", saved());
+
+		server.publish("r1", "bob@example.com", "Bob", true);
+		tool(R.id.rv_sr_tool_check_iv).performClick();
+		waitFor(() -> annot("s1") == null && annot("l1") == null && annot("i1") == null);
+		assertEquals("[]", saved());
 	}
 
 	@Test

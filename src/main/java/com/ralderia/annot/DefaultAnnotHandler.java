@@ -1,0 +1,137 @@
+package com.ralderia.annot;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.view.MotionEvent;
+
+import com.ralderia.annot.ink.InkProperties;
+import com.ralderia.annot.line.LineProperties;
+import com.ralderia.app.AppHub;
+import com.ralderia.app.AppModule;
+import com.ralderia.doc.AnnotHandler;
+import com.ralderia.doc.PageView;
+import com.ralderia.doc.model.AnnotProperties;
+import com.ralderia.doc.model.AnnotResultCallback;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_UndoItem;
+
+import java.util.ArrayList;
+
+/**
+ * The handler DM_Page falls back to for a type with no handler of its own (a square, line or ink
+ * of another reviewer): it adds, modifies and removes such annotations through the document
+ * model. The file's appearance shows them; a touch never picks one.
+ */
+public class DefaultAnnotHandler implements AnnotHandler, AppModule {
+	static final String TYPE = "Default";
+
+	@Override
+	public boolean release() {
+		AppHub.getInstance().getReaderManager().getAnnotManager().registerAnnotHandler(this);
+		return true;
+	}
+
+	@Override
+	public String getName() {
+		return TYPE;
+	}
+
+	@Override
+	public String getType() {
+		return TYPE;
+	}
+
+	@Override
+	public boolean canHandle(DM_Annot annot) {
+		return true;
+	}
+
+	@Override
+	public boolean hitTest(DM_Annot annot, PointF point) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchAnnot(PageView pageView, MotionEvent event, int action, PointF pointF, DM_Annot annot) {
+		return false;
+	}
+
+	@Override
+	public void drawAnnot(PageView pageView, Canvas canvas, DM_Annot annot) {
+	}
+
+	@Override
+	public void setAnnot(DM_Annot annot, boolean flag) {
+	}
+
+	@Override
+	public void refreshAnnot(DM_Annot annot, boolean flag) {
+	}
+
+	@Override
+	public void addAnnot(int pageIndex, AnnotProperties properties, boolean repaint, AnnotResultCallback callback) {
+		DM_Annot annot = new DM_Annot(null, properties.getType());
+		annot.setProperties(properties);
+		send(DM_Event.OP_CREATE, pageIndex, annot, properties, callback);
+	}
+
+	@Override
+	public void modifyAnnot(DM_Annot annot, AnnotProperties properties, boolean repaint, AnnotResultCallback callback) {
+		send(DM_Event.OP_MODIFY, annot.getPage().getPageIndex(), annot, properties, callback);
+	}
+
+	@Override
+	public void removeAnnot(DM_Annot annot, boolean repaint, AnnotResultCallback callback) {
+		send(DM_Event.OP_DELETE, annot.getPage().getPageIndex(), annot, null, callback);
+	}
+
+	/**
+	 * Sends op for annot to the document model with the values it takes (none for a removal); once
+	 * done, the page takes the change, the document is marked modified and the view redrawn.
+	 */
+	private void send(final int op, int pageIndex, final DM_Annot annot, final AnnotProperties properties, final AnnotResultCallback callback) {
+		DM_Event event = new DM_Event(op);
+		event.mPageIndex = pageIndex;
+		event.mNM = annot.getNM();
+		if (properties != null) {
+			event.mUndoItem = new DM_UndoItem() {
+				public boolean undo() { return false; }
+				public boolean redo() { return false; }
+				public boolean redoForOOM() { return false; }
+				public String getDescription() { return annot.getType(); }
+			};
+			event.mUndoItem.setCurrentValue(properties);
+			ArrayList<PointF> points = new ArrayList<PointF>();
+			if (properties instanceof LineProperties)
+				points.addAll(((LineProperties) properties).getPoints());
+			if (properties instanceof InkProperties)
+				for (ArrayList<PointF> path : ((InkProperties) properties).getInkPaths())
+					points.addAll(path);
+			event.mUndoItem.mDatas.setValue(DM_Annot.DATA_POINTS, points);
+		}
+		final DM_Document document = AppHub.getInstance().getReaderManager().getDocumentView().getDocument();
+		document.handleJniEvent(DM_Document.HANDLER_ANNOT, annot.getType(), event, new AnnotResultCallback() {
+			@Override
+			public void onResult(DM_Event e, boolean success, DM_Page page) {
+				if (success) {
+					if (op == DM_Event.OP_CREATE) {
+						annot.setNM(e.mNM);
+						page.addAnnot(annot);
+					} else if (op == DM_Event.OP_MODIFY) {
+						annot.setProperties(properties);
+						page.annotModified(annot);
+					} else {
+						page.removeAnnot(annot);
+					}
+					document.setModified(true);
+					AppHub.getInstance().getReaderManager().getDocumentView().refresh();
+				}
+				if (callback != null)
+					callback.onResult(e, success, page);
+			}
+		});
+	}
+}
