@@ -251,9 +251,6 @@ public class DocumentController implements ReadModule, ReaderModule {
 	 * 1 lays the pages out to the view's width, 2 fits each page into the view.
 	 */
 	void setViewMode(int mode) {
-		if (currentSettings != null) {
-			currentSettings.viewMode = mode;
-		}
 		((DocumentFactory) documentView).setViewMode(mode);
 	}
 

@@ -766,9 +766,13 @@ public class DM_Document {
 		return file.canWrite() && file.getParentFile() != null && file.getParentFile().canWrite();
 	}
 
-	/** Whether the document can be written to a new file: with no security or a password's. */
+	/**
+	 * Whether the document can be written to a new file: with no security or a password's; an RMS
+	 * document only by its owner.
+	 */
 	public synchronized boolean canSaveAsFile() {
-		return mDocument != null && getSecurityType() != SECURITY_CERTIFICATE;
+		return mDocument != null && getSecurityType() != SECURITY_CERTIFICATE
+				&& (mSettings == null || !"MicrosoftRms".equals(mSettings.title) || isOwner());
 	}
 
 	public synchronized boolean haveXfaForm() {

@@ -101,7 +101,8 @@ public class PubkeyHandler implements AppModule {
 
     /**
      * The Protect group shows the remove item on a certificate-protected document and the
-     * encrypt item otherwise, enabled only on a document with no security.
+     * encrypt item otherwise, enabled only on a document with no security that may be saved as
+     * a new file (an RMS document by its owner only).
      */
     void refreshMenu() {
         MenuBar menu = host.getMainFrame().getMoreMenu();
@@ -118,7 +119,7 @@ public class PubkeyHandler implements AppModule {
         } else {
             menu.removeMenuItem(1, ITEM_REMOVE);
             menu.addMenuItem(1, encryptItem);
-            encryptItem.setEnabled(doc.getSecurityType() == DM_Document.SECURITY_NONE);
+            encryptItem.setEnabled(doc.getSecurityType() == DM_Document.SECURITY_NONE && doc.canSaveAsFile());
         }
     }
 

@@ -2,12 +2,15 @@ package com.ralderia.security.rms;
 
 import static com.ralderia.app.TestApp.document;
 import static com.ralderia.app.TestApp.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,11 +21,21 @@ import com.microsoft.rightsmanagement.UserPolicy;
 import com.microsoft.rightsmanagement.exceptions.ProtectionException;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
+import com.ralderia.doc.DocumentView;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.menu.MenuGroup;
 
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationWidget;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceEntry;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +53,9 @@ import java.util.function.Consumer;
 
 /**
  * Rights management on the stand-in RMS SDK: a .ppdf opens in the reader with the rights its policy
- * gives the user. The RMS protect item shows only with the RMS licence (requiresActivation), which
- * the trial does not give, so it stays hidden here.
+ * gives the user, and an edited one stays a .ppdf of that policy when closed. Only its owner may
+ * change its protection; the RMS protect item shows only with the RMS licence (requiresActivation),
+ * which the trial does not give, so it stays hidden here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RmsTest {
@@ -56,6 +70,21 @@ public class RmsTest {
 		try (PDDocument doc = new PDDocument()) {
 			doc.addPage(new PDPage());
 			doc.addPage(new PDPage());
+			// a check box on page 1, with its on and off looks
+			PDAcroForm form = new PDAcroForm(doc);
+			doc.getDocumentCatalog().setAcroForm(form);
+			PDCheckBox agree = new PDCheckBox(form);
+			agree.setPartialName("agree");
+			PDAnnotationWidget widget = agree.getWidgets().get(0);
+			widget.setRectangle(new PDRectangle(100, 600, 20, 20));
+			PDAppearanceDictionary looks = new PDAppearanceDictionary();
+			COSDictionary states = new COSDictionary();
+			states.setItem(COSName.getPDFName("Yes"), new PDAppearanceStream(doc));
+			states.setItem(COSName.Off, new PDAppearanceStream(doc));
+			looks.setNormalAppearance(new PDAppearanceEntry(states));
+			widget.setAppearance(looks);
+			doc.getPage(0).getAnnotations().add(widget);
+			form.getFields().add(agree);
 			doc.save(pdf);
 		}
 		return pdf;
@@ -88,9 +117,9 @@ public class RmsTest {
 		return (T) made[0];
 	}
 
-	/** A two-page .ppdf made with the stand-in SDK by bob, whose policy lets others only view it. */
-	private static File makePpdf() throws Exception {
-		UserPolicy policy = created(callback -> UserPolicy.create(new PolicyDescriptor("View only", List.of("VIEW")),
+	/** A two-page .ppdf made with the stand-in SDK by bob, whose policy gives others rights. */
+	private static File makePpdf(String... rights) throws Exception {
+		UserPolicy policy = created(callback -> UserPolicy.create(new PolicyDescriptor("Policy", List.of(rights)),
 				"bob@example.com", null, 0, callback));
 		File ppdf = File.createTempFile("rms", ".ppdf");
 		try (OutputStream file = new FileOutputStream(ppdf);
@@ -106,6 +135,13 @@ public class RmsTest {
 		return group != null && group.getItem(2) != null ? group.getItem(2).getView() : null;
 	}
 
+	/** Whether Protect > Password Encryption (0) and Certificate Encryption (1) are enabled. */
+	private static boolean[] protectItemsEnabled() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		MenuGroup group = AppHub.getInstance().getReaderManager().getMainFrame().getMenuBar().getMenuGroup(1);
+		return new boolean[] { group.getItem(0).isEnabled(), group.getItem(1).isEnabled() };
+	}
+
 	private static void close(ActivityController<RD_ReadActivity> reader) {
 		reader.get().finish();
 		reader.pause().stop().destroy();
@@ -114,7 +150,7 @@ public class RmsTest {
 
 	@Test
 	public void aPpdfHasThePolicysRightsAndTheTrialHidesTheRmsItem() throws Exception {
-		File ppdf = makePpdf();
+		File ppdf = makePpdf("VIEW");
 		AppHub.getInstance().getNavigator().setCurrentUserId("ann@example.com");
 		ActivityController<RD_ReadActivity> reader = TestApp.startReader(ppdf);
 		waitFor(() -> document() != null);
@@ -123,6 +159,8 @@ public class RmsTest {
 		assertFalse(document().canAddAnnot());
 		assertFalse(document().canFillForm());
 		assertFalse(document().canModifyContents());
+		// only the owner may change its protection
+		assertArrayEquals(new boolean[] { false, false }, protectItemsEnabled());
 		close(reader);
 
 		AppHub.getInstance().getNavigator().setCurrentUserId("bob@example.com");
@@ -130,7 +168,38 @@ public class RmsTest {
 		waitFor(() -> document() != null);
 		assertTrue(document().isOwner());
 		assertTrue(document().canAddAnnot());
+		assertArrayEquals(new boolean[] { true, true }, protectItemsEnabled());
 		assertNull(rmsItem());
+	}
+
+	@Test
+	public void aFilledPpdfStaysAPpdfOfItsPolicyWhenClosed() throws Exception {
+		File ppdf = makePpdf("VIEW", "FILLFORM");
+		AppHub.getInstance().getNavigator().setCurrentUserId("ann@example.com");
+		ActivityController<RD_ReadActivity> reader = TestApp.startReader(ppdf);
+		waitFor(() -> document() != null);
+		// the page's field loads when the page is first drawn
+		DocumentView view = AppHub.getInstance().getReaderManager().getDocumentView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getContainer().getWidth(), view.getContainer().getHeight(), Bitmap.Config.ARGB_8888));
+		waitFor(() -> {
+			view.getContainer().draw(canvas);
+			return view.getPageView(0).getPage() != null;
+		});
+		TestApp.tapPage(110, 610);
+		waitFor(() -> document().isModified());
+		reader.get().onBackPressed();
+		waitFor(() -> reader.get().isFinishing());
+		close(reader);
+		assertTrue(ppdf.isFile());
+		assertFalse(new File(ppdf.getPath().replace(".ppdf", ".pdf")).exists());
+
+		TestApp.startReader(ppdf);
+		waitFor(() -> document() != null);
+		assertFalse(document().isOwner());
+		assertTrue(document().canFillForm());
+		try (PDDocument saved = TestApp.savedCopy()) {
+			assertEquals("Yes", saved.getDocumentCatalog().getAcroForm().getField("agree").getValueAsString());
+		}
 	}
 
 	@Test
