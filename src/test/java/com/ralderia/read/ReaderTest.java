@@ -1,10 +1,12 @@
 package com.ralderia.read;
 
+import static android.os.Looper.getMainLooper;
 import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -248,7 +251,7 @@ public class ReaderTest {
 		assertEquals(2 * width, view().getPageView(0).getRotation());
 		assertEquals(Arrays.asList(200), ends);
 		// the tapped point stays in place
-		waitFor(() -> pages.getScrollX() == Math.round(x));
+		waitFor(() -> view().getState().offsetX == Math.round(x));
 
 		t += 1000;
 		pages.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, 1, x, y, 300));
@@ -260,5 +263,22 @@ public class ReaderTest {
 		assertEquals(2, ends.size());
 		assertTrue(view().getState().scale > 1.2f && view().getState().scale < 1.8f);
 		assertEquals(Math.round(width * view().getState().scale), view().getPageView(0).getRotation());
+
+		// a sideways drag moves across; a tap keeps that place, and a double tap (the last two taps) zooms out from it
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+		int across = view().getState().offsetX - 30;
+		t += 1000;
+		pages.dispatchTouchEvent(fingers(t, t, MotionEvent.ACTION_DOWN, 1, x, y, 0));
+		for (int i = 1; i <= 3; i++)
+			pages.dispatchTouchEvent(fingers(t, t + 10 * i, MotionEvent.ACTION_MOVE, 1, x + 10 * i, y, 0));
+		pages.dispatchTouchEvent(fingers(t, t + 40, MotionEvent.ACTION_UP, 1, x + 30, y, 0));
+		for (int tap = 0; tap < 3; tap++) {
+			long down = t + 1000 + (tap == 0 ? 0 : 1000 + 150 * tap);
+			pages.dispatchTouchEvent(fingers(down, down, MotionEvent.ACTION_DOWN, 1, x, y, 0));
+			pages.dispatchTouchEvent(fingers(down, down + 50, MotionEvent.ACTION_UP, 1, x, y, 0));
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(tap == 1 ? 0 : 1000));
+			assertEquals(tap == 2 ? 0 : across, view().getState().offsetX);
+		}
+		assertEquals(100, (int) ends.get(ends.size() - 1));
 	}
 }

@@ -60,7 +60,16 @@ class DocScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        owner.onScrolled(l, t);
+        owner.onScrolled(pageColumn.getScrollX(), t);
+    }
+
+    /**
+     * The sideways offset while zoomed is the column's own scroll: ScrollView's gestures spring
+     * its own x back to 0, their x range being 0..0.
+     */
+    void scrollAcross(int x) {
+        pageColumn.scrollTo(Math.max(0, Math.min(x, pageColumn.getWidth() - getWidth())), 0);
+        owner.onScrolled(pageColumn.getScrollX(), getScrollY());
     }
 
     @Override
@@ -107,7 +116,7 @@ class DocScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (owner.isScrollable() && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            scrollBy(Math.round(lastX - event.getX()), 0);
+            scrollAcross(pageColumn.getScrollX() + Math.round(lastX - event.getX()));
         }
         lastX = event.getX();
         return owner.isScrollable() && super.onTouchEvent(event);

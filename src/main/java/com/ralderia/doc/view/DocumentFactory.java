@@ -165,6 +165,7 @@ public class DocumentFactory implements DocumentView, DocView {
         mContainer.pageColumn.removeAllViews();
         mCurrentPage = 0;
         mContainer.scrollTo(0, 0);
+        mContainer.scrollAcross(0);
         if (document != null) {
             mSettings = document.getFileDescriptor();
             for (int i = 0; i < document.getPageCount(); i++) {
@@ -254,7 +255,7 @@ public class DocumentFactory implements DocumentView, DocView {
         scale = Math.max(1f, Math.min(scale, MAX_SCALE));
         float ratio = scale / mState.scale;
         mState.scale = scale;
-        mZoomScroll = new Point(Math.round((mContainer.getScrollX() + focusX) * ratio - focusX),
+        mZoomScroll = new Point(Math.round((mContainer.pageColumn.getScrollX() + focusX) * ratio - focusX),
                 Math.round((mContainer.getScrollY() + focusY) * ratio - focusY));
         layoutPages();
         for (ZoomListener listener : new ArrayList<ZoomListener>(mZoomListeners)) {
@@ -270,7 +271,8 @@ public class DocumentFactory implements DocumentView, DocView {
      */
     void onLaidOut() {
         if (mZoomScroll != null) {
-            mContainer.scrollTo(mZoomScroll.x, mZoomScroll.y);
+            mContainer.scrollTo(0, mZoomScroll.y);
+            mContainer.scrollAcross(mZoomScroll.x);
             mZoomScroll = null;
         }
     }
@@ -403,7 +405,7 @@ public class DocumentFactory implements DocumentView, DocView {
         if (mAnnotTool.onDoubleTapPage(pageView, event, new PointF(event.getX(), event.getY()))) {
             return true;
         }
-        zoom(isZoomed() ? 1f : 2f, pageView.getRect().left + event.getX() - mContainer.getScrollX(),
+        zoom(isZoomed() ? 1f : 2f, pageView.getRect().left + event.getX() - mContainer.pageColumn.getScrollX(),
                 pageView.getRect().top + event.getY() - mContainer.getScrollY(), true);
         return true;
     }
@@ -562,19 +564,21 @@ public class DocumentFactory implements DocumentView, DocView {
         }
         int left = pageView.getRect().left + Math.round(x);
         int top = pageView.getRect().top + Math.round(y);
+        mContainer.scrollAcross(left);
         if (immediate) {
-            mContainer.scrollTo(left, top);
+            mContainer.scrollTo(0, top);
         } else {
-            mContainer.smoothScrollTo(left, top);
+            mContainer.smoothScrollTo(0, top);
         }
     }
 
     @Override
     public void scrollBy(int pageIndex, float dx, float dy, boolean immediate) {
+        mContainer.scrollAcross(mContainer.pageColumn.getScrollX() + Math.round(dx));
         if (immediate) {
-            mContainer.scrollBy(Math.round(dx), Math.round(dy));
+            mContainer.scrollBy(0, Math.round(dy));
         } else {
-            mContainer.smoothScrollBy(Math.round(dx), Math.round(dy));
+            mContainer.smoothScrollBy(0, Math.round(dy));
         }
     }
 
@@ -625,7 +629,7 @@ public class DocumentFactory implements DocumentView, DocView {
     public void convertPageViewRectToDocViewRect(int pageIndex, RectF rect) {
         DocPageView pageView = (DocPageView) getPageView(pageIndex);
         if (pageView != null) {
-            rect.offset(pageView.getRect().left - mContainer.getScrollX(), pageView.getRect().top - mContainer.getScrollY());
+            rect.offset(pageView.getRect().left - mContainer.pageColumn.getScrollX(), pageView.getRect().top - mContainer.getScrollY());
         }
     }
 
