@@ -23,7 +23,6 @@ class CIR_AddUndoItem extends DM_UndoItem {
 				DM_Annot annot = page != null ? page.getAnnot(mNM) : null;
 				if (success && annot != null) {
 					page.removeAnnot(annot);
-					page.getDocument().setModified(true);
 					CircleAnnotHandler.refresh(mPageIndex, mBBox);
 				}
 			}
@@ -40,7 +39,6 @@ class CIR_AddUndoItem extends DM_UndoItem {
 					annot.setProperties(CIR_AddUndoItem.this, false);
 					annot.setNM(mNM);
 					page.addAnnot(annot);
-					page.getDocument().setModified(true);
 					CircleAnnotHandler.refresh(mPageIndex, mBBox);
 				}
 			}
@@ -67,6 +65,7 @@ class CIR_AddUndoItem extends DM_UndoItem {
 		event.mNM = mNM;
 		event.mUndoItem = this;
 		DM_Document document = AppHub.getInstance().getReaderManager().getDocViewer().getDocument();
+		document.setModified(true);
 		document.handleJniEvent(2, mType, event, callback);
 		return true;
 	}

@@ -27,6 +27,7 @@ class TA_AddUndoItem extends DM_UndoItem {
 	 */
 	private boolean send(DM_Event event) {
 		final boolean[] done = new boolean[1];
+		AppHub.getInstance().getReaderManager().getDocViewer().getDocument().setModified(true);
 		AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEventForOOM(2, "Text", event,
 				new AnnotResultCallback() {
 					@Override

@@ -55,6 +55,7 @@ class ReplyUndoItem extends DM_UndoItem {
 
     private boolean replay(int op, boolean old) {
         DM_Document document = document();
+        document.setModified(true);
         final boolean[] done = new boolean[1];
         document.handleJniEventForOOM(2, "Text", event(op, old), new AnnotResultCallback() {
             @Override

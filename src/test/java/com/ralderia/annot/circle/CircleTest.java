@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -48,9 +49,9 @@ public class CircleTest {
 		return AppHub.getInstance().getReaderManager().getToolManager();
 	}
 
-	/** Opens a blank one-page PDF through the home screen and turns the circle tool on from the property bar. */
-	private static CircleAnnotHandler openWithTool() throws Exception {
-		TestApp.openInReader(TestApp.blankPdf());
+	/** Opens file through the home screen and turns the circle tool on from the property bar. */
+	private static CircleAnnotHandler openWithTool(File file) throws Exception {
+		TestApp.openInReader(file);
 		TestApp.chooseTool(R.drawable._30500_annot_circle_selector);
 		return (CircleAnnotHandler) tools().getCurrentTool();
 	}
@@ -74,6 +75,13 @@ public class CircleTest {
 		}
 	}
 
+	/** File > Save; the annotations of the file's first page then. */
+	private static List<PDAnnotation> saveThroughMenu(File file) throws Exception {
+		try (PDDocument doc = TestApp.savedThroughMenu(file)) {
+			return doc.getPage(0).getAnnotations();
+		}
+	}
+
 	private static void assertCircle(PDAnnotation a, float left, float bottom, float right, float top) {
 		assertEquals("Circle", a.getSubtype());
 		PDRectangle r = a.getRectangle();
@@ -85,27 +93,29 @@ public class CircleTest {
 
 	@Test
 	public void dragsAddCirclesWhileContinuousIsOn() throws Exception {
-		CircleAnnotHandler tool = openWithTool();
+		File file = TestApp.blankPdf();
+		CircleAnnotHandler tool = openWithTool(file);
 		tool.continuousButton.performClick();
 		drag(100, 700, 300, 500, 1);
 		drag(200, 400, 250, 300, 2);
 		assertSame(tool, tools().getCurrentTool());
-		List<PDAnnotation> annots = saved();
+		List<PDAnnotation> annots = saveThroughMenu(file);
 		assertEquals(2, annots.size());
 		assertCircle(annots.get(0), 100, 500, 300, 700);
 		assertCircle(annots.get(1), 200, 300, 250, 400);
-		// the toolbar's undo and redo items, enabled while there is a change to undo or redo
+		// the toolbar's undo and redo items, enabled while there is a change to undo or redo; after
+		// a save each turns File > Save on again
 		View toolbar = AppHub.getInstance().getReaderManager().getMainFrame().getToolbar().getContentView();
 		View undo = toolbar.findViewWithTag(IconRes.UNDO);
 		View redo = toolbar.findViewWithTag(IconRes.REDO);
 		assertFalse(redo.isEnabled());
 		undo.performClick();
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 1);
-		assertEquals(1, saved().size());
+		assertEquals(1, saveThroughMenu(file).size());
 		assertTrue(redo.isEnabled());
 		redo.performClick();
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 2);
-		assertEquals(2, saved().size());
+		assertEquals(2, saveThroughMenu(file).size());
 		assertFalse(redo.isEnabled());
 		undo.performClick();
 		undo.performClick();
@@ -115,7 +125,7 @@ public class CircleTest {
 
 	@Test
 	public void toolTurnsOffAfterOneCircleWhenNotContinuous() throws Exception {
-		openWithTool();
+		openWithTool(TestApp.blankPdf());
 		drag(100, 700, 300, 500, 1);
 		assertNull(tools().getCurrentTool());
 		assertEquals(1, saved().size());

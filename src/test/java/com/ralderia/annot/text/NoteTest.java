@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
+import com.ralderia.config.IconRes;
 import com.ralderia.doc.DocManager;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.read.RD_ReadActivity;
@@ -92,6 +94,22 @@ public class NoteTest {
 		((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 0);
 		assertTrue(saveThroughMenu(file).isEmpty());
+		// after a save, each undo and redo from the toolbar turns File > Save on: of the delete,
+		// then (past the text) of the add
+		View toolbar = AppHub.getInstance().getReaderManager().getMainFrame().getToolbar().getContentView();
+		View undo = toolbar.findViewWithTag(IconRes.UNDO);
+		View redo = toolbar.findViewWithTag(IconRes.REDO);
+		undo.performClick();
+		assertEquals("Check this", saveThroughMenu(file).get(0).getContents());
+		redo.performClick();
+		assertTrue(saveThroughMenu(file).isEmpty());
+		undo.performClick();
+		undo.performClick();
+		assertEquals(1, saveThroughMenu(file).size());
+		undo.performClick();
+		assertTrue(saveThroughMenu(file).isEmpty());
+		redo.performClick();
+		assertEquals(1, saveThroughMenu(file).size());
 	}
 
 	@Test
