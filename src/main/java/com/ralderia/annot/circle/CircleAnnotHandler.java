@@ -132,6 +132,7 @@ public class CircleAnnotHandler implements AnnotHandler, ViewController, AppModu
 		DM_Event event = new DM_Event(DM_Event.OP_CREATE);
 		event.mPageIndex = pageIndex;
 		event.mUndoItem = item;
+		docHost.getViewer().getDocument().setModified(true);
 		docHost.getViewer().getDocument().handleJniEvent(2, TYPE, event, new CircleAddCallback(this, annot, item));
 	}
 

@@ -69,12 +69,6 @@ public class CircleTest {
 		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == count);
 	}
 
-	private static List<PDAnnotation> saved() throws Exception {
-		try (PDDocument doc = TestApp.savedCopy()) {
-			return doc.getPage(0).getAnnotations();
-		}
-	}
-
 	/** File > Save; the annotations of the file's first page then. */
 	private static List<PDAnnotation> saveThroughMenu(File file) throws Exception {
 		try (PDDocument doc = TestApp.savedThroughMenu(file)) {
@@ -125,9 +119,10 @@ public class CircleTest {
 
 	@Test
 	public void toolTurnsOffAfterOneCircleWhenNotContinuous() throws Exception {
-		openWithTool(TestApp.blankPdf());
+		File file = TestApp.blankPdf();
+		openWithTool(file);
 		drag(100, 700, 300, 500, 1);
 		assertNull(tools().getCurrentTool());
-		assertEquals(1, saved().size());
+		assertEquals(1, saveThroughMenu(file).size());
 	}
 }
