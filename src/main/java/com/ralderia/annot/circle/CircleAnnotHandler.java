@@ -117,7 +117,7 @@ public class CircleAnnotHandler implements AnnotHandler, ViewController, AppModu
 		item.mPageIndex = pageIndex;
 		item.mNM = UUID.randomUUID().toString();
 		item.mBBox = bbox;
-		item.mColor = mColor;
+		item.mColor = RectConverter.convertColor(mColor);
 		item.mOpacity = 255;
 		item.mLineWidth = mLineWidth;
 		item.mFlags = 4;

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.common.ResultListener;
+import com.ralderia.app.util.RectConverter;
 import com.ralderia.doc.DocumentLoadListener;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
@@ -325,7 +326,7 @@ public class ReviewController implements DocumentLoadListener {
 		e.addAttribute("name", annot.getNM());
 		e.addAttribute("page", String.valueOf(page));
 		e.addAttribute("rect", r.left + "," + r.bottom + "," + r.right + "," + r.top);
-		e.addAttribute("color", String.format("#%06X", annot.getColor() & 0xFFFFFF));
+		e.addAttribute("color", String.format("#%06X", RectConverter.convertColor(annot.getColor()) & 0xFFFFFF));
 		e.addAttribute("opacity", String.valueOf(annot.getOpacity() / 255f));
 		e.addAttribute("width", String.valueOf(annot.getLineWidth()));
 		e.addAttribute("title", annot.getAuthor());

@@ -2,6 +2,7 @@ package com.ralderia.module.sharedreview;
 
 import android.graphics.PointF;
 
+import com.ralderia.app.util.RectConverter;
 import com.ralderia.doc.model.DM_RectF;
 
 import java.util.ArrayList;
@@ -16,9 +17,9 @@ import java.util.regex.Pattern;
  */
 class XfdfConverter {
 
-	/** An opaque colour from its 0xRRGGBB value. */
+	/** An opaque colour from its 0xRRGGBB value, in the model's order (0xBBGGRR). */
 	static int rgbToColor(int rgb) {
-		return 0xFF000000 | rgb;
+		return 0xFF000000 | RectConverter.convertColor(rgb);
 	}
 
 	DM_RectF toRect(String rect) {

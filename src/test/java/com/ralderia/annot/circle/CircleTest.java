@@ -97,6 +97,8 @@ public class CircleTest {
 		assertEquals(2, annots.size());
 		assertCircle(annots.get(0), 100, 500, 300, 700);
 		assertCircle(annots.get(1), 200, 300, 250, 400);
+		// in the red the tool draws with
+		assertEquals(0xFF0000, annots.get(0).getColor().toRGB());
 		// the toolbar's undo and redo items, enabled while there is a change to undo or redo; after
 		// a save each turns File > Save on again
 		View toolbar = AppHub.getInstance().getReaderManager().getMainFrame().getToolbar().getContentView();

@@ -29,6 +29,8 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationUnderline;
 import org.json.JSONArray;
@@ -94,6 +96,7 @@ public class SharedReviewTest {
 				underline.setRectangle(new PDRectangle(100, 600, 200, 20));
 				underline.setQuadPoints(new float[] {100, 620, 300, 620, 100, 600, 300, 600});
 				underline.setAnnotationName("mine");
+				underline.setColor(new PDColor(new float[] {1, 0, 0}, PDDeviceRGB.INSTANCE));
 				page.getAnnotations().add(underline);
 			}
 			doc.save(file);
@@ -185,6 +188,7 @@ public class SharedReviewTest {
 		assertEquals(1, notations.length());
 		assertEquals("mine", notations.getJSONObject(0).getString("name"));
 		assertTrue(notations.getJSONObject(0).getString("content").startsWith("<underline "));
+		assertTrue(notations.getJSONObject(0).getString("content").contains(" color=\"#FF0000\""));
 		assertEquals(context.getString(R.string.rv_sharereview_toast_published), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -213,12 +217,13 @@ public class SharedReviewTest {
 				"<ink name=\"i1\" rect=\"100,300,200,320\"" + common + "><inklist>100,300,150,320,200,300</inklist></ink>" };
 	}
 
-	/** Name, type and line width of each annotation of the file saved now, read with PDFBox, in name order. */
+	/** Name, type, line width and colour of each annotation of the file saved now, read with PDFBox, in name order. */
 	private static String saved() throws Exception {
 		TreeSet<String> found = new TreeSet<String>();
 		try (PDDocument doc = TestApp.savedCopy()) {
 			for (PDAnnotation a : doc.getPage(0).getAnnotations())
-				found.add(a.getAnnotationName() + " " + a.getSubtype() + " " + a.getCOSObject().getCOSDictionary(COSName.BS).getFloat(COSName.W));
+				found.add(a.getAnnotationName() + " " + a.getSubtype() + " " + a.getCOSObject().getCOSDictionary(COSName.BS).getFloat(COSName.W)
+						+ " #" + Integer.toHexString(a.getColor().toRGB()));
 		}
 		return found.toString();
 	}
@@ -231,12 +236,12 @@ public class SharedReviewTest {
 		waitFor(() -> annot("s1") != null && annot("l1") != null && annot("i1") != null);
 		assertEquals("Square", annot("s1").getType());
 		assertEquals("Bob", annot("i1").getAuthor());
-		assertEquals("[i1 Ink 2.0, l1 Line 2.0, s1 Square 2.0]", saved());
+		assertEquals("[i1 Ink 2.0 #ff0000, l1 Line 2.0 #ff0000, s1 Square 2.0 #ff0000]", saved());
 
 		server.publish("r1", "bob@example.com", "Bob", true, shapes("4", "D:20260102000000"));
 		tool(R.id.rv_sr_tool_check_iv).performClick();
 		waitFor(() -> annot("s1").getLineWidth() == 4 && annot("l1").getLineWidth() == 4 && annot("i1").getLineWidth() == 4);
-		assertEquals("[i1 Ink 4.0, l1 Line 4.0, s1 Square 4.0]", saved());
+		assertEquals("[i1 Ink 4.0 #ff0000, l1 Line 4.0 #ff0000, s1 Square 4.0 #ff0000]", saved());
 
 		server.publish("r1", "bob@example.com", "Bob", true);
 		tool(R.id.rv_sr_tool_check_iv).performClick();
