@@ -100,8 +100,12 @@ public class MainFrame {
 		DM_Document document = documentView.getDocument();
 		if (job == IconRes.PROPERTY_BAR)
 			propertyBar.show(new RectF(0, 0, rootLayout.getWidth(), toolbarParent.getBottom()), false);
-		else if (document != null && (job == IconRes.UNDO ? document.undo() : document.redo()))
-			AppHub.getInstance().getDataStore().notifyDocModified(document);
+		else if (document != null) {
+			// deselected first, so the selection never points at an annotation the change removes
+			document.setCurrentAnnot(null, false);
+			if (job == IconRes.UNDO ? document.undo() : document.redo())
+				AppHub.getInstance().getDataStore().notifyDocModified(document);
+		}
 		update();
 	}
 

@@ -2,6 +2,7 @@ package com.ralderia.annot.text;
 
 import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -110,6 +111,13 @@ public class NoteTest {
 		assertTrue(saveThroughMenu(file).isEmpty());
 		redo.performClick();
 		assertEquals(1, saveThroughMenu(file).size());
+		// an undo that removes the selected note leaves nothing selected, and its menu goes
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestApp.tapPage(200, 500);
+		waitFor(menu::isShowing);
+		undo.performClick();
+		assertNull(view().getDocument().getCurrentAnnot());
+		assertFalse(menu.isShowing());
 	}
 
 	@Test
