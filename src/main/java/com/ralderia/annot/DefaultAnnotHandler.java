@@ -90,7 +90,8 @@ public class DefaultAnnotHandler implements AnnotHandler, AppModule {
 
 	/**
 	 * Sends op for annot to the document model with the values it takes (none for a removal); once
-	 * done, the page takes the change, the document is marked modified and the view redrawn.
+	 * done, the document is marked modified (before the page's listeners hear of the change), the
+	 * page takes the change and the view is redrawn.
 	 */
 	private void send(final int op, int pageIndex, final DM_Annot annot, final AnnotProperties properties, final AnnotResultCallback callback) {
 		DM_Event event = new DM_Event(op);
@@ -117,6 +118,7 @@ public class DefaultAnnotHandler implements AnnotHandler, AppModule {
 			@Override
 			public void onResult(DM_Event e, boolean success, DM_Page page) {
 				if (success) {
+					document.setModified(true);
 					if (op == DM_Event.OP_CREATE) {
 						annot.setNM(e.mNM);
 						page.addAnnot(annot);
@@ -126,7 +128,6 @@ public class DefaultAnnotHandler implements AnnotHandler, AppModule {
 					} else {
 						page.removeAnnot(annot);
 					}
-					document.setModified(true);
 					AppHub.getInstance().getReaderManager().getDocumentView().refresh();
 				}
 				if (callback != null)
