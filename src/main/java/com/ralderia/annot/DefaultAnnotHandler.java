@@ -105,12 +105,12 @@ public class DefaultAnnotHandler implements AnnotHandler, AppModule {
 				public String getDescription() { return annot.getType(); }
 			};
 			event.mUndoItem.setCurrentValue(properties);
-			ArrayList<PointF> points = new ArrayList<PointF>();
+			// an ink's strokes stay apart, one point list each
+			ArrayList<Object> points = new ArrayList<Object>();
 			if (properties instanceof LineProperties)
 				points.addAll(((LineProperties) properties).getPoints());
 			if (properties instanceof InkProperties)
-				for (ArrayList<PointF> path : ((InkProperties) properties).getInkPaths())
-					points.addAll(path);
+				points.addAll(((InkProperties) properties).getInkPaths());
 			event.mUndoItem.mDatas.setValue(DM_Annot.DATA_POINTS, points);
 		}
 		final DM_Document document = AppHub.getInstance().getReaderManager().getDocumentView().getDocument();

@@ -469,8 +469,15 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 	}
 
 	@Override
-	public void scriptDone(DM_Event event) {
+	public void scriptDone(DM_Event event, boolean changed) {
 		uiHandler.post(new FillerRefreshTask(this));
+		if (changed)
+			uiHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					AppHub.getInstance().getDataStore().notifyDocModified(docView.getDocument());
+				}
+			});
 	}
 
 	/** Waits on this script thread until the dialogs' listeners turn interactive back on. */

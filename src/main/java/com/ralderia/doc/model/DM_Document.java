@@ -246,6 +246,8 @@ public class DM_Document {
 			return isSecurityFailure(e) ? ERR_SECURITY : ERR_FORMAT;
 		}
 		mRenderer = new PDFRenderer(mDocument);
+		// replies (/IRT) belong in the comments list, not on the page over their note
+		mRenderer.setAnnotationsFilter(a -> !a.getCOSObject().containsKey(COSName.IRT));
 		return ERR_SUCCESS;
 	}
 
@@ -1055,6 +1057,7 @@ public class DM_Document {
 		org.apache.pdfbox.io.IOUtils.closeQuietly(mDocument);
 		mDocument = reopened;
 		mRenderer = new PDFRenderer(mDocument);
+		mRenderer.setAnnotationsFilter(a -> !a.getCOSObject().containsKey(COSName.IRT));
 		mPages.clear();
 		mCurrentAnnot = null;
 		return true;
@@ -1397,20 +1400,20 @@ public class DM_Document {
 	 * points gets one quad covering the rect.
 	 */
 	private static void writePoints(PDAnnotation annotation, List<?> points, DM_RectF rect) {
-		COSArray array = new COSArray();
-		for (Object point : points) {
-			if (point instanceof PointF) {
-				array.add(new COSFloat(((PointF) point).x));
-				array.add(new COSFloat(((PointF) point).y));
-			}
-		}
+		COSArray array = coordinates(points);
 		COSDictionary d = annotation.getCOSObject();
 		String type = annotation.getSubtype();
 		if ("Polygon".equals(type) || "PolyLine".equals(type)) {
 			d.setItem(COSName.getPDFName("Vertices"), array);
 		} else if ("Ink".equals(type)) {
+			// one array a stroke where the points come as point lists
 			COSArray ink = new COSArray();
-			ink.add(array);
+			for (Object path : points) {
+				if (path instanceof List)
+					ink.add(coordinates((List<?>) path));
+			}
+			if (ink.size() == 0)
+				ink.add(array);
 			d.setItem(COSName.getPDFName("InkList"), ink);
 		} else if ("Line".equals(type) && array.size() >= 4) {
 			COSArray line = new COSArray();
@@ -1497,6 +1500,18 @@ public class DM_Document {
 				d.getString(COSName.getPDFName("CreationDate"), ""), d.getString(COSName.M, ""), d.getString(COSName.CONTENTS, ""),
 				intent, borderStyle, dashes, replyTo, d.getNameAsString(COSName.getPDFName("RT")));
 		return annot;
+	}
+
+	/** The x, y pairs of the list's points. */
+	private static COSArray coordinates(List<?> points) {
+		COSArray array = new COSArray();
+		for (Object point : points) {
+			if (point instanceof PointF) {
+				array.add(new COSFloat(((PointF) point).x));
+				array.add(new COSFloat(((PointF) point).y));
+			}
+		}
+		return array;
 	}
 
 	private static ArrayList<PointF> readPoints(COSDictionary d) {

@@ -78,8 +78,8 @@ public class DM_Form {
 		/** params: 29 question, 30 title, 31 default, 32 password (Boolean), 33 label; result 35 is 1 with the text under 34 for OK, 0 for cancel. */
 		void response(AppParams params, AppParams result);
 
-		/** The script of the event's widget has run. */
-		void scriptDone(DM_Event event);
+		/** The script of the event's widget has run; changed when it gave a field an answer. */
+		void scriptDone(DM_Event event, boolean changed);
 	}
 
 	private static final Pattern CALL = Pattern.compile(
@@ -285,6 +285,7 @@ public class DM_Form {
 			@Override
 			public void run() {
 				Matcher m = CALL.matcher(script);
+				boolean changed = false;
 				while (m.find()) {
 					boolean alert = m.group(2).equals("alert");
 					AppParams params = new AppParams();
@@ -323,6 +324,7 @@ public class DM_Form {
 								if (mEnabled && target != null && !target.isReadOnly()) {
 									setValue(target, answer);
 									document.setModified(true);
+									changed = true;
 								}
 							} catch (IOException | RuntimeException e) {
 								// a field that can't take the answer keeps its value
@@ -330,7 +332,7 @@ public class DM_Form {
 						}
 					}
 				}
-				host.scriptDone(event);
+				host.scriptDone(event, changed);
 			}
 		}).start();
 	}

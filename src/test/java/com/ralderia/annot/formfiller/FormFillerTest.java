@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.RectF;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -257,6 +259,17 @@ public class FormFillerTest {
 		alert.findViewById(R.id.fx_dialog_yes).performClick();
 		waitForValue("note", "4");
 		assertEquals("Bob", value("name"));
+		// File > Save writes the answer; a Cancel on the prompt leaves the field as it was
+		assertEquals("Bob", saveAndRead("name"));
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		tap(ASK);
+		waitFor(() -> ShadowDialog.getLatestDialog() != alert && ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_edittext) != null);
+		Dialog again = ShadowDialog.getLatestDialog();
+		again.findViewById(R.id.fx_dialog_cancel).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != again);
+		ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_no).performClick();
+		waitForValue("note", "3");
+		assertEquals("Bob", saveAndRead("name"));
 	}
 
 	@Test

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
@@ -21,6 +23,7 @@ import com.ralderia.doc.DocManager;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.propertybar.AnnotMenu;
+import com.ralderia.view.reply.AnnotDialogs;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
@@ -49,10 +52,6 @@ public class NoteTest {
 
 	private static DocumentView view() {
 		return AppHub.getInstance().getReaderManager().getDocumentView();
-	}
-
-	private static void open() throws Exception {
-		TestApp.openInReader(TestApp.blankPdf());
 	}
 
 	private static List<PDAnnotation> saved() throws Exception {
@@ -120,9 +119,24 @@ public class NoteTest {
 		assertFalse(menu.isShowing());
 	}
 
+	/** Whether the engine draws page 0 with a yellow pixel in the 20 points right of x above y. */
+	private static boolean yellowNear(int x, int y) {
+		Bitmap page = Bitmap.createBitmap(595, 842, Bitmap.Config.ARGB_8888);
+		view().getDocument().drawPage(0, page, 595, 842, 0, 0);
+		for (int px = x; px < x + 20; px++) {
+			for (int py = 842 - y - 20; py < 842 - y; py++) {
+				int c = page.getPixel(px, py);
+				if (Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 100)
+					return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void noteToolAddsNoteWhoseIconIsDrawn() throws Exception {
-		open();
+		File file = TestApp.blankPdf();
+		RD_ReadActivity reader = TestApp.openInReader(file);
 		DocManager tools = AppHub.getInstance().getReaderManager().getToolManager();
 		TestApp.chooseTool(R.drawable._30500_mt_iv_note_selector);
 		assertEquals("TextTool", tools.getCurrentTool().getName());
@@ -140,5 +154,34 @@ public class NoteTest {
 			drawn |= page.getPixel(x, 842 - 400) != Color.WHITE;
 		assertTrue(drawn);
 		assertEquals(Color.WHITE, page.getPixel(100, 100));
+		assertTrue(yellowNear(290, 400));
+
+		// a reply from the note's menu goes to its comments list, not over the note on the page:
+		// the note keeps its colour when drawn anew and after the saved file is opened again
+		ViewGroup text = (ViewGroup) reader.getSupportFragmentManager().findFragmentByTag("ReplyDialog").getView();
+		((EditText) text.getChildAt(1)).setText("Check this");
+		text.getChildAt(2).performClick();
+		AppHub.getInstance().getNavigator().setDefaultName("Tester");
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestApp.tapPage(300, 410);
+		AnnotMenu menu = AppHub.getInstance().getReaderManager().getMainFrame().getAnnotMenu();
+		waitFor(menu::isShowing);
+		waitFor(() -> reader.getSupportFragmentManager().findFragmentByTag("ReplyDialog") == null);
+		((ViewGroup) menu.getContentView()).getChildAt(2).performClick();
+		waitFor(() -> reader.getSupportFragmentManager().findFragmentByTag("ReplyDialog") != null);
+		ViewGroup dialog = (ViewGroup) reader.getSupportFragmentManager().findFragmentByTag("ReplyDialog").getView();
+		((EditText) dialog.getChildAt(1)).setText("Seen");
+		dialog.getChildAt(2).performClick();
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 2);
+		assertTrue(yellowNear(290, 400));
+		TestApp.savedThroughMenu(file).close();
+		RD_ReadActivity reopened = TestApp.openInReader(file);
+		assertTrue(yellowNear(290, 400));
+		AnnotDialogs.showCommentsDialog(view().getPageView(0).getPage().getAnnot(0));
+		waitFor(() -> {
+			Fragment comments = reopened.getSupportFragmentManager().findFragmentByTag("CommentsFragment");
+			return comments != null && comments.getView() != null
+					&& ((ListView) ((ViewGroup) comments.getView()).getChildAt(1)).getAdapter().getCount() == 2;
+		});
 	}
 }

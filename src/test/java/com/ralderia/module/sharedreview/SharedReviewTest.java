@@ -25,6 +25,7 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
 
 import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSArray;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -214,16 +215,21 @@ public class SharedReviewTest {
 		String common = " page=\"0\" color=\"#FF0000\" opacity=\"1\" width=\"" + width + "\" title=\"Bob\" date=\"" + date + "\"";
 		return new String[] { "<square name=\"s1\" rect=\"100,500,200,600\"" + common + "/>",
 				"<line name=\"l1\" rect=\"100,400,300,450\"" + common + " start=\"100,400\" end=\"300,450\"/>",
-				"<ink name=\"i1\" rect=\"100,300,200,320\"" + common + "><inklist>100,300,150,320,200,300</inklist></ink>" };
+				"<ink name=\"i1\" rect=\"100,300,200,320\"" + common + "><inklist>100,300,150,320,200,300;110,310,190,310</inklist></ink>" };
 	}
 
-	/** Name, type, line width and colour of each annotation of the file saved now, read with PDFBox, in name order. */
+	/**
+	 * Name, type, line width and colour of each annotation of the file saved now, read with PDFBox,
+	 * in name order; an ink's strokes follow.
+	 */
 	private static String saved() throws Exception {
 		TreeSet<String> found = new TreeSet<String>();
 		try (PDDocument doc = TestApp.savedCopy()) {
-			for (PDAnnotation a : doc.getPage(0).getAnnotations())
+			for (PDAnnotation a : doc.getPage(0).getAnnotations()) {
+				COSArray ink = a.getCOSObject().getCOSArray(COSName.getPDFName("InkList"));
 				found.add(a.getAnnotationName() + " " + a.getSubtype() + " " + a.getCOSObject().getCOSDictionary(COSName.BS).getFloat(COSName.W)
-						+ " #" + Integer.toHexString(a.getColor().toRGB()));
+						+ " #" + Integer.toHexString(a.getColor().toRGB()) + (ink != null ? " " + ink.size() + " strokes" : ""));
+			}
 		}
 		return found.toString();
 	}
@@ -236,12 +242,12 @@ public class SharedReviewTest {
 		waitFor(() -> annot("s1") != null && annot("l1") != null && annot("i1") != null);
 		assertEquals("Square", annot("s1").getType());
 		assertEquals("Bob", annot("i1").getAuthor());
-		assertEquals("[i1 Ink 2.0 #ff0000, l1 Line 2.0 #ff0000, s1 Square 2.0 #ff0000]", saved());
+		assertEquals("[i1 Ink 2.0 #ff0000 2 strokes, l1 Line 2.0 #ff0000, s1 Square 2.0 #ff0000]", saved());
 
 		server.publish("r1", "bob@example.com", "Bob", true, shapes("4", "D:20260102000000"));
 		tool(R.id.rv_sr_tool_check_iv).performClick();
 		waitFor(() -> annot("s1").getLineWidth() == 4 && annot("l1").getLineWidth() == 4 && annot("i1").getLineWidth() == 4);
-		assertEquals("[i1 Ink 4.0 #ff0000, l1 Line 4.0 #ff0000, s1 Square 4.0 #ff0000]", saved());
+		assertEquals("[i1 Ink 4.0 #ff0000 2 strokes, l1 Line 4.0 #ff0000, s1 Square 4.0 #ff0000]", saved());
 
 		server.publish("r1", "bob@example.com", "Bob", true);
 		tool(R.id.rv_sr_tool_check_iv).performClick();
