@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * The colour keeps blue, green and red in its low three bytes (0x00BBGGRR) and the opacity in
  * its top byte, so getOpacity is (getColor() >>> 24). Dates are PDF date strings
  * ("D:20240131120000"). mDatas holds the type's own data; under DATA_POINTS the engine reads and
- * writes the point list (vertices, ink points, quad points in fours, or the two line ends).
+ * writes the point list (vertices, ink points or one list a stroke, quad points in fours, or the two line ends).
  */
 public class DM_Annot {
 	/** Bits of AnnotProperties.getModifiedFlags, one per general property. */

@@ -245,10 +245,15 @@ public class DM_Document {
 		} catch (IOException e) {
 			return isSecurityFailure(e) ? ERR_SECURITY : ERR_FORMAT;
 		}
-		mRenderer = new PDFRenderer(mDocument);
-		// replies (/IRT) belong in the comments list, not on the page over their note
-		mRenderer.setAnnotationsFilter(a -> !a.getCOSObject().containsKey(COSName.IRT));
+		mRenderer = newRenderer();
 		return ERR_SUCCESS;
+	}
+
+	/** The document's renderer; replies (/IRT) belong in the comments list, not on the page over their note. */
+	private PDFRenderer newRenderer() {
+		PDFRenderer renderer = new PDFRenderer(mDocument);
+		renderer.setAnnotationsFilter(a -> !a.getCOSObject().containsKey(COSName.IRT));
+		return renderer;
 	}
 
 	/** True when the failure came from setting up the file's decryption. */
@@ -1056,8 +1061,7 @@ public class DM_Document {
 		}
 		org.apache.pdfbox.io.IOUtils.closeQuietly(mDocument);
 		mDocument = reopened;
-		mRenderer = new PDFRenderer(mDocument);
-		mRenderer.setAnnotationsFilter(a -> !a.getCOSObject().containsKey(COSName.IRT));
+		mRenderer = newRenderer();
 		mPages.clear();
 		mCurrentAnnot = null;
 		return true;
