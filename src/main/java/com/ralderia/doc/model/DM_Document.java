@@ -1103,7 +1103,8 @@ public class DM_Document {
 					kept.add(annotation);
 					continue;
 				}
-				if (annotation instanceof PDAnnotationPopup || annotation.isHidden() || annotation.isInvisible() || annotation.isNoView())
+				if (annotation instanceof PDAnnotationPopup || annotation.isHidden() || annotation.isInvisible() || annotation.isNoView()
+						|| annotation.getCOSObject().containsKey(COSName.IRT))
 					continue;
 				if (annotation.getNormalAppearanceStream() == null)
 					annotation.constructAppearances(mDocument);

@@ -25,6 +25,7 @@ import com.ralderia.read.RD_ReadActivity;
 import com.ralderia.view.propertybar.AnnotMenu;
 import com.ralderia.view.reply.AnnotDialogs;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
@@ -183,5 +184,13 @@ public class NoteTest {
 			return comments != null && comments.getView() != null
 					&& ((ListView) ((ViewGroup) comments.getView()).getChildAt(1)).getAdapter().getCount() == 2;
 		});
+		// File > Flatten paints the note yellow into the page, with no reply over it
+		TestApp.clickMenu(0, 4);
+		TestApp.dialogView().findViewById(R.id.fx_dialog_ok).performClick();
+		waitFor(() -> TestApp.dialogView() == null);
+		try (PDDocument pdf = Loader.loadPDF(file)) {
+			assertTrue(pdf.getPage(0).getAnnotations().isEmpty());
+		}
+		assertTrue(yellowNear(290, 400));
 	}
 }
