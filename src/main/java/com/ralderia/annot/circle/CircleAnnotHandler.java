@@ -17,6 +17,8 @@ import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.ViewController;
+import com.ralderia.doc.model.AnnotProperties;
+import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_RectF;
@@ -204,6 +206,22 @@ public class CircleAnnotHandler implements AnnotHandler, ViewController, AppModu
 
 	@Override
 	public void drawAnnot(PageView pageView, Canvas canvas, DM_Annot annot) {
+	}
+
+	/** A circle made elsewhere (shared review) is added, changed and removed as the Default handler does it. */
+	@Override
+	public void addAnnot(int pageIndex, AnnotProperties properties, boolean addUndo, AnnotResultCallback callback) {
+		docHost.getAnnotManager().getAnnotHandler("Default").addAnnot(pageIndex, properties, addUndo, callback);
+	}
+
+	@Override
+	public void modifyAnnot(DM_Annot annot, AnnotProperties properties, boolean addUndo, AnnotResultCallback callback) {
+		docHost.getAnnotManager().getAnnotHandler("Default").modifyAnnot(annot, properties, addUndo, callback);
+	}
+
+	@Override
+	public void removeAnnot(DM_Annot annot, boolean addUndo, AnnotResultCallback callback) {
+		docHost.getAnnotManager().getAnnotHandler("Default").removeAnnot(annot, addUndo, callback);
 	}
 
 	@Override

@@ -41,6 +41,7 @@ class TA_AddUndoItem extends DM_UndoItem {
 								annot = new DM_Annot(page, "Text");
 								annot.ndkSetGeneralInfo("Text", mBBox, (mOpacity << 24) | mColor, mLineWidth, mFlags, mSubject, e.mNM,
 										mAuthor, mCreationDate, mModifiedDate, mContents, mIntent, mBorderStyle, mDashes, mReplyTo, mReplyType);
+								annot.getDatas().setValue(DM_Annot.DATA_ICON, mDatas.getValue(DM_Annot.DATA_ICON));
 								page.addAnnot(annot);
 							}
 							NoteTool.refresh(mPageIndex, mBBox);

@@ -199,6 +199,11 @@ public class DM_Annot {
 			mReplyType = properties.getReplyType();
 	}
 
+	/** The type's own data (DATA_POINTS, DATA_ICON, DATA_ENTRIES), as the engine reads and writes it. */
+	public AppParams getDatas() {
+		return mDatas;
+	}
+
 	public AnnotHandler getAnnotHandler() {
 		return mAnnotHandler;
 	}

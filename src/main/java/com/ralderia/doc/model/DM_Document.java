@@ -1486,9 +1486,11 @@ public class DM_Document {
 		String intent = d.getNameAsString(COSName.getPDFName("IT"));
 		DM_Annot annot = "Widget".equals(annotation.getSubtype()) ? mForm.newWidget(page, mDocument, annotation)
 				: handler != null ? handler.newAnnot(page, intent != null ? intent : annotation.getSubtype()) : new DM_Annot(page, annotation.getSubtype());
-		ArrayList<PointF> points = readPoints(d);
+		ArrayList<Object> points = readPoints(d);
 		if (points != null)
 			annot.mDatas.setValue(DM_Annot.DATA_POINTS, points);
+		if (d.getNameAsString(COSName.NAME) != null)
+			annot.mDatas.setValue(DM_Annot.DATA_ICON, d.getNameAsString(COSName.NAME));
 		// A free text's DA, CL and RD, as writeAnnotation takes them (DATA_ENTRIES), for its own class.
 		HashMap<String, Object> entries = new HashMap<String, Object>();
 		for (String key : new String[] { "DA", "CL", "RD" }) {
@@ -1518,7 +1520,8 @@ public class DM_Document {
 		return array;
 	}
 
-	private static ArrayList<PointF> readPoints(COSDictionary d) {
+	/** The point list; an ink's strokes stay apart, one point list each, as writePoints takes them. */
+	private static ArrayList<Object> readPoints(COSDictionary d) {
 		COSArray array = d.getCOSArray(COSName.getPDFName("Vertices"));
 		if (array == null)
 			array = d.getCOSArray(COSName.getPDFName("QuadPoints"));
@@ -1536,12 +1539,15 @@ public class DM_Document {
 					arrays.add((COSArray) ink.getObject(i));
 			}
 		}
-		ArrayList<PointF> points = new ArrayList<PointF>();
+		ArrayList<Object> points = new ArrayList<Object>();
 		for (COSArray values : arrays) {
+			ArrayList<Object> stroke = array != null ? points : new ArrayList<Object>();
 			for (int i = 0; i + 1 < values.size(); i += 2) {
 				if (values.getObject(i) instanceof COSNumber && values.getObject(i + 1) instanceof COSNumber)
-					points.add(new PointF(((COSNumber) values.getObject(i)).floatValue(), ((COSNumber) values.getObject(i + 1)).floatValue()));
+					stroke.add(new PointF(((COSNumber) values.getObject(i)).floatValue(), ((COSNumber) values.getObject(i + 1)).floatValue()));
 			}
+			if (stroke != points)
+				points.add(stroke);
 		}
 		return points;
 	}

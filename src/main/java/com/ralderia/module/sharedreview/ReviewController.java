@@ -1,12 +1,16 @@
 package com.ralderia.module.sharedreview;
 
 import android.app.Activity;
+import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
 import com.Zaltero.Mobile.PDF.R;
+import com.ralderia.annot.ft.callout.CO_Annot;
+import com.ralderia.annot.textmarkup.underline.UNL_Annot;
+import com.ralderia.annot.tm.strikeout.STO_Annot;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.common.ResultListener;
 import com.ralderia.app.util.RectConverter;
@@ -14,6 +18,7 @@ import com.ralderia.doc.DocumentLoadListener;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
+import com.ralderia.doc.model.DM_PointF;
 import com.ralderia.doc.model.DM_RectF;
 
 import org.apache.http.NameValuePair;
@@ -28,6 +33,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -323,21 +330,59 @@ public class ReviewController implements DocumentLoadListener {
 	private static Element toElement(DM_Annot annot, int page) {
 		Element e = DocumentHelper.createElement(annot.getType().toLowerCase());
 		DM_RectF r = annot.getBBox();
+		String color = String.format("#%06X", RectConverter.convertColor(annot.getColor()) & 0xFFFFFF);
 		e.addAttribute("name", annot.getNM());
 		e.addAttribute("page", String.valueOf(page));
 		e.addAttribute("rect", r.left + "," + r.bottom + "," + r.right + "," + r.top);
-		e.addAttribute("color", String.format("#%06X", RectConverter.convertColor(annot.getColor()) & 0xFFFFFF));
+		e.addAttribute("color", color);
 		e.addAttribute("opacity", String.valueOf(annot.getOpacity() / 255f));
 		e.addAttribute("width", String.valueOf(annot.getLineWidth()));
 		e.addAttribute("title", annot.getAuthor());
 		e.addAttribute("subject", annot.getSubject());
 		e.addAttribute("date", annot.getModifiedDate());
 		e.addAttribute("inreplyto", annot.getReplyTo());
-		// one quad over the box
-		e.addAttribute("coords", r.left + "," + r.top + "," + r.right + "," + r.top + "," + r.left + "," + r.bottom + "," + r.right + "," + r.bottom);
+		// each type's own values, in the form its receiving class reads them: a markup's quads (four
+		// points a line), a line's ends, an ink's strokes, a note's icon, a callout's leader line
+		// (end, knee, start), text box fringe and style, a free text's appearance
+		List<?> points = annot instanceof UNL_Annot ? ((UNL_Annot) annot).getCoords() : annot instanceof STO_Annot
+				? ((STO_Annot) annot).getCoords() : (List<?>) annot.getDatas().getValue(DM_Annot.DATA_POINTS);
+		String type = annot.getType();
+		if (points != null && (type.equals("Underline") || type.equals("StrikeOut") || type.equals("Squiggly") || type.equals("Highlight")))
+			e.addAttribute("coords", coords(points));
+		if (points != null && type.equals("Line") && points.size() >= 2) {
+			e.addAttribute("start", coords(points.subList(0, 1)));
+			e.addAttribute("end", coords(points.subList(1, 2)));
+		}
+		if (points != null && type.equals("Ink"))
+			e.addElement("inklist").setText(coords(points));
+		e.addAttribute("icon", (String) annot.getDatas().getValue(DM_Annot.DATA_ICON));
+		if (annot instanceof CO_Annot) {
+			CO_Annot callout = (CO_Annot) annot;
+			DM_PointF end = callout.getEndingPt(), knee = callout.getKneePt(), start = callout.getStartingPt();
+			e.addAttribute("callout", end.x + "," + end.y + "," + knee.x + "," + knee.y + "," + start.x + "," + start.y);
+			DM_RectF fringe = callout.getRdRect();
+			e.addAttribute("fringe", fringe.left + "," + fringe.bottom + "," + fringe.right + "," + fringe.top);
+			e.addElement("defaultstyle").setText("font: " + callout.getFont() + " " + callout.getFontSize() + "pt; color: " + color);
+		} else if (type.equals("FreeText")) {
+			Object entries = annot.getDatas().getValue(DM_Annot.DATA_ENTRIES);
+			Object appearance = entries instanceof Map ? ((Map<?, ?>) entries).get("DA") : null;
+			if (appearance instanceof String)
+				e.addElement("defaultappearance").setText((String) appearance);
+		}
 		if (annot.getContents() != null)
 			e.addElement("contents").setText(annot.getContents());
 		return e;
+	}
+
+	/** "x,y,x,y" of the points; point lists (an ink's strokes) are split by ';'. */
+	private static String coords(List<?> points) {
+		StringBuilder text = new StringBuilder();
+		for (Object p : points) {
+			if (text.length() > 0)
+				text.append(p instanceof List ? ";" : ",");
+			text.append(p instanceof PointF ? ((PointF) p).x + "," + ((PointF) p).y : coords((List<?>) p));
+		}
+		return text.toString();
 	}
 
 	/** Shows the review's document information and its reviewers. */

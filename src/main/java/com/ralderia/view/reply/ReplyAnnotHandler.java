@@ -119,6 +119,7 @@ class ReplyAnnotHandler implements AnnotHandler {
         ReplyUndoItem item = new ReplyUndoItem(DM_Event.OP_CREATE, pageIndex);
         item.setCurrentValue(properties);
         item.mType = "Text";
+        item.mDatas.setValue(DM_Annot.DATA_ICON, properties.getIconName());
         item.send(addUndo, callback);
     }
 
@@ -148,7 +149,7 @@ class ReplyAnnotHandler implements AnnotHandler {
         DM_Annot annot = page.getAnnot(item.mNM);
         if (op == DM_Event.OP_CREATE && annot == null) {
             annot = new DM_Annot(page, "Text");
-            annot.ndkSetGeneralInfo("Text", item.mBBox, item.mColor, item.mLineWidth, item.mFlags, item.mSubject,
+            annot.ndkSetGeneralInfo("Text", item.mBBox, (item.mOpacity << 24) | item.mColor, item.mLineWidth, item.mFlags, item.mSubject,
                     item.mNM, item.mAuthor, item.mCreationDate, item.mModifiedDate, item.mContents, item.mIntent,
                     item.mBorderStyle, item.mDashes, item.mReplyTo, item.mReplyType);
             page.addAnnot(annot);

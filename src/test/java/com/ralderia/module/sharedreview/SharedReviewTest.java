@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,16 +27,25 @@ import com.ralderia.app.common.ResultListener;
 import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
+import com.ralderia.read.RD_ReadActivity;
 
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSBase;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationUnderline;
 import org.json.JSONArray;
 import org.junit.After;
@@ -48,6 +61,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.TreeSet;
 
 import stubs.DropboxServer;
@@ -283,5 +300,162 @@ public class SharedReviewTest {
 		View bob = list.getAdapter().getView(0, null, list);
 		assertEquals("bob@example.com", ((TextView) bob.findViewById(R.id.rv_sharereview_doclist_email)).getText().toString());
 		assertEquals("Bob", ((TextView) bob.findViewById(R.id.rv_sharereview_doclist_name_value)).getText().toString());
+	}
+
+	/**
+	 * Review r1's page with two lines of text; with own set, a line, a two-stroke ink and a note
+	 * with the Key icon of the file's own.
+	 */
+	private File review(String name, boolean own) throws Exception {
+		File file = tmp.newFile(name);
+		try (PDDocument doc = new PDDocument()) {
+			PDPage page = new PDPage(PDRectangle.A4);
+			doc.addPage(page);
+			COSDictionary collab = new COSDictionary();
+			collab.setString("Server", "https://api.review.example/rest/shareReviews/");
+			collab.setString("ID", "r1");
+			doc.getDocumentCatalog().getCOSObject().setItem(COSName.getPDFName("Collab"), collab);
+			try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
+				text.beginText();
+				text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 40);
+				text.newLineAtOffset(100, 700);
+				text.showText("Underline");
+				text.newLineAtOffset(0, -60);
+				text.showText("Underline");
+				text.endText();
+			}
+			if (own) {
+				PDAnnotationLine line = new PDAnnotationLine();
+				line.setLine(new float[] {100, 200, 300, 250});
+				line.setRectangle(new PDRectangle(95, 195, 210, 60));
+				PDAnnotationInk ink = new PDAnnotationInk();
+				ink.setInkList(new float[][] {{350, 150, 400, 200, 450, 150}, {360, 175, 440, 175}});
+				ink.setRectangle(new PDRectangle(345, 145, 110, 60));
+				PDAnnotationText note = new PDAnnotationText();
+				note.setName(PDAnnotationText.NAME_KEY);
+				note.setRectangle(new PDRectangle(520, 400, 20, 20));
+				int n = 0;
+				for (PDAnnotationMarkup a : new PDAnnotationMarkup[] {line, ink, note}) {
+					a.setAnnotationName("own" + n++);
+					a.setColor(new PDColor(new float[] {1, 0, 0}, PDDeviceRGB.INSTANCE));
+					a.constructAppearances(doc);
+					page.getAnnotations().add(a);
+				}
+			}
+			doc.save(file);
+		}
+		return file;
+	}
+
+	/** Drags on page 0 from PDF point (x1, y1) to (x2, y2). */
+	private static void drag(float x1, float y1, float x2, float y2) {
+		RectF r = new RectF(x1, y1, x2, y2);
+		view().convertPdfRectToPageViewRect(0, r);
+		view().convertPageViewRectToDocViewRect(0, r);
+		long now = SystemClock.uptimeMillis();
+		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.left, r.top, 0));
+		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, r.centerX(), r.centerY(), 0));
+		view().getContainer().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, r.right, r.bottom, 0));
+	}
+
+	/** Page 0 as the engine draws it. */
+	private static int[] drawn() {
+		Bitmap page = Bitmap.createBitmap(595, 842, Bitmap.Config.ARGB_8888);
+		TestApp.document().drawPage(0, page, 595, 842, 0, 0);
+		int[] pixels = new int[595 * 842];
+		page.getPixels(pixels, 0, 595, 0, 0, 595, 842);
+		return pixels;
+	}
+
+	/**
+	 * Each annotation of the file saved now, in name order: type, rect, colour, contents, and the
+	 * entries of its type (quads, icon, leader line, appearance, line ends, strokes).
+	 */
+	private static List<String> annotations() throws Exception {
+		TreeSet<String> found = new TreeSet<String>();
+		try (PDDocument doc = TestApp.savedCopy()) {
+			for (PDAnnotation a : doc.getPage(0).getAnnotations()) {
+				// no contents and empty contents read alike
+				StringBuilder line = new StringBuilder(a.getAnnotationName() + " " + a.getSubtype() + " "
+						+ Arrays.toString(a.getRectangle().getCOSArray().toFloatArray()) + " C"
+						+ Arrays.toString(a.getCOSObject().getCOSArray(COSName.C).toFloatArray()) + " " + (a.getContents() == null ? "" : a.getContents()));
+				for (String key : new String[] {"QuadPoints", "Name", "CL", "DA", "L", "InkList"}) {
+					COSBase value = a.getCOSObject().getDictionaryObject(key);
+					if (value != null)
+						line.append(" " + key + "=" + (value instanceof COSArray && key.equals("InkList") ? ((COSArray) value).size() + " strokes "
+								+ ((COSArray) value).toList() : value instanceof COSArray ? Arrays.toString(((COSArray) value).toFloatArray()) : value));
+				}
+				found.add(line.toString());
+			}
+		}
+		return new ArrayList<String>(found);
+	}
+
+	@Test
+	public void whatOneReviewersCopyPublishesArrivesInAnothersCopy() throws Exception {
+		// Ann, whose copy holds a line, an ink and a note, draws a circle, a note, an underline over
+		// both lines of text and a callout, and publishes
+		identity("Ann", "ann@example.com");
+		RD_ReadActivity reader = TestApp.openInReader(review("ann.pdf", true));
+		waitFor(() -> tool(R.id.rv_sr_tool_publish_iv).isShown() && tool(R.id.rv_sr_tool_check_iv).isEnabled());
+		TestApp.chooseTool(R.drawable._30500_annot_circle_selector);
+		drag(100, 500, 200, 400);
+		TestApp.chooseTool(R.drawable._30500_mt_iv_note_selector);
+		TestApp.tapPage(400, 500);
+		waitFor(() -> reader.getSupportFragmentManager().findFragmentByTag("ReplyDialog") != null);
+		ViewGroup dialog = (ViewGroup) reader.getSupportFragmentManager().findFragmentByTag("ReplyDialog").getView();
+		((EditText) dialog.getChildAt(1)).setText("Check this");
+		dialog.getChildAt(2).performClick();
+		TestApp.chooseTool(R.drawable._30500_annot_unl_selector);
+		drag(102, 710, 260, 650);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestApp.chooseTool(R.drawable._30500_annot_callout_selector);
+		TestApp.tapPage(100, 300);
+		((EditText) view().getContainer().getRootView().findFocus()).setText("Hello");
+		TestApp.tapPage(500, 800);
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 7);
+		List<String> annotations = annotations();
+		int[] drawn = drawn();
+		tool(R.id.rv_sr_tool_publish_iv).performClick();
+		waitFor(() -> tool(R.id.rv_sr_tool_publish_iv).isEnabled());
+
+		// Bob, a new start on another copy of the review, gets them as Ann drew them: the same
+		// entries in his saved file (two quads for the underline) and the same page drawn
+		TestApp.restart();
+		for (File f : new File(context.getFilesDir(), "sharereview").listFiles())
+			f.delete();
+		identity("Bob", "bob@example.com");
+		TestApp.openInReader(review("bob.pdf", false));
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 7);
+		List<String> received = annotations();
+		assertTrue(received.toString(), received.toString().matches(".* Underline .*QuadPoints=\\[([^,\\]]+,){15}[^,\\]]+\\].*"));
+		assertEquals(annotations, received);
+		assertTrue(Arrays.equals(drawn, drawn()));
+		for (int i = 0; i < 7; i++)
+			assertEquals(255, view().getPageView(0).getPage().getAnnot(i).getOpacity());
+
+		// Ann's later change and removal of her circle reach Bob too
+		String circle = null;
+		ArrayList<String> rest = new ArrayList<String>();
+		JSONArray published = server.notations("r1", "ann@example.com");
+		for (int i = 0; i < published.length(); i++) {
+			String content = published.getJSONObject(i).getString("content");
+			if (content.startsWith("<circle "))
+				circle = content.replaceAll("color=\"#[0-9A-F]+\"", "color=\"#0000FF\"")
+						.replaceAll("date=\"[^\"]+\"", "date=\"D:29990101000000\"");
+			else
+				rest.add(content);
+		}
+		String nm = circle.replaceAll("(?s).*?\\bname=\"([^\"]+)\".*", "$1");
+		rest.add(circle);
+		server.publish("r1", "ann@example.com", "Ann", true, rest.toArray(new String[0]));
+		tool(R.id.rv_sr_tool_check_iv).performClick();
+		waitFor(() -> annot(nm) != null && (annot(nm).getColor() & 0xFFFFFF) == 0xFF0000);
+		assertTrue(annotations().stream().anyMatch(a -> a.startsWith(nm + " Circle ") && a.contains(" C[0.0, 0.0, 1.0] ")));
+		rest.remove(circle);
+		server.publish("r1", "ann@example.com", "Ann", true, rest.toArray(new String[0]));
+		tool(R.id.rv_sr_tool_check_iv).performClick();
+		waitFor(() -> annot(nm) == null);
+		assertEquals(6, annotations().size());
 	}
 }

@@ -60,6 +60,13 @@ public class CO_Module implements AppModule {
 		propertyListener = new CalloutPropertyChangeListener(this);
 		reader.getToolManager().registerTool(calloutTool);
 		reader.getAnnotManager().registerAnnotHandler(freeTextTool);
+		// shared review adds a callout under the type its properties give
+		reader.getAnnotManager().registerAnnotHandler(new CalloutAnnotHandler(this) {
+			@Override
+			public String getName() {
+				return "FreeTextCallout";
+			}
+		});
 		reader.registerLifecycleListener(new CalloutLifecycleListener(this));
 		reader.getToolManager().addListener(new CalloutViewSwapListener(this));
 		reader.getReaderView().getPropertyBar().addListener(new CalloutItemClickListener(this));
