@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
+import com.ralderia.annot.ft.typewriter.TypewriterProperties;
 import com.ralderia.annot.ink.InkProperties;
 import com.ralderia.annot.line.LineProperties;
 import com.ralderia.app.AppHub;
@@ -19,6 +20,7 @@ import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_UndoItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The handler DM_Page falls back to for a type with no handler of its own (a square, line or ink
@@ -112,6 +114,16 @@ public class DefaultAnnotHandler implements AnnotHandler, AppModule {
 			if (properties instanceof InkProperties)
 				points.addAll(((InkProperties) properties).getInkPaths());
 			event.mUndoItem.mDatas.setValue(DM_Annot.DATA_POINTS, points);
+			// a typewriter is a FreeText whose font, size and colour stand in its DA
+			if (properties instanceof TypewriterProperties) {
+				TypewriterProperties text = (TypewriterProperties) properties;
+				int c = text.getColor();
+				HashMap<String, Object> entries = new HashMap<String, Object>();
+				entries.put("DA", "/" + text.getFontName() + " " + text.getFontSize() + " Tf " + (c & 0xFF) / 255f + " "
+						+ ((c >> 8) & 0xFF) / 255f + " " + ((c >> 16) & 0xFF) / 255f + " rg");
+				event.mUndoItem.mDatas.setValue(DM_Annot.DATA_ENTRIES, entries);
+				event.mUndoItem.mType = "FreeText";
+			}
 		}
 		final DM_Document document = AppHub.getInstance().getReaderManager().getDocumentView().getDocument();
 		document.handleJniEvent(DM_Document.HANDLER_ANNOT, annot.getType(), event, new AnnotResultCallback() {

@@ -42,6 +42,7 @@ import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
 import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationFreeText;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLine;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
@@ -303,8 +304,8 @@ public class SharedReviewTest {
 	}
 
 	/**
-	 * Review r1's page with two lines of text; with own set, a line, a two-stroke ink and a note
-	 * with the Key icon of the file's own.
+	 * Review r1's page with two lines of text; with own set, a line, a two-stroke ink, a note
+	 * with the Key icon and a free text of the file's own.
 	 */
 	private File review(String name, boolean own) throws Exception {
 		File file = tmp.newFile(name);
@@ -334,8 +335,12 @@ public class SharedReviewTest {
 				PDAnnotationText note = new PDAnnotationText();
 				note.setName(PDAnnotationText.NAME_KEY);
 				note.setRectangle(new PDRectangle(520, 400, 20, 20));
+				PDAnnotationFreeText text = new PDAnnotationFreeText();
+				text.setDefaultAppearance("/Helv 12.0 Tf 1.0 0.0 0.0 rg");
+				text.setContents("Own text");
+				text.setRectangle(new PDRectangle(300, 300, 100, 30));
 				int n = 0;
-				for (PDAnnotationMarkup a : new PDAnnotationMarkup[] {line, ink, note}) {
+				for (PDAnnotationMarkup a : new PDAnnotationMarkup[] {line, ink, note, text}) {
 					a.setAnnotationName("own" + n++);
 					a.setColor(new PDColor(new float[] {1, 0, 0}, PDDeviceRGB.INSTANCE));
 					a.constructAppearances(doc);
@@ -413,7 +418,7 @@ public class SharedReviewTest {
 		TestApp.tapPage(100, 300);
 		((EditText) view().getContainer().getRootView().findFocus()).setText("Hello");
 		TestApp.tapPage(500, 800);
-		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 7);
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 8);
 		List<String> annotations = annotations();
 		int[] drawn = drawn();
 		tool(R.id.rv_sr_tool_publish_iv).performClick();
@@ -426,12 +431,12 @@ public class SharedReviewTest {
 			f.delete();
 		identity("Bob", "bob@example.com");
 		TestApp.openInReader(review("bob.pdf", false));
-		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 7);
+		waitFor(() -> view().getPageView(0).getPage().getAnnotCount() == 8);
 		List<String> received = annotations();
 		assertTrue(received.toString(), received.toString().matches(".* Underline .*QuadPoints=\\[([^,\\]]+,){15}[^,\\]]+\\].*"));
 		assertEquals(annotations, received);
 		assertTrue(Arrays.equals(drawn, drawn()));
-		for (int i = 0; i < 7; i++)
+		for (int i = 0; i < 8; i++)
 			assertEquals(255, view().getPageView(0).getPage().getAnnot(i).getOpacity());
 
 		// Ann's later change and removal of her circle reach Bob too
@@ -456,6 +461,6 @@ public class SharedReviewTest {
 		server.publish("r1", "ann@example.com", "Ann", true, rest.toArray(new String[0]));
 		tool(R.id.rv_sr_tool_check_iv).performClick();
 		waitFor(() -> annot(nm) == null);
-		assertEquals(6, annotations().size());
+		assertEquals(7, annotations().size());
 	}
 }
