@@ -100,16 +100,22 @@ public class SharedReviewTest {
 		socket.stop();
 	}
 
+	/** Adds an A4 page to doc and marks doc as review r1. */
+	private static PDPage reviewPage(PDDocument doc) {
+		PDPage page = new PDPage(PDRectangle.A4);
+		doc.addPage(page);
+		COSDictionary collab = new COSDictionary();
+		collab.setString("Server", "https://api.review.example/rest/shareReviews/");
+		collab.setString("ID", "r1");
+		doc.getDocumentCatalog().getCOSObject().setItem(COSName.getPDFName("Collab"), collab);
+		return page;
+	}
+
 	/** A page of review r1, with this reviewer's underline "mine" when mine is set. */
 	private File open(boolean mine) throws Exception {
 		File file = tmp.newFile("review.pdf");
 		try (PDDocument doc = new PDDocument()) {
-			PDPage page = new PDPage(PDRectangle.A4);
-			doc.addPage(page);
-			COSDictionary collab = new COSDictionary();
-			collab.setString("Server", "https://api.review.example/rest/shareReviews/");
-			collab.setString("ID", "r1");
-			doc.getDocumentCatalog().getCOSObject().setItem(COSName.getPDFName("Collab"), collab);
+			PDPage page = reviewPage(doc);
 			if (mine) {
 				PDAnnotationUnderline underline = new PDAnnotationUnderline();
 				underline.setRectangle(new PDRectangle(100, 600, 200, 20));
@@ -310,12 +316,7 @@ public class SharedReviewTest {
 	private File review(String name, boolean own) throws Exception {
 		File file = tmp.newFile(name);
 		try (PDDocument doc = new PDDocument()) {
-			PDPage page = new PDPage(PDRectangle.A4);
-			doc.addPage(page);
-			COSDictionary collab = new COSDictionary();
-			collab.setString("Server", "https://api.review.example/rest/shareReviews/");
-			collab.setString("ID", "r1");
-			doc.getDocumentCatalog().getCOSObject().setItem(COSName.getPDFName("Collab"), collab);
+			PDPage page = reviewPage(doc);
 			try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
 				text.beginText();
 				text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 40);
