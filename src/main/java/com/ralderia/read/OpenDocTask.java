@@ -41,6 +41,8 @@ class OpenDocTask extends BaseListener<DM_Document, Integer, Integer> {
 				owner.setViewMode(1);
 			}
 			owner.opening = false;
+			// the state listeners (menu items that follow the document) hear of the new document
+			owner.changeState(owner.getCurrentState());
 		}
 		else {
 			// error is unboxed here, so a failed result must carry a non-null code.

@@ -138,6 +138,7 @@ class ReplyAnnotHandler implements AnnotHandler {
         ReplyUndoItem item = new ReplyUndoItem(DM_Event.OP_DELETE, annot.getPage().getPageIndex());
         item.setCurrentValue(annot);
         item.setOldValue(annot);
+        item.mDatas.setValue(DM_Annot.DATA_ICON, annot.getDatas().getValue(DM_Annot.DATA_ICON));
         item.send(addUndo, callback);
     }
 
@@ -152,6 +153,7 @@ class ReplyAnnotHandler implements AnnotHandler {
             annot.ndkSetGeneralInfo("Text", item.mBBox, (item.mOpacity << 24) | item.mColor, item.mLineWidth, item.mFlags, item.mSubject,
                     item.mNM, item.mAuthor, item.mCreationDate, item.mModifiedDate, item.mContents, item.mIntent,
                     item.mBorderStyle, item.mDashes, item.mReplyTo, item.mReplyType);
+            annot.getDatas().setValue(DM_Annot.DATA_ICON, item.mDatas.getValue(DM_Annot.DATA_ICON));
             page.addAnnot(annot);
         } else if (op == DM_Event.OP_MODIFY && annot != null) {
             annot.setProperties(item, old);

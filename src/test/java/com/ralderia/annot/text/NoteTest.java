@@ -101,7 +101,10 @@ public class NoteTest {
 		View undo = toolbar.findViewWithTag(IconRes.UNDO);
 		View redo = toolbar.findViewWithTag(IconRes.REDO);
 		undo.performClick();
-		assertEquals("Check this", saveThroughMenu(file).get(0).getContents());
+		// the note comes back with its icon
+		PDAnnotationText back = (PDAnnotationText) saveThroughMenu(file).get(0);
+		assertEquals("Check this", back.getContents());
+		assertEquals("Comment", back.getName());
 		redo.performClick();
 		assertTrue(saveThroughMenu(file).isEmpty());
 		undo.performClick();

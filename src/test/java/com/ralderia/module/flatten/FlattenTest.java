@@ -14,6 +14,7 @@ import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.annot.formfiller.FF_UndoItem;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
+import com.ralderia.doc.DocumentView;
 import com.ralderia.doc.manager.DocumentManager;
 import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Document;
@@ -24,7 +25,13 @@ import com.ralderia.view.menu.MenuGroup;
 import com.ralderia.view.menu.MenuItem;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +57,9 @@ public class FlattenTest {
 
 	private static DM_Document open(File file) throws Exception {
 		TestApp.startReader(file);
-		waitFor(() -> AppHub.getInstance().getReaderManager().getDocumentView().getDocument() != null);
-		return AppHub.getInstance().getReaderManager().getDocumentView().getDocument();
+		DocumentView view = AppHub.getInstance().getReaderManager().getDocumentView();
+		waitFor(() -> view.getDocument() != null && view.getDocument().getFileDescriptor().filePath.equals(file.getAbsolutePath()));
+		return view.getDocument();
 	}
 
 
@@ -147,6 +155,32 @@ public class FlattenTest {
 			assertTrue(pdf.getPage(0).getContents().readAllBytes().length > 0);
 		}
 		assertEquals(doc, AppHub.getInstance().getReaderManager().getDocumentView().getDocument());
+	}
+
+	@Test
+	public void flattenIsOfferedFromTheOpeningOfAPdfThatMayBeChangedAndNotASharedReviewFile() throws Exception {
+		File locked = File.createTempFile("locked", ".pdf");
+		File review = File.createTempFile("review", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage(PDRectangle.A4));
+			AccessPermission permission = new AccessPermission();
+			permission.setCanModify(false);
+			doc.protect(new StandardProtectionPolicy("owner", "", permission));
+			doc.save(locked);
+		}
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage(PDRectangle.A4));
+			COSDictionary collab = new COSDictionary();
+			collab.setString("Server", "https://api.review.example/rest/shareReviews/");
+			doc.getDocumentCatalog().getCOSObject().setItem(COSName.getPDFName("Collab"), collab);
+			doc.save(review);
+		}
+		open(locked);
+		assertFalse(fileItem(4).isEnabled());
+		open(review);
+		assertFalse(fileItem(4).isEnabled());
+		open(file);
+		assertTrue(fileItem(4).isEnabled());
 	}
 
 	@Test
