@@ -109,19 +109,26 @@ public class DefaultAnnotHandler implements AnnotHandler, AppModule {
 			event.mUndoItem.setCurrentValue(properties);
 			// an ink's strokes stay apart, one point list each
 			ArrayList<Object> points = new ArrayList<Object>();
-			if (properties instanceof LineProperties)
-				points.addAll(((LineProperties) properties).getPoints());
+			HashMap<String, Object> entries = new HashMap<String, Object>();
+			// a line's end styles and caption stand in its LE and Cap
+			if (properties instanceof LineProperties) {
+				LineProperties line = (LineProperties) properties;
+				points.addAll(line.getPoints());
+				if (line.getLineEndings().get(0) != null && line.getLineEndings().get(1) != null)
+					entries.put("LE", line.getLineEndings().toArray(new String[0]));
+				if (line.isCaptionEnabled())
+					entries.put("Cap", true);
+			}
 			if (properties instanceof InkProperties)
 				points.addAll(((InkProperties) properties).getInkPaths());
 			event.mUndoItem.mDatas.setValue(DM_Annot.DATA_POINTS, points);
+			event.mUndoItem.mDatas.setValue(DM_Annot.DATA_ENTRIES, entries);
 			// a typewriter is a FreeText whose font, size and colour stand in its DA
 			if (properties instanceof TypewriterProperties) {
 				TypewriterProperties text = (TypewriterProperties) properties;
 				int c = text.getColor();
-				HashMap<String, Object> entries = new HashMap<String, Object>();
 				entries.put("DA", "/" + text.getFontName() + " " + text.getFontSize() + " Tf " + (c & 0xFF) / 255f + " "
 						+ ((c >> 8) & 0xFF) / 255f + " " + ((c >> 16) & 0xFF) / 255f + " rg");
-				event.mUndoItem.mDatas.setValue(DM_Annot.DATA_ENTRIES, entries);
 				event.mUndoItem.mType = "FreeText";
 			}
 		}

@@ -1382,6 +1382,13 @@ public class DM_Document {
 					for (float v : (float[]) value)
 						array.add(new COSFloat(v));
 					d.setItem(key, array);
+				} else if (value instanceof String[]) {
+					COSArray array = new COSArray();
+					for (String v : (String[]) value)
+						array.add(COSName.getPDFName(v));
+					d.setItem(key, array);
+				} else if (value instanceof Boolean) {
+					d.setBoolean(key, (Boolean) value);
 				} else if (name.startsWith("/")) {
 					d.setName(key, (String) value);
 				} else {
@@ -1492,7 +1499,8 @@ public class DM_Document {
 			annot.mDatas.setValue(DM_Annot.DATA_POINTS, points);
 		if (d.getNameAsString(COSName.NAME) != null)
 			annot.mDatas.setValue(DM_Annot.DATA_ICON, d.getNameAsString(COSName.NAME));
-		// A free text's DA, CL and RD, as writeAnnotation takes them (DATA_ENTRIES), for its own class.
+		// A free text's DA, CL and RD and a line's LE and Cap, as writeAnnotation takes them
+		// (DATA_ENTRIES), for its own class.
 		HashMap<String, Object> entries = new HashMap<String, Object>();
 		for (String key : new String[] { "DA", "CL", "RD" }) {
 			COSName name = COSName.getPDFName(key);
@@ -1501,6 +1509,11 @@ public class DM_Document {
 			else if (d.getString(name) != null)
 				entries.put(key, d.getString(name));
 		}
+		COSArray ends = d.getCOSArray(COSName.LE);
+		if (ends != null && ends.size() == 2)
+			entries.put("LE", new String[] { ends.getName(0), ends.getName(1) });
+		if (d.getBoolean(COSName.CAP, false))
+			entries.put("Cap", true);
 		annot.mDatas.setValue(DM_Annot.DATA_ENTRIES, entries);
 		annot.ndkSetGeneralInfo(annotation.getSubtype(), rect, color, lineWidth, annotation.getAnnotationFlags(),
 				d.getString(COSName.getPDFName("Subj"), ""), annotation.getAnnotationName(), d.getString(COSName.T, ""),

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -342,16 +343,22 @@ public class ReviewController implements DocumentLoadListener {
 		e.addAttribute("date", annot.getModifiedDate());
 		e.addAttribute("inreplyto", annot.getReplyTo());
 		// each type's own values, in the form its receiving class reads them: a markup's quads (four
-		// points a line), a line's ends, an ink's strokes, a note's icon, a callout's leader line
-		// (end, knee, start), text box fringe and style, a free text's appearance
+		// points a line), a line's ends, their styles and caption, an ink's strokes, a note's icon, a
+		// callout's leader line (end, knee, start), text box fringe and style, a free text's appearance
 		List<?> points = annot instanceof UNL_Annot ? ((UNL_Annot) annot).getCoords() : annot instanceof STO_Annot
 				? ((STO_Annot) annot).getCoords() : (List<?>) annot.getDatas().getValue(DM_Annot.DATA_POINTS);
 		String type = annot.getType();
+		Object data = annot.getDatas().getValue(DM_Annot.DATA_ENTRIES);
+		Map<?, ?> entries = data instanceof Map ? (Map<?, ?>) data : new HashMap<String, Object>();
 		if (points != null && (type.equals("Underline") || type.equals("StrikeOut") || type.equals("Squiggly") || type.equals("Highlight")))
 			e.addAttribute("coords", coords(points));
 		if (points != null && type.equals("Line") && points.size() >= 2) {
 			e.addAttribute("start", coords(points.subList(0, 1)));
 			e.addAttribute("end", coords(points.subList(1, 2)));
+			String[] ends = (String[]) entries.get("LE");
+			e.addAttribute("head", ends != null ? ends[0] : null);
+			e.addAttribute("tail", ends != null ? ends[1] : null);
+			e.addAttribute("caption", Boolean.TRUE.equals(entries.get("Cap")) ? "yes" : "no");
 		}
 		if (points != null && type.equals("Ink"))
 			e.addElement("inklist").setText(coords(points));
@@ -364,8 +371,7 @@ public class ReviewController implements DocumentLoadListener {
 			e.addAttribute("fringe", fringe.left + "," + fringe.bottom + "," + fringe.right + "," + fringe.top);
 			e.addElement("defaultstyle").setText("font: " + callout.getFont() + " " + callout.getFontSize() + "pt; color: " + color);
 		} else if (type.equals("FreeText")) {
-			Object entries = annot.getDatas().getValue(DM_Annot.DATA_ENTRIES);
-			Object appearance = entries instanceof Map ? ((Map<?, ?>) entries).get("DA") : null;
+			Object appearance = entries.get("DA");
 			if (appearance instanceof String)
 				e.addElement("defaultappearance").setText((String) appearance);
 		}

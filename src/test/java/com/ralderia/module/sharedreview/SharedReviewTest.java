@@ -310,8 +310,8 @@ public class SharedReviewTest {
 	}
 
 	/**
-	 * Review r1's page with two lines of text; with own set, a line, a two-stroke ink, a note
-	 * with the Key icon and a free text of the file's own.
+	 * Review r1's page with two lines of text; with own set, a captioned line with an open arrow at
+	 * its end, a two-stroke ink, a note with the Key icon and a free text of the file's own.
 	 */
 	private File review(String name, boolean own) throws Exception {
 		File file = tmp.newFile(name);
@@ -329,6 +329,8 @@ public class SharedReviewTest {
 			if (own) {
 				PDAnnotationLine line = new PDAnnotationLine();
 				line.setLine(new float[] {100, 200, 300, 250});
+				line.setEndPointEndingStyle(PDAnnotationLine.LE_OPEN_ARROW);
+				line.setCaption(true);
 				line.setRectangle(new PDRectangle(95, 195, 210, 60));
 				PDAnnotationInk ink = new PDAnnotationInk();
 				ink.setInkList(new float[][] {{350, 150, 400, 200, 450, 150}, {360, 175, 440, 175}});
@@ -375,7 +377,8 @@ public class SharedReviewTest {
 
 	/**
 	 * Each annotation of the file saved now, in name order: type, rect, colour, contents, and the
-	 * entries of its type (quads, icon, leader line, appearance, line ends, strokes).
+	 * entries of its type (quads, icon, leader line, appearance, line ends and their styles,
+	 * caption, strokes).
 	 */
 	private static List<String> annotations() throws Exception {
 		TreeSet<String> found = new TreeSet<String>();
@@ -385,11 +388,11 @@ public class SharedReviewTest {
 				StringBuilder line = new StringBuilder(a.getAnnotationName() + " " + a.getSubtype() + " "
 						+ Arrays.toString(a.getRectangle().getCOSArray().toFloatArray()) + " C"
 						+ Arrays.toString(a.getCOSObject().getCOSArray(COSName.C).toFloatArray()) + " " + (a.getContents() == null ? "" : a.getContents()));
-				for (String key : new String[] {"QuadPoints", "Name", "CL", "DA", "L", "InkList"}) {
+				for (String key : new String[] {"QuadPoints", "Name", "CL", "DA", "L", "LE", "Cap", "InkList"}) {
 					COSBase value = a.getCOSObject().getDictionaryObject(key);
 					if (value != null)
 						line.append(" " + key + "=" + (value instanceof COSArray && key.equals("InkList") ? ((COSArray) value).size() + " strokes "
-								+ ((COSArray) value).toList() : value instanceof COSArray ? Arrays.toString(((COSArray) value).toFloatArray()) : value));
+								+ ((COSArray) value).toList() : value instanceof COSArray && !key.equals("LE") ? Arrays.toString(((COSArray) value).toFloatArray()) : value));
 				}
 				found.add(line.toString());
 			}
