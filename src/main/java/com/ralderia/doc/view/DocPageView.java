@@ -37,6 +37,8 @@ public class DocPageView implements PageView {
     private DM_Page mPage;
     private Bitmap mBitmap;
     private boolean mRendering;
+    /** How often the bitmap was dropped: a render begun before the last drop shows the page as it was. */
+    private int mReleases;
 
     DocPageView(DocumentFactory owner, Context context, DM_Document document, int pageIndex) {
         mOwner = owner;
@@ -208,6 +210,7 @@ public class DocPageView implements PageView {
      */
     void releaseBitmap() {
         mBitmap = null;
+        mReleases++;
     }
 
     void invalidate() {
@@ -237,7 +240,9 @@ public class DocPageView implements PageView {
 
     void onRendered(int width, int height, Rect part, Bitmap bitmap, AnnotResultCallback callback) {
         mRendering = false;
-        if (width == mRect.width() && height == mRect.height() && mOwner.getDocument() == mDocument) {
+        if (bitmap == null) {
+            mSurface.invalidate();
+        } else if (width == mRect.width() && height == mRect.height() && mOwner.getDocument() == mDocument) {
             if (mBitmap == null || part.width() == width && part.height() == height) {
                 mBitmap = bitmap;
             } else {
@@ -270,9 +275,11 @@ public class DocPageView implements PageView {
         final int height;
         final Rect part;
         final AnnotResultCallback callback;
+        final int releases;
 
         RenderTask(DocPageView pageView, int width, int height, Rect part, AnnotResultCallback callback) {
             this.pageView = pageView;
+            this.releases = pageView.mReleases;
             this.width = width;
             this.height = height;
             this.part = part;
@@ -289,7 +296,7 @@ public class DocPageView implements PageView {
             pageView.mOwner.post(new Runnable() {
                 @Override
                 public void run() {
-                    pageView.onRendered(width, height, part, bitmap, callback);
+                    pageView.onRendered(width, height, part, releases == pageView.mReleases ? bitmap : null, callback);
                 }
             });
         }

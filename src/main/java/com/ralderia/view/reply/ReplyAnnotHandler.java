@@ -144,7 +144,8 @@ class ReplyAnnotHandler implements AnnotHandler {
 
     /**
      * Brings the page's list in line with an event the engine carried out: a created annotation
-     * joins it, a modified one takes the item's values, a deleted one leaves it.
+     * joins it, a modified one takes the item's values, a deleted one leaves it. Its area of the
+     * page is drawn anew.
      */
     static void applyToPage(DM_Page page, ReplyUndoItem item, int op, boolean old) {
         DM_Annot annot = page.getAnnot(item.mNM);
@@ -161,5 +162,6 @@ class ReplyAnnotHandler implements AnnotHandler {
         } else if (op == DM_Event.OP_DELETE && annot != null) {
             page.removeAnnot(annot);
         }
+        AppHub.getInstance().getReaderManager().getDocumentView().refreshPdfRect(page.getPageIndex(), item.mBBox, 2);
     }
 }

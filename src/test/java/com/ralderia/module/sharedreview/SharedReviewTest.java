@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -67,6 +69,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.function.IntPredicate;
 
 import stubs.DropboxServer;
 import stubs.ReviewServer;
@@ -443,28 +446,57 @@ public class SharedReviewTest {
 		for (int i = 0; i < 8; i++)
 			assertEquals(255, view().getPageView(0).getPage().getAnnot(i).getOpacity());
 
-		// Ann's later change and removal of her circle reach Bob too
+		// a new note of Ann's, alone in a sync, shows on Bob's page at once
 		String circle = null;
 		ArrayList<String> rest = new ArrayList<String>();
 		JSONArray published = server.notations("r1", "ann@example.com");
 		for (int i = 0; i < published.length(); i++) {
 			String content = published.getJSONObject(i).getString("content");
 			if (content.startsWith("<circle "))
-				circle = content.replaceAll("color=\"#[0-9A-F]+\"", "color=\"#0000FF\"")
-						.replaceAll("date=\"[^\"]+\"", "date=\"D:29990101000000\"");
+				circle = content;
 			else
 				rest.add(content);
 		}
 		String nm = circle.replaceAll("(?s).*?\\bname=\"([^\"]+)\".*", "$1");
-		rest.add(circle);
-		server.publish("r1", "ann@example.com", "Ann", true, rest.toArray(new String[0]));
+		rest.add(rest.stream().filter(c -> c.startsWith("<text ") && c.contains("Check this")).findFirst().get()
+				.replaceAll("\\bname=\"[^\"]+\"", "name=\"n2\"").replaceAll("\\brect=\"[^\"]+\"", "rect=\"450,600,470,620\""));
+		server.publish("r1", "ann@example.com", "Ann", true, concat(rest, circle));
+		tool(R.id.rv_sr_tool_check_iv).performClick();
+		waitFor(() -> annot("n2") != null);
+		IntPredicate yellow = c -> Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 100;
+		waitFor(() -> shown(new RectF(450, 620, 470, 600), yellow));
+
+		// her later change and removal of her circle reach Bob too; the removal leaves no trace on
+		// the page once it is drawn again (the note shows)
+		server.publish("r1", "ann@example.com", "Ann", true, concat(rest, circle.replaceAll("color=\"#[0-9A-F]+\"", "color=\"#0000FF\"")
+				.replaceAll("date=\"[^\"]+\"", "date=\"D:29990101000000\"")));
 		tool(R.id.rv_sr_tool_check_iv).performClick();
 		waitFor(() -> annot(nm) != null && (annot(nm).getColor() & 0xFFFFFF) == 0xFF0000);
 		assertTrue(annotations().stream().anyMatch(a -> a.startsWith(nm + " Circle ") && a.contains(" C[0.0, 0.0, 1.0] ")));
-		rest.remove(circle);
 		server.publish("r1", "ann@example.com", "Ann", true, rest.toArray(new String[0]));
 		tool(R.id.rv_sr_tool_check_iv).performClick();
 		waitFor(() -> annot(nm) == null);
-		assertEquals(7, annotations().size());
+		assertEquals(8, annotations().size());
+		waitFor(() -> shown(new RectF(450, 620, 470, 600), yellow) && !shown(new RectF(95, 505, 205, 395), c -> Color.blue(c) > 200 && Color.red(c) < 100));
+	}
+
+	private static String[] concat(List<String> list, String last) {
+		ArrayList<String> all = new ArrayList<String>(list);
+		all.add(last);
+		return all.toArray(new String[0]);
+	}
+
+	/** Whether the page as the view shows it has a pixel of the colour in the PDF rect r. */
+	private static boolean shown(RectF r, IntPredicate colour) {
+		View pages = view().getContainer();
+		Bitmap shot = Bitmap.createBitmap(pages.getWidth(), pages.getHeight(), Bitmap.Config.ARGB_8888);
+		pages.draw(new Canvas(shot));
+		view().convertPdfRectToPageViewRect(0, r);
+		view().convertPageViewRectToDocViewRect(0, r);
+		for (int x = Math.max(0, (int) r.left); x < Math.min(shot.getWidth(), r.right); x++)
+			for (int y = Math.max(0, (int) r.top); y < Math.min(shot.getHeight(), r.bottom); y++)
+				if (colour.test(shot.getPixel(x, y)))
+					return true;
+		return false;
 	}
 }
