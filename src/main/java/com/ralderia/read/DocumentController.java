@@ -148,7 +148,8 @@ public class DocumentController implements ReadModule, ReaderModule {
 	}
 
 	/**
-	 * The reader activity is going away: its dialogs go, and a document still open closes.
+	 * The reader activity is going away: its dialogs go, a tool still on goes off while its
+	 * document is open, and a document still open closes.
 	 */
 	void detach(Activity activity) {
 		if (activityHolder.get() != activity) {
@@ -168,6 +169,7 @@ public class DocumentController implements ReadModule, ReaderModule {
 		if (document != null) {
 			path = document.getFileDescriptor().filePath;
 		}
+		getToolManager().setCurrentTool(null);
 		if (path != null) {
 			documentManager.closeDocument(path, null);
 		}

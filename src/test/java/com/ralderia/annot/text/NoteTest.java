@@ -27,6 +27,10 @@ import com.ralderia.view.reply.AnnotDialogs;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -195,5 +200,30 @@ public class NoteTest {
 			assertTrue(pdf.getPage(0).getAnnotations().isEmpty());
 		}
 		assertTrue(yellowNear(290, 400));
+	}
+
+	@Test
+	public void aToolPickedInOneDocumentIsOffInTheNextWhichForbidsAnnotations() throws Exception {
+		ActivityController<RD_ReadActivity> first = TestApp.startReader(TestApp.blankPdf());
+		waitFor(() -> view().getDocument() != null);
+		TestApp.chooseTool(R.drawable._30500_mt_iv_note_selector);
+		first.get().onBackPressed();
+		first.pause().stop().destroy();
+		File locked = File.createTempFile("locked", ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage(PDRectangle.A4));
+			AccessPermission permission = new AccessPermission();
+			permission.setCanModify(false);
+			permission.setCanModifyAnnotations(false);
+			doc.protect(new StandardProtectionPolicy("owner", "", permission));
+			doc.save(locked);
+		}
+		TestApp.openInReader(locked);
+		assertNull(AppHub.getInstance().getReaderManager().getToolManager().getCurrentTool());
+		assertEquals(4, AppHub.getInstance().getReaderManager().getState());
+		TestApp.tapPage(300, 400);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, view().getPageView(0).getPage().getAnnotCount());
+		assertFalse(view().getDocument().isModified());
 	}
 }
