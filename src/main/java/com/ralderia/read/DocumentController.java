@@ -259,10 +259,12 @@ public class DocumentController implements ReadModule, ReaderModule {
 	/**
 	 * Back in the reader. A modified document is saved over its file first (its current one, a
 	 * Save As having given it a new path); SaveDocTask then ends the reader. Otherwise the reader
-	 * ends at once and detach closes the document.
+	 * ends at once and detach closes the document. A tool still on goes off first, while the
+	 * document is still bound.
 	 */
 	@Override
 	public void closeDocument() {
+		getToolManager().setCurrentTool(null);
 		Activity activity = activityHolder.get();
 		DM_Document document = documentView.getDocument();
 		if (document != null && document.isModified() && !opening) {

@@ -30,6 +30,8 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -106,6 +108,20 @@ public final class TestApp {
         File file = File.createTempFile("blank", ".pdf");
         try (PDDocument doc = new PDDocument()) {
             doc.addPage(new PDPage(PDRectangle.A4));
+            doc.save(file);
+        }
+        return file;
+    }
+
+    /** A PDF of one blank A4 page, its empty user password allowing neither changes nor annotations. */
+    public static File lockedPdf() throws Exception {
+        File file = File.createTempFile("locked", ".pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage(PDRectangle.A4));
+            AccessPermission permission = new AccessPermission();
+            permission.setCanModify(false);
+            permission.setCanModifyAnnotations(false);
+            doc.protect(new StandardProtectionPolicy("owner", "", permission));
             doc.save(file);
         }
         return file;

@@ -18,7 +18,9 @@ import com.ralderia.app.TestApp;
 import com.ralderia.config.IconRes;
 import com.ralderia.doc.DocManager;
 import com.ralderia.doc.DocumentView;
+import com.ralderia.read.RD_ReadActivity;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
@@ -126,5 +128,27 @@ public class CircleTest {
 		drag(100, 700, 300, 500, 1);
 		assertNull(tools().getCurrentTool());
 		assertEquals(1, saveThroughMenu(file).size());
+	}
+
+	@Test
+	public void aToolLeftOnInAChangedDocumentIsOffAfterBackInTheNextWhichForbidsAnnotations() throws Exception {
+		File file = TestApp.blankPdf();
+		RD_ReadActivity reader = TestApp.openInReader(file);
+		TestApp.chooseTool(R.drawable._30500_annot_circle_selector);
+		((CircleAnnotHandler) tools().getCurrentTool()).continuousButton.performClick();
+		drag(100, 700, 300, 500, 1);
+		// Back saves the changed file and ends the reader
+		reader.onBackPressed();
+		waitFor(reader::isFinishing);
+		try (PDDocument doc = Loader.loadPDF(file)) {
+			assertEquals(1, doc.getPage(0).getAnnotations().size());
+		}
+		TestApp.openInReader(TestApp.lockedPdf());
+		assertNull(tools().getCurrentTool());
+		assertEquals(4, AppHub.getInstance().getReaderManager().getState());
+		drag(100, 700, 300, 500, 0);
+		assertFalse(view().getDocument().isModified());
+		TestApp.openInReader(TestApp.blankPdf());
+		assertNull(tools().getCurrentTool());
 	}
 }

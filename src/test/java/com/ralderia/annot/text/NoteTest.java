@@ -27,10 +27,6 @@ import com.ralderia.view.reply.AnnotDialogs;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
-import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.junit.Before;
@@ -209,16 +205,7 @@ public class NoteTest {
 		TestApp.chooseTool(R.drawable._30500_mt_iv_note_selector);
 		first.get().onBackPressed();
 		first.pause().stop().destroy();
-		File locked = File.createTempFile("locked", ".pdf");
-		try (PDDocument doc = new PDDocument()) {
-			doc.addPage(new PDPage(PDRectangle.A4));
-			AccessPermission permission = new AccessPermission();
-			permission.setCanModify(false);
-			permission.setCanModifyAnnotations(false);
-			doc.protect(new StandardProtectionPolicy("owner", "", permission));
-			doc.save(locked);
-		}
-		TestApp.openInReader(locked);
+		TestApp.openInReader(TestApp.lockedPdf());
 		assertNull(AppHub.getInstance().getReaderManager().getToolManager().getCurrentTool());
 		assertEquals(4, AppHub.getInstance().getReaderManager().getState());
 		TestApp.tapPage(300, 400);
