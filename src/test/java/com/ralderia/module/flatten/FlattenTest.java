@@ -30,8 +30,6 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
-import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,15 +157,8 @@ public class FlattenTest {
 
 	@Test
 	public void flattenIsOfferedFromTheOpeningOfAPdfThatMayBeChangedAndNotASharedReviewFile() throws Exception {
-		File locked = File.createTempFile("locked", ".pdf");
+		File locked = TestApp.lockedPdf();
 		File review = File.createTempFile("review", ".pdf");
-		try (PDDocument doc = new PDDocument()) {
-			doc.addPage(new PDPage(PDRectangle.A4));
-			AccessPermission permission = new AccessPermission();
-			permission.setCanModify(false);
-			doc.protect(new StandardProtectionPolicy("owner", "", permission));
-			doc.save(locked);
-		}
 		try (PDDocument doc = new PDDocument()) {
 			doc.addPage(new PDPage(PDRectangle.A4));
 			COSDictionary collab = new COSDictionary();
