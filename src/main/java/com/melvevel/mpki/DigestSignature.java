@@ -123,8 +123,10 @@ public class DigestSignature {
         try {
             File file = new File("/home/user/certs/rd-test1_1.pfx");
             KeyStore kstore = KeyStore.getInstance("PKCS12");
-            kstore.load(new FileInputStream(file),
-                    "<keystore-password>".toCharArray());
+            try (FileInputStream ksIn = new FileInputStream(file)) {
+                kstore.load(ksIn,
+                        "<keystore-password>".toCharArray());
+            }
             // find the first alias holding a private key
             RSAPrivateKey pkey = null;
             String sAlias = "";
@@ -144,8 +146,8 @@ public class DigestSignature {
                                 "pkey.getModulus()=" + pkey.getModulus().
                                 toString());
                         System.out.println(
-                                "pkey.getPrivateExponent()="
-                                + pkey.getPrivateExponent().toString());
+                                "pkey.getPrivateExponent().bitLength()="
+                                + pkey.getPrivateExponent().bitLength());
 
                         // Only the first private key is used; any later entries are ignored.
                         break;
@@ -192,12 +194,14 @@ public class DigestSignature {
             System.out.println("sig2 base64="
                     + new String(Base64.encode(sig2)));
 
-            FileInputStream fis = new FileInputStream(new File(
-                    "/home/user/certs/rd-test1_1.cer"));
-            CertificateFactory cf = CertificateFactory.getInstance("X509");
+            X509Certificate certs;
+            try (FileInputStream fis = new FileInputStream(new File(
+                    "/home/user/certs/rd-test1_1.cer"))) {
+                CertificateFactory cf = CertificateFactory.getInstance("X509");
 
-            X509Certificate certs = (X509Certificate) cf.generateCertificate(
-                    fis);
+                certs = (X509Certificate) cf.generateCertificate(
+                        fis);
+            }
 
             // Calling initVerify resets s. What gets verified is sig, the signature made by this
             // class.
