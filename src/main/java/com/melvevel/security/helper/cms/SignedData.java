@@ -91,9 +91,16 @@ public class SignedData {
 
 	private X509Certificate loadCertificate(File cerFile) throws FileNotFoundException, CertificateException {
 		InputStream inStream = new FileInputStream(cerFile);
-        CertificateFactory cf = CertificateFactory.getInstance("X509");
-        X509Certificate cert = (X509Certificate)cf.generateCertificate(inStream);
-        return cert;
+		try {
+	        CertificateFactory cf = CertificateFactory.getInstance("X509");
+	        X509Certificate cert = (X509Certificate)cf.generateCertificate(inStream);
+	        return cert;
+		} finally {
+			try {
+				inStream.close();
+			} catch (IOException ex) {
+			}
+		}
 	}
 
 	private byte[] readAllBytes(InputStream inStream) throws IOException {
@@ -308,6 +315,8 @@ public class SignedData {
 				SignerInformation opsigner = (SignerInformation) it.next();
 				Collection certCollection = certStore.getCertificates(
 						opsigner.getSID());
+				if (certCollection.isEmpty())
+					continue;
 				certificate = (X509Certificate) certCollection.iterator().next();
 				if (opsigner.verify(certificate, digest, "BC")) {
 					if (cert.equals(certificate)) {
@@ -420,6 +429,8 @@ public class SignedData {
 			SignerInformation signerInformation = (SignerInformation) it.next();
 			Collection certCollection = certStore.getCertificates(signerInformation.getSID());
 			Iterator certIt = certCollection.iterator();
+			if (!certIt.hasNext())
+				continue;
 			X509Certificate P7cert = (X509Certificate) certIt.next();
 			if (cert.equals(P7cert)) {
 				signatureInPKCS7 = signerInformation.getSignature();
@@ -487,6 +498,8 @@ public class SignedData {
 			SignerInformation signerInformation = (SignerInformation) it.next();
 			Collection certCollection = certStore.getCertificates(signerInformation.getSID());
 			Iterator certIt = certCollection.iterator();
+			if (!certIt.hasNext())
+				continue;
 			X509Certificate P7cert = (X509Certificate) certIt.next();
 			certList.add(P7cert);
 		}
@@ -517,6 +530,8 @@ public class SignedData {
 			SignerInformation opsigner = (SignerInformation) it.next();
 			Collection certCollection = certStore.getCertificates(
 					opsigner.getSID());
+			if (certCollection.isEmpty())
+				continue;
 			certificate = (X509Certificate) certCollection.iterator().next();
 			if (opsigner.verify(certificate, "BC")) {
 				if (cert.equals(certificate)) {
@@ -689,6 +704,10 @@ public class SignedData {
 			SignerInformation signerInformation = (SignerInformation) it.next();
 			Collection certCollection = certStore.getCertificates(signerInformation.getSID());
 			Iterator certIt = certCollection.iterator();
+			if (!certIt.hasNext()) {
+				verified = false;
+				break;
+			}
 			X509Certificate P7cert = (X509Certificate) certIt.next();
 			boolean isVerifySignatureSuccess = signerInformation.verify(P7cert.getPublicKey(), "BC");
 			verified &= isVerifySignatureSuccess;
@@ -790,6 +809,10 @@ public class SignedData {
 			SignerInformation signerInformation = (SignerInformation) it.next();
 			Collection certCollection = certStore.getCertificates(signerInformation.getSID());
 			Iterator certIt = certCollection.iterator();
+			if (!certIt.hasNext()) {
+				verified = false;
+				break;
+			}
 			X509Certificate P7cert = (X509Certificate) certIt.next();
 			boolean isVerifySignatureSuccess = signerInformation.verify(P7cert.getPublicKey(), "BC");
 			verified &= isVerifySignatureSuccess;
