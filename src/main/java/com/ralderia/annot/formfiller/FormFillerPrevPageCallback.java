@@ -24,7 +24,7 @@ class FormFillerPrevPageCallback implements ResultListener<DM_Page, Void, Void> 
 		if ((owner.handler.prevPageIndex == pageIndex) && (owner.handler.wrapped == false)) {
 			owner.handler.prevAnnotIndex = (annotIndex - 1);
 		} else {
-			owner.handler.prevAnnotIndex = (page.getAnnotCount() - 1);
+			owner.handler.prevAnnotIndex = ((page != null) ? (page.getAnnotCount() - 1) : -1);
 		}
 	
 		owner.handler.currentPage = page;
