@@ -104,6 +104,8 @@ public class AnnotGeometry {
 
 		rectA.inset(-POINT_HOTZONE,	-POINT_HOTZONE);
 		rectC.inset(-POINT_HOTZONE,	-POINT_HOTZONE);
+		RectF legRect = boundingRectOfPoints(a.x, a.y, c.x, c.y, b.x, b.y);
+		legRect.inset(-POINT_HOTZONE, -POINT_HOTZONE);
 
 		if (rectA.contains(pdfX, pdfY)) {
 			// 第一个端点
@@ -111,7 +113,7 @@ public class AnnotGeometry {
 		} else if (rectC.contains(pdfX, pdfY)) {
 			// 中间的点
 			return 9;
-		} else if (boundingRectOfPoints(a.x, a.y, c.x, c.y, b.x, b.y).contains(
+		} else if (legRect.contains(
 				pdfX, pdfY)
 				&& (isNearSegments(pdfX, pdfY, a.x, a.y, c.x, c.y) || isNearSegments(
 						pdfX, pdfY, c.x, c.y, b.x, b.y))) {
@@ -347,11 +349,11 @@ public class AnnotGeometry {
 		}
 		// bounds only grows when something lies outside it. It then becomes the union of the three
 		// points and bounds2.
-		if(!bounds.contains((float)bounds2.left, (float)bounds2.top,(float)bounds2.right, (float)bounds2.bottom)
+		if(!containsYUp(bounds, bounds2.left, bounds2.top) || !containsYUp(bounds, bounds2.right, bounds2.bottom)
 
-		||!bounds.contains(left.x, left.y)
-		||!bounds.contains(right.x, right.y)
-		||!bounds.contains(vertex.x, vertex.y)
+		||!containsYUp(bounds, left.x, left.y)
+		||!containsYUp(bounds, right.x, right.y)
+		||!containsYUp(bounds, vertex.x, vertex.y)
 		) {
 		RectF newRect=new RectF();
 		newRect.left=Math.min(Math.min(left.x, right.x),Math.min(right.x, vertex.x));
@@ -363,6 +365,9 @@ public class AnnotGeometry {
 		bounds.bottom=Math.min(newRect.bottom,bounds2.bottom);
 		bounds.top=Math.max(newRect.top,bounds2.top);
 		}
+	}
+	private static boolean containsYUp(RectF r, float x, float y) {
+		return x >= r.left && x <= r.right && y >= r.bottom && y <= r.top;
 	}
 	public static boolean isNearSegments(float px, float py, float ax, float ay, float bx, float by)
 	{	 
