@@ -121,8 +121,8 @@ public class TypewriterEditor
 
 		for (int i = 0; i < len; i++)
 		{
-			// Each char index is tested: at a high surrogate this yields the whole code point, and
-			// at the low surrogate after it yields the lone surrogate value.
+			// Each code point is tested as a whole, so a surrogate pair is kept or dropped
+			// together.
 			int codePoint = source.codePointAt(i);
 			if (!isEmojiCodePoint(codePoint))
 			{
@@ -130,8 +130,9 @@ public class TypewriterEditor
 				{
 					buf = new StringBuilder(source.length());
 				}
-				buf.append(source.charAt(i));
+				buf.appendCodePoint(codePoint);
 			}
+			i += Character.charCount(codePoint) - 1;
 		}
 		// Every char was dropped.
 		if (buf == null)
@@ -272,7 +273,7 @@ public class TypewriterEditor
 			}
 		}
 		// 有键盘输入时，文字变化的情况，光标位置也应该相应变化
-		else if (lastText.length() != text.length())
+		else if (!lastText.equals(text))
 		{
 			int preLength = 0;// 光标前面的字符数
 			for (int j = 0; j < lines.size(); j++)
