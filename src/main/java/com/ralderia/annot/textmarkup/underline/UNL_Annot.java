@@ -86,6 +86,7 @@ public class UNL_Annot extends DM_Annot {
     @Override
     public DM_Annot clone() {
         UNL_Annot unlAnnot = new UNL_Annot(this.mPage, this.mType, this.mRect, this.mColor);
+        unlAnnot.setQuadPoints(this.mQuadPoints);
         unlAnnot.mRectFs = cloneRectFs(this.mRectFs);
         unlAnnot.mRectCount = unlAnnot.mRectFs.size();
         unlAnnot.setAnnotHandler(this.mAnnotHandler);
