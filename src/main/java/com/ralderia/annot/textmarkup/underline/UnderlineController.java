@@ -366,7 +366,9 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
      */
     @Override
     public void onAnnotResult(DM_Annot annot, AnnotProperties properties, boolean addUndo, AnnotResultCallback callback) {
-        modifyAnnot(annot, properties.getColor(), properties.getOpacity(), annot.getContents(), properties.getModifiedDate(), addUndo, callback);
+        modifyAnnot(annot, properties.getColor(), properties.getOpacity(),
+                properties.getContents() != null ? properties.getContents() : annot.getContents(),
+                properties.getModifiedDate(), addUndo, callback);
     }
 
     public void modifyAnnot(final DM_Annot annot, int color, int opacity, String contents, String date, final boolean addUndo, final AnnotResultCallback callback) {
