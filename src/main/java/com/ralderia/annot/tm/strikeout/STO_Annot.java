@@ -46,6 +46,7 @@ public class STO_Annot extends DM_Annot {
      */
     public void addPoints(ArrayList<PointF> coords) {
         this.mQuadPoints.clear();
+        this.mRectFs.clear();
         this.mCoords.clear();
         this.mCoords.addAll(coords);
         int count = coords.size();
@@ -60,11 +61,12 @@ public class STO_Annot extends DM_Annot {
             p4.set(coords.get(i + 3));
             addQuadPoints(p1, p2, p3, p4);
         }
+        this.mRectCount = this.mRectFs.size();
     }
 
     /**
-     * mRectCount is not updated here, so getRectFByIndex only sees rects counted by setRectFs or
-     * clone.
+     * mRectCount is not updated here, so getRectFByIndex only sees rects counted by setRectFs,
+     * addPoints or clone.
      */
     public void addQuadPoints(PointF p1, PointF p2, PointF p3, PointF p4) {
         QuadPoint quadPoint = new QuadPoint();
@@ -84,11 +86,12 @@ public class STO_Annot extends DM_Annot {
     }
 
     /**
-     * The clone gets copied rects but empty quads and coords.
+     * The clone gets copies of the rects, quads and coords.
      */
     @Override // com.ralderia.doc.model.DM_Annot
     public DM_Annot clone() {
         STO_Annot annot = new STO_Annot(this.mPage, this.mType, this.mRect, this.mColor);
+        annot.setQuadPoints(this.mQuadPoints);
         annot.mRectFs = cloneRectFs(this.mRectFs);
         annot.mRectCount = annot.mRectFs.size();
         annot.setAnnotHandler(this.mAnnotHandler);
