@@ -22,7 +22,7 @@ class LogcatRecorder implements LogRecorder {
         return LogcatRecorderHolder.INSTANCE;
     }
 
-    private String currentTime() {
+    private synchronized String currentTime() {
         long time = System.currentTimeMillis();
         Date date = new Date(time);
         return dateFormat.format(date);
