@@ -326,11 +326,16 @@ public class DM_Document {
 			return false;
 		}
 		if (!temp.renameTo(target)) {
-			target.delete();
+			File backup = new File(target.getParentFile(), target.getName() + ".old");
+			boolean moved = target.renameTo(backup);
 			if (!temp.renameTo(target)) {
+				if (moved)
+					backup.renameTo(target);
 				temp.delete();
 				return false;
 			}
+			if (moved)
+				backup.delete();
 		}
 		return true;
 	}
@@ -1098,35 +1103,38 @@ public class DM_Document {
 		for (PDPage page : mDocument.getPages()) {
 			List<PDAnnotation> kept = new ArrayList<PDAnnotation>();
 			PDPageContentStream content = null;
-			for (PDAnnotation annotation : page.getAnnotations()) {
-				if (annotation instanceof PDAnnotationLink) {
-					kept.add(annotation);
-					continue;
+			try {
+				for (PDAnnotation annotation : page.getAnnotations()) {
+					if (annotation instanceof PDAnnotationLink) {
+						kept.add(annotation);
+						continue;
+					}
+					if (annotation instanceof PDAnnotationPopup || annotation.isHidden() || annotation.isInvisible() || annotation.isNoView()
+							|| annotation.getCOSObject().containsKey(COSName.IRT))
+						continue;
+					if (annotation.getNormalAppearanceStream() == null)
+						annotation.constructAppearances(mDocument);
+					PDAppearanceStream appearance = annotation.getNormalAppearanceStream();
+					PDRectangle rect = annotation.getRectangle();
+					if (appearance == null || rect == null || appearance.getBBox() == null)
+						continue;
+					// The appearance box, taken through its matrix, is fitted onto the annotation rect.
+					RectF box = transformedBox(appearance);
+					if (box.width() == 0 || box.height() == 0)
+						continue;
+					float sx = rect.getWidth() / box.width();
+					float sy = rect.getHeight() / box.height();
+					if (content == null)
+						content = new PDPageContentStream(mDocument, page, PDPageContentStream.AppendMode.APPEND, true, true);
+					content.saveGraphicsState();
+					content.transform(new org.apache.pdfbox.util.Matrix(sx, 0, 0, sy, rect.getLowerLeftX() - box.left * sx, rect.getLowerLeftY() - box.top * sy));
+					content.drawForm(appearance);
+					content.restoreGraphicsState();
 				}
-				if (annotation instanceof PDAnnotationPopup || annotation.isHidden() || annotation.isInvisible() || annotation.isNoView()
-						|| annotation.getCOSObject().containsKey(COSName.IRT))
-					continue;
-				if (annotation.getNormalAppearanceStream() == null)
-					annotation.constructAppearances(mDocument);
-				PDAppearanceStream appearance = annotation.getNormalAppearanceStream();
-				PDRectangle rect = annotation.getRectangle();
-				if (appearance == null || rect == null || appearance.getBBox() == null)
-					continue;
-				// The appearance box, taken through its matrix, is fitted onto the annotation rect.
-				RectF box = transformedBox(appearance);
-				if (box.width() == 0 || box.height() == 0)
-					continue;
-				float sx = rect.getWidth() / box.width();
-				float sy = rect.getHeight() / box.height();
-				if (content == null)
-					content = new PDPageContentStream(mDocument, page, PDPageContentStream.AppendMode.APPEND, true, true);
-				content.saveGraphicsState();
-				content.transform(new org.apache.pdfbox.util.Matrix(sx, 0, 0, sy, rect.getLowerLeftX() - box.left * sx, rect.getLowerLeftY() - box.top * sy));
-				content.drawForm(appearance);
-				content.restoreGraphicsState();
+			} finally {
+				if (content != null)
+					content.close();
 			}
-			if (content != null)
-				content.close();
 			page.setAnnotations(kept);
 		}
 		mPages.clear();
