@@ -146,8 +146,8 @@ public class DocumentFactory implements DocumentView, DocView {
         mViewMode = mode;
         layoutPages();
         for (ZoomListener listener : new ArrayList<ZoomListener>(mZoomListeners)) {
-            listener.onZoomChanged(mode);
-            listener.onZoomEnd(mode);
+            listener.onZoomChanged(Math.round(mState.scale * 100));
+            listener.onZoomEnd(Math.round(mState.scale * 100));
         }
     }
 
