@@ -273,15 +273,26 @@ public class LocalTab implements AppModule, HomeModule {
             int read;
             for (String fileName : paths) {
                 InputStream in = AppHub.getInstance().getContext().getAssets().open(fileName);
-                read = in.read(buffer);
-                while (read != -1) {
-                    out.write(buffer, 0, read);
+                try {
                     read = in.read(buffer);
+                    while (read != -1) {
+                        out.write(buffer, 0, read);
+                        read = in.read(buffer);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ex1) {
+                    // pass
+                }
+                return false;
+            }
         } catch (RuntimeException | Error ex) {
             if (out != null) {
                 try {
