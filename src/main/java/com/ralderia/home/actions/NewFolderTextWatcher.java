@@ -20,7 +20,7 @@ final class NewFolderTextWatcher implements TextWatcher {
      * Removes / \ : * ? < > | " plus newline and tab, so "new/dir" becomes "newdir".
      */
     private String stripInvalidChars(CharSequence input) {
-        String validStr = Pattern.compile("[/\\:*?<>|\"\n\t]").matcher(input).replaceAll("");
+        String validStr = Pattern.compile("[/\\\\:*?<>|\"\n\t]").matcher(input).replaceAll("");
         return validStr;
     }
 
