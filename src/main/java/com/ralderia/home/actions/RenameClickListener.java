@@ -65,10 +65,11 @@ final class RenameClickListener implements View.OnClickListener {
         if (file.renameTo(frename)) {
             // Plugins are told before the item fields change, so they receive both the new path
             // and the old path.
-            AppHub.getInstance().getPlugins().onFileRenamed(file.isDirectory(), newPath, entry.path);
+            AppHub.getInstance().getPlugins().onFileRenamed(frename.isDirectory(), newPath, entry.path);
             entry.name = frename.getName();
             entry.path = frename.getPath();
-            entry.size = frename.lastModified();
+            if (frename.isFile())
+                entry.size = frename.length();
             entry.date = ClickThrottle.formatDate(frename.lastModified());
             handler.obtainMessage(11006, entry).sendToTarget();
         } else {
