@@ -20,7 +20,7 @@ final class RenameTextWatcher implements TextWatcher {
      * Removes / \ : * ? < > | " plus newline and tab, so "a/b:c" becomes "abc".
      */
     private String stripInvalidChars(CharSequence input) {
-        String validStr = Pattern.compile("[/\\:*?<>|\"\n\t]").matcher(input).replaceAll("");
+        String validStr = Pattern.compile("[/\\\\:*?<>|\"\n\t]").matcher(input).replaceAll("");
         return validStr;
     }
 
