@@ -1089,7 +1089,6 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
             ContentValues values = new ContentValues();
             values.put("_id", String.valueOf(id));
             AppHub.getInstance().getSessionStore().update("cloudserver", values);
-            account.close();
 
             // The index is stepped back after each removal so the element that slides into slot i
             // is still checked. The bar and size view at i are removed too, which keeps their
@@ -1099,10 +1098,11 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
                     if (taskList.get(i).running) {
                         // taskState becomes 1 only when a running task of this account is removed.
                         taskState = 1;
-                        if (progressBars.size() > 0) {
-                            progressBars.remove(i);
-                            fileSizeViews.remove(i);
-                        }
+                    }
+
+                    if (i < progressBars.size()) {
+                        progressBars.remove(i);
+                        fileSizeViews.remove(i);
                     }
 
                     taskList.remove(i);
@@ -1112,6 +1112,8 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
 
             addAdapter.notifyDataSetChanged();
         }
+
+        account.close();
 
     }
 
@@ -1265,6 +1267,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
     // Copies the bundled CA certificates into the data directory if not present yet
     void copyCertBundle() {
         InputStream ins = null;
+        FileOutputStream fos = null;
         File dataDir = AppHub.getInstance().getUiHelper().getDataDir();
         File bundleFile = new File(dataDir.getAbsolutePath() + "/ca-bundle.crt");
         // Only the file's existence is checked, so an existing bundle is never rewritten. The
@@ -1273,7 +1276,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
             int count;
             try {
                 ins = AppHub.getInstance().getContext().getAssets().open("ca-bundle.crt");
-                FileOutputStream fos = new FileOutputStream(bundleFile);
+                fos = new FileOutputStream(bundleFile);
                 byte[] temp = new byte[8192];
 
                 for (count = ins.read(temp); count != -1; count = ins.read(temp)) {
@@ -1283,8 +1286,17 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
                 return;
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                bundleFile.delete();
                 return;
             } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ioe) {
+                        bundleFile.delete();
+                    }
+                }
+
                 if (ins != null) {
                     try {
                         ins.close();
