@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.AppHub;
@@ -90,7 +91,21 @@ class CloudSearchView extends LinearLayout
     private void scheduleShowKeyboard( EditText editText )
     {
         // TimerTask runs on the Timer's thread, not the UI thread.
-        new Timer().schedule( new ShowKeyboardTask(this, editText), 100L );
+        final Timer timer = new Timer();
+        final TimerTask task = new ShowKeyboardTask(this, editText);
+        timer.schedule( new TimerTask()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 100L );
     }
         
     final void hideKeyboard( EditText editText )
