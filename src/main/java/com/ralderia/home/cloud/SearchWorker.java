@@ -53,7 +53,7 @@ class SearchWorker implements Runnable {
 	}
 
 	public void setKeyword(String keyword) {
-		synchronized (this.keyword) {
+		synchronized (this) {
 			this.keyword = keyword.toLowerCase();
 			// Every call bumps the version, even for the same text, which makes the run loop
 			// search again.
@@ -62,7 +62,7 @@ class SearchWorker implements Runnable {
 	}
 
 	public SearchQuery snapshot() {
-		synchronized (this.keyword) {
+		synchronized (this) {
 			return new SearchQuery(this.keyword, this.version);
 		}
 	}
