@@ -50,8 +50,16 @@ class ServerItemClickListener implements AdapterView.OnItemClickListener
 					  );
 			// Assumes a cloudserver row exists for this service and user. On an empty cursor,
 			// getInt throws.
-			cursor.moveToFirst();
-			int nId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+			int nId;
+			try
+			{
+				cursor.moveToFirst();
+				nId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+			}
+			finally
+			{
+				cursor.close();
+			}
 			// Records the current local time as the server's last login.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss "); 
 			String str = simpleDateFormat.format(new Date(System.currentTimeMillis())); 
@@ -61,8 +69,6 @@ class ServerItemClickListener implements AdapterView.OnItemClickListener
 	        String[] whereargs = new String[1];
 	        whereargs[0] = String.valueOf(nId);
 	        AppHub.getInstance().getSessionStore().update("cloudserver", values, "_id", whereargs);	      
-
-			cursor.close();
 		} 
 	}
 }
