@@ -57,6 +57,7 @@ class AccountSaveTask implements Runnable {
             Cursor result = AppHub.getInstance().getSessionStore()
                     .query("cloudserver", null, selection,
                             new String[] { session.getServerName(), session.userId }, null, null, null);
+            try {
             if (result.getCount() > 0) {
                 result.moveToFirst();
                 int index = result.getInt(result
@@ -67,7 +68,9 @@ class AccountSaveTask implements Runnable {
             }
             AppHub.getInstance().getSessionStore()
                     .insert("cloudserver", values);
-            result.close();
+            } finally {
+                result.close();
+            }
         } else {
             // This is the int field, not the local Cursor. Any nonzero code, including 8,
             // collapses to 1, so the handler sees only 0 or 1.
