@@ -24,6 +24,7 @@ import com.ralderia.view.filebrowser.adapter.FileItem;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -175,7 +176,7 @@ public class DropboxCloud implements AppModule, CloudClient
       String signature = OAuthSigner.sign(signatureBaseString, accessSecret);
       signature = URLEncoder.encode(signature);
 
-      String params = "from_path=" + from_path + "&oauth_consumer_key=" + mAppKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=" + "HMAC-SHA1" + "&oauth_timestamp=" + timeStamp + "&oauth_token=" + oauth_token + "&oauth_version=1.0&oauth_signature=" + signature + "&root=dropbox&to_path=" + to_path;
+      String params = "from_path=" + from_path_encode + "&oauth_consumer_key=" + mAppKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=" + "HMAC-SHA1" + "&oauth_timestamp=" + timeStamp + "&oauth_token=" + oauth_token + "&oauth_version=1.0&oauth_signature=" + signature + "&root=dropbox&to_path=" + to_path_encode;
       HttpResponse2 res = HttpClient.post(restUrl, params, null);
       
       if (res == null)
@@ -298,9 +299,10 @@ public class DropboxCloud implements AppModule, CloudClient
       
       File f = new File(localPath);
       if (!f.exists()) return "6";
+      HttpURLConnection conn = null;
+      DataInputStream inputStream = null;
       try
       {
-        HttpURLConnection conn;        
         // The first request carries no offset or upload_id; later ones carry both. The query must
         // match the base string signed in uploadFile for that chunk.
         if (offset == 0)
@@ -334,7 +336,7 @@ public class DropboxCloud implements AppModule, CloudClient
         
         OutputStream os = conn.getOutputStream();
         DataOutputStream ds = new DataOutputStream(os);
-        DataInputStream inputStream = new DataInputStream(new FileInputStream(f));
+        inputStream = new DataInputStream(new FileInputStream(f));
         // Skip to the server-reported offset so this chunk starts where the previous one ended.
         inputStream.skipBytes(offset);
         byte[] bytes = new byte[131072];
@@ -363,6 +365,8 @@ public class DropboxCloud implements AppModule, CloudClient
         ((CloudManager) AppHub.getInstance().findModule("cloud")).onProgress(result, 0.0, 0.0, 0.0, offset + bytesRead);
         
         int serverResponseCode = conn.getResponseCode();
+        if (serverResponseCode != 200)
+          return serverResponseCode == 401?"13":"8";
         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
         StringBuffer sb = new StringBuffer();
@@ -378,6 +382,12 @@ public class DropboxCloud implements AppModule, CloudClient
       catch (IOException e)
       {
         e.printStackTrace();
+      }
+      finally
+      {
+        closeQuietly(inputStream);
+        if (conn != null)
+          conn.disconnect();
       }
       return "8";
     }
@@ -400,7 +410,7 @@ public class DropboxCloud implements AppModule, CloudClient
       String signature = OAuthSigner.sign(signatureBaseString, accessSecret);
       signature = URLEncoder.encode(signature);
 
-      String params = "oauth_consumer_key=" + mAppKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=" + "HMAC-SHA1" + "&oauth_timestamp=" + timeStamp + "&oauth_token=" + oauth_token + "&oauth_version=1.0&oauth_signature=" + signature + "&path=/" + remotePath + "&root=dropbox";
+      String params = "oauth_consumer_key=" + mAppKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=" + "HMAC-SHA1" + "&oauth_timestamp=" + timeStamp + "&oauth_token=" + oauth_token + "&oauth_version=1.0&oauth_signature=" + signature + "&path=/" + remotePath_encode + "&root=dropbox";
 
       HttpResponse2 res = HttpClient.post(restUrl, params, null);
       if (res == null)
@@ -449,6 +459,8 @@ public class DropboxCloud implements AppModule, CloudClient
       String parameters = "oauth_consumer_key=" + mAppKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=" + "HMAC-SHA1" + "&oauth_timestamp=" + timeStamp + "&oauth_token=" + oauth_token + "&oauth_version=1.0&oauth_signature=" + signature;
       restUrl = restUrl + "?" + parameters;
       
+      BufferedInputStream in = null;
+      FileOutputStream fileOutputStream = null;
       try
       {
         URL url = new URL(restUrl);
@@ -460,13 +472,15 @@ public class DropboxCloud implements AppModule, CloudClient
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
         
-        // HttpURLConnection throws from getInputStream on an error status, so such replies reach
-        // the catch and return 8.
-        BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
-        FileOutputStream fileOutputStream = new FileOutputStream(localPath);
+        // The status is read first, because getInputStream throws on an error status: 401 gives
+        // 13, any other error 8.
+        int serverResponseCode = conn.getResponseCode();
+        if (serverResponseCode != 200)
+          return serverResponseCode == 401?13:8;
+        in = new BufferedInputStream(conn.getInputStream());
+        fileOutputStream = new FileOutputStream(localPath);
 
         byte[] buffer = new byte[1024];
-        int serverResponseCode = conn.getResponseCode();
         
         double downloadSize = 0.0D;
         int actualSize = 0;
@@ -478,9 +492,10 @@ public class DropboxCloud implements AppModule, CloudClient
           // Stop when the task has been cancelled
           if (CloudHomeModule.taskState == 1)
           {
-            // On cancel, the file written so far is flushed and closed, and 51 is returned.
+            // On cancel, the file written so far is closed and deleted, and 51 is returned.
             fileOutputStream.flush();
             fileOutputStream.close();
+            new File(localPath).delete();
             return 51;
           }
           fileOutputStream.write(buffer, 0, actualSize);
@@ -504,6 +519,11 @@ public class DropboxCloud implements AppModule, CloudClient
       {
         e.printStackTrace();
         ret = 8;
+      }
+      finally
+      {
+        closeQuietly(in);
+        closeQuietly(fileOutputStream);
       }
       return ret;
     }
@@ -533,6 +553,8 @@ public class DropboxCloud implements AppModule, CloudClient
 
         conn.setRequestProperty("Content-Type", CloudUtils.getMimeType(localPath));
         int serverResponseCode = conn.getResponseCode();
+        if (serverResponseCode != 200)
+          return serverResponseCode == 401?"13":"8";
 
         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
@@ -547,6 +569,12 @@ public class DropboxCloud implements AppModule, CloudClient
         e.printStackTrace();
       }
       return "8";
+    }
+    
+    private static void closeQuietly(Closeable c)
+    {
+      if (c == null) return;
+      try { c.close(); } catch (IOException e) { }
     }
     
     private int deleteFile(String oauth_token, String oauth_token_secret, String remotePath)
@@ -565,7 +593,7 @@ public class DropboxCloud implements AppModule, CloudClient
       String signature = OAuthSigner.sign(signatureBaseString, accessSecret);
       signature = URLEncoder.encode(signature);
       
-      String params = "oauth_consumer_key=" + mAppKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=" + "HMAC-SHA1" + "&oauth_timestamp=" + timeStamp + "&oauth_token=" + oauth_token + "&oauth_version=1.0&oauth_signature=" + signature + "&path=" + remotePath + "&root=dropbox";
+      String params = "oauth_consumer_key=" + mAppKey + "&oauth_nonce=" + nonce + "&oauth_signature_method=" + "HMAC-SHA1" + "&oauth_timestamp=" + timeStamp + "&oauth_token=" + oauth_token + "&oauth_version=1.0&oauth_signature=" + signature + "&path=" + remotePath_encode + "&root=dropbox";
       HttpResponse2 res = HttpClient.post(restUrl, params, null);
       
       if (res == null)
@@ -837,7 +865,7 @@ public class DropboxCloud implements AppModule, CloudClient
 			return 50;
 		}
 		else
-			return downloadFile(task.parentPath, task.ownerId, localPath, URLDecoder.decode(remotePath), String.valueOf(type));
+			return downloadFile(task.parentPath, task.ownerId, localPath, remotePath, String.valueOf(type));
 	}
 	
 	@Override
