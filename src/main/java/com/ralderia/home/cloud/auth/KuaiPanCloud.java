@@ -311,10 +311,15 @@ public class KuaiPanCloud implements AppModule, CloudClient
             conn.setRequestMethod("POST");
             conn.setFixedLengthStreamingMode(file.length());
             conn.setRequestProperty("Content-Type", CloudUtils.getMimeType(localPath));
-            int ret;
+            int ret = 0;
             try (InputStream in = new FileInputStream(file); OutputStream out = conn.getOutputStream())
             {
                 ret = copy(in, out, progressKey);
+            }
+            catch (Exception e)
+            {
+                if (ret == 0)
+                    throw e;
             }
             if (ret != 0)
                 return ret;
@@ -345,10 +350,17 @@ public class KuaiPanCloud implements AppModule, CloudClient
             int code = conn.getResponseCode();
             if (code != 200)
                 return code == 401 ? 13 : 8;
+            int ret = 8;
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(localPath))
             {
-                return copy(in, out, progressKey);
+                ret = copy(in, out, progressKey);
             }
+            finally
+            {
+                if (ret != 0)
+                    new File(localPath).delete();
+            }
+            return ret;
         }
         catch (Exception e)
         {
