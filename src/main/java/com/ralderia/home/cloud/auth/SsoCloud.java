@@ -87,8 +87,9 @@ public class SsoCloud implements AppModule, CloudClient {
      */
     private static Reply call(String method, String path, String cookie, InputStream body, OutputStream out, int progressKey) {
         Reply reply = new Reply();
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(SERVER + path).openConnection();
+            conn = (HttpURLConnection) new URL(SERVER + path).openConnection();
             conn.setRequestMethod(method);
             if (cookie != null)
                 conn.setRequestProperty("Cookie", cookie);
@@ -112,6 +113,9 @@ public class SsoCloud implements AppModule, CloudClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
         return reply;
     }
