@@ -46,6 +46,7 @@ public class HttpRequestClient {
 
 	public String get(String url, String nameValuePair) {
 		String result = "";
+		DefaultHttpClient client = null;
 		try {
             // The string is appended as is, so the caller supplies the "?" and the encoding, for
             // example "?id=5".
@@ -55,7 +56,7 @@ public class HttpRequestClient {
 
 			HttpGet request = new HttpGet(url);
 
-			DefaultHttpClient client = client();
+			client = client();
 			//get the Response
 			HttpResponse response = client.execute(request);
 
@@ -68,6 +69,8 @@ public class HttpRequestClient {
             }
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -75,13 +78,14 @@ public class HttpRequestClient {
 
     public String delete(String url, ArrayList<NameValuePair> nameValuePairs) {
         String result = "";
+        DefaultHttpClient client = null;
         try {
             // The pairs are form-encoded in UTF-8 into a query string; for example a=1 and b="x y"
             // give "a=1&b=x+y".
             String queryString = EntityUtils.toString(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
             HttpDelete request = new HttpDelete(url+"?"+queryString);
             request.setHeader("Content-Type", "application/json");
-            DefaultHttpClient client = client();
+            client = client();
             //get the Response
             HttpResponse response = client.execute(request);
 
@@ -94,12 +98,15 @@ public class HttpRequestClient {
             }
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) client.getConnectionManager().shutdown();
         }
         return result;
     }
 	
 	public String post(String url, ArrayList<NameValuePair> nameValuePairs, String body) {
 		String result = "";
+		DefaultHttpClient client = null;
 		try {
 			HttpPost request = null;
             // The four branches cover every null combination of pairs and body, so request is
@@ -121,7 +128,7 @@ public class HttpRequestClient {
                 request = new HttpPost(url);
             }
             request.setHeader("Content-Type", "application/json");
-            DefaultHttpClient client = client();
+            client = client();
             //get the Response
             HttpResponse response = client.execute(request);
 
@@ -134,19 +141,22 @@ public class HttpRequestClient {
             }
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
 	
 	public String put(String url, ArrayList<NameValuePair> nameValuePairs, String body) {
 		String result = "";
+		DefaultHttpClient client = null;
 		try {
 			// Both pairs and body are needed here; the pairs always become the query string.
 			String queryString = EntityUtils.toString(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
 			HttpPut request = new HttpPut(url+"?"+queryString);
 			request.setEntity(new StringEntity(body,"UTF-8"));
 			request.setHeader("Content-Type", "application/json");
-			DefaultHttpClient client = client();
+			client = client();
 			//get the Response
 			HttpResponse response = client.execute(request);
 			
@@ -159,6 +169,8 @@ public class HttpRequestClient {
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
