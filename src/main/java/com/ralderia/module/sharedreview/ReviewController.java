@@ -251,12 +251,13 @@ public class ReviewController implements DocumentLoadListener {
 	/** Adds the page's own annotations to annots, then goes on with the next page or uploads. */
 	private void collect(final DM_Document document, final int index, final HashSet<String> others, final Element annots, final Document mine) {
 		if (index >= document.getPageCount()) {
+			final String path = session != null ? sourcePath() : null;
 			worker.execute(new Runnable() {
 				@Override
 				public void run() {
-					int result = upload(mine);
+					int result = path != null ? upload(mine) : 1;
 					if (result == 0)
-						xmlHelper.write(mine, sourcePath());
+						xmlHelper.write(mine, path);
 					handler.sendMessage(handler.obtainMessage(MSG_PUBLISHED, result, 0));
 				}
 			});
@@ -281,7 +282,10 @@ public class ReviewController implements DocumentLoadListener {
 
 	/** 0 when the review has the annotations, else nonzero. */
 	private int upload(Document mine) {
-		if (isServerReview()) {
+		ReviewSession s = session;
+		if (s == null)
+			return 1;
+		if (s.server.startsWith("http")) {
 			if (serverConfig.serverToken == null)
 				serverConfig.serverToken = login();
 			if (serverConfig.serverToken == null)
@@ -301,7 +305,7 @@ public class ReviewController implements DocumentLoadListener {
 			pairs.add(new BasicNameValuePair("token", serverConfig.serverToken));
 			pairs.add(new BasicNameValuePair("name", AppHub.getInstance().getPrefs().getString(MODULE, SharedReviewDialog.kReviewerID, currentUser)));
 			pairs.add(new BasicNameValuePair("jobTitle", AppHub.getInstance().getPrefs().getString(MODULE, SharedReviewDialog.kReviewTitle, "")));
-			String answer = new HttpRequestClient().put(session.urls.updateReviewUrl + session.reviewId + "/notations", pairs, notations.toString());
+			String answer = new HttpRequestClient().put(s.urls.updateReviewUrl + s.reviewId + "/notations", pairs, notations.toString());
 			return answer.length() > 0 ? 0 : 1;
 		}
 		SmbFileHelper storage = usePrimary ? primaryStorage : secondaryStorage;
@@ -318,9 +322,12 @@ public class ReviewController implements DocumentLoadListener {
 
 	/** The guest token the review server gives this reviewer, or null. */
 	private String login() {
+		ReviewSession s = session;
+		if (s == null)
+			return null;
 		ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("email", currentUser));
-		String answer = new HttpRequestClient().post(session.urls.guestLoginUrl, pairs, "");
+		String answer = new HttpRequestClient().post(s.urls.guestLoginUrl, pairs, "");
 		try {
 			return new JSONObject(answer).getString("token");
 		} catch (Exception e) {
