@@ -33,7 +33,21 @@ public class SmbFileHelper {
 	// inserts "user:password@" right after the "smb://" prefix
 	private String withCredentials(String url) {
 		int index = url.indexOf("smb://") + 6;
-		return url.substring(0,index) + username + ":" + password + "@" + url.substring(index, url.length());
+		return url.substring(0,index) + escapeUserInfo(username) + ":" + escapeUserInfo(password) + "@" + url.substring(index, url.length());
+	}
+
+	// percent-escapes the characters that would end the user info part of the URL
+	private static String escapeUserInfo(String s) {
+		if (s == null)
+			return null;
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			if ("%@:/?#".indexOf(c) >= 0)
+				sb.append('%').append(String.format("%02X", (int) c));
+			else
+				sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	/**
@@ -109,9 +123,16 @@ public class SmbFileHelper {
 			e.printStackTrace();
 		} finally {
 			try {
-				inputStream.close();
-				outputStream.close();
+				if (inputStream != null)
+					inputStream.close();
 			} catch(Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (outputStream != null)
+					outputStream.close();
+			} catch(Exception e) {
+				resultCode = 2;
 				e.printStackTrace();
 			}
 		}
@@ -182,6 +203,11 @@ public class SmbFileHelper {
 			return out.toString("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				in.close();
+			} catch (Exception ce) {
+				ce.printStackTrace();
+			}
 			return null;
 		}
 	}
