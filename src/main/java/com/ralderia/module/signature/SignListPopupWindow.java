@@ -245,7 +245,7 @@ class SignListPopupWindow extends PopupWindow {
         }
 
         // Checked last, so an empty list hides the edit item in either mode.
-        editItem.setItemVisible(signItems.size() != 0);
+        editItem.setItemVisible(!isInEditing && signItems.size() != 0);
     }
 
     /**
