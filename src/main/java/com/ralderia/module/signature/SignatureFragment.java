@@ -33,7 +33,7 @@ public class SignatureFragment extends BaseFragment {
 		// means no callback was given.
 		if (signatureView == null) {
 			getActivity().getSupportFragmentManager().popBackStack();
-			view = super.onCreateView(inflater, container, savedInstanceState);
+			view = super.handleCreateView(inflater, container, savedInstanceState);
 		} else {
 			// The same view is reused each time the fragment creates its view, so it must leave
 			// its old parent before it is returned again.
@@ -128,7 +128,8 @@ public class SignatureFragment extends BaseFragment {
 	@Override
 	public void handleDetach() {
 		super.handleDetach();
-		getActivity().setRequestedOrientation(savedOrientation);
+		if (attached)
+			getActivity().setRequestedOrientation(savedOrientation);
 		logDebug("onDetach");
 		if (signatureView != null)
 			signatureView.release();
