@@ -195,13 +195,16 @@ class SignatureView2 extends View {
                 int y = (int) event.getY();
 
                 // A lift outside, after leaving, or after multi-touch reports lastPoint, not the
-                // lift position. multiTouch is cleared only when the lift is inside and
-                // outOfBounds is false.
+                // lift position. multiTouch is cleared on every lift.
                 if (!owner.canvasRect.contains(x, y)) {
+                    multiTouch = false;
+
                     // record the last point
                     points.add(lastPoint);
                     owner.addStroke(points, pressures, 10);
                 } else if (outOfBounds) {
+                    multiTouch = false;
+
                     // record the last point
                     points.add(lastPoint);
                     owner.addStroke(points, pressures, 10);
