@@ -26,7 +26,7 @@ class SaveDocTask extends BaseListener<DM_Document, Integer, Integer> {
 	@Override
 	public void onResult(boolean success, DM_Document doc, Integer error, Integer arg2) {
 		// dismiss the loading dialog.
-		if (owner.loadingDialog != null && owner.loadingDialog.isShowing() && owner.currentSettings.filePath.equals(fileName)) {
+		if (owner.loadingDialog != null && owner.loadingDialog.isShowing() && owner.currentSettings != null && owner.currentSettings.filePath.equals(fileName)) {
 			AppHub.getInstance().getCommands().dismissDialog(owner.loadingDialog);
 			owner.loadingDialog = null;
 		}
