@@ -18,7 +18,7 @@ class CertFileScanner implements Runnable {
     /**
      * cancel() stops run at its next check, and a cancelled scan never sends message 18.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private boolean pfxOnly;
 
     public void cancel() {
