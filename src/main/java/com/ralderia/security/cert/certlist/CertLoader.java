@@ -111,6 +111,7 @@ public class CertLoader implements CertReader {
             libImpl.logout();
             libImpl.disconnect();
         } catch (CertificateEncodingException e) {
+            detail = null;
             e.printStackTrace();
         } catch (Exception e) {
         	e.printStackTrace();
@@ -132,6 +133,7 @@ public class CertLoader implements CertReader {
    			detail = new CertDetail();
            	fillCertInfo(cert, detail);
 		} catch (Exception e) {
+			detail = null;
 			e.printStackTrace();
 		} finally {
 			if (in != null)
