@@ -8,7 +8,7 @@ import com.ralderia.doc.model.DM_Page;
 
 /**
  * Runs when the encrypted save finishes. It marks the document's descriptor as RMS protected and
- * always posts a Completed task with Encrypted.
+ * posts a Completed task, with Encrypted only when the save succeeded.
  */
 class EncryptResultListener implements AnnotResultCallback
 {
@@ -48,9 +48,11 @@ class EncryptResultListener implements AnnotResultCallback
 			AppHub.getInstance().getReaderManager().getDocView().getDocument().setModified(false);
 			AppHub.getInstance().getReaderManager().getDocView().invalidate(null);
 		}
-		// Posted outside the success check, so listeners see Completed with Encrypted even when
-		// success is false.
-		manager.getFlowListener().postTask(new RmsTask(RMS_Flows.TaskState.Completed, "encrypt succeed", true, RMS_Flows.Signal.Encrypted));
+		// Completed is always posted, so the progress goes; Encrypted only for a protected document.
+		if (success)
+			manager.getFlowListener().postTask(new RmsTask(RMS_Flows.TaskState.Completed, "encrypt succeed", true, RMS_Flows.Signal.Encrypted));
+		else
+			manager.getFlowListener().postTask(new RmsTask(RMS_Flows.TaskState.Completed, "encrypt failed", true));
 	}
 
 	EncryptResultListener(RmsManager mgr, String path)
