@@ -37,8 +37,13 @@ class EncryptStreamCallback implements CreationCallback<CustomProtectedOutputStr
 	{
 		try
 		{
-			stream.write(buffer);
-			stream.close();
+			try
+			{
+				stream.write(buffer);
+			} finally
+			{
+				stream.close();
+			}
 			flows.syncDone = true;
 		} catch (IOException e)
 		{
