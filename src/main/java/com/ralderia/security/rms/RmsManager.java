@@ -43,9 +43,13 @@ import java.util.Map;
 public class RmsManager
 {
     /**
-     * Shared by all instances. nextKeyId increments it and releaseKey decrements it.
+     * Shared by all instances. nextKeyId increments it, so no two keys get one id.
      */
     private static int keyCount = 0;
+    /**
+     * Keys issued and not yet released; releaseKey returns what is left.
+     */
+    private static int openKeys = 0;
     private SparseArray<UserPolicy> userPolicies;
     private RMS_Flows flows;
     private FlowListener flowListener;
@@ -172,14 +176,15 @@ public class RmsManager
     private synchronized int nextKeyId()
     {
         RmsSessionState.getInstance().reset();
+        openKeys++;
         return ++keyCount;
     }
 
-    public int releaseKey(int keyId)
+    public synchronized int releaseKey(int keyId)
     {
         log("### end RMS key = " + keyId);
         getUserPolicies().remove(keyId);
-        int tmpKeyCount = --keyCount;
+        int tmpKeyCount = --openKeys;
 
         return tmpKeyCount;
     }
@@ -403,7 +408,18 @@ public class RmsManager
     {
         try
         {
-            getFlows().processFileStreams(new FileInputStream(src), new FileOutputStream(target), listener);
+            FileInputStream input = new FileInputStream(src);
+            FileOutputStream output;
+            try
+            {
+                output = new FileOutputStream(target);
+            }
+            catch (Exception e)
+            {
+                input.close();
+                throw e;
+            }
+            getFlows().processFileStreams(input, output, listener);
         }
         catch (Exception e)
         {
@@ -417,7 +433,18 @@ public class RmsManager
     {
         try
         {
-            getFlows().encryptFileStreams(new FileInputStream(src), new FileOutputStream(target), listener);
+            FileInputStream input = new FileInputStream(src);
+            FileOutputStream output;
+            try
+            {
+                output = new FileOutputStream(target);
+            }
+            catch (Exception e)
+            {
+                input.close();
+                throw e;
+            }
+            getFlows().encryptFileStreams(input, output, listener);
         }
         catch (Exception e)
         {
