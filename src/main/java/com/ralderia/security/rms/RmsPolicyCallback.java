@@ -25,6 +25,7 @@ class RmsPolicyCallback implements CreationCallback {
             if (parent.emailCallback.listener != null) {
                 parent.emailCallback.listener.onUserResolved(parent.userEmail);
             }
+            AppHub.getInstance().getHomeManager().removeInteractionListener(parent.emailCallback.session.activityListener);
         } else {
             RmsUtils.logDebug("---- issuedTo " + a_userPolicy.getIssuedTo());
             if (parent.emailCallback.listener != null) {
