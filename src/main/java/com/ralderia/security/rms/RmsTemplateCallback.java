@@ -33,6 +33,7 @@ class RmsTemplateCallback implements CreationCallback {
         // With no templates, the typed email is taken as the resolved user and no policy is
         // created.
         if (a_templateDescriptors.size() == 0) {
+            emailCallback.session.hideProgress(emailCallback.activity);
             if (emailCallback.listener != null) {
                 emailCallback.listener.onUserResolved(userEmail);
             }
