@@ -54,8 +54,13 @@ class WriteStreamCallback implements CreationCallback<ProtectedFileOutputStream>
 		{
 			try
 			{
-				stream.close();
-				input.close();
+				try
+				{
+					stream.close();
+				} finally
+				{
+					input.close();
+				}
 			} catch (IOException e)
 			{
 				written = false;
