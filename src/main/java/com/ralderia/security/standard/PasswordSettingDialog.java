@@ -114,6 +114,9 @@ public class PasswordSettingDialog extends BaseDialog {
         extractOn = true;
         assembleOn = true;
         printOn = true;
+        fillFormOn = true;
+        modifyOn = true;
+        extractAccessOn = true;
 
         settingList = (LinearLayout) v.findViewById(R.id.settinglist);
         settingImages = new ArrayList<ImageView>();
