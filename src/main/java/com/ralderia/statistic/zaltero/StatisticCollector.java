@@ -167,9 +167,11 @@ public class StatisticCollector {
     final DS_StatisticInfo loadInfo() {
         DS_StatisticInfo info = null;
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
             if (new File(filePath).exists()) {
-                in = new ObjectInputStream(new FileInputStream(filePath));
+                fileIn = new FileInputStream(filePath);
+                in = new ObjectInputStream(fileIn);
                 info = (DS_StatisticInfo) in.readObject();
             }
         } catch (StreamCorruptedException e) {
@@ -184,6 +186,12 @@ public class StatisticCollector {
             if (in != null) {
                 try {
                     in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fileIn != null) {
+                try {
+                    fileIn.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
