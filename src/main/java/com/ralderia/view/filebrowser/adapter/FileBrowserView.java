@@ -115,7 +115,7 @@ public class FileBrowserView implements FileBrowserController {
         // "Back" means the new path is a strict prefix of the old one, e.g. "/a/b" to "/a".
         if (!ClickThrottle.isEmpty(path) && !ClickThrottle.isEmpty(this.path)) {
             if (!this.path.equals(path)) {
-                if (this.path.startsWith(path)) isBack = true;
+                if (this.path.startsWith(path.endsWith("/") ? path : path + "/")) isBack = true;
                 else isBack = false;
             } else isBack = false;
         } else {
@@ -148,6 +148,7 @@ public class FileBrowserView implements FileBrowserController {
         selectionMode = isOn;
         if (!selectionMode) {
             items.clear();
+            allSelected = false;
             List<FileItem> list = browserHost.getItems();
             for (FileItem item : list) {
                 item.selected = false;
