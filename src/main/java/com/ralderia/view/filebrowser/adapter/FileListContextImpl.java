@@ -61,6 +61,11 @@ class FileListContextImpl implements FileListContext {
                 if (owner.items.size() >= 1 && !owner.items.contains(item)) {
                     FileItem selectedItem = owner.items.get(0);
                     selectedItem.selected = false;
+                    if ((selectedItem.flags & 1) != 0) {
+                        owner.folderCount--;
+                    } else {
+                        owner.fileCount--;
+                    }
                     owner.items.clear();
                     owner.items.add(item);
                 }
