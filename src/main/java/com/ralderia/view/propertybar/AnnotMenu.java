@@ -71,7 +71,8 @@ public class AnnotMenu {
         if (mPopup.isShowing()) {
             update(anchor);
         } else {
-            mPopup.showAtLocation(mParent, Gravity.TOP | Gravity.LEFT, (int) anchor.left, Math.max(0, (int) anchor.top - mPopup.getContentView().getHeight()));
+            mPopup.getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            mPopup.showAtLocation(mParent, Gravity.TOP | Gravity.LEFT, (int) anchor.left, Math.max(0, (int) anchor.top - mPopup.getContentView().getMeasuredHeight()));
         }
     }
 
