@@ -159,10 +159,10 @@ class CommentItem implements Comparable {
                 try {
                     Date date1 = ClickThrottle.getDateFormat().parse(getDate());
                     Date date2 = ClickThrottle.getDateFormat().parse(anotami.getDate());
-                    // An earlier date gives -1. An equal or later date gives 1.
+                    // An earlier date gives -1, a later date gives 1 and an equal date gives 0.
                     if (date1.before(date2)) {
                         res = -1;
-                    } else {
+                    } else if (date1.after(date2)) {
                         res = 1;
                     }
                 } catch (Exception localException) {
