@@ -21,6 +21,8 @@ class LA_JumpEvent extends RM_Event
 		mPageIndex = pageIndex;
 		mAnnotIndex = annotIndex;
 		mLinkType = linkType;
+		super.mPageIndex = pageIndex;
+		super.mAnnotIndex = annotIndex;
 	}
 	
 	/**
