@@ -67,7 +67,7 @@ public class FCS_ChooseUploadSRC extends Activity {
 		ArrayList<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
 		// The external storage root is listed only when this state check passes. Otherwise the
 		// list view gets no adapter.
-		if (android.os.Environment.getExternalStorageState().endsWith(
+		if (android.os.Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED)) {
 			loadFileList(Environment.getExternalStorageDirectory().getPath(),
 					listView);
@@ -93,7 +93,7 @@ public class FCS_ChooseUploadSRC extends Activity {
 		ArrayList<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
 		Map<String, Object> bigKey = new HashMap<String, Object>();
 		bigKey.put("fileimage", android.R.drawable.btn_star_big_on);
-		bigKey.put("fileimage", "..");
+		bigKey.put("filename", "..");
 		bigKey.put("createdate", "");
 		bigKey.put("path",
 				filelistpath);
