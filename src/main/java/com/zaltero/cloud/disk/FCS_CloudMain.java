@@ -426,10 +426,12 @@ public class FCS_CloudMain extends LinearLayout implements TabPage
 		skyDriveMap.put("cloudserver", "SkyDrive");
 		skyDriveMap.put("img", R.drawable.skydrive);
 		skyDriveMap.put("describe", appContext.getString(2131165234));
+		list.add(skyDriveMap);
 		Map googleDriveMap = new HashMap();
 		googleDriveMap.put("cloudserver", "GoogleDrive");
 		googleDriveMap.put("img", R.drawable.googledrive);
 		googleDriveMap.put("describe", appContext.getString(2131165235));
+		list.add(googleDriveMap);
 		main.serverTypes = list;
 		typeListView.setAdapter(new ServerTypeAdapter(main, appContext));
 		typeListView.setOnItemClickListener(new ServerTypeClickListener(main));
@@ -1285,7 +1287,7 @@ public class FCS_CloudMain extends LinearLayout implements TabPage
 						.lastIndexOf("/") + 1);
 				// Same trimming as the Box branch, with the local parent passed first and the
 				// server parent second.
-				startBoxTask(skyDriveParentLocal, skyDriveParentServer);
+				startSkyDriveTask(this, skyDriveParentLocal, skyDriveParentServer);
 				finish = true;
 			} else if (currentType == 104 && !googleLocalPath.equals("/"))
 			{
@@ -1300,7 +1302,7 @@ public class FCS_CloudMain extends LinearLayout implements TabPage
 				googleParentServer = googleParentServer.substring(0, googleParentServer
 						.lastIndexOf("/") + 1);
 				// Same trimming and argument order as the SkyDrive branch.
-				startBoxTask(googleParentLocal, googleParentServer);
+				startGoogleDriveTask(this, googleParentLocal, googleParentServer);
 				finish = true;
 			} else if (!atRootLevel)
 			{
