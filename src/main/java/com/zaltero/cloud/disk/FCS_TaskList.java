@@ -28,9 +28,10 @@ public class FCS_TaskList extends Activity
     {
         super.onCreate(savedInstanceState);
 
-        // Both lists are cleared before any row is added, so position i in progressBars and
-        // progressTextViews always matches position i in taskList.
+        // All three lists are cleared before any row is added, so position i in progressBars,
+        // progressTextViews and taskCheckBoxes always matches position i in taskList.
         FCS_CloudMain.progressBars.clear(); // progress bar list
+        FCS_CloudMain.taskCheckBoxes.clear(); // item checkbox list
         FCS_CloudMain.progressTextViews.clear(); // textview list which show download percent
         FCS_CloudMain.taskListView = View.inflate(this, R.layout.fcs_task_list, null); // task list layout
 
