@@ -112,7 +112,15 @@ public class HttpServer
 				return;
 			}
 			String rawPath = parts[1].split("\\?")[0];
-			String path = URLDecoder.decode(rawPath.replace("+", "%2B"), "UTF-8");
+			String path;
+			try
+			{
+				path = URLDecoder.decode(rawPath.replace("+", "%2B"), "UTF-8");
+			}
+			catch (IllegalArgumentException e)
+			{
+				return;
+			}
 			File file = new File(root, path).getCanonicalFile();
 			OutputStream out = new BufferedOutputStream(s.getOutputStream());
 			if (!file.exists() || !file.getPath().startsWith(root.getCanonicalPath()))
