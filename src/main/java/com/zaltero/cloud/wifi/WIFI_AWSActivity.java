@@ -97,6 +97,7 @@ public class WIFI_AWSActivity extends Activity
             stopService(i);
             WifiUtil.setServerRunning(this, false);
             refreshAddress(false);
+            refreshButtonState(false);
         }
         super.onStop();
     }
