@@ -26,6 +26,7 @@ import com.Zaltero.filemanager.view.PanelView;
 import com.Zaltero.localfilemanagement.Demo;
 import com.Zaltero.readerview.RV_ReaderViewAct;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -230,16 +231,18 @@ public class FM_MainAct extends Activity implements MainCallback,
                 .getQuickGuidePath();
         fileQuickGuide = new File(quickGuidePath);
 
-        // The guide is copied from assets on first use and reused afterwards; if the copy fails
-        // before the file exists, openPdf shows the not-found toast.
+        // The guide is copied from assets on first use and reused afterwards; if the copy fails,
+        // the partial file is removed and openPdf shows the not-found toast.
         if (fileQuickGuide.exists())
         {
             openPdf(fileQuickGuide.getPath());
         } else
         {
+            InputStream ins = null;
+            fileOut = null;
             try
             {
-                InputStream ins = getBaseContext().getAssets().open(
+                ins = getBaseContext().getAssets().open(
                         "about_help/Quick Start Guide.pdf");
                 fileOut = new FileOutputStream(quickGuidePath);
                 byte buf[] = new byte[4096];
@@ -253,9 +256,25 @@ public class FM_MainAct extends Activity implements MainCallback,
             } catch (IOException e)
             {
                 e.printStackTrace();
+                closeQuietly(fileOut);
+                closeQuietly(ins);
+                fileQuickGuide.delete();
             }
 
             openPdf(fileQuickGuide.getPath());
+        }
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c == null)
+            return;
+        try
+        {
+            c.close();
+        } catch (IOException e)
+        {
+            e.printStackTrace();
         }
     }
 
@@ -263,7 +282,7 @@ public class FM_MainAct extends Activity implements MainCallback,
     public final boolean registerResultCallback(int requestCode,
             ResultCallback callback)
     {
-        this.pendingResults.put(Integer.valueOf(1), callback);
+        this.pendingResults.put(Integer.valueOf(requestCode), callback);
         return false;
     }
 
