@@ -158,10 +158,12 @@ public class FM_Settings extends Activity implements View.OnClickListener
 				nameEdit.requestFocus();
 				// The 500 ms delay lets the dialog appear and take focus before the keyboard is
 				// requested; run() executes on the Timer's own thread.
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					public void run() {
 						InputMethodManager inputManager = (InputMethodManager) nameEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 						inputManager.showSoftInput(nameEdit, 0);
+						timer.cancel();
 					}
 				}, 500);
 				// The listeners get this activity and the dialog; nameEdit, positiveButton and
