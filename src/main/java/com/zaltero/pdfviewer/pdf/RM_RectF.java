@@ -55,6 +55,7 @@ public class RM_RectF implements Serializable
 		rectf.bottom = this.bottom;
 		rectf.right = this.right;
 		rectf.top = this.top;
+		rectf.sort();
 		return rectf.contains(x, y);
 	}
 
