@@ -35,6 +35,7 @@ import com.Zaltero.slidingdoor.SlidingDoorPanel;
 import com.Zaltero.slidingdoor.SlidingDoorView;
 import com.Zaltero.zoom.ZoomPlugin;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -94,7 +95,8 @@ public class RV_ReaderViewAct extends Activity implements ReaderView
 					ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(uri, "r");
 					FileDescriptor fd = descriptor.getFileDescriptor();
 					path = getPathFromDescriptor(fd);
-				} catch (FileNotFoundException e)
+					descriptor.close();
+				} catch (IOException e)
 				{
 					e.printStackTrace();
 				}
@@ -134,6 +136,8 @@ public class RV_ReaderViewAct extends Activity implements ReaderView
 		}
 		if (mfile != null)
 		{
+			FileInputStream in = null;
+			FileOutputStream out = null;
 			try
 			{
 				// The fixed name means each content open overwrites the previous copy.
@@ -141,8 +145,8 @@ public class RV_ReaderViewAct extends Activity implements ReaderView
 					mfile.delete();
 				mfile.createNewFile();
 
-				FileInputStream in = new FileInputStream(fd);
-				FileOutputStream out = new FileOutputStream(mfile);
+				in = new FileInputStream(fd);
+				out = new FileOutputStream(mfile);
 				byte[] buf = new byte[1024 * 8];
 				int len;
 				// Stops at end of stream (-1) and also on a zero-length read.
@@ -162,10 +166,28 @@ public class RV_ReaderViewAct extends Activity implements ReaderView
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+				mfile.delete();
+			} finally
+			{
+				closeStream(in);
+				closeStream(out);
 			}
 		}
 
 		return path;
+	}
+
+	private static void closeStream(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	private boolean addPageView(ReaderLayer pageView)
