@@ -41,6 +41,7 @@ public class RV_ThumbnailListAct extends Activity {
 	{
 		super.onDestroy();
 		
+		thumbnailView.setThumbnailListener( null );
 		// Detached so the shared view can be added to another parent later.
 		thumbnailContainer.removeView(thumbnailView);
 		if( thumbnailView != null )
