@@ -158,6 +158,9 @@ public class SD_ViewShow extends ViewGroup implements
 	private void startSlide(int t) {
 		final int end = t;
 		tracking = true;
+		if (velocityTracker != null) {
+			velocityTracker.recycle();
+		}
 		velocityTracker = VelocityTracker.obtain();
 		if ((!opened)) {
 			acceleration = maxVelocity;
@@ -243,7 +246,7 @@ public class SD_ViewShow extends ViewGroup implements
 	// -10001 moves the handle to the right edge, -10002 back to the left edge
 	final void moveHandleTo(int position) {
 		if (position == -10001) {
-			handle.offsetLeftAndRight(getRight() - getLeft());
+			handle.offsetLeftAndRight(getRight() - getLeft() - handle.getRight());
 			invalidate();
 		} else if (position == -10002) {
 			int offset = -handle.getLeft();
