@@ -31,7 +31,7 @@ public class DefaultAnnotHandler implements AnnotHandler, AppModule {
 	static final String TYPE = "Default";
 
 	@Override
-	public boolean release() {
+	public boolean loadModule() {
 		AppHub.getInstance().getReaderManager().getAnnotManager().registerAnnotHandler(this);
 		return true;
 	}

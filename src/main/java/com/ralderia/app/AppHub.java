@@ -83,14 +83,14 @@ public class AppHub {
     }
 
     /**
-     * Empties the list, lets ModuleRegistry register modules again, then calls release on every
+     * Empties the list, lets ModuleRegistry register modules again, then calls loadModule on every
      * module now in the list.
      */
-    public void shutdown() {
+    public void loadModules() {
         modules.clear();
         ModuleRegistry.registerAll();
         for (AppModule module : modules) {
-            module.release();
+            module.loadModule();
         }
 
     }

@@ -12,7 +12,7 @@ public class AppMain extends FxApplication {
         // Set before anything else runs, because the lazy getters in AppHub pass this context to
         // objects they build once and keep.
         AppHub.getInstance().setContext(this);
-        AppHub.getInstance().shutdown();
+        AppHub.getInstance().loadModules();
     }
     @Override
     protected void attachBaseContext(Context base) {

@@ -5,5 +5,5 @@ package com.ralderia.app;
  */
 public interface AppModule {
     String getName();
-    boolean release();
+    boolean loadModule();
 }

@@ -33,8 +33,8 @@ import com.ralderia.security.standard.StandardPwdModule;
 import com.ralderia.view.reply.ReplyModule;
 
 /**
- * Registers every module of the app with AppHub. AppHub.shutdown calls registerAll, then starts
- * each registered module through release. Each module in the build is registered here; the home
+ * Registers every module of the app with AppHub. AppHub.loadModules calls registerAll, then starts
+ * each registered module through loadModule. Each module in the build is registered here; the home
  * pages come in the order the home screen expects: Local, Recent, Cloud.
  */
 public class ModuleRegistry {

@@ -51,7 +51,7 @@ public class CircleAnnotHandler implements AnnotHandler, ViewController, AppModu
 	private final Paint mPaint = new Paint();
 
 	@Override
-	public boolean release() {
+	public boolean loadModule() {
 		docHost = AppHub.getInstance().getReaderManager();
 		docHost.getAnnotManager().registerAnnotHandler(this);
 		docHost.getToolManager().registerTool(this);

@@ -111,7 +111,7 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 	 * must be started before) and adds Export and Import to the File menu.
 	 */
 	@Override
-	public boolean release() {
+	public boolean loadModule() {
 		app = AppHub.getInstance().getReaderManager();
 		context = AppHub.getInstance().getContext();
 		isRtl = context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;

@@ -40,7 +40,7 @@ public class FormNavigationModule implements AppModule {
     private DocumentView     docView;
 
     /**
-     * release() must have run first; clearButton is null until then.
+     * loadModule() must have run first; clearButton is null until then.
      */
     public void setClearEnabled(boolean enabled) {
         if (enabled) {
@@ -55,7 +55,7 @@ public class FormNavigationModule implements AppModule {
      * or phone layout and adds the panel. Each call inflates and adds a new panel.
      */
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         app = AppHub.getInstance();
         reader = app.getReaderManager();
         context = app.getContext();
@@ -90,7 +90,7 @@ public class FormNavigationModule implements AppModule {
     ActivityLifecycleListener listener = new NavigationActivityListener(this);
 
     /**
-     * The getters return null until release() has run.
+     * The getters return null until loadModule() has run.
      */
     public RelativeLayout getPanel() {
         return panel;

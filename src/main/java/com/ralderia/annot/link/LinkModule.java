@@ -14,9 +14,9 @@ public class LinkModule implements AppModule, DocumentLoadListener
 	private LinkAnnotHandler handler;
 
 	@Override
-	public boolean release()
+	public boolean loadModule()
 	{		
-		// The handler is created here. onDocumentLoaded uses it, so release() must run before any
+		// The handler is created here. onDocumentLoaded uses it, so loadModule() must run before any
 		// document loads.
 		handler = new LinkAnnotHandler();
 		AppHub.getInstance().getReaderManager().getAnnotManager().registerAnnotHandler(handler);

@@ -10,7 +10,7 @@ import com.ralderia.app.AppModule;
 public class PolygonModule implements AppModule {
 
 	@Override
-	public boolean release() {
+	public boolean loadModule() {
 		AppHub.getInstance().getReaderManager().getAnnotManager().registerAnnotHandler(new PolygonAnnotHandler());
 		return true;
 	}

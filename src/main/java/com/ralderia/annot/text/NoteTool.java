@@ -42,7 +42,7 @@ public class NoteTool implements ViewController, AppModule {
 	private final Paint mPaint = new Paint();
 
 	@Override
-	public boolean release() {
+	public boolean loadModule() {
 		reader = AppHub.getInstance().getReaderManager();
 		reader.getToolManager().registerTool(this);
 		reader.getReaderView().getPropertyBar().addListener(new ToolItemListener(10, this));

@@ -688,7 +688,7 @@ public class LocalTab implements AppModule, HomeModule {
      * always returns true.
      */
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         AppHub.getInstance().getHomeManager().addPage(this);
         AppHub.getInstance().getHomeManager().addInteractionListener(this.activityCallbacks);
         AppHub.getInstance().getPlugins().addStatusListener(this.appListener);

@@ -1154,7 +1154,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
     }
 
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         AppHub.getInstance().getHomeManager().addPage(this);
         return true;
     }
@@ -1208,7 +1208,7 @@ public class CloudHomeModule implements AppModule, HomeModule, CloudMenuCallback
             if (AppHub.getInstance().findModule("Zaltero Cloud") == null) {
                 AppModule zalteroCloudModule = new ZalteroCloudSync();
                 AppHub.getInstance().registerModule(zalteroCloudModule);
-                zalteroCloudModule.release();
+                zalteroCloudModule.loadModule();
             }
         }
 

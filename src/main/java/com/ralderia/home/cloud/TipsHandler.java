@@ -57,7 +57,7 @@ class TipsHandler extends Handler {
 					"Zaltero Cloud") == null) {
 				AppModule fetSync = new ZalteroCloudSync();
 				AppHub.getInstance().registerModule(fetSync);
-				fetSync.release();
+				fetSync.loadModule();
 			}
 			// Cleared so the tips dialog is not shown again by this owner.
 			owner.showCloudTips = false;

@@ -82,7 +82,7 @@ public class RecentTab implements AppModule, HomeModule {
     }
 
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         return AppHub.getInstance().getHomeManager().addPage(this);
     }
 

@@ -49,9 +49,9 @@ public class FLT_Module implements AppModule{
 	}
 	
 	@Override
-	public boolean release() {
-		// Despite its name, release() creates the menu items and registers the listeners that
-		// enable or disable them. It always returns true.
+	public boolean loadModule() {
+		// Creates the menu items and registers the listeners that enable or disable them. It
+		// always returns true.
 		final MenuBar menuBar = AppHub.getInstance().getReaderManager().getMainFrame().getMenuBar(); // get MenuBar
 		MenuGroup docMenu = menuBar.getMenuGroup(0); // get Menu Group
 		// Group 0 is created with the file-menu title only if the bar lacks it, so all three items

@@ -21,7 +21,7 @@ public class IOP_Module implements AppModule
     protected Context context = app.getContext();
     
     @Override
-    public boolean release()
+    public boolean loadModule()
     {
         return true;
     }

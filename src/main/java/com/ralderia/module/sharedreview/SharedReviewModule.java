@@ -76,7 +76,7 @@ public class SharedReviewModule implements AppModule {
 	 * because initToolbar and initToast read the main frame from it.
 	 */
 	@Override
-	public boolean release() {
+	public boolean loadModule() {
 
 		reader = AppHub.getInstance().getReaderManager();
 		reviewController = new ReviewController();

@@ -84,7 +84,7 @@ public class SignatureModule implements AppModule {
      * against signView, so it must be set first. Always returns true.
      */
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         signView = new SignAnnotHandler();
         AppHub.getInstance().getReaderManager().getAnnotManager().registerTool(signView);
         AppHub.getInstance().getReaderManager().addPageListener(pageListener);

@@ -54,7 +54,7 @@ public class BookmarkPanel extends BaseAdapter implements AppModule, DocumentLif
     }
 
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         context = AppHub.getInstance().getContext();
         uiHost = AppHub.getInstance().getReaderManager();
         documentView = uiHost.getDocumentView();

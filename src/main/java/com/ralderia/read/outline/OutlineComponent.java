@@ -46,7 +46,7 @@ public class OutlineComponent implements AppModule, View.OnClickListener {
     }
 
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         context = AppHub.getInstance().getContext();
         docViewHolder = viewHolder = AppHub.getInstance().getReaderManager();
         rootView = View.inflate(context, R.layout._30500_rv_panel_outline, null);

@@ -161,7 +161,7 @@ public class BrightnessModule
     }
 
     @Override
-    public boolean release()
+    public boolean loadModule()
     {
         // app must be set here, because every other method reads it; the remaining setup waits for
         // activity callbacks.

@@ -126,7 +126,7 @@ public class ReaderPanel
     }
 
     @Override
-    public boolean release()
+    public boolean loadModule()
     {
         app = AppHub.getInstance();
         readerManager = app.getReaderManager();

@@ -48,7 +48,7 @@ public class ShareModule implements AppModule
     }
 
     @Override
-    public boolean release()
+    public boolean loadModule()
     {
         // Context must be set first, because addShareItem builds the menu group and item with it.
         context = AppHub.getInstance().getContext();

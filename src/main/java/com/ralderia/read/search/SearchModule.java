@@ -81,7 +81,7 @@ public class SearchModule implements AppModule {
      * document view to exist already.
      */
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         appContext = AppHub.getInstance();
         context = appContext.getContext();
         readModule = appContext.getReaderManager();

@@ -62,7 +62,7 @@ public class PubkeyHandler implements AppModule {
     }
 
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         host = AppHub.getInstance().getReaderManager();
         listener = new SecurityListener() {
             @Override

@@ -31,7 +31,7 @@ public class RmsModule implements AppModule {
      * always returns true.
      */
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         rmsHandler.onStop();
         AppHub.getInstance().getConfigs().registerHandler(rmsHandler);
         AppHub.getInstance().getReaderManager().getHandlerRegistry().registerDefaultTool(rmsHandler);

@@ -33,7 +33,7 @@ class StandardLifecycleListener implements ActivityLifecycleListener {
 
 	@Override
 	public void onActivityResumed(Activity activity) {
-		// Each resume refreshes the controller. Until release() creates it, there is nothing to
+		// Each resume refreshes the controller. Until loadModule() creates it, there is nothing to
 		// refresh.
 		if (module.controller != null) {
 			module.controller.refresh();

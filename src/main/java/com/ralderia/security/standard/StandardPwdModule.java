@@ -35,7 +35,7 @@ public class StandardPwdModule implements AppModule {
 	 * stay null until this runs.
 	 */
 	@Override
-	public boolean release() {
+	public boolean loadModule() {
 		controller = new PasswordCallback(this);
 		stateHandler = new PasswordStateHandler(controller);
 		AppHub.getInstance().getReaderManager().getSecurityHandlerManager().registerHandler(stateHandler);
@@ -66,7 +66,7 @@ public class StandardPwdModule implements AppModule {
 		if (AppHub.getInstance().getReaderManager().getDocumentManager().getDocument() != null) {
 			int type = AppHub.getInstance().getReaderManager().getDocumentManager().getDocument()
 					.getSecurityType();
-			// Item ids 0 and 4 are the encrypt and remove items built in release(). Security type
+			// Item ids 0 and 4 are the encrypt and remove items built in loadModule(). Security type
 			// 1 shows only the remove item, and every other type shows only the encrypt item.
 			switch (type) {
 			case 1:
@@ -81,7 +81,7 @@ public class StandardPwdModule implements AppModule {
 				menu.removeMenuItem(1, 4);
 				menu.addMenuItem(1, encryptItem);
 			}
-			// Requires release() to have run, since stateHandler is set there.
+			// Requires loadModule() to have run, since stateHandler is set there.
 			if (stateHandler.isAvailable()) {
 				encryptItem.setEnabled(true);
 				removeItem.setEnabled(true);

@@ -42,7 +42,7 @@ public class CO_Module implements AppModule {
 	}
 
 	@Override
-	public boolean release() {
+	public boolean loadModule() {
 		appHub = AppHub.getInstance();
 		reader = appHub.getReaderManager();
 		color = AnnotSettings.getValue("FreeTextCalloutModule", "Color", 0x0000FF);

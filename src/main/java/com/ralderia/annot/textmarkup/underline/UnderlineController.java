@@ -72,7 +72,7 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
     private final Paint mPaint = new Paint();
 
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         reader = AppHub.getInstance().getReaderManager();
         toolbar = reader;
         reader.getAnnotManager().registerAnnotHandler(this);

@@ -788,7 +788,7 @@ public class DropboxCloud implements AppModule, CloudClient
 	}
     
     @Override
-	public boolean release() {
+	public boolean loadModule() {
 		((CloudManager)AppHub.getInstance().findModule("cloud")).addServer(this);
 		return true;
 	    }

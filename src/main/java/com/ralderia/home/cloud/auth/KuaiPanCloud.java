@@ -138,7 +138,7 @@ public class KuaiPanCloud implements AppModule, CloudClient
     }
 
     @Override
-    public boolean release()
+    public boolean loadModule()
     {
         ((CloudManager) AppHub.getInstance().findModule("cloud")).addServer(this);
         return true;

@@ -263,7 +263,7 @@ public class SsoCloud implements AppModule, CloudClient {
     }
 
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         ((CloudManager) AppHub.getInstance().findModule("cloud")).addServer(this);
         return true;
     }

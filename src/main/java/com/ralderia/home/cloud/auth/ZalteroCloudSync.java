@@ -18,10 +18,10 @@ import com.ralderia.home.cloud.CloudConfig;
  */
 public class ZalteroCloudSync extends SsoCloud implements DocumentLifecycleListener {
     @Override
-    public boolean release() {
+    public boolean loadModule() {
         CloudConfig.zalteroCloudActive = true;
         AppHub.getInstance().getReaderManager().getDocumentView().registerDocumentListener(this);
-        return super.release();
+        return super.loadModule();
     }
 
     @Override
