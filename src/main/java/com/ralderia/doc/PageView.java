@@ -31,22 +31,14 @@ public interface PageView
     DM_Page getPage();
 
     /**
-     * getPageSize is the page view's height in pixels and getRotation its width, as the callers
-     * use them; getPageHeight and getPageWidth are their other names.
+     * The page view's height in pixels.
      */
-    int getPageSize();
+    int getPageHeight();
 
-    int getRotation();
-
-    default int getPageWidth()
-    {
-        return getRotation();
-    }
-
-    default int getPageHeight()
-    {
-        return getPageSize();
-    }
+    /**
+     * The page view's width in pixels.
+     */
+    int getPageWidth();
 
     /**
      * Maps a point of the page view to PDF page space, in place.

@@ -102,8 +102,8 @@ public class ReaderTest {
 		Activity activity = TestApp.startReader(makePdf(3, null)).get();
 		waitFor(() -> view().getDocument() != null);
 		assertEquals(3, view().getDocument().getPageCount());
-		int x = view().getPageView(0).getRotation() / 2;
-		int y = view().getPageView(0).getPageSize() * 3 / 4;
+		int x = view().getPageView(0).getPageWidth() / 2;
+		int y = view().getPageView(0).getPageHeight() * 3 / 4;
 		assertEquals(Color.WHITE, drawnUntil(x, y, Color.RED).getPixel(x, y / 3));
 		view().gotoPage(2, false);
 		waitFor(() -> view().getCurrentPage() == 2);
@@ -191,8 +191,8 @@ public class ReaderTest {
 	@Test
 	public void nightModeDrawsThePagesInInvertedColours() throws Exception {
 		TestApp.openInReader(makePdf(1, null));
-		int x = view().getPageView(0).getRotation() / 2;
-		int y = view().getPageView(0).getPageSize() * 3 / 4;
+		int x = view().getPageView(0).getPageWidth() / 2;
+		int y = view().getPageView(0).getPageHeight() * 3 / 4;
 		drawnUntil(x, y, Color.RED);
 		AppHub.getInstance().getNavigator().setDisplayMode(1);
 		assertEquals(Color.BLACK, drawnUntil(x, y, Color.CYAN).getPixel(x, y / 3));
@@ -228,7 +228,7 @@ public class ReaderTest {
 	public void doubleTapAndPinchZoomThePages() throws Exception {
 		TestApp.openInReader(makePdf(2, null));
 		View pages = view().getContainer();
-		int width = view().getPageView(0).getRotation();
+		int width = view().getPageView(0).getPageWidth();
 		ArrayList<Integer> ends = new ArrayList<Integer>();
 		view().addZoomListener(new ZoomListener() {
 			public void onZoomEnd(int zoomLevel) {
@@ -248,7 +248,7 @@ public class ReaderTest {
 			pages.dispatchTouchEvent(fingers(t + 150 * tap, t + 150 * tap, MotionEvent.ACTION_DOWN, 1, x, y, 0));
 			pages.dispatchTouchEvent(fingers(t + 150 * tap, t + 150 * tap + 50, MotionEvent.ACTION_UP, 1, x, y, 0));
 		}
-		assertEquals(2 * width, view().getPageView(0).getRotation());
+		assertEquals(2 * width, view().getPageView(0).getPageWidth());
 		assertEquals(Arrays.asList(200), ends);
 		// the tapped point stays in place
 		waitFor(() -> view().getState().offsetX == Math.round(x));
@@ -262,7 +262,7 @@ public class ReaderTest {
 		pages.dispatchTouchEvent(fingers(t, t + 70, MotionEvent.ACTION_UP, 1, x, y, 200));
 		assertEquals(2, ends.size());
 		assertTrue(view().getState().scale > 1.2f && view().getState().scale < 1.8f);
-		assertEquals(Math.round(width * view().getState().scale), view().getPageView(0).getRotation());
+		assertEquals(Math.round(width * view().getState().scale), view().getPageView(0).getPageWidth());
 
 		// a sideways drag moves across; a tap keeps that place, and a double tap (the last two taps) zooms out from it
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));

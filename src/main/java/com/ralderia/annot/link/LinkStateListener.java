@@ -67,8 +67,8 @@ class LinkStateListener implements ValueChangeListener
 					}
 					if (refresh)
 					{
-						invalidRect.right = pageView.getRotation();
-						invalidRect.bottom = pageView.getPageSize();
+						invalidRect.right = pageView.getPageWidth();
+						invalidRect.bottom = pageView.getPageHeight();
 						pageView.invalidate(invalidRect, true, false, null);
 					}
 				}

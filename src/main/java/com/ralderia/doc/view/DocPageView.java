@@ -126,12 +126,12 @@ public class DocPageView implements PageView {
     }
 
     @Override
-    public int getPageSize() {
+    public int getPageHeight() {
         return mRect.height();
     }
 
     @Override
-    public int getRotation() {
+    public int getPageWidth() {
         return mRect.width();
     }
 

@@ -791,10 +791,10 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability, DM_Do
         // 绘制水印
         canvas.save();
         PageView curPage = AppHub.getInstance().getReaderManager().getDocViewer().getPageView(AppHub.getInstance().getReaderManager().getDocViewer().getCurrentPageIndex());
-        // Scale is the page's rotation/30 and pageSize/30, each divided by the text size of 10.
+        // Scale is the page view's width/30 and height/30, each divided by the text size of 10.
         // Example: 90 and 600 give 3 and 20, so the scale is 0.3 by 2.0.
-        float x = curPage.getRotation() / 30.0f;
-        float y = curPage.getPageSize() / 30.0f;
+        float x = curPage.getPageWidth() / 30.0f;
+        float y = curPage.getPageHeight() / 30.0f;
         canvas.scale(x / mWaterMarkRate, y / mWaterMarkRate);
         canvas.rotate(45);
         for (int i = 0; i < mWaterMarkText.size(); i++)

@@ -148,8 +148,8 @@ public class LinkTest {
 	public void highlightSettingShowsAndHidesLinks() throws Exception {
 		TestApp.openInReader(makePdf());
 		DM_Document doc = view().getDocument();
-		int width = view().getPageView(0).getRotation();
-		int height = view().getPageView(0).getPageSize();
+		int width = view().getPageView(0).getPageWidth();
+		int height = view().getPageView(0).getPageHeight();
 		Bitmap page = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		RectF link = new RectF(TO_PAGE.getLowerLeftX(), TO_PAGE.getUpperRightY(), TO_PAGE.getUpperRightX(), TO_PAGE.getLowerLeftY());
 		view().getPageView(0).convertPdfRectToPageViewRect(link);
