@@ -106,14 +106,14 @@ class PolygonAnnotHandler extends BaseAnnotHandler {
 	 * Old values go in before current ones, and the modified date is stamped now rather than
 	 * copied from annot.
 	 */
-	protected void modifyAnnot(DM_Annot annot, DM_Annot oldAnnot, boolean pop, boolean refreshPreview, AnnotResultCallback callback) {
+	protected void modifyAnnot(DM_Annot annot, DM_Annot oldAnnot, boolean refresh, boolean addUndo, AnnotResultCallback callback) {
 		DM_UndoItem undoItem = new PLG_ModifyUndoItem(this);
 		undoItem.mPageIndex = annot.getPage().getPageIndex();
 		undoItem.setOldValue(oldAnnot);
 		undoItem.setCurrentValue(annot);
 		undoItem.mModifiedDate = RectConverter.getCurrentDate();
 		
-		performModify(undoItem, false, pop, refreshPreview, callback);
+		performModify(undoItem, false, refresh, addUndo, callback);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ class PolygonAnnotHandler extends BaseAnnotHandler {
 		removeAnnot(event, pop, new DeleteAnnotCallback(this, callback));
 	}
 
-	protected void performModify(DM_UndoItem undoItem, boolean undo, boolean pop, boolean refreshPreview, AnnotResultCallback callback) {
+	protected void performModify(DM_UndoItem undoItem, boolean undo, boolean refresh, boolean addUndo, AnnotResultCallback callback) {
 		DM_Event event = new DM_Event(103);
 		event.mPageIndex = undoItem.mPageIndex;
 		event.mNM = undoItem.mNM;
@@ -164,7 +164,7 @@ class PolygonAnnotHandler extends BaseAnnotHandler {
 		// true makes the event apply the undo item's old values.
 		event.mUseOldValue = undo;
 		
-		modifyAnnot(event, pop, refreshPreview, new ModifyAnnotCallback(this, callback));
+		modifyAnnot(event, refresh, addUndo, new ModifyAnnotCallback(this, callback));
 	}
 	
 	@Override

@@ -214,9 +214,9 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyBarValue
         docView.getDocument().handleJniEvent(2, getType(), event, new RemoveAnnotCallback(this, result, addUndo));
     }
 
-    protected void modifyAnnot(DM_Event event, boolean modify, boolean addUndo, ResultListener<DM_Page, DM_Annot, Void> result) {
+    protected void modifyAnnot(DM_Event event, boolean refresh, boolean addUndo, ResultListener<DM_Page, DM_Annot, Void> result) {
         docView.getDocument().setModified(true);
-        docView.getDocument().handleJniEvent(2, getType(), event, new ModifyAnnotCallback(this, result, addUndo, modify));
+        docView.getDocument().handleJniEvent(2, getType(), event, new ModifyAnnotCallback(this, result, addUndo, refresh));
     }
 
     @Override
