@@ -280,5 +280,11 @@ public class ReaderTest {
 			assertEquals(tap == 2 ? 0 : across, view().getState().offsetX);
 		}
 		assertEquals(100, (int) ends.get(ends.size() - 1));
+
+		// a change of view mode tells the zoom in percent, not the mode number
+		ends.clear();
+		reader().setViewMode(2);
+		reader().setViewMode(1);
+		assertEquals(Arrays.asList(100, 100), ends);
 	}
 }

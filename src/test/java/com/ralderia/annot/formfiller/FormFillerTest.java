@@ -309,6 +309,28 @@ public class FormFillerTest {
 		assertEquals("Yes", saveAndRead("agree"));
 	}
 
+	@Test
+	public void uncheckingTheFdfFileThatReplacedTheCheckedOneDisablesImport() throws Exception {
+		new File(file.getParentFile(), "a.fdf").createNewFile();
+		new File(file.getParentFile(), "b.fdf").createNewFile();
+		fileItem(6).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView files = (ListView) ((ViewGroup) picker.findViewById(R.id.dlg_content)).getChildAt(0);
+		// a.fdf checked, then b.fdf in its place, then b.fdf unchecked: nothing is picked
+		for (String pick : Arrays.asList("a.fdf", "b.fdf", "b.fdf")) {
+			waitFor(() -> !files.isLayoutRequested());
+			for (int i = 0; i < files.getChildCount(); i++) {
+				if (((TextView) files.getChildAt(i).findViewById(R.id.fb_item_name)).getText().toString().equals(pick))
+					files.performItemClick(files.getChildAt(i), i, i);
+			}
+		}
+		ViewGroup buttons = (ViewGroup) picker.findViewById(R.id.dlg_top_buttons);
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			if (((Button) buttons.getChildAt(i)).getText().toString().equals("OK"))
+				assertFalse(buttons.getChildAt(i).isEnabled());
+		}
+	}
+
 	/** Once the document has changed, File > Save writes it; the field's value in the file. */
 	private String saveAndRead(String name) throws Exception {
 		try (PDDocument saved = TestApp.savedThroughMenu(file)) {

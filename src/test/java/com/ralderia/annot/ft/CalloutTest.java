@@ -16,6 +16,7 @@ import com.ralderia.app.AppHub;
 import com.ralderia.app.TestApp;
 import com.ralderia.doc.DocManager;
 import com.ralderia.doc.DocumentView;
+import com.ralderia.doc.model.DM_PointF;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.view.propertybar.imp.PropertyBar;
 
@@ -183,5 +184,28 @@ public class CalloutTest {
 		view().getDocument().undo();
 		waitFor(() -> (callout.getColor() & 0xFFFFFF) == 0x0000FF);
 		assertTrue(saved().getDefaultAppearance().endsWith(" 24.0 Tf 1.0 0.0 0.0 rg"));
+	}
+
+	@Test
+	public void tapOnTheMiddleOfAHorizontalLegSelectsTheCallout() throws Exception {
+		openWithCallout();
+		CO_Annot callout = (CO_Annot) page().getAnnot(0);
+		float y = callout.getKneePt().y;
+		callout.setStartingPt(new DM_PointF(20, y));
+		callout.setKneePt(new DM_PointF(80, y));
+		callout.setEndingPt(new DM_PointF(callout.getTextBBox().toRectF().left, y));
+		TestApp.tapPage(50, y);
+		assertSame(callout, view().getDocument().getCurrentAnnot());
+	}
+
+	@Test
+	public void typedTextKeepsASupplementaryCharacterWholeAndDropsAnEmoji() throws Exception {
+		open();
+		TestApp.chooseTool(R.drawable._30500_annot_callout_selector);
+		TestApp.tapPage(100, 600);
+		type("Hi\uD840\uDC00\uD83D\uDE00");
+		waitFor(() -> page().getAnnotCount() == 1);
+		assertEquals("Hi\uD840\uDC00", page().getAnnot(0).getContents());
+		assertEquals("Hi\uD840\uDC00", saved().getContents());
 	}
 }
