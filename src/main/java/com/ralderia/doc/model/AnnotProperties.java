@@ -61,11 +61,7 @@ public interface AnnotProperties {
 	}
 
 	default String getContents() {
-		return getAuthorName();
-	}
-
-	default String getAuthorName() {
-		return getContents();
+		return null;
 	}
 
 	default int getPageIndex() {

@@ -8,14 +8,14 @@ import com.ralderia.doc.model.DM_RectF;
 import java.util.ArrayList;
 
 /**
- * Exposes a DM_Annot's properties, mostly by forwarding. The author is fixed at construction, and
+ * Exposes a DM_Annot's properties, mostly by forwarding. The contents are fixed at construction, and
  * the modified date is the current date at each call.
  */
 public abstract class AnnotAdapter implements AnnotProperties
 {
 	final DM_Annot annot;
-	final String author;
-	public AnnotAdapter(DM_Annot a, String auth){annot=a;author=auth;}
+	final String contents;
+	public AnnotAdapter(DM_Annot a, String text){annot=a;contents=text;}
 	@Override
 	public String getNM()
 	{
@@ -78,9 +78,9 @@ public abstract class AnnotAdapter implements AnnotProperties
 	}
 
 	@Override
-	public String getAuthorName()
+	public String getContents()
 	{
-		return author;
+		return contents;
 	}
 
 	@Override
