@@ -551,25 +551,25 @@ public class MicrosoftRmsPlugin implements DocumentLoader, PageCapability, DM_Do
             // Request fields come from inParam slots 1-6. A wrong type throws
             // ClassCastException. Missing codes default to -1 and the negative-button flag to
             // false, while the strings may stay null.
-            Integer requestCode = Integer.class.cast(inParam.getValue(1));
+            Integer requestCode = (Integer) inParam.getValue(1);
             if (requestCode == null)
             {
                 requestCode = -1;
             }
             RmsUtils.logDebug("rmsRightExtension " + inParam.getValue(2));
-            Integer resultCode = Integer.class.cast(inParam.getValue(2));
+            Integer resultCode = (Integer) inParam.getValue(2);
             if (resultCode == null)
             {
                 resultCode = -1;
             }
             RmsUtils.logDebug("rmsRightExtension " + inParam.getValue(3));
-            String message = String.class.cast(inParam.getValue(3));
+            String message = (String) inParam.getValue(3);
             RmsUtils.logDebug("rmsRightExtension " + inParam.getValue(4));
-            String extData = String.class.cast(inParam.getValue(4));
+            String extData = (String) inParam.getValue(4);
             RmsUtils.logDebug("rmsRightExtension " + inParam.getValue(5));
-            String posButtonText = String.class.cast(inParam.getValue(5));
+            String posButtonText = (String) inParam.getValue(5);
             RmsUtils.logDebug("rmsRightExtension " + inParam.getValue(6));
-            Boolean hasNegButton = Boolean.class.cast(inParam.getValue(6));
+            Boolean hasNegButton = (Boolean) inParam.getValue(6);
             if (hasNegButton == null)
             {
                 hasNegButton = false;

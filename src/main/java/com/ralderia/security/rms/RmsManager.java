@@ -184,9 +184,7 @@ public class RmsManager
     {
         log("### end RMS key = " + keyId);
         getUserPolicies().remove(keyId);
-        int tmpKeyCount = --openKeys;
-
-        return tmpKeyCount;
+        return --openKeys;
     }
 
     /**

@@ -162,7 +162,7 @@ public class UNL_Annot extends DM_Annot {
     public void setProperties(AnnotProperties properties) {
         super.setProperties(properties);
         // properties must be a TextMarkupProperties, or the cast throws ClassCastException.
-        addPoints(((TextMarkupProperties) TextMarkupProperties.class.cast(properties)).getPoints());
+        addPoints(((TextMarkupProperties) properties).getPoints());
     }
 
     /**

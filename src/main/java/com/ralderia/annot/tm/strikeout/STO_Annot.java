@@ -169,7 +169,7 @@ public class STO_Annot extends DM_Annot {
     public void setProperties(AnnotProperties properties) {
         super.setProperties(properties);
         // properties must be a TextMarkupProperties, or the cast throws ClassCastException.
-        TextMarkupProperties undoProperties = (TextMarkupProperties) TextMarkupProperties.class.cast(properties);
+        TextMarkupProperties undoProperties = (TextMarkupProperties) properties;
         addPoints(undoProperties.getPoints());
     }
 

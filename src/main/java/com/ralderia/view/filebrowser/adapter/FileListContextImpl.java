@@ -29,7 +29,7 @@ class FileListContextImpl implements FileListContext {
         int firstVisible = owner.listView.getFirstVisiblePosition();
         int lastVisible = owner.listView.getLastVisiblePosition();
         for (int i = firstVisible; i <= lastVisible; i++) {
-            FileItem item = FileItem.class.cast(owner.listView.getItemAtPosition(i));
+            FileItem item = (FileItem) owner.listView.getItemAtPosition(i);
             if (item == null || !path.equals(item.path)) continue;
             View child = owner.listView.getChildAt(i - firstVisible);
             owner.adapter.getView(i, child, owner.listView);
@@ -98,9 +98,9 @@ class FileListContextImpl implements FileListContext {
             for (FileItem fileItem : list) {
                 if (fileItem.flags == 256) parentDirCount++;
             }
-            owner.allSelected = (parentDirCount + selectedCount == owner.browserHost.getItems().size()) ? true : false;
+            owner.allSelected = (parentDirCount + selectedCount == owner.browserHost.getItems().size());
         } else {
-            owner.allSelected = (selectedCount == owner.browserHost.getItems().size()) ? true : false;
+            owner.allSelected = (selectedCount == owner.browserHost.getItems().size());
         }
         // The list redraws before the host receives the new counts; the method always returns
         // true.
