@@ -66,7 +66,7 @@ class CIR_AddUndoItem extends DM_UndoItem {
 		event.mUndoItem = this;
 		DM_Document document = AppHub.getInstance().getReaderManager().getDocViewer().getDocument();
 		document.setModified(true);
-		document.handleJniEvent(2, mType, event, callback);
+		document.handleJniEvent(DM_Document.HANDLER_ANNOT, mType, event, callback);
 		return true;
 	}
 }

@@ -20,6 +20,7 @@ import com.ralderia.doc.ViewController;
 import com.ralderia.doc.model.AnnotProperties;
 import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_RectF;
 import com.ralderia.read.ReadModule;
@@ -135,7 +136,7 @@ public class CircleAnnotHandler implements AnnotHandler, ViewController, AppModu
 		event.mPageIndex = pageIndex;
 		event.mUndoItem = item;
 		docHost.getViewer().getDocument().setModified(true);
-		docHost.getViewer().getDocument().handleJniEvent(2, TYPE, event, new CircleAddCallback(this, annot, item));
+		docHost.getViewer().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, TYPE, event, new CircleAddCallback(this, annot, item));
 	}
 
 	/** Redraws a PDF-space rect of a page when the page is on screen. */

@@ -44,7 +44,7 @@ class DocEventListener implements DocumentLoadListener {
 
             event.mDatas = new AppParams();
             event.mDatas.setValue(1, SESSION.canFill);
-            SESSION.docView.getDocument().handleJniEvent(2, "Widget", event, null);
+            SESSION.docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "Widget", event, null);
 
             SESSION.refreshState();
         }

@@ -7,6 +7,7 @@ import com.ralderia.app.common.AppParams;
 import com.ralderia.view.dialog.ActionDialog;
 
 import java.io.File;
+import com.ralderia.doc.model.DM_Document;
 
 /**
  * Handles the export-name dialog: builds the target path beside the open document, then exports
@@ -52,7 +53,7 @@ class ExportFileClickListener implements View.OnClickListener {
             event.mDatas = new AppParams();
             event.mDatas.setValue(1, FILLER.exportPath);
             // A failed export is reported only by the toast in ExportErrorCallback.
-            FILLER.docView.getDocument().handleJniEvent(2, FILLER.getTargetName(), event, new ExportErrorCallback(this));
+            FILLER.docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, FILLER.getTargetName(), event, new ExportErrorCallback(this));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ralderia.annot.formfiller;
 
 import com.ralderia.app.AppHub;
+import com.ralderia.doc.model.DM_Document;
 
 /**
  * Undo and redo send a modify event for this field to the "Widget" target; the result arrives in
@@ -36,7 +37,7 @@ class FF_ModifyUndoItem extends FF_UndoItem{
 		jniEvent.mPageIndex = mPageIndex;
 		jniEvent.mNM = mNM;
 		
-		AppHub.getInstance().getReaderManager().getViewer().getDocument().handleJniEvent(2, "Widget", jniEvent, new ModifyRedoCallback(this,jniEvent));
+		AppHub.getInstance().getReaderManager().getViewer().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "Widget", jniEvent, new ModifyRedoCallback(this,jniEvent));
 		
 		// Returns true at once, whatever the native result.
 		return true;
@@ -77,7 +78,7 @@ class FF_ModifyUndoItem extends FF_UndoItem{
 		jniEvent.mPageIndex = mPageIndex;
 		jniEvent.mNM = mNM;
 		
-		AppHub.getInstance().getReaderManager().getViewer().getDocument().handleJniEvent(2, "Widget", jniEvent,new ModifyUndoCallback(this,jniEvent));
+		AppHub.getInstance().getReaderManager().getViewer().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "Widget", jniEvent,new ModifyUndoCallback(this,jniEvent));
 		
 		return true;
 	}

@@ -216,7 +216,7 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 		if (type == 1) {
 			FF_Event e = fieldEvent(DM_Form.ACTIVATE, annot);
 			e.mDatas.setValue(5, this);
-			doc.handleJniEvent(2, getTargetName(), e, null);
+			doc.handleJniEvent(DM_Document.HANDLER_ANNOT, getTargetName(), e, null);
 		} else if (type == 2 || type == 3) {
 			modifyField(annot, null);
 		} else if (type == 5 || type == 4 && !isOverlayTarget(annot)) {
@@ -239,7 +239,7 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 	/** Draws the field, and gives a text field its edit box with the field's value. */
 	private void showField(final DM_Annot annot) {
 		final FF_Event info = fieldEvent(DM_Form.INFO, annot);
-		docView.getDocument().handleJniEvent(2, getTargetName(), info, new AnnotResultCallback() {
+		docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, getTargetName(), info, new AnnotResultCallback() {
 			@Override
 			public void onResult(DM_Event e, boolean success, DM_Page page) {
 				new FieldRegionRefresher(FormFiller.this, annot, docView.getPageView(annot.getPage().getPageIndex())).onResult(e, success, page);
@@ -350,13 +350,13 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 		FF_Event e = fieldEvent(DM_Form.SET_VALUE, annot);
 		e.mUndoItem = undoItem;
 		e.mDatas.setValue(1, value);
-		docView.getDocument().handleJniEvent(2, getTargetName(), e, new ModifyUndoListener(this, undoItem, annot));
+		docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, getTargetName(), e, new ModifyUndoListener(this, undoItem, annot));
 	}
 
 	/** Offers a choice field's options; the one picked becomes its value. */
 	private void chooseValue(final DM_Annot annot) {
 		final FF_Event info = fieldEvent(DM_Form.INFO, annot);
-		docView.getDocument().handleJniEvent(2, getTargetName(), info, new AnnotResultCallback() {
+		docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, getTargetName(), info, new AnnotResultCallback() {
 			@Override
 			public void onResult(DM_Event e, boolean success, DM_Page page) {
 				final String[] options = (String[]) info.mDatas.getValue(4);
@@ -442,7 +442,7 @@ public class FormFiller implements AnnotHandler, AppModule, DM_Form.ScriptHost {
 		FF_Event e = new FF_Event();
 		e.mType = DM_Form.IMPORT;
 		e.mDatas.setValue(1, path);
-		docView.getDocument().handleJniEvent(2, getTargetName(), e, new AnnotResultCallback() {
+		docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, getTargetName(), e, new AnnotResultCallback() {
 			@Override
 			public void onResult(DM_Event event, boolean success, DM_Page page) {
 				if (success) {

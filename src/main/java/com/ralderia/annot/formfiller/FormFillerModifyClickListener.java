@@ -3,6 +3,7 @@ package com.ralderia.annot.formfiller;
 import android.view.View;
 
 import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_RectF;
 
 class FormFillerModifyClickListener implements View.OnClickListener {
@@ -31,7 +32,7 @@ class FormFillerModifyClickListener implements View.OnClickListener {
 			e.mPageIndex = annot.getPage().getPageIndex();
 			e.mUndoItem = undoItem;
 			
-			handler.docView.getDocument().handleJniEvent(2, handler.getEventTarget(), e, new FormFillerModifyCallback(this,undoItem,annot));
+			handler.docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, handler.getEventTarget(), e, new FormFillerModifyCallback(this,undoItem,annot));
 		}
 	}
 }

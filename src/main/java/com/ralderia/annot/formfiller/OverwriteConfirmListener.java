@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.ralderia.app.common.AppParams;
 import com.ralderia.view.dialog.ActionDialog;
+import com.ralderia.doc.model.DM_Document;
 
 /**
  * Runs the export after the user accepts overwriting, with the same event as the no-conflict path.
@@ -24,7 +25,7 @@ class OverwriteConfirmListener implements View.OnClickListener {
         event.mType = 48;
         event.mDatas = new AppParams();
         event.mDatas.setValue(1, PARENT.FILLER.exportPath);
-        PARENT.FILLER.docView.getDocument().handleJniEvent(2, PARENT.FILLER.getTargetName(), event, new NoOpExportCallback(this));
+        PARENT.FILLER.docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, PARENT.FILLER.getTargetName(), event, new NoOpExportCallback(this));
         DIALOG.dismiss();
 
         // Set after the request is handed off; the callback ignores the outcome.

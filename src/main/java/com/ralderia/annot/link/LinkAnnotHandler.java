@@ -15,6 +15,7 @@ import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.BaseAnnotHandler;
 import com.ralderia.doc.model.AnnotResultCallback;
 import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.StyleSettings;
 import com.ralderia.view.propertybar.PropertyBar;
@@ -120,7 +121,7 @@ class LinkAnnotHandler extends BaseAnnotHandler {
 				e.mNM = annot.getNM();
 				// The jump happens asynchronously in LinkActionListener once the document reports
 				// back.
-				docView.getDocument().handleJniEvent(2, type, e, new LinkActionListener(this));
+				docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, type, e, new LinkActionListener(this));
 			}
 		}
 		return handled;
@@ -147,7 +148,7 @@ class LinkAnnotHandler extends BaseAnnotHandler {
 		final LA_Event e = new LA_Event();
 		e.mType = LA_Event.OP_HIGHLIGHT;
 		e.mTag = highlighted ? LA_Annot.LA_HIGHLIGHT_INVERT : LA_Annot.LA_HIGHLIGHT_NONE;
-		docView.getDocument().handleJniEvent(2, type, e, null);
+		docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, type, e, null);
 	}
 
 	@Override

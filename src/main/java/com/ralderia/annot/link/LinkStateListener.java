@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import com.ralderia.app.config.ValueChangeListener;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Page;
 
 /**
@@ -35,7 +36,7 @@ class LinkStateListener implements ValueChangeListener
 		final LA_Event e = new LA_Event();
 		e.mType = LA_Event.OP_HIGHLIGHT;
 		e.mTag = handler.highlighted ? LA_Annot.LA_HIGHLIGHT_INVERT : LA_Annot.LA_HIGHLIGHT_NONE;
-		handler.docView.getDocument().handleJniEvent(2, handler.type, e, null);
+		handler.docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, handler.type, e, null);
 		
 		// refresh
 		final Rect invalidRect = new Rect();

@@ -79,7 +79,7 @@ class PolygonAnnotHandler extends BaseAnnotHandler {
 		undoItem.mPageIndex = pageIndex;
 		undoItem.setCurrentValue(annot);
 		
-		DM_Event event = new DM_Event(101);
+		DM_Event event = new DM_Event(DM_Event.OP_CREATE);
 		event.mPageIndex = pageIndex;
 		event.mUndoItem = undoItem;
 		event.mUseOldValue = false;
@@ -147,7 +147,7 @@ class PolygonAnnotHandler extends BaseAnnotHandler {
 	}
 	
 	protected void performDelete(DM_UndoItem undoItem, boolean pop, AnnotResultCallback callback) {
-		DM_Event event = new DM_Event(102);
+		DM_Event event = new DM_Event(DM_Event.OP_DELETE);
 		event.mPageIndex = undoItem.mPageIndex;
 		event.mNM = undoItem.mNM;
 		// The item goes with the event: the remove callback records it for undo.
@@ -157,7 +157,7 @@ class PolygonAnnotHandler extends BaseAnnotHandler {
 	}
 
 	protected void performModify(DM_UndoItem undoItem, boolean undo, boolean refresh, boolean addUndo, AnnotResultCallback callback) {
-		DM_Event event = new DM_Event(103);
+		DM_Event event = new DM_Event(DM_Event.OP_MODIFY);
 		event.mPageIndex = undoItem.mPageIndex;
 		event.mNM = undoItem.mNM;
 		event.mUndoItem = undoItem;

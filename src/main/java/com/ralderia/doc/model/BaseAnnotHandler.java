@@ -85,7 +85,7 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyBarValue
      */
     public DM_Annot addAnnot(int method, DM_Annot work, DM_Event event, boolean addUndo, ResultListener<DM_Page, DM_Annot, Void> result) {
         docView.getDocument().setModified(true);
-        docView.getDocument().handleJniEvent(2, getType(), event, new AddAnnotCallback(this, result, work, addUndo));
+        docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, getType(), event, new AddAnnotCallback(this, result, work, addUndo));
         return work;
     }
 
@@ -211,12 +211,12 @@ public abstract class BaseAnnotHandler implements AnnotHandler, PropertyBarValue
         if (event.mNM != null && event.mNM.length() > 0 && docView.getDocument().getCurrentAnnot() != null && event.mNM.equals(docView.getDocument().getCurrentAnnot().getNM())) {
             docView.getDocument().setCurrentAnnot(null, false);
         }
-        docView.getDocument().handleJniEvent(2, getType(), event, new RemoveAnnotCallback(this, result, addUndo));
+        docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, getType(), event, new RemoveAnnotCallback(this, result, addUndo));
     }
 
     protected void modifyAnnot(DM_Event event, boolean refresh, boolean addUndo, ResultListener<DM_Page, DM_Annot, Void> result) {
         docView.getDocument().setModified(true);
-        docView.getDocument().handleJniEvent(2, getType(), event, new ModifyAnnotCallback(this, result, addUndo, refresh));
+        docView.getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, getType(), event, new ModifyAnnotCallback(this, result, addUndo, refresh));
     }
 
     @Override

@@ -159,7 +159,7 @@ public class FLT_Module implements AppModule{
 		event.mPageIndex = -1;
 		event.mDatas.setValue(101, flattenPath);
 		((DocView)readerManager.getDocView()).prepareReload(readerManager.getDocumentManager().getCurrentDocument());
-		readerManager.getDocumentManager().getCurrentDocument().handleJniEvent(1, "FlattenTool", event, new	FlattenCompleteListener(this));		
+		readerManager.getDocumentManager().getCurrentDocument().handleJniEvent(DM_Document.HANDLER_TOOL, "FlattenTool", event, new	FlattenCompleteListener(this));		
 	}
 	
 	/**
@@ -181,7 +181,7 @@ public class FLT_Module implements AppModule{
 			DM_Event event = new FlattenEvent();
 			event.mType = SAVE_TYPE;
 			event.mPageIndex = -1;
-			readerManager.getDocumentManager().getCurrentDocument().handleJniEvent(1, "FlattenTool", event, new SaveCompleteListener(this));
+			readerManager.getDocumentManager().getCurrentDocument().handleJniEvent(DM_Document.HANDLER_TOOL, "FlattenTool", event, new SaveCompleteListener(this));
 		}
 	}
 	

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.AppResource.R2;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.view.dialog.file.FileSaveCallback;
 
@@ -39,7 +40,7 @@ class SaveToPathCallback implements FileSaveCallback {
 		event.mType = FLT_Module.SAVE_AS_TYPE;
 		event.mPageIndex = -1;
 		event.mDatas.setValue(101, savePath);
-		module.readerManager.getDocumentManager().getCurrentDocument().handleJniEvent(1, "FlattenTool", event, new SaveCompleteCallback(this));
+		module.readerManager.getDocumentManager().getCurrentDocument().handleJniEvent(DM_Document.HANDLER_TOOL, "FlattenTool", event, new SaveCompleteCallback(this));
 		
 	}
 }

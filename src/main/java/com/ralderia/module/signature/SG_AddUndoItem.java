@@ -43,7 +43,7 @@ class SG_AddUndoItem extends DM_UndoItem {
 		event.mPageIndex = mPageIndex;
 		event.mDatas.setValue(1, mSignature);
 		event.mDatas.setValue(2, mBBox);
-		document().handleJniEvent(1, SignAnnotHandler.NAME, event, new AnnotResultCallback() {
+		document().handleJniEvent(DM_Document.HANDLER_TOOL, SignAnnotHandler.NAME, event, new AnnotResultCallback() {
 			@Override
 			public void onResult(DM_Event e, boolean success, DM_Page page) {
 				if (success && page != null) {
@@ -72,7 +72,7 @@ class SG_AddUndoItem extends DM_UndoItem {
 		SG_Event event = new SG_Event(DM_Event.OP_DELETE);
 		event.mPageIndex = mPageIndex;
 		event.mNM = mNM;
-		document().handleJniEvent(2, mType, event, new AnnotResultCallback() {
+		document().handleJniEvent(DM_Document.HANDLER_ANNOT, mType, event, new AnnotResultCallback() {
 			@Override
 			public void onResult(DM_Event e, boolean success, DM_Page page) {
 				DM_Annot stamp = page != null ? page.getAnnot(mNM) : null;

@@ -1,5 +1,6 @@
 package com.ralderia.security.pubkey;
 
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.view.dialog.file.FileSaveCallback;
 
@@ -26,7 +27,7 @@ class PasswordInputListener implements FileSaveCallback {
         ArrayList items = (ArrayList) parent.data;
         parent.parent.owner.setItems(items, event, 1);
         parent.parent.owner.pendingItems = parent.parent.owner.extractFileIds(items);
-        parent.parent.owner.host.getDocManager().getDocument().handleJniEvent(3, "PublicKey", event, new OuterDocLoadListener(this));
+        parent.parent.owner.host.getDocManager().getDocument().handleJniEvent(DM_Document.HANDLER_SECURITY, "PublicKey", event, new OuterDocLoadListener(this));
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.security.cert.certlist.CertCheckListener;
 import com.ralderia.view.dialog.EncryptDialogFragment;
@@ -55,7 +56,7 @@ class PubkeyCertCallback implements CertCheckListener {
                 // pendingItems is set before handleJniEvent so it is in place when the event is
                 // processed.
                 owner.pendingItems = owner.extractFileIds(items);
-                owner.host.getDocManager().getDocument().handleJniEvent(3, "PublicKey", event, new NestedDocLoadListener(this));
+                owner.host.getDocManager().getDocument().handleJniEvent(DM_Document.HANDLER_SECURITY, "PublicKey", event, new NestedDocLoadListener(this));
             }
         } else {
             // A failed or cancelled check only closes the checker; no event is sent.

@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Certificate security of the open document: the Protect menu's items encrypt it to certificates
  * chosen in the certificate chooser (behind the PUBKEY purchase) and remove that security. The
- * engine does the work through handleJniEvent(3, "PublicKey", ...).
+ * engine does the work through handleJniEvent(DM_Document.HANDLER_SECURITY, "PublicKey", ...).
  */
 public class PubkeyHandler implements AppModule {
 

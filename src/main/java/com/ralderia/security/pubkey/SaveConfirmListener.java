@@ -1,5 +1,6 @@
 package com.ralderia.security.pubkey;
 
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.view.dialog.EncryptCallback;
 import com.ralderia.view.dialog.file.FileSaveDialog;
@@ -38,7 +39,7 @@ class SaveConfirmListener implements EncryptCallback {
                 ArrayList items = (ArrayList) data;
                 parent.owner.setItems(items, event, 1);
                 parent.owner.pendingItems = parent.owner.extractFileIds(items);
-                parent.owner.host.getDocManager().getDocument().handleJniEvent(3, "PublicKey", event, new InnerDocLoadListener(this));
+                parent.owner.host.getDocManager().getDocument().handleJniEvent(DM_Document.HANDLER_SECURITY, "PublicKey", event, new InnerDocLoadListener(this));
             }
         }
     }

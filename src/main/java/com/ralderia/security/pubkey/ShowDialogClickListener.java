@@ -2,6 +2,7 @@ package com.ralderia.security.pubkey;
 
 import android.view.View;
 
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.view.dialog.ActionDialog;
 
@@ -22,7 +23,7 @@ class ShowDialogClickListener implements View.OnClickListener {
         // sent without waiting for it to appear.
         owner.host.getMainFrame().getActivity().runOnUiThread(new ShowStandardDialogTask(this));
         dialog.dismiss();
-        owner.host.getDocManager().getDocument().handleJniEvent(3,
+        owner.host.getDocManager().getDocument().handleJniEvent(DM_Document.HANDLER_SECURITY,
             "PublicKey",
             event,
             new PubkeyEventDismissListener(this));

@@ -597,7 +597,7 @@ public class RmsManager
             event.mNM = targetPath;
             event.mDatas.setValue(10, !(path == null));
             event.mDatas.setValue(11, path);
-            AppHub.getInstance().getReaderManager().getDocManager().getCurrentDocument().handleJniEvent(3, "MicrosoftRms", event, new EncryptResultListener(this, path));
+            AppHub.getInstance().getReaderManager().getDocManager().getCurrentDocument().handleJniEvent(DM_Document.HANDLER_SECURITY, "MicrosoftRms", event, new EncryptResultListener(this, path));
             getFlowListener().onStateChanged(new RmsTask(RMS_Flows.TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
         }
     }
@@ -639,7 +639,7 @@ public class RmsManager
         event.mPageIndex = -1;
         event.mDatas.setValue(10, !(path == null));
         event.mDatas.setValue(11, path);
-        AppHub.getInstance().getReaderManager().getDocManager().getCurrentDocument().handleJniEvent(3, "MicrosoftRms", event, new DecryptResultListener(this));
+        AppHub.getInstance().getReaderManager().getDocManager().getCurrentDocument().handleJniEvent(DM_Document.HANDLER_SECURITY, "MicrosoftRms", event, new DecryptResultListener(this));
         getFlowListener().onStateChanged(new RmsTask(RMS_Flows.TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
     }
 }

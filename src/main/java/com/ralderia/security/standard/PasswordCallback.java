@@ -14,7 +14,7 @@ import com.ralderia.view.dialog.ActionDialog;
 /**
  * Runs the password actions of StandardPwdModule: 11 opens the password setting dialog, 13 removes
  * the password after the owner password is checked. Each reaches the engine through
- * handleJniEvent(3, "Standard", ...).
+ * handleJniEvent(DM_Document.HANDLER_SECURITY, "Standard", ...).
  */
 class PasswordCallback {
 	final StandardPwdModule module;
@@ -83,7 +83,7 @@ class PasswordCallback {
 	private void verify(int type, String password, AnnotResultCallback callback) {
 		DM_Event event = new DM_Event(type);
 		event.mDatas.setValue(DM_Document.KEY_PASSWORD, password);
-		documentManager.getDocument().handleJniEvent(3, "Standard", event, callback);
+		documentManager.getDocument().handleJniEvent(DM_Document.HANDLER_SECURITY, "Standard", event, callback);
 	}
 
 	/** Asks to confirm, then RemoveEncryptionClickListener sends the removal. */
@@ -111,7 +111,7 @@ class PasswordCallback {
 		event.mDatas.setValue(DM_Document.KEY_OWNER_PASSWORD, ownerPassword);
 		event.mDatas.setValue(DM_Document.KEY_PERMISSIONS, permissions);
 		event.mDatas.setValue(DM_Document.KEY_PATH, path);
-		documentManager.getDocument().handleJniEvent(3, "Standard", event, new SaveDoneListener(this));
+		documentManager.getDocument().handleJniEvent(DM_Document.HANDLER_SECURITY, "Standard", event, new SaveDoneListener(this));
 	}
 
 	void hideDialog() {

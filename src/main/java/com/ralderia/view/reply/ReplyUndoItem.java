@@ -38,7 +38,7 @@ class ReplyUndoItem extends DM_UndoItem {
         final DM_Document document = document();
         document.setModified(true);
         final DM_Event event = event(mOpType, false);
-        document.handleJniEvent(2, "Text", event, new AnnotResultCallback() {
+        document.handleJniEvent(DM_Document.HANDLER_ANNOT, "Text", event, new AnnotResultCallback() {
             @Override
             public void onResult(DM_Event e, boolean success, DM_Page page) {
                 if (success) {

@@ -2,6 +2,7 @@ package com.ralderia.annot.ft.callout;
 
 import com.ralderia.annot.ft.geometry.LogHelper;
 import com.ralderia.app.AppHub;
+import com.ralderia.doc.model.DM_Document;
 
 class CO_AddUndoItem extends CO_UndoItem {
 
@@ -30,7 +31,7 @@ class CO_AddUndoItem extends CO_UndoItem {
 		CO_AddAnnotEvent mEvent = new CO_AddAnnotEvent(this);
 		mEvent.mPageIndex = mPageIndex;
 		mEvent.mTag = 1;
-		AppHub.getInstance().getReaderManager().getUtils().getModuleHandler().handleJniEvent(2, "FreeTextCallout", mEvent, new AddRedoCallback(this));
+		AppHub.getInstance().getReaderManager().getUtils().getModuleHandler().handleJniEvent(DM_Document.HANDLER_ANNOT, "FreeTextCallout", mEvent, new AddRedoCallback(this));
 	    return true; 	
 	}
 
@@ -53,7 +54,7 @@ class CO_AddUndoItem extends CO_UndoItem {
 		CO_DelAnnotEvent mEvent = new CO_DelAnnotEvent(mDelUndoItem);
 		mEvent.mPageIndex = mPageIndex;
 		mEvent.mTag = 1;
-		AppHub.getInstance().getReaderManager().getUtils().getModuleHandler().handleJniEvent(2, "FreeTextCallout", mEvent, new AddUndoCallback(this));
+		AppHub.getInstance().getReaderManager().getUtils().getModuleHandler().handleJniEvent(DM_Document.HANDLER_ANNOT, "FreeTextCallout", mEvent, new AddUndoCallback(this));
 	    return true;
 	}
 }

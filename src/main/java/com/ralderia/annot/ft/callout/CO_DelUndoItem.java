@@ -3,6 +3,7 @@ package com.ralderia.annot.ft.callout;
 import com.ralderia.annot.ft.geometry.LogHelper;
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.RectConverter;
+import com.ralderia.doc.model.DM_Document;
 
 class CO_DelUndoItem extends CO_UndoItem {
 
@@ -28,7 +29,7 @@ class CO_DelUndoItem extends CO_UndoItem {
 		CO_DelAnnotEvent event = new CO_DelAnnotEvent(mUndoItem);
 		event.mTag = 1;
 		event.mPageIndex = mPageIndex;
-		AppHub.getInstance().getReaderManager().getUtils().getModuleHandler().handleJniEvent(2, "FreeTextCallout", event, new DelRedoCallback(this));
+		AppHub.getInstance().getReaderManager().getUtils().getModuleHandler().handleJniEvent(DM_Document.HANDLER_ANNOT, "FreeTextCallout", event, new DelRedoCallback(this));
 		return true;
 	}
 
@@ -71,7 +72,7 @@ class CO_DelUndoItem extends CO_UndoItem {
 		event.mTag = 1;
 		event.mPageIndex = mPageIndex;
 		event.mNM = mNM;
-		AppHub.getInstance().getReaderManager().getUtils().getModuleHandler().handleJniEvent(2, "FreeTextCallout", event, new DelUndoCallback(this));
+		AppHub.getInstance().getReaderManager().getUtils().getModuleHandler().handleJniEvent(DM_Document.HANDLER_ANNOT, "FreeTextCallout", event, new DelUndoCallback(this));
 		return true;
 	}
 }

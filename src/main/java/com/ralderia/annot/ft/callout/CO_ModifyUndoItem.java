@@ -1,6 +1,7 @@
 package com.ralderia.annot.ft.callout;
 
 import com.ralderia.app.AppHub;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
 
 /**
@@ -20,7 +21,7 @@ class CO_ModifyUndoItem extends CO_UndoItem {
 		event.mNM = state.mNM;
 		event.mUndoItem = state;
 		if (callback != null)
-			AppHub.getInstance().getReaderManager().getUtils().getModuleHandler().handleJniEvent(2, "FreeTextCallout", event, callback);
+			AppHub.getInstance().getReaderManager().getUtils().getModuleHandler().handleJniEvent(DM_Document.HANDLER_ANNOT, "FreeTextCallout", event, callback);
 		else
 			AppHub.getInstance().getReaderManager().getUtils().getModuleHandler().handleJniEventForOOM(2, "FreeTextCallout", event, null);
 	}

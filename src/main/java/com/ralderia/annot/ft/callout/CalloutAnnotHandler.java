@@ -236,7 +236,7 @@ public class CalloutAnnotHandler implements AnnotHandler {
 		CO_PageCallback pageCallback = new CO_PageCallback(item, DM_Event.OP_CREATE);
 		pageCallback.record = addUndo ? item : null;
 		pageCallback.next = callback;
-		module.reader.getDocumentView().getDocument().handleJniEvent(2, "FreeTextCallout", new CO_AddAnnotEvent(item), pageCallback);
+		module.reader.getDocumentView().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "FreeTextCallout", new CO_AddAnnotEvent(item), pageCallback);
 	}
 
 	/** Gives a callout the properties shared review has for it, as create does. */
@@ -265,6 +265,6 @@ public class CalloutAnnotHandler implements AnnotHandler {
 		CO_PageCallback pageCallback = new CO_PageCallback(item, DM_Event.OP_DELETE);
 		pageCallback.record = addUndo ? item : null;
 		pageCallback.next = callback;
-		module.reader.getDocumentView().getDocument().handleJniEvent(2, "FreeTextCallout", new CO_DelAnnotEvent(item), pageCallback);
+		module.reader.getDocumentView().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "FreeTextCallout", new CO_DelAnnotEvent(item), pageCallback);
 	}
 }

@@ -98,7 +98,7 @@ class CalloutTool implements ViewController {
 		item.layout(size.x, size.y);
 		CO_PageCallback callback = new CO_PageCallback(item, DM_Event.OP_CREATE);
 		callback.record = item;
-		document.handleJniEvent(2, "FreeTextCallout", new CO_AddAnnotEvent(item), callback);
+		document.handleJniEvent(DM_Document.HANDLER_ANNOT, "FreeTextCallout", new CO_AddAnnotEvent(item), callback);
 	}
 
 	/**

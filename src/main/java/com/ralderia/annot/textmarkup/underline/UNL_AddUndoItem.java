@@ -5,6 +5,7 @@ import android.graphics.RectF;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.RectConverter;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_RectF;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ class UNL_AddUndoItem extends UNL_UndoItem {
         UNL_AddEvent addEvent = new UNL_AddEvent(this);
         addEvent.mPageIndex = addEvent.mUndoItem.mPageIndex;
         addEvent.mTag = 1;
-        AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEvent(2, "Underline", addEvent, new UnderlineRedoAddCallback(this, addEvent));
+        AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "Underline", addEvent, new UnderlineRedoAddCallback(this, addEvent));
         return true;
     }
 
@@ -130,7 +131,7 @@ class UNL_AddUndoItem extends UNL_UndoItem {
         deleteUndoItem.mPageIndex = this.mPageIndex;
         UNL_DeleteEvent deleteEvent = new UNL_DeleteEvent(deleteUndoItem);
         deleteEvent.mPageIndex = this.mPageIndex;
-        AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEvent(2, "Underline", deleteEvent, new UnderlineUndoAddCallback(this));
+        AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "Underline", deleteEvent, new UnderlineUndoAddCallback(this));
         return true;
     }
 }

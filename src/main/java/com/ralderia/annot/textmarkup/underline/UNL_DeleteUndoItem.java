@@ -5,6 +5,7 @@ import android.graphics.RectF;
 
 import com.ralderia.app.AppHub;
 import com.ralderia.app.util.RectConverter;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_RectF;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ class UNL_DeleteUndoItem extends UNL_UndoItem {
         UNL_DeleteEvent deleteEvent = new UNL_DeleteEvent(this);
         deleteEvent.mNM = this.mNM;
         deleteEvent.mPageIndex = this.mPageIndex;
-        AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEvent(2, "Underline", deleteEvent, new UnderlineRedoDeleteCallback(this));
+        AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "Underline", deleteEvent, new UnderlineRedoDeleteCallback(this));
         return true;
     }
 
@@ -117,7 +118,7 @@ class UNL_DeleteUndoItem extends UNL_UndoItem {
         UNL_AddEvent event = new UNL_AddEvent(addUndoItem);
         event.mPageIndex = this.mPageIndex;
         event.mTag = 1;
-        AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEvent(2, "Underline", event, new UnderlineUndoDeleteCallback(this, addUndoItem));
+        AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "Underline", event, new UnderlineUndoDeleteCallback(this, addUndoItem));
         return true;
     }
 }

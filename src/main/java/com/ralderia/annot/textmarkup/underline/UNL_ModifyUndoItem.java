@@ -1,6 +1,7 @@
 package com.ralderia.annot.textmarkup.underline;
 
 import com.ralderia.app.AppHub;
+import com.ralderia.doc.model.DM_Document;
 
 /**
  * Undo entry for a colour, opacity or contents change. It keeps both the before and after values.
@@ -27,7 +28,7 @@ class UNL_ModifyUndoItem extends UNL_UndoItem {
         this.mColor = this.mRedoColor;
         this.mOpacity = this.mRedoOpacity;
         this.mContents = this.mRedoContents;
-        AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEvent(2, "Underline", event, new UnderlineRedoModifyCallback(this));
+        AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "Underline", event, new UnderlineRedoModifyCallback(this));
         return true;
     }
 
@@ -47,7 +48,7 @@ class UNL_ModifyUndoItem extends UNL_UndoItem {
         this.mColor = this.mUndoColor;
         this.mOpacity = this.mUndoOpacity;
         this.mContents = this.mUndoContents;
-        AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEvent(2, "Underline", event, new UnderlineUndoModifyCallback(this));
+        AppHub.getInstance().getReaderManager().getDocViewer().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "Underline", event, new UnderlineUndoModifyCallback(this));
         return true;
     }
 

@@ -309,9 +309,9 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
 
         DM_Event event = newAddEvent(undoItem);
         if (fromTool) {
-            document.handleJniEvent(2, getType(), event, new UnderlineAddHandler(this, annot, document, undoItem, bbox.toRectF(), callback));
+            document.handleJniEvent(DM_Document.HANDLER_ANNOT, getType(), event, new UnderlineAddHandler(this, annot, document, undoItem, bbox.toRectF(), callback));
         } else {
-            document.handleJniEvent(2, getType(), event, new UnderlineAddCallback(this, annot, document, addUndo, undoItem, bbox, callback));
+            document.handleJniEvent(DM_Document.HANDLER_ANNOT, getType(), event, new UnderlineAddCallback(this, annot, document, addUndo, undoItem, bbox, callback));
         }
     }
 
@@ -393,7 +393,7 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
             undoItem.mDatas.setValue(DM_Annot.DATA_POINTS, markedPoints(annot));
         }
         UNL_ModifyEvent event = new UNL_ModifyEvent(undoItem);
-        document.handleJniEvent(2, getType(), event, new AnnotResultCallback() {
+        document.handleJniEvent(DM_Document.HANDLER_ANNOT, getType(), event, new AnnotResultCallback() {
             @Override
             public void onResult(DM_Event e, boolean success, DM_Page p) {
                 if (success) {
@@ -439,7 +439,7 @@ public class UnderlineController implements AnnotHandler, ViewController, AppMod
         undoItem.mPageIndex = page.getPageIndex();
         final RectF bbox = annot.getBBox().toRectF();
         final AnnotResultCallback clear = new UnderlineClearCallback(this, callback);
-        document.handleJniEvent(2, getType(), newDeleteEvent(undoItem), new AnnotResultCallback() {
+        document.handleJniEvent(DM_Document.HANDLER_ANNOT, getType(), newDeleteEvent(undoItem), new AnnotResultCallback() {
             @Override
             public void onResult(DM_Event e, boolean success, DM_Page p) {
                 if (success) {

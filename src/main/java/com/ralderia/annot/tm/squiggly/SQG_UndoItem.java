@@ -46,6 +46,6 @@ abstract class SQG_UndoItem extends DM_UndoItem {
 
     static void send(DM_Event event, AnnotResultCallback callback) {
         DM_Document document = AppHub.getInstance().getReaderManager().getDocViewer().getDocument();
-        document.handleJniEvent(2, "Squiggly", event, callback);
+        document.handleJniEvent(DM_Document.HANDLER_ANNOT, "Squiggly", event, callback);
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.RectF;
 
 import com.ralderia.annot.textmarkup.underline.QuadPoint;
 import com.ralderia.app.AppHub;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_RectF;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ class STO_AddUndoItem extends STO_UndoItem {
         addEvent.mTag = 1;
         addEvent.mPageIndex = addEvent.mUndoItem.mPageIndex;
         STO_AddUndoItem undoItem = (STO_AddUndoItem) addEvent.mUndoItem;
-        AppHub.getInstance().getReaderManager().getPageViewManager().getDocument().handleJniEvent(2, "StrikeOut", addEvent, new StrikeOutRedoCallback(this, undoItem));
+        AppHub.getInstance().getReaderManager().getPageViewManager().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "StrikeOut", addEvent, new StrikeOutRedoCallback(this, undoItem));
         return true;
     }
 
@@ -131,7 +132,7 @@ class STO_AddUndoItem extends STO_UndoItem {
         STO_DeleteEvent deleteEvent = new STO_DeleteEvent(item);
         deleteEvent.mPageIndex = this.mPageIndex;
         deleteEvent.mTag = 1;
-        AppHub.getInstance().getReaderManager().getPageViewManager().getDocument().handleJniEvent(2, "StrikeOut", deleteEvent, new StrikeOutRemoveAnnotCallback(this));
+        AppHub.getInstance().getReaderManager().getPageViewManager().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "StrikeOut", deleteEvent, new StrikeOutRemoveAnnotCallback(this));
         return true;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.RectF;
 
 import com.ralderia.annot.textmarkup.underline.QuadPoint;
 import com.ralderia.app.AppHub;
+import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_RectF;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
         STO_DeleteEvent deleteEvent = new STO_DeleteEvent(this);
         deleteEvent.mNM = this.mNM;
         deleteEvent.mPageIndex = this.mPageIndex;
-        AppHub.getInstance().getReaderManager().getPageViewManager().getDocument().handleJniEvent(2, "StrikeOut", deleteEvent, new StrikeOutRedoDeleteCallback(this));
+        AppHub.getInstance().getReaderManager().getPageViewManager().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "StrikeOut", deleteEvent, new StrikeOutRedoDeleteCallback(this));
         return true;
     }
 
@@ -118,7 +119,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
         STO_AddEvent addEvent = new STO_AddEvent(item);
         addEvent.mPageIndex = this.mPageIndex;
         addEvent.mTag = 1;
-        AppHub.getInstance().getReaderManager().getPageViewManager().getDocument().handleJniEvent(2, "StrikeOut", addEvent, new StrikeOutUndoCallback(this, item));
+        AppHub.getInstance().getReaderManager().getPageViewManager().getDocument().handleJniEvent(DM_Document.HANDLER_ANNOT, "StrikeOut", addEvent, new StrikeOutUndoCallback(this, item));
         return true;
     }
 }
