@@ -3,9 +3,12 @@ package com.ralderia.module.signature;
 import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -169,5 +172,17 @@ public class SignatureTest {
 		View bar = ((com.ralderia.view.propertybar.imp.PropertyBar) AppHub.getInstance().getReaderManager().getMainFrame().getPropertyBar()).getContentView();
 		assertEquals(View.GONE, TestApp.withIcon(bar, R.drawable._30500_mt_iv_sign_selector).getVisibility());
 		assertEquals(View.VISIBLE, TestApp.withIcon(bar, R.drawable._30500_annot_unl_selector).getVisibility());
+	}
+
+	@Test
+	public void aSignatureFragmentWithoutCallbackLeavesTheOrientationAlone() throws Exception {
+		RD_ReadActivity reader = TestApp.openInReader(TestApp.blankPdf());
+		// as when the fragment manager restores it: one without a callback pops itself and makes
+		// no view
+		reader.getSupportFragmentManager().beginTransaction().add(R.id.rd_main_id, new SignatureFragment(), "InkSignFragment")
+				.addToBackStack(null).commit();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertNull(reader.getSupportFragmentManager().findFragmentByTag("InkSignFragment"));
+		assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
 	}
 }

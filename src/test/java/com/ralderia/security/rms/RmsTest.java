@@ -5,6 +5,8 @@ import static com.ralderia.app.TestApp.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -211,5 +213,41 @@ public class RmsTest {
 		waitFor(() -> reader.get().isFinishing());
 		assertNull(document());
 		assertTrue(ppdf.isFile());
+	}
+
+	@Test
+	public void aFailedEncryptedSaveDropsTheProgressAndKeepsTheUser() throws Exception {
+		AppHub.getInstance().getNavigator().setCurrentUserId("ann@example.com");
+		ActivityController<RD_ReadActivity> reader = TestApp.startReader(makePdf());
+		waitFor(() -> document() != null);
+		RmsManager m = new RmsManager();
+		m.getFlows().setUserPolicy(created(callback -> UserPolicy.create(new PolicyDescriptor("Policy", List.of("VIEW")),
+				"bob@example.com", null, 0, callback)));
+		m.showProgress("x");
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(reader.get().getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_PROGRESS"));
+		new EncryptResultListener(m, null).onResult(null, false, null);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertNull(reader.get().getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_PROGRESS"));
+		// the document was not protected, so the policy's user does not become the current one
+		assertEquals("ann@example.com", AppHub.getInstance().getNavigator().getCurrentUserId());
+	}
+
+	@Test
+	public void aReleasedKeyDoesNotHandOutAnOpenKeysId() throws Exception {
+		UserPolicy first = created(callback -> UserPolicy.create(new PolicyDescriptor("First", List.of("VIEW")),
+				"bob@example.com", null, 0, callback));
+		RmsManager m = new RmsManager();
+		m.getFlows().setUserPolicy(first);
+		int k1 = m.beginStream(true, null, new RmsByteBuffer());
+		int k2 = m.beginStream(true, null, new RmsByteBuffer());
+		m.releaseKey(k1);
+		m.getFlows().setUserPolicy(created(callback -> UserPolicy.create(new PolicyDescriptor("Second", List.of("VIEW")),
+				"bob@example.com", null, 0, callback)));
+		int k3 = m.beginStream(true, null, new RmsByteBuffer());
+		assertNotEquals(k2, k3);
+		// k2 still encrypts under the policy it was opened with
+		byte[] data = "plain".getBytes("US-ASCII");
+		assertArrayEquals(data, m.getFlows().decryptBytes(first, m.encryptStream(k2, data)));
 	}
 }
