@@ -271,6 +271,24 @@ public class LocalTabTest {
     }
 
     @Test
+    public void newFolderAndRenameDropBackslashesAndARenamedFileKeepsItsSize() throws Exception {
+        more(R.string.hm_folders);
+        more(R.string.fm_new_folder);
+        answer("new\\dir");
+        assertTrue(new File(docs, "newdir").isDirectory());
+
+        click(activity.findViewById(R.id.fb_local_item_edit));
+        tap("b.pdf");
+        click(activity.findViewById(R.id.fb_local_item_rename));
+        answer("x\\y");
+        assertTrue(new File(docs, "xy.pdf").exists());
+        // sorted by size the renamed file, the smallest, stays first after the two folders
+        click(activity.findViewById(R.id.fb_local_item_edit_sort));
+        pick(R.string.hm_sort_size);
+        assertEquals(asList("xy.pdf", "c.pdf", "a.pdf"), names().subList(2, 5));
+    }
+
+    @Test
     public void rowThumbnailIsDrawnFromTheFirstPage() throws Exception {
         File red = new File(docs, "red.pdf");
         try (PDDocument doc = new PDDocument()) {

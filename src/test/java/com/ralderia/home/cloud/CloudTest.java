@@ -257,6 +257,12 @@ public class CloudTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.fx_dialog_ok).performClick();
         waitForList(cloud, "Docs");
         assertFalse(new File(root, "c.pdf").exists() || new File(root, "New").exists());
+
+        // a plus sign in a new name reaches the server as typed
+        cloud.createRenameDialog(cloud.selectedItems.get(0)).show();
+        enter("c+d");
+        waitForList(cloud, "c+d");
+        assertTrue(new File(root, "c+d/b.pdf").exists());
     }
 
     /** Writes a one-page PDF made with PDFBox, carrying extra bytes of noise to give it size. */
@@ -310,6 +316,12 @@ public class CloudTest {
         Intent reader = shadowOf(activity).getNextStartedActivity();
         assertEquals(RD_ReadActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(got.getPath(), reader.getStringExtra("filePath"));
+
+        // a download with a revoked token answers 13, which asks to sign in again
+        server.revokeTokens();
+        CloudFile2 remote = new CloudFile2();
+        remote.path = "/b.pdf";
+        assertEquals(13, cloud.currentServer.service.download(cloud.currentServer, remote, got.getPath(), 0, null));
     }
 
     @Test
