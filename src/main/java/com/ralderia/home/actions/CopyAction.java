@@ -30,7 +30,7 @@ class CopyAction extends BaseAction {
                 AppResource.getString("fm_copying", R.string.fm_copying)
         );
         FileCopier.copy(owner.owner.handler,
-                owner.owner.fileAdapter.getItems(),
+                owner.owner.fileAdapter.getCheckedItems(),
                 path);
     }
 

@@ -25,6 +25,6 @@ class DeleteConfirmListener implements View.OnClickListener {
                 AppHub.getInstance().getHomeManager().getActivity(),
                 AppResource.getString("fm_deleting", R.string.fm_deleting));
         FileDeleter.delete(owner.owner.handler,
-                owner.owner.fileAdapter.getItems());
+                owner.owner.fileAdapter.getCheckedItems());
     }
 }

@@ -56,7 +56,7 @@ class LocalFileBrowserHost implements FileBrowserHost<FileItem> {
      */
     @Override
     public void onSelectionChanged(boolean isAllSelected, int fileCount, int folderCount) {
-        List<FileItem> selection = owner.fileAdapter.getItems();
+        List<FileItem> selection = owner.fileAdapter.getCheckedItems();
         int count = selection.size();
         boolean filesOnly = count > 0;
         for (FileItem item : selection) {

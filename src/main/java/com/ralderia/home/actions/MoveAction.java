@@ -39,7 +39,7 @@ class MoveAction extends BaseAction {
                 AppHub.getInstance().getHomeManager().getActivity(),
                 AppResource.getString("fm_moving", R.string.fm_moving));
         FileMover.move(owner.owner.handler,
-                owner.owner.fileAdapter.getItems(),
+                owner.owner.fileAdapter.getCheckedItems(),
                 path);
     }
 

@@ -63,7 +63,7 @@ class ToolbarClickListener implements View.OnClickListener {
         } else if (id == R.id.fb_local_item_rename) {
             // Rename acts on the first adapter item only and assumes the list is not empty. A null
             // first entry shows no dialog.
-            FileItem item = owner.fileAdapter.getItems().get(0);
+            FileItem item = owner.fileAdapter.getCheckedItems().get(0);
             if (item != null) {
                 FileOperationDialogs.showRenameDialog(
                         AppHub.getInstance().getHomeManager().getActivity(),
@@ -77,7 +77,7 @@ class ToolbarClickListener implements View.OnClickListener {
         } else if (id == R.id.fb_local_item_share) {
             // Paths are collected in adapter order. An empty selection passes an empty list to
             // shareFiles.
-            List<FileItem> items = owner.fileAdapter.getItems();
+            List<FileItem> items = owner.fileAdapter.getCheckedItems();
             List<String> filePaths = new ArrayList<>(items.size());
             for (FileItem item : items) {
                 filePaths.add(item.path);

@@ -13,7 +13,7 @@ public interface FileBrowserController {
     
     View getView();
     
-    List<FileItem> getItems();
+    List<FileItem> getCheckedItems();
     
     FileSortComparator getSortComparator();
     
@@ -73,10 +73,6 @@ public interface FileBrowserController {
 
     default View getContentView() {
         return getView();
-    }
-
-    default List<FileItem> getCheckedItems() {
-        return getItems();
     }
 
     default void updateFileItem(String path, ThumbnailCallback callback) {

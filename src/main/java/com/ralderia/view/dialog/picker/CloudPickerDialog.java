@@ -58,6 +58,6 @@ public class CloudPickerDialog extends BaseDialog
 
     public List<FileItem> getSelectedItems()
     {
-        return fileListView.getItems();
+        return fileListView.getCheckedItems();
     }
 }

@@ -206,7 +206,7 @@ public class FileBrowserView implements FileBrowserController {
     }
     
     @Override
-    public List<FileItem> getItems() {
+    public List<FileItem> getCheckedItems() {
         return items;
     }
     
