@@ -27,7 +27,7 @@ class AddAnnotTask implements ResultListener<DM_Page, Void, Void> {
     public void onResult(boolean success, DM_Page page, Void reason, Void info) {
         if (!success) {
             this.callback.onResult(success, false);
-        } else if (config.annotName == null || config.annotName.length() <= 0 || page.getAnnot(config.annotName) != null) {
+        } else if (config.replyTo == null || config.replyTo.length() <= 0 || page.getAnnot(config.replyTo) != null) {
             // config.type must be non-null. Matching is exact and case-sensitive, and any type not
             // listed falls through to ShareAnnotBase with ShapeAddListener.
             if (config.type.equals("line")) {

@@ -13,7 +13,6 @@ public class AnnotConfig {
 	public String id;
 	public String name;
 	public String annotId;
-	public String annotName;
 	public String rect;
 	public String color;
 	public String opacity;

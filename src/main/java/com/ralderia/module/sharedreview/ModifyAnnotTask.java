@@ -5,7 +5,7 @@ import com.ralderia.doc.model.DM_Page;
 
 /**
  * Runs once the page has loaded and replaces the annotation identified by config.annotId. Unlike
- * the add task, there is no annotName lookup first.
+ * the add task, there is no replyTo lookup first.
  */
 class ModifyAnnotTask implements ResultListener<DM_Page, Void, Void> {
 

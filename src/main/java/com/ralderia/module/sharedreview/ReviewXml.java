@@ -223,7 +223,7 @@ class ReviewXml {
 		c.fontFamily = e.attributeValue("font-family");
 		c.dashPattern = e.attributeValue("dashes");
 		c.parentId = e.attributeValue("parent");
-		c.replyTo = c.annotName = e.attributeValue("inreplyto");
+		c.replyTo = e.attributeValue("inreplyto");
 		c.rotation = e.attributeValue("rotation");
 		c.quadPoints = e.attributeValue("coords");
 		c.inkPaths = e.elementText("inklist");
