@@ -102,12 +102,12 @@ class RMS_Flows
 	}
 
 	/**
-	 * Tasks whose flag is false are dropped here, so the "Getting user's email id" tasks built
+	 * Tasks whose show is false are dropped here, so the "Getting user's email id" tasks built
 	 * with false are never posted. Posted tasks run on the settings handler's thread.
 	 */
 	public void postTask(RmsTask t)
 	{
-		if (t.flag)
+		if (t.show)
 		{
 			AppHub.getInstance().getSettings().getMainHandler().post(new PostTaskRunnable(this, t));
 		}

@@ -11,7 +11,7 @@ public class RmsTask {
     private String label;
     private TaskState state;
     private Signal signal;
-    boolean flag;
+    boolean show;
 
     RmsTask(TaskState ts, String label, boolean show) {
         // Tasks built without a signal get Signal.None.
@@ -21,7 +21,7 @@ public class RmsTask {
     RmsTask(TaskState ts, String label, boolean show, Signal signal) {
         this.label = label;
         this.state = ts;
-        this.flag = show;
+        this.show = show;
         this.signal = signal;
     }
 
