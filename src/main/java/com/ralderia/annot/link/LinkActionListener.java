@@ -18,7 +18,7 @@ class LinkActionListener implements AnnotResultCallback
 	}
 
 	@Override
-	public void onFinished(DM_Event event, boolean refresh,
+	public void onResult(DM_Event event, boolean refresh,
 			DM_Page page) {
 		final LA_Event e = (LA_Event)event;
 		switch (e.mTag)

@@ -23,7 +23,7 @@ class AddAnnotCallback extends BaseListener<DM_Page, DM_Annot, Void>
 	public void onResult(boolean success, DM_Page page, DM_Annot param, Void context)
 	{
 		if (listener != null) {
-			listener.onFinished(null, success, page);
+			listener.onResult(null, success, page);
 		}
 	}
 }

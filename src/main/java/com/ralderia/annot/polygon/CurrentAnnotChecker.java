@@ -18,7 +18,7 @@ class CurrentAnnotChecker implements AnnotResultCallback
 	}
 
 	@Override
-	public void onFinished(DM_Event event, boolean changed,
+	public void onResult(DM_Event event, boolean changed,
 			DM_Page page)
 	{
 		if (owner.annot != owner.docView.getDocument().getCurrentAnnot()) {

@@ -22,6 +22,6 @@ class DeleteAnnotCallback extends BaseListener<DM_Page, Void, Void>
 	public void onResult(boolean success, DM_Page page, Void param, Void context)
 	{
 		if (listener != null)
-			listener.onFinished(null, success, page);
+			listener.onResult(null, success, page);
 	}
 }

@@ -94,7 +94,7 @@ class PolygonAnnotHandler extends BaseAnnotHandler {
 		// Fewer than three vertices reports failure with a null event and no refresh.
 		if (vertices.size() < 3) {
 			if (callback != null)
-				callback.onFinished(null, false, null);
+				callback.onResult(null, false, null);
 		} else {
 			PLG_Annot annot = new PLG_Annot(null);
 			annot.setProperties(properties);

@@ -15,7 +15,7 @@ class ReviewStateListener1 implements AnnotResultCallback {
 	}
 
 	@Override
-	public void onFinished(DM_Event event, boolean success, DM_Page page) {
+	public void onResult(DM_Event event, boolean success, DM_Page page) {
 		owner.callback.onResult(success, false);
 	}
 }

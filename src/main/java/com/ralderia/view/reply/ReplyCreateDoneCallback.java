@@ -24,7 +24,7 @@ class ReplyCreateDoneCallback implements AnnotResultCallback {
     }
 
     @Override
-    public void onComplete(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         // On failure the list is left unchanged.
         if (success) {
             // The item uses the same page index and key that were sent, and it is linked to the

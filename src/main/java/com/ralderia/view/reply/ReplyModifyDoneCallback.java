@@ -17,7 +17,7 @@ class ReplyModifyDoneCallback implements AnnotResultCallback {
     }
 
     @Override
-    public void onComplete(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         if (success) {
             task.callback.listener.reply.setAuthor(task.annot.getAuthor());
             task.callback.listener.reply.setDate(RectConverter.formatDate(task.annot.getModifiedDate()));

@@ -34,7 +34,7 @@ class UnderlineAddCallback implements AnnotResultCallback {
     }
 
     @Override
-    public void onPage(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         page.retain();
         if (success) {
             page.addAnnot(annot);
@@ -51,11 +51,11 @@ class UnderlineAddCallback implements AnnotResultCallback {
                 owner.currentAnnot = annot;
                 UnderlineController.addAnnotToPage(owner, pageView, rect.toRectF(), callback);
             } else if (callback != null) {
-                callback.onPage(event, success, page);
+                callback.onResult(event, success, page);
             }
         } else {
             if (callback != null) {
-                callback.onPage(event, success, page);
+                callback.onResult(event, success, page);
             }
         }
         page.release();

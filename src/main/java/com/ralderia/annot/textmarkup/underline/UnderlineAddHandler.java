@@ -36,7 +36,7 @@ class UnderlineAddHandler implements AnnotResultCallback {
     }
 
     @Override
-    public void onPageEvent(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         // This retain is paired with the release at the end, which runs on both the success and
         // the failure path.
         page.retain();

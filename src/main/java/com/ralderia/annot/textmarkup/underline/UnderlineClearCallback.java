@@ -18,13 +18,13 @@ class UnderlineClearCallback implements AnnotResultCallback {
     }
 
     @Override
-    public void onPage(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         // A null page is ignored: the current annotation stays set and the callback is not called.
         if (page != null) {
             page.retain();
             owner.currentAnnot = null;
             if (callback != null) {
-                callback.onPage(event, success, page);
+                callback.onResult(event, success, page);
             }
             page.release();
         }

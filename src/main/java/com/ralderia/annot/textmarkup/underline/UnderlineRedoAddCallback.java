@@ -25,7 +25,7 @@ class UnderlineRedoAddCallback implements AnnotResultCallback {
     }
 
     @Override
-    public void onPage(DM_Event dmEvent, boolean success, DM_Page page) {
+    public void onResult(DM_Event dmEvent, boolean success, DM_Page page) {
         page.retain();
         if (success) {
             UNL_AddUndoItem addUndoItem = (UNL_AddUndoItem) event.mUndoItem;

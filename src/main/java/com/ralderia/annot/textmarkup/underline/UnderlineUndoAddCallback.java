@@ -21,7 +21,7 @@ class UnderlineUndoAddCallback implements AnnotResultCallback {
     }
 
     @Override
-    public void onPage(DM_Event event, boolean success, DM_Page page) {
+    public void onResult(DM_Event event, boolean success, DM_Page page) {
         page.retain();
         if (success) {
             DM_Annot annot = page.getAnnot(undoItem.mNM);
