@@ -509,11 +509,6 @@ public class DropboxCloud implements AppModule, CloudClient
           in.close();
         if (fileOutputStream != null)
           fileOutputStream.close();
-        
-        if (serverResponseCode != 200)
-        {
-          ret = serverResponseCode == 401?13:8;
-        }
       }
       catch (Exception e)
       {
