@@ -118,18 +118,20 @@ public class FormFillerUtils {
             if (tmpRectsPage.get(i) != -1 && lastPageIndex != tmpRectsPage.get(i)) {
                 PageView pageView = docView.getPageView(tmpRectsPage.get(i));
                 if (pageView != null) {
-                    pageView.mapRect(tmpVirtualRects.get(i));
-                    newVirtualRect.add(tmpVirtualRects.get(i));
+                    RectF rect = new RectF(tmpVirtualRects.get(i));
+                    pageView.mapRect(rect);
+                    newVirtualRect.add(rect);
                     pageIndexes.add(tmpRectsPage.get(i));
                     lastPageIndex = tmpRectsPage.get(i);
                 }
             } else if (tmpRectsPage.get(i) != -1 && lastPageIndex == tmpRectsPage.get(i)) {
                 PageView pageView = docView.getPageView(tmpRectsPage.get(i));
                 if (pageView != null) {
-                    pageView.mapRect(tmpVirtualRects.get(i));
-                    // The union grows the run's first rect, which is the same object held in the
-                    // undo item's list.
-                    newVirtualRect.get(newVirtualRect.size() - 1).union(tmpVirtualRects.get(i));
+                    RectF rect = new RectF(tmpVirtualRects.get(i));
+                    pageView.mapRect(rect);
+                    // The union grows the run's first rect, a copy: the undo item's rects stay in
+                    // page space for the next refresh.
+                    newVirtualRect.get(newVirtualRect.size() - 1).union(rect);
                 }
             }
         }
@@ -161,16 +163,18 @@ public class FormFillerUtils {
             if (tmpRectsPage.get(i) != -1 && lastPageIndex != tmpRectsPage.get(i)) {
                 PageView pageView = docView.getPageView(tmpRectsPage.get(i));
                 if (pageView != null) {
-                    pageView.mapRect(tmpVirtualRects.get(i));
-                    newVirtualRect.add(tmpVirtualRects.get(i));
+                    RectF rect = new RectF(tmpVirtualRects.get(i));
+                    pageView.mapRect(rect);
+                    newVirtualRect.add(rect);
                     pageIndexes.add(tmpRectsPage.get(i));
                     lastPageIndex = tmpRectsPage.get(i);
                 }
             } else if (tmpRectsPage.get(i) != -1 && lastPageIndex == tmpRectsPage.get(i)) {
                 PageView pageView = docView.getPageView(tmpRectsPage.get(i));
                 if (pageView != null) {
-                    pageView.mapRect(tmpVirtualRects.get(i));
-                    newVirtualRect.get(newVirtualRect.size() - 1).union(tmpVirtualRects.get(i));
+                    RectF rect = new RectF(tmpVirtualRects.get(i));
+                    pageView.mapRect(rect);
+                    newVirtualRect.get(newVirtualRect.size() - 1).union(rect);
                 }
             }
         }

@@ -26,6 +26,7 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.encryption.PDEncryption;
 import org.apache.pdfbox.pdmodel.encryption.PublicKeyProtectionPolicy;
 import org.apache.pdfbox.pdmodel.encryption.PublicKeyRecipient;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
@@ -1039,13 +1040,19 @@ public class DM_Document {
 	/**
 	 * Encrypts with the policy and writes beside path (the open file is still read from); that copy
 	 * is opened with the password, and the PFX keyStore when not null, and only then renamed onto
-	 * path and shown. On failure the file at path and the shown document are kept; encrypted to
-	 * certificates with no PFX, the file is written and the event fails.
+	 * path and shown. On failure the file at path and the shown document are kept, the document
+	 * with the security it had; encrypted to certificates with no PFX, the file is written and the
+	 * event fails.
 	 */
 	private boolean protectTo(org.apache.pdfbox.pdmodel.encryption.ProtectionPolicy policy, String path, String password, String keyStore) {
 		File temp = new File(path + ".saving");
 		PDDocument reopened = null;
+		// The protection gets an encryption dictionary of its own, so the document's own one (none
+		// for a plain file) can be put back.
+		PDEncryption encryption = mDocument.getEncryption();
+		boolean removed = mDocument.isAllSecurityToBeRemoved();
 		try {
+			mDocument.setEncryptionDictionary(new PDEncryption());
 			mDocument.protect(policy);
 			mDocument.save(temp);
 			try (FileInputStream in = keyStore != null ? new FileInputStream(keyStore) : null) {
@@ -1057,6 +1064,9 @@ public class DM_Document {
 		} catch (IOException e) {
 			org.apache.pdfbox.io.IOUtils.closeQuietly(reopened);
 			temp.delete();
+			mDocument.setEncryptionDictionary(encryption);
+			mDocument.getDocument().setEncryptionDictionary(encryption != null ? encryption.getCOSObject() : null);
+			mDocument.setAllSecurityToBeRemoved(removed);
 			return false;
 		}
 		if (reopened == null) {

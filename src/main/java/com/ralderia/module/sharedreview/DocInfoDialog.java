@@ -122,17 +122,15 @@ public class DocInfoDialog extends BaseDialog {
         this.reviewerList = (ListView) this.contentView.findViewById(AppResource.getIdentifier(AppResource.R2.id, "rv_sharereview_docinfo_lv", R.id.rv_sharereview_docinfo_lv));
         this.reviewerList.setAdapter(reviewerAdapter);
         this.reviewerList.setFocusable(false);
-        // One block per reviewer plus one extra row, e.g. 2 reviewers at 200 plus 50 gives 450.
-        // The count is read before the session fallback below, so it uses the reviewers held at
-        // this point.
-        this.reviewerList.getLayoutParams().height = this.fixedHeight * reviewerAdapter.getCount() + itemHeight;
-
         // With no doc info set, both doc info and reviewers come from ReviewSession. Either way,
         // fewer than five values make the get calls below throw IndexOutOfBoundsException.
         if (this.docInfoValues.size() == 0) {
             this.setDocInfo(ReviewSession.getDocInfo());
             this.setReviewers(ReviewSession.getReviewers());
         }
+        // One block per reviewer plus one extra row, e.g. 2 reviewers at 200 plus 50 gives 450.
+        // The count is read after the session fallback, so it covers the reviewers it loads.
+        this.reviewerList.getLayoutParams().height = this.fixedHeight * reviewerAdapter.getCount() + itemHeight;
 
         filenameTextView.setFocusable(true);
         filenameTextView.setText(this.docInfoValues.get(0));

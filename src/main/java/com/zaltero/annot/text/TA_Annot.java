@@ -8,8 +8,8 @@ import com.Zaltero.pdfviewer.pdf.RM_Util;
 
 public class TA_Annot extends RM_Annot {
 	/**
-	 * These private fields hide same-named RM_Annot members; code in this class reads only these
-	 * copies.
+	 * These private fields hide same-named RM_Annot members; clone reads RM_Annot's own values
+	 * through its getters, since RM_Annot's setters change only those.
 	 */
 	private AnnotHandler mAnnotHandler;
 	private RM_Page mPage;
@@ -47,9 +47,10 @@ public class TA_Annot extends RM_Annot {
 
 	@Override
 	public TA_Annot clone() {
-		// The clone shares the page and rect references with this annotation.
-		TA_Annot annot = new TA_Annot(mPage, mType, mRect, mColor, mIconType);
-		annot.setAnnotHandler(mAnnotHandler);
+		// The clone shares the page and rect references with this annotation. Page, type, rect,
+		// colour and handler are read from RM_Annot, where its setters store them.
+		TA_Annot annot = new TA_Annot(getPage(), getType(), getBBox(), getColor(), mIconType);
+		annot.setAnnotHandler(getAnnotHandler());
 		return annot;
 	}
 }

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,7 +216,10 @@ public class CloudTest {
     @Test
     public void browseAndChangeFiles() throws Exception {
         new File(root, "Docs").mkdir();
-        Files.write(new File(root, "Docs/b.pdf").toPath(), new byte[] {1});
+        // b.pdf is over 2 GB (a sparse file)
+        try (RandomAccessFile big = new RandomAccessFile(new File(root, "Docs/b.pdf"), "rw")) {
+            big.setLength(3L << 30);
+        }
         Files.write(new File(root, "a.pdf").toPath(), new byte[] {2, 3});
         openAccount();
         assertEquals(Arrays.asList("Docs", "a.pdf"), shown(cloud));

@@ -307,6 +307,8 @@ public class SharedReviewTest {
 		assertTrue(dialog.isShowing());
 		ListView list = (ListView) dialog.findViewById(R.id.rv_sharereview_docinfo_lv);
 		assertEquals(2, list.getAdapter().getCount());
+		// Both reviewers' rows fit: each is more than one item high.
+		assertTrue(list.getLayoutParams().height > 2 * dialog.getContext().getResources().getDimensionPixelSize(R.dimen.fx_trackerdocinfo_item_2L_height));
 		View bob = list.getAdapter().getView(0, null, list);
 		assertEquals("bob@example.com", ((TextView) bob.findViewById(R.id.rv_sharereview_doclist_email)).getText().toString());
 		assertEquals("Bob", ((TextView) bob.findViewById(R.id.rv_sharereview_doclist_name_value)).getText().toString());

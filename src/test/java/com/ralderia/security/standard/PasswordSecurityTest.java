@@ -20,6 +20,7 @@ import com.Zaltero.Mobile.PDF.R;
 import com.ralderia.app.TestApp;
 import com.ralderia.config.BillingConfig;
 import com.ralderia.doc.model.DM_Document;
+import com.ralderia.doc.model.DM_Event;
 import com.ralderia.iab.AppSku;
 
 import org.apache.pdfbox.Loader;
@@ -130,6 +131,25 @@ public class PasswordSecurityTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		TestApp.startReader(file);
 		waitFor(() -> dialogView() != null && withText(dialogView(), R.string.rd_password_prompt) != null);
+	}
+
+	@Test
+	public void anEncryptThatCannotBeWrittenLeavesTheDocumentPlain() throws Exception {
+		File file = makePdf(null, null);
+		TestApp.startReader(file);
+		waitFor(() -> document() != null);
+		DM_Event event = new DM_Event(DM_Document.SET_SECURITY);
+		event.mDatas.setValue(DM_Document.KEY_USER_PASSWORD, "user1");
+		event.mDatas.setValue(DM_Document.KEY_OWNER_PASSWORD, "owner1");
+		event.mDatas.setValue(DM_Document.KEY_PERMISSIONS, 0);
+		event.mDatas.setValue(DM_Document.KEY_PATH, new File(file.getParent(), "missing/" + file.getName()).getPath());
+		boolean[] result = {true};
+		document().handleJniEventForOOM(DM_Document.HANDLER_SECURITY, "Standard", event, (e, ok, page) -> result[0] = ok);
+		assertFalse(result[0]);
+		document().save(null, null);
+		try (PDDocument saved = Loader.loadPDF(file)) {
+			assertFalse(saved.isEncrypted());
+		}
 	}
 
 	@Test

@@ -906,8 +906,8 @@ public class DropboxCloud implements AppModule, CloudClient
 					cf.date = CloudUtils.formatModifiedDate(files_modified.get(i));
 					cf.modifiedTime = CloudUtils.parseModifiedTime(files_modified.get(i));
 					cf.detail = CloudUtils.formatSize(files_size.get(i));
-					// The size comes from the "bytes" field and is parsed as an int.
-					cf.size = Integer.parseInt(files_size.get(i));
+					// The size comes from the "bytes" field and is parsed as a long.
+					cf.size = Long.parseLong(files_size.get(i));
 					cf.path = remoteFile.path + files.get(i);
 					cf.encodedPath = remoteFile.encodedPath + URLEncoder.encode(files.get(i)).replace("+", "%20");
 					cf.parentRemotePath = remoteFile.path;
